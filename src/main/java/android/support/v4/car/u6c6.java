@@ -1,0 +1,984 @@
+package android.support.v4.car;
+
+import android.content.Context;
+import android.os.Build;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Message;
+import android.text.TextUtils;
+
+import com.blankj.utilcode.util.u620;
+import com.blankj.utilcode.util.u787;
+import com.example.cleanappcoldmerge.com.agg.next.utils.database.CleanRepository;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class u6c6 {
+
+    // scan callback
+    public uc3d.u52a ތ;
+    // apk garbage
+    public List<uf5e> Ԩ;
+    // process (memory) garbage
+    public List<uf5e> Ԫ;
+    // system garbage
+    public List<uf5e> ԩ;
+    // app cache garbage
+    public List<u910> Ԭ;
+    // database garbage
+    public List<uf5e> ԫ;
+    private Handler އ;
+    // merged result of all scans
+    public List<uf5e> ԭ = new ArrayList<>();
+    public Context ވ;
+    // set to stop the database scan
+    public static volatile boolean ލ = false;
+
+    // files read from the database
+    private List<u779> ފ;
+    // apps read from the database
+    private List<u163> މ;
+    // garbage found by the four database scan batches
+    private List<u910> Ԯ = new ArrayList<>();
+
+    // finish flags: app cache, cache/ad, apk, process, system
+    private boolean ؠ;
+    private boolean ހ;
+    private boolean ֏;
+    private boolean ށ;
+    private boolean ނ;
+
+    // finish flags of the database scan batches 4, 1, 3 and 2
+    private boolean ރ = false;
+    private boolean ބ = false;
+    private boolean ޅ = false;
+    private boolean ކ = false;
+
+    // finish flag and garbage of the /android/data scan
+    private boolean ԯ;
+    private List<uf5e> Ϳ;
+
+    private uc3d ދ = new uc3d(u922.getContext());
+
+    public u6c6(Context context, uc3d.u52a callback) {
+        // The callback is registered with ދ and is also kept in ތ for this class's own
+        // notifications.
+        ދ.ކ(callback);
+        this.ތ = callback;
+        this.ވ = context;
+    }
+
+    // background scan results are reused for two hours
+    private boolean ޏ() {
+        // 7200000 ms = 2 h × 60 min × 60 s × 1000 ms. This is measured from the time that
+        // u756.ԭ().Ԯ() returns.
+        return System.currentTimeMillis() - u756.ԭ().Ԯ()
+                < 7200000L;
+    }
+
+    // merges the database garbage once all four batches are done
+    private void ސ() {
+        // This runs only once all four batch messages have arrived. Each of handler cases 4 to 7
+        // calls it, so the first three calls fall through and only the last one merges.
+        if (ބ && ކ && ޅ && ރ) {
+            u787.މ("XYZ:Class name = CleanUtils2 ," +
+                    "methodname = dealGarbageList ," +
+                    "合并数据库垃圾 --start-- " + System.currentTimeMillis());
+            // The flags are cleared before merging so that a later call in the same scan cannot
+            // merge the batch results a second time.
+            ބ = false;
+            ކ = false;
+            ޅ = false;
+            ރ = false;
+            if (null == ԫ) {
+                ԫ = new ArrayList<>();
+            }
+            List<uf5e> psdds = new ArrayList<>();
+            List<uf5e> dbaddd = new ArrayList<>();
+            // With no apps or no batch garbage, the database part counts as finished and nothing
+            // is added. ޓ still runs, so the other scans are not held up.
+            if (null == މ || null == Ԯ || Ԯ.size() == 0 || މ.size() == 0) {
+                ހ = true;
+                ޓ();
+                return;
+            }
+            for (int i = 0; i < މ.size(); i++) {
+                u163 appInfo = މ.get(i);
+                if (appInfo == null) continue;
+                uf5e db = new uf5e();
+                for (int j = 0; j < Ԯ.size(); j++) {
+                    if(Ԯ.get(j)==null||TextUtils.isEmpty(appInfo.Ԩ()))
+                        continue;
+                    if (appInfo.Ԩ().toLowerCase().equals(Ԯ.get(j).Ԯ().toLowerCase())) {
+                        Ԯ.get(j).֏(appInfo.Ϳ());
+                        db.ބ(true);
+                        db.Ԭ(Ԯ.get(j));
+                        db.ލ(db.ނ() + Ԯ.get(j).Ԭ());
+                        db.ކ(appInfo.Ԩ());
+                        db.މ(Ԯ.get(j).ԭ());
+                        // A matched garbage item is removed, and j is stepped back so the
+                        // following item is not skipped. After this loop, Ԯ holds only garbage
+                        // that matched no app, which the step below relies on.
+                        Ԯ.remove(j);
+                        j--;
+                    }
+                }
+                // Only apps with a total size above zero are kept. A matched item whose size adds
+                // to zero has already been removed from Ԯ, so it is dropped entirely.
+                if (db.ނ() > 0) {
+                    if ("unknow".equals(appInfo.Ԩ().toLowerCase())) {
+                        db.މ(u4ed.TYPE_AD);
+                        db.ޅ("其他广告垃圾");
+                        dbaddd.add(db);
+                    } else if (!u922.ԯ(ވ,appInfo.Ԩ())) {
+                        db.ޅ(appInfo.Ϳ());
+                        db.މ(u4ed.TYPE_REMAIN_DATA);
+                        psdds.add(db);
+                    } else {
+                        if (db.ؠ() == u4ed.TYPE_CACHE) {
+                            db.މ(u4ed.TYPE_CACHE);
+                            db.ޅ(appInfo.Ϳ());
+                            ԫ.add(db);
+                        } else {
+                            db.މ(u4ed.TYPE_AD);
+                            db.ޅ(appInfo.Ϳ() + "的垃圾");
+                            dbaddd.add(db);
+                            u787.މ(  "XYZ:Class name = CleanUtils2 ," +
+                                    "methodname = dealGarbageList " +
+                                    "appName = "+appInfo.Ϳ());
+                        }
+                    }
+                }
+            }
+            // garbage that matched no app goes to the "other ad garbage" item
+            if (Ԯ.size() > 0) {
+                uf5e itemOther = null;
+                // The code searches dbaddd for an item whose Ԯ() equals the label, so leftovers
+                // join an existing "other" item before a new one is created.
+                for (uf5e item : dbaddd) {
+                    if ("其他广告垃圾".equals(item.Ԯ())) {
+                        itemOther = item;
+                        break;
+                    }
+                }
+                if (null == itemOther) {
+                    itemOther = new uf5e();
+                    itemOther.މ(u4ed.TYPE_AD);
+                    itemOther.ޅ("其他广告垃圾");
+                    itemOther.ބ(true);
+                    dbaddd.add(itemOther);
+                }
+                for (u910 item : Ԯ) {
+                    itemOther.Ԭ(item);
+                    itemOther.Ԭ(item);
+                    itemOther.ލ(itemOther.ނ() + item.Ԭ());
+                    itemOther.ކ(item.Ԯ());
+                    itemOther.މ(item.ԭ());
+                    u787.މ(  "XYZ:Class name = CleanUtils2 ," +
+                            "methodname = dealGarbageList ," +
+                            "garbageType = "+item.ԭ().toString());
+                }
+
+                Ԯ.clear();
+            }
+            // ԫ already holds the cache-typed app entries. Ad entries are appended after them,
+            // then remaining-data entries.
+            ԫ.addAll(dbaddd);
+            ԫ.addAll(psdds);
+            ހ = true;
+            u787.މ("XYZ:Class name = CleanUtils2 ," +
+                    "methodname = dealGarbageList ---" +
+                    "合并数据库垃圾 --end-- " + System.currentTimeMillis());
+            ޓ();
+        }
+    }
+
+    // resets all flags and lists before a new scan
+    private void ޑ() {
+        ހ = false;
+        ֏ = false;
+        ށ = false;
+        ނ = false;
+        ؠ = false;
+        ԯ = false;
+        ބ = false;
+        ކ = false;
+        ޅ = false;
+        ރ = false;
+
+        // ԭ and Ԯ are replaced with new lists instead of being cleared, so a reference to ԭ from
+        // an earlier scan keeps its contents.
+        ԭ = new ArrayList<>();
+        Ԯ = new ArrayList<>();
+
+        if (Ϳ != null) {
+            Ϳ.clear();
+        } else {
+            Ϳ = new ArrayList<>();
+        }
+        if (Ԫ != null) {
+            Ԫ.clear();
+        } else {
+            Ԫ = new ArrayList<>();
+        }
+        if (Ԩ != null) {
+            Ԩ.clear();
+        } else {
+            Ԩ = new ArrayList<>();
+        }
+        if (ԩ != null) {
+            ԩ.clear();
+        } else {
+            ԩ = new ArrayList<>();
+        }
+        if (Ԭ != null) {
+            Ԭ.clear();
+        } else {
+            Ԭ = new ArrayList<>();
+        }
+        if (ԫ != null) {
+            ԫ.clear();
+        } else {
+            ԫ = new ArrayList<>();
+        }
+    }
+
+    // creates the handler thread that collects the scan results
+    private void ޒ() {
+
+        HandlerThread handlerThread = new HandlerThread("handler_thread");
+        handlerThread.start();
+        އ = new Handler(handlerThread.getLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+
+                // All finish flags are set and all merges run on this single handler thread, so ސ
+                // and ޓ never run concurrently with each other. Codes: 0 apk, 1 process, 2 system,
+                // 3 app cache, 4 to 7 database batches, 8 database stopped or failed, 9
+                // /android/data, 10 database finished without batches.
+                switch (msg.what) {
+                    case 0:
+                        ֏ = true;
+                        ޓ();
+
+                        u547.Ϳ("XYZ", "handleMessage apk_scan_finish");
+                        u787.މ(  "XYZ:Class name = CleanUtils2 ," +
+                                "methodname = handleMessage ," +
+
+                                "apk_scan_finish");
+                        break;
+                    case 1:
+                        ށ = true;
+                        ޓ();
+                        u787.މ(  "XYZ:Class name = CleanUtils2 ," +
+                                "methodname = handleMessage ," +
+
+                                "process_scan_finish");
+                        break;
+                    case 2:
+                        ނ = true;
+                        ޓ();
+
+                        u787.މ( "XYZ:Class name = CleanUtils2 ," +
+                                "methodname = handleMessage ," +
+
+                                "system_scan_finish");
+                        break;
+                    case 3:
+                        ؠ = true;
+                        ޓ();
+
+                        u787.މ("XYZ:Class name = CleanUtils2 ," +
+                                "methodname = handleMessage ," +
+
+                                "appcache_scan_finish");
+                        break;
+                    // A null or empty batch result still counts as a finished batch.
+                    case 4: {
+                        List<u910> infolist = (List<u910>) msg.obj;
+                        if (null != infolist && infolist.size() > 0) {
+                            Ԯ.addAll(infolist);
+                        }
+                        ބ = true;
+                        ސ();
+
+                        u787.މ("XYZ:Class name = CleanUtils2 ," +
+                                "methodname = handleMessage ," +
+                                "db1_scan_finish");
+                    }
+                    break;
+                    case 5: {
+                        List<u910> infolist = (List<u910>) msg.obj;
+                        if (null != infolist && infolist.size() > 0) {
+                            Ԯ.addAll(infolist);
+                        }
+                        ކ = true;
+                        ސ();
+
+                        u787.މ(  "XYZ:Class name = CleanUtils2 ," +
+                                "methodname = handleMessage ," +
+                                "db2_scan_finish");
+                    }
+                    break;
+                    case 6: {
+                        List<u910> infolist = (List<u910>) msg.obj;
+                        if (null != infolist && infolist.size() > 0) {
+                            Ԯ.addAll(infolist);
+                        }
+                        ޅ = true;
+                        ސ();
+
+                        u787.މ(  "XYZ:Class name = CleanUtils2 ," +
+                                "methodname = handleMessage ," +
+                                "db3_scan_finish");
+                    }
+                    break;
+                    case 7: {
+                        List<u910> infolist = (List<u910>) msg.obj;
+                        if (null != infolist && infolist.size() > 0) {
+                            Ԯ.addAll(infolist);
+                        }
+                        ރ = true;
+                        u787.މ(  "XYZ:Class name = CleanUtils2 ," +
+                                "methodname = handleMessage ," +
+
+                                "db4_scan_finish");
+                        ސ();
+                    }
+                    break;
+                    // This marks the database part finished without calling ސ, so any batch
+                    // garbage collected so far is not merged.
+                    case 8:
+
+                        u787.މ("XYZ:Class name = CleanUtils2 ," +
+                                "methodname = handleMessage ," +
+                                "-226--" +
+                                " " + "数据库扫描异常或者读取数据库时点击暂停不扫描数据库返回");
+                        ހ = true;
+                        ޓ();
+                        break;
+                    case 9:
+                        ԯ = true;
+
+                        u787.މ( "XYZ:Class name = CleanUtils2 ," +
+                                "methodname = handleMessage ," +
+
+                                "androiddata_scan_finish");
+                        ޓ();
+
+
+                        break;
+                    case 10:
+
+
+                        u787.މ("XYZ:Class name = CleanUtils2 ," +
+                                "methodname = handleMessage ," +
+                                "-393" +
+                                "--用后台扫描的缓存");
+
+                        ހ = true;
+                        ޓ();// 合并所有的列表
+                        break;
+                    default:
+                        break;
+                }
+
+            }
+        };
+    }
+
+    // merges all lists once every scan is finished and notifies the callback
+    private void ޓ() {
+        u547.Ϳ("XYZ", "mergeBigList");
+        // All six flags must be set. Until then, each call only logs which parts are still
+        // missing.
+        if (ؠ && ހ && ֏
+                && ށ && ނ && ԯ) {
+            if (null == ԫ) {
+                ԫ = new ArrayList<>();
+            }
+            // An /android/data item whose ԯ() equals an existing entry's key, ignoring case, adds
+            // its size and children to that entry. Items with an empty key never match and are
+            // appended.
+            if (Ϳ != null && Ϳ.size() > 0) {
+                for (uf5e item : Ϳ) {
+                    boolean isExist = false;
+                    for (int i = 0; i < ԫ.size(); i++) {
+                        if (ԫ.get(i) == null)
+                            continue;
+                        if (TextUtils.isEmpty(ԫ.get(i).ԯ()))
+                            continue;
+                        if (TextUtils.isEmpty(item.ԯ()))
+                            continue;
+                        if (ԫ.get(i).ԯ().toLowerCase().equals(item.ԯ().toLowerCase())) {
+                            ԫ.get(i).ލ(ԫ.get(i).ނ() + item.ނ());
+                            ԫ.get(i).ށ().addAll(item.ށ());
+                            isExist = true;
+                            break;
+                        }
+                    }
+                    if (!isExist) {
+                        ԫ.add(item);
+                    }
+                }
+            }
+            if (null != Ԭ && Ԭ.size() > 0) {
+                uf5e appCache = new uf5e();
+                appCache.ތ(Ԭ);
+                long size = 0;
+                for (u910 item : Ԭ) {
+                    if(item!=null) {
+                        size += item.Ԭ();
+                        if (item.ԯ()) {
+                            item.Ԭ();
+                        }
+                        appCache.Ԫ(item);
+                    }
+                }
+                appCache.ލ(size);
+                appCache.ޅ("系统缓存");
+                appCache.މ(u4ed.TYPE_CACHE);
+                appCache.ބ(true);
+                // The system cache entry is inserted at index 0 so it heads the list.
+                ԫ.add(0, appCache);
+            }
+
+            // The order in ԭ is database and cache entries, then apk, process and system garbage.
+            if (!u620.Ϳ(ԫ))
+                ԭ.addAll(ԫ);
+            if (!u620.Ϳ(Ԩ))
+                ԭ.addAll(Ԩ);
+            if (!u620.Ϳ(Ԫ))
+                ԭ.addAll(Ԫ);
+            if (!u620.Ϳ(ԩ))
+                ԭ.addAll(ԩ);
+
+            // The callback fires only after the full merge and runs on the handler thread.
+            if (ތ != null) {
+                ތ.ޅ();
+            }
+        } else {
+            u547.Ϳ("XYZ", "mergeBigList isAppCacheList:" + ؠ);
+            u547.Ϳ("XYZ", "mergeBigList isCacheandadFilelist:" +  ހ);
+            u547.Ϳ("XYZ", "mergeBigList isApkFilelist:" +  ֏);
+            u547.Ϳ("XYZ", "mergeBigList isProcessFilelist:" + ށ);
+            u547.Ϳ("XYZ", "mergeBigList isSystemlist:" +  ނ);
+            u547.Ϳ("XYZ", "mergeBigList isAndroidDataList:" + ԯ);
+        }
+    }
+
+    // scans /android/data
+    private void ޕ() {
+        u62a.ԩ(new Runnable() {
+            @Override
+            public void run() {
+                // A cached result is used only when it was scanned, is less than two hours old, is
+                // non-null and has a size above zero. In every other case the list stays empty and
+                // a fresh scan follows.
+                final long garbageSize = u756.ԭ().Ԭ("type_androidData");
+                // 判断是否可以使用缓存
+                if (!u756.ԭ().֏("type_androidData") ||
+                        !ޏ() || u756.ԭ().Ԩ() == null || garbageSize <= 0) {
+                } else {
+                    // 直接从缓存获取结果
+                    Ϳ.addAll(u756.ԭ().Ԩ());
+                    u787.ޚ("XYZ:Class name = CleanUtils2 ," +
+                            "methodname = run " +
+                            "-" + Thread.activeCount() +
+                            "--" + garbageSize);
+
+                    if (null != ތ)
+                        ތ.ށ(garbageSize);
+                }
+                if (null == Ϳ || Ϳ.size() == 0) {
+                    u787.ޚ(  "XYZ:Class name = CleanUtils2 ," +
+                            "methodname = run" +
+                            "-" + Thread.activeCount() +
+                            "-backScanNotHasData-androidData_scan");
+                    // The fresh scan replaces the list and may set it to null. ޓ checks Ϳ for null
+                    // before using it.
+                    Ϳ = ދ.ޅ(true);
+                    if (null == Ϳ) {
+                        u787.ޚ(
+                                "XYZ:Class name = CleanUtils2 ," +
+                                        "methodname = run" +
+                                        "-" + Thread.activeCount() +
+                                        "-backScanNotHasData-CleanUtils2.this.androidDataList=null");
+                    } else {
+                        u787.ޚ(
+                                "XYZ:Class name = CleanUtils2 ," +
+                                        "methodname = run" +
+                                        "-" + Thread.activeCount() +
+                                        "-backScanNotHasData-" + Ϳ.size());
+                    }
+                }
+                // The finish message is sent on every path, including when the scan returns null.
+                // Without it, flag ԯ would never be set and ޓ would never merge or notify the
+                // callback.
+                އ.sendEmptyMessage(9);
+
+                u787.ޚ( "XYZ:Class name = CleanUtils2 ," +
+                        "methodname = run" +
+                        "-278--" + " " + "/android/data/扫描完毕");
+            }
+        });
+    }
+
+    // scans apk files
+    private void ޖ() {
+        u547.Ϳ("XYZ", "scanApkInThread");
+        u62a.ԩ(new Runnable() {
+            @Override
+            public void run() {
+                // 检查缓存
+                final long garbageSize = u756.ԭ().Ԭ("type_apk");
+                final boolean isScanned = u756.ԭ().֏("type_apk");
+                final boolean checkGetListFromBackScan = ޏ();
+
+                u547.Ϳ("XYZ", "scanApkInThread garbageSize:" + garbageSize);
+                u547.Ϳ("XYZ", "scanApkInThread scanState:" + isScanned);
+                u547.Ϳ("XYZ", "scanApkInThread checkGetListFromBackScan:" + checkGetListFromBackScan);
+
+                List<uf5e> itemList = u756.ԭ().ԩ();
+                // 判断是否可以使用缓存
+                if (!isScanned || !checkGetListFromBackScan || itemList == null || garbageSize <= 0) {
+                } else {
+                    // 直接从缓存获取结果
+                    Ԩ.addAll(itemList);
+                    u787.ޚ( "XYZ:Class name = CleanUtils2 ," +
+                            "methodname = run" +
+                            "-" + Thread.activeCount() +
+                            "--" + garbageSize);
+                    if (null != ތ)
+                        ތ.ށ(garbageSize);
+                }
+                if (Ԩ == null || Ԩ.size() == 0) {
+                    u787.ޚ( "XYZ:Class name = CleanUtils2 ," +
+                            "methodname = run" +
+                            "-" + Thread.activeCount() +
+                            "-backScanNotHasData-apk_scan");
+                    u547.Ϳ("XYZ", "scanApkInThread apkFilelist = null 1");
+                    Ԩ = ދ.Ϳ(true);
+                    if (null == Ԩ) {
+                        u547.Ϳ("XYZ", "scanApkInThread apkFilelist = null 2");
+                    } else {
+                        u547.Ϳ("XYZ", "scanApkInThread apkFilelist = " + Ԩ.size());
+                    }
+                }
+                // This message is always sent, even if Ԩ ended up null, so the merge is not
+                // blocked.
+                އ.sendEmptyMessage(0);
+
+                u787.ޚ(  "XYZ:Class name = CleanUtils2 ," +
+                        "methodname = run" +
+                        "-242--" + " " + "apk扫描完毕");
+
+            }
+        });
+    }
+
+    // scans the app caches
+    private void ޗ(final int scanType) {
+        u62a.ԩ(new Runnable() {
+            @Override
+            public void run() {
+                // 检查缓存
+                final long garbageSize = u756.ԭ().Ԭ("type_appCache");
+                // 判断是否可以使用缓存
+
+                if (!u756.ԭ().֏("type_appCache") ||
+                        !ޏ() || u756.ԭ().Ԫ() == null || garbageSize <= 0) {
+
+                } else {
+                    // 直接从缓存获取结果
+                    Ԭ.addAll(u756.ԭ().Ԫ());
+                    u787.ޚ(
+                            "XYZ:Class name = CleanUtils2 ," +
+                                    "methodname = run" +
+                                    "-" + Thread.activeCount() +
+                                    "--" + garbageSize);
+                    if (null != ތ)
+                        ތ.ށ(garbageSize);
+
+                }
+                if (Ԭ == null || Ԭ.size() == 0) {
+                    u787.ޚ(
+                            "XYZ:Class name = CleanUtils2 ," +
+                                    "methodname = run" +
+                                    "-" + Thread.activeCount() +
+                                    "-backScanNotHasData-appCache_scan");
+                    // From API level 26 (Android O), app caches are read with ԭ; older releases
+                    // use Ԭ.
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                        Ԭ = ދ.ԭ(scanType, true);
+                    } else {
+                        Ԭ = ދ.Ԭ(scanType, true, false);
+                    }
+                    if (null == Ԭ) {
+                        u787.ޚ("XYZ:Class name = CleanUtils2 ," +
+                                "methodname = run" +
+                                "-" + Thread.activeCount() +
+                                "-backScanNotHasData-CleanUtils2.this.appCachelist=null");
+                    } else {
+                        u787.ޚ("XYZ:Class name = CleanUtils2 ," +
+                                "methodname = run" +
+                                "-" + Thread.activeCount() +
+                                "-backScanNotHasData-" + Ԭ.size());
+                    }
+                }
+                // This message is always sent, even if Ԭ ended up null, so the merge is not
+                // blocked.
+                އ.sendEmptyMessage(3);
+                u787.ޚ(  "XYZ:Class name = CleanUtils2 ," +
+                        "methodname = run" +
+                        "-271--" + " " + "应用缓存扫描完毕");
+            }
+        });
+    }
+
+    // database scan, first quarter of the files
+    private void ޘ(final int i, final int scanType) {
+        u62a.ԩ(new Runnable() {
+            @Override
+            public void run() {
+                // All four batches read ފ at the same time, so it must not be changed while they
+                // run.
+                List<u910> infolist = ދ.ԯ(ފ, 0, i, scanType);
+                Message message = އ.obtainMessage();
+                message.obj = infolist;
+                message.what = 4;
+                އ.sendMessage(message);
+                u787.މ(  "XYZ:Class name = CleanUtils2 ," +
+                        "methodname = run " +
+                        " " + "--扫描数据库垃圾线程:1 " +
+                        " end-- " + System.currentTimeMillis()
+                );
+            }
+        });
+    }
+
+    // database scan, second quarter of the files
+    private void ޙ(final int i, final int scanType) {
+
+        u62a.ԩ(new Runnable() {
+            @Override
+            public void run() {
+                List<u910> infolist = ދ.ԯ(ފ, (i), i * 2, scanType);
+
+                Message message = އ.obtainMessage();
+                message.obj = infolist;
+                message.what = 5;
+                އ.sendMessage(message);
+                u787.މ(  "XYZ:Class name = CleanUtils2 ," +
+                        "methodname = run " +
+                        "--扫描数据库垃圾线程:2 " +
+                        " end-- " + System.currentTimeMillis()
+                );
+            }
+        });
+    }
+
+    // database scan, third quarter of the files
+    private void ޚ(final int i, final int scanType) {
+        u62a.ԩ(new Runnable() {
+            @Override
+            public void run() {
+                List<u910> infolist = ދ.ԯ(ފ, (i * 2), (i * 3), scanType);
+                Message message = އ.obtainMessage();
+                message.obj = infolist;
+                message.what = 6;
+                އ.sendMessage(message);
+                u787.މ(  "XYZ:Class name = CleanUtils2 ," +
+                        "methodname = run" +
+                        "--扫描数据库垃圾线程:3 " +
+                        " end-- " + System.currentTimeMillis()
+                );
+            }
+        });
+    }
+
+    // database scan, remaining files
+    private void ޛ(final int i, final int scanType) {
+        u62a.ԩ(new Runnable() {
+            @Override
+            public void run() {
+                // The last batch runs to the end of the list, so the files left over by the
+                // integer division are included here.
+                List<u910> infolist = ދ.ԯ(ފ, i * 3, ފ.size(), scanType);
+
+                Message message = އ.obtainMessage();
+                message.obj = infolist;
+                message.what = 7;
+                އ.sendMessage(message);
+                u787.މ("XYZ:Class name = CleanUtils2 ," +
+                        "methodname = run" +
+                        "--扫描数据库垃圾线程:4 " +
+                        " end-- " + System.currentTimeMillis()
+                );
+            }
+        });
+    }
+
+    // scans the garbage listed in the database in four parallel batches
+    private void ޜ(final int scanType) {
+        // 检查缓存
+        final long garbageSize = u756.ԭ().Ԭ("type_db");
+        // 判断是否可以使用缓存
+
+        if (!u756.ԭ().֏("type_db") ||
+                !ޏ() || u756.ԭ().ԫ() == null || garbageSize <= 0) {
+
+        } else {
+            // 直接从缓存获取结果
+            ԫ.addAll(u756.ԭ().ԫ());
+            u787.މ(  "XYZ:Class name = CleanUtils2 ," +
+                    "methodname = run" +
+                    "-309--" + garbageSize);
+            if (null != ތ)
+                ތ.ށ(garbageSize);
+        }
+        // This runs on the thread that ޝ started, not on a separate task, so the repository reads
+        // below block that thread.
+        if (ԫ == null || ԫ.size() == 0) {
+            u787.މ(  "XYZ:Class name = CleanUtils2 ," +
+                    "methodname = run" +
+                    "-313" +
+                    "-backScanNotHasData-db_scan");
+            try {
+                CleanRepository repository = CleanRepository.getInstance();
+                ފ = repository.getCacheFiles();
+                u547.Ϳ("XYZ", "CleanUtils2.this.mFileList:" + ފ.size());
+                if (null != ތ) {
+                    ތ.ރ(ފ.size());
+                }
+                if (ފ == null || ފ.size() <= 0) {
+                    އ.sendEmptyMessage(8);
+                    return;
+                }
+                // The stop flag is checked between the expensive steps. Stopping sends message 8,
+                // which marks the database part finished, so the merge still happens without
+                // database garbage.
+                if (ލ) {
+                    އ.sendEmptyMessage(8);
+                    return;
+                }
+                މ = repository.getResidualFiles();
+                if (މ == null || މ.size() == 0) {
+                    // When no residual apps are read, there is nothing to match against, so the
+                    // database part is marked finished with message 10 and no batches are started.
+                    އ.sendEmptyMessage(10);
+                    return;
+                }
+                if (ލ) {
+                    އ.sendEmptyMessage(8);
+                    return;
+                }
+                // The filtering must finish before the batches start, because all four batches
+                // index into this same list on other threads. Removing an entry and stepping i
+                // back keeps the next entry from being skipped.
+                for (int i = 0; i < ފ.size(); i++) {
+                    String path = u937.Ϳ(u922.getContext(),ފ.get(i).Ϳ());
+                    if (TextUtils.isEmpty(path)) {
+                        ފ.remove(i);
+                        --i;
+                        continue;
+                    }
+                    boolean match = uc3d.ބ(path);
+                    if (match) {
+                        u787.މ(  "XYZ:Class name = CleanUtils2 ," +
+                                "methodname = run" +
+                                "-417--removePath--" + path);
+
+                        ފ.remove(i);
+                        --i;
+                    } else {
+                        ފ.get(i).ԫ(path);
+                    }
+                }
+                if (ފ.size() <= 0) {
+                    އ.sendEmptyMessage(8);
+                    return;
+                }
+                if (ލ) {
+                    އ.sendEmptyMessage(8);
+                    return;
+                }
+                // The file list is split by index into four ranges of i = size / 4 each, the last
+                // one taking the remainder. With 10 files, i = 2 and the batches cover 0 to 2, 2
+                // to 4, 4 to 6 and 6 to 10. With fewer than 4 files, i is 0, the first three
+                // ranges are empty and the fourth covers the whole list.
+                int i = ފ.size() / 4;
+                ޘ(i, scanType);
+                ޙ(i, scanType);
+                ޚ(i, scanType);
+                ޛ(i, scanType);
+
+            } catch (Exception e) {
+                // Any exception, including one thrown while reading the repository, ends the
+                // database part with message 8, so the merge can still complete.
+                އ.sendEmptyMessage(8);
+                u787.މ( "XYZ:Class name = CleanUtils2 ," +
+                        "methodname = run" +
+                        "  " + e.toString());
+            }
+        } else {
+            // The cached database result is already in ԫ, so no batches run. Message 10 only marks
+            // the database part as finished.
+            އ.sendEmptyMessage(10);
+        }
+    }
+
+    // scans the process memory
+    private void ޞ(final int scanType) {
+        u62a.ԩ(new Runnable() {
+            @Override
+            public void run() {
+                // 检查缓存
+                final long garbageSize = u756.ԭ().Ԭ("type_memory");
+                // 判断是否可以使用缓存
+
+                if (!u756.ԭ().֏("type_memory") ||
+                        !ޏ() || u756.ԭ().ԯ() == null || garbageSize <= 0) {
+
+                } else {
+                    // 直接从缓存获取结果
+                    Ԫ.addAll(u756.ԭ().ԯ());
+                    u787.ޚ(
+                            "XYZ:Class name = CleanUtils2 ," +
+                                    "methodname = run" +
+                                    "-" + Thread.activeCount() +
+                                    "--" + garbageSize);
+                    if (null != ތ)
+                        ތ.ށ(garbageSize);
+                }
+
+                if (Ԫ == null || Ԫ.size() == 0) {
+                    u787.ޚ("XYZ:Class name = CleanUtils2 ," +
+                            "methodname = run" +
+                            "-" + Thread.activeCount() +
+                            "-backScanNotHasData-memory_scan");
+                    Ԫ = ދ.֏(scanType, true, true);
+                    if (null == Ԫ) {
+                        u787.ޚ(
+                                "XYZ:Class name = CleanUtils2 ," +
+                                        "methodname = run" +
+                                        "-" + Thread.activeCount() +
+                                        "-backScanNotHasData-CleanUtils2.this.processFilelist=null");
+                    } else {
+                        u787.ޚ("XYZ:Class name = CleanUtils2 ," +
+                                "methodname = run" +
+                                "-" + Thread.activeCount() +
+                                "-backScanNotHasData-" + Ԫ.size());
+                    }
+                }
+                // This message is always sent, even if Ԫ ended up null, so the merge is not
+                // blocked.
+                އ.sendEmptyMessage(1);
+                u787.ޚ(  "XYZ:Class name = CleanUtils2 ," +
+                        "methodname = run251--" + " " + "运存扫描完毕");
+            }
+        });
+    }
+
+    // scans the system garbage
+    private void ޟ(final int scanType) {
+        u62a.ԩ(new Runnable() {
+            @Override
+            public void run() {
+                // 检查缓存
+                final long garbageSize = u756.ԭ().Ԭ("type_system");
+                // 判断是否可以使用缓存
+
+                if (!u756.ԭ().֏("type_system") ||
+                        !ޏ() || u756.ԭ().ؠ() == null || garbageSize <= 0) {
+
+                } else {
+                    // 直接从缓存获取结果
+                    ԩ.addAll(u756.ԭ().ؠ());
+                    u787.ޚ("XYZ:Class name = CleanUtils2 ," +
+                            "methodname = run" +
+                            "-" + Thread.activeCount() +
+                            "--" + garbageSize);
+                    if (null != ތ)
+                        ތ.ށ(garbageSize);
+                }
+                if (ԩ == null || ԩ.size() == 0) {
+                    u787.ޚ("XYZ:Class name = CleanUtils2 ," +
+                            "methodname = run" +
+                            "-" + Thread.activeCount() +
+                            "-backScanNotHasData-system_scan");
+                    ԩ = ދ.ؠ(scanType, true);
+                    if (null == ԩ) {
+                        u787.ޚ(
+                                "XYZ:Class name = CleanUtils2 ," +
+                                        "methodname = run" +
+                                        "-" + Thread.activeCount() +
+                                        "-backScanNotHasData-CleanUtils2.this.systemlist=null");
+                    } else {
+                        u787.ޚ(
+                                "XYZ:Class name = CleanUtils2 ," +
+                                        "methodname = run" +
+                                        "-" + Thread.activeCount() +
+                                        "-backScanNotHasData-" + ԩ.size());
+                    }
+                }
+                // This message is always sent, even if ԩ ended up null, so the merge is not
+                // blocked.
+                އ.sendEmptyMessage(2);
+                u787.ޚ(  "XYZ:Class name = CleanUtils2 ," +
+                        "methodname = run" +
+                        "-260--" + " " + "系统垃圾扫描完毕");
+            }
+        });
+    }
+
+    // clears the file and app lists read from the database
+    public void ޔ() {
+        u62a.ԩ(new Runnable() {
+            @Override
+            public void run() {
+                if (ފ != null)
+                    ފ.clear();
+                if (މ != null)
+                    މ.clear();
+            }
+        });
+    }
+
+    // starts all garbage scans
+    public void ޝ(final int scanType) {
+        u547.Ϳ("XYZ", "scanGarbage i:" + scanType);
+        // Nothing happens at all when u99a.ԩ returns false: no reset, no scans and no callback.
+        if (!u99a.ԩ(u922.getContext()))
+            return;
+
+        // Flags and lists are reset before any scan starts. Otherwise a flag left over from the
+        // previous scan would let ޓ merge too early.
+        ޑ();
+
+        // The handler thread is created once per instance and reused by later scans.
+        if (null == އ) {
+            ޒ();
+        }
+
+        u62a.ԩ(new Runnable() {
+            @Override
+            public void run() {
+                u547.Ϳ("XYZ", "scanGarbage 开始扫描 apk 内存 系统缓存 应用缓存 data 数据库");
+                try {
+                    // Each call posts its own task, except ޜ, which runs here on this task.
+                    ޖ();
+                    ޞ(scanType);
+                    ޟ(scanType);
+                    ޗ(scanType);
+                    ޕ();
+                    ޜ(scanType);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+
+    }
+}

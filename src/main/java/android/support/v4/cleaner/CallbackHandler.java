@@ -1,0 +1,21 @@
+package android.support.v4.cleaner;
+
+import android.os.Handler;
+import android.os.Message;
+
+public class CallbackHandler extends Handler {
+    private MessageCallback callback;
+
+    @Override
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        // With no callback set, only the base Handler sees the message.
+        if (callback != null) {
+            callback.onMessage(msg);
+        }
+    }
+
+    public void setCallback(MessageCallback callback) {
+        this.callback = callback;
+    }
+}

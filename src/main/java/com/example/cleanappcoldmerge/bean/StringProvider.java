@@ -1,0 +1,27 @@
+package com.example.cleanappcoldmerge.bean;
+
+/**
+ * Stub whose accessors all throw a NullPointerException.
+ */
+public class StringProvider {
+
+    public String getName() {
+        // throw null raises a NullPointerException, so no return statement is needed.
+        throw null;
+    }
+
+
+    public String getLabel() {
+        throw null;
+    }
+
+
+    public String getSummary() {
+        throw null;
+    }
+
+
+    public String getDescription() {
+        throw null;
+    }
+}

@@ -1,0 +1,74 @@
+package com.example.cleanappcoldmerge.ui.clear;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.support.v4.cleaner.u3b6;
+import android.support.v4.cleaner.u62a;
+import android.support.v4.cleaner.u67a;
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import com.blankj.utilcode.util.u787;
+import com.example.cleanappcoldmerge.common.baseapp.ActivityStack;
+
+/**
+ * 清理动画基类
+ */
+
+public abstract class CleanBaseAnimationActivity extends Activity {
+    public boolean animationDone;
+    public boolean exitRequested;
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // Added here and removed in onDestroy; keep the two paired.
+        ActivityStack.getInstance().addActivity(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ActivityStack.getInstance().removeActivity(this);
+    }
+
+    @Override
+    public boolean onKeyDown(int keycode, KeyEvent keyevent) {
+        // Back and Menu are consumed, so they neither finish the activity nor open a menu.
+        switch (keycode) {
+            case KeyEvent.KEYCODE_BACK:
+                return true;
+
+            case KeyEvent.KEYCODE_MENU:
+                return true;
+        }
+        return super.onKeyDown(keycode, keyevent);
+    }
+
+    public void showSizeText(TextView tv, TextView tv_unit, long size) {
+        // Either TextView may be null; that one is just skipped.
+        String sizeStr = u67a.ԫ(size);
+        if (tv != null) {
+            tv.setText(u67a.ԭ(sizeStr));
+        }
+        if (tv_unit != null) {
+            tv_unit.setText(u67a.Ԭ(sizeStr));
+        }
+    }
+
+    //记录清理完成时间
+    public void recordCleanTime() {
+        u62a.ԩ(new Runnable() {
+            @Override
+            public void run() {
+                // Runs only when more than 180000 ms, three minutes, have passed since the stored
+                // time.
+                if (System.currentTimeMillis() - u3b6.Ԭ().ԯ("mobile_last_send_too_much_memory") > 180000L) {
+                    u3b6.ؠ();
+                    u787.މ("Zwx CleanAnd...Animation saved the Clean time");
+                }
+            }
+        });
+
+    }
+}

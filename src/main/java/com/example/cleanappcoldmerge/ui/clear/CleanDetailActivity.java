@@ -1,0 +1,114 @@
+package com.example.cleanappcoldmerge.ui.clear;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.cleaner.u206;
+import android.support.v4.cleaner.u547;
+import android.support.v4.cleaner.u7ea;
+import android.support.v4.cleaner.u997;
+import android.support.v4.cleaner.uead;
+import android.view.KeyEvent;
+
+import com.example.cleanappcoldmerge.common.base.BaseActivity;
+import com.qingli.ds.clear.R;
+
+import org.greenrobot.eventbus.u52a;
+
+public class CleanDetailActivity extends BaseActivity implements uead {
+
+
+    /**
+     * Null until setupFragment runs; while null, keys get default handling.
+     */
+    private CleanDetailFragment2 detailFragment;
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        u7ea.Ϳ();
+    }
+
+    @Override
+    public boolean onKeyDown(int keycode, KeyEvent event) {
+        u547.Ϳ("CleanDetailActivity", "onKeyDown==" + keycode + "   " + event.toString());
+        // With a fragment, every key is consumed: if the fragment handles it the activity
+        // finishes, otherwise nothing happens.
+        if (null != detailFragment) {
+            if (detailFragment.isBackKeyHandled(keycode)) {
+                finish();
+                return false;
+            }
+            return true;
+        }
+        return super.onKeyDown(keycode, event);
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // Release only when actually finishing, and only if the fragment is still attached.
+        if (isFinishing()) {
+            if (null != detailFragment) {
+                if (detailFragment.isAdded()) {
+                    detailFragment.releaseResources();
+                }
+                finish();
+            }
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+    }
+
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_clean_detail;
+    }
+
+    @Override
+    public void initData() {
+    }
+
+    @Override
+    public void Ԫ(long size) {
+        u547.Ϳ("CleanDetailActivity", "垃圾大小==" + size);
+        u52a.ԩ().ހ(new u997(2, size));
+    }
+
+
+    @Override
+    public void setupFragment() {
+        // The cast fails if R.id.jb holds another fragment type; a missing one leaves the field
+        // null.
+        detailFragment = (CleanDetailFragment2) ވ().ޱ(R.id.jb);
+        // Finishes the activity whenever "clean_detail_finish_back" fires.
+        u7ea.ԭ("clean_detail_finish_back", new u206<String>() {
+            @Override
+            public void Ϳ(String s) throws Exception {
+                finish();
+            }
+        });
+    }
+
+
+    @Override
+    protected void startAnimation() {
+        super.startAnimation();
+        statusBarConfig.ࡧ(false, 0.2f);
+        statusBarConfig.ސ();
+    }
+}

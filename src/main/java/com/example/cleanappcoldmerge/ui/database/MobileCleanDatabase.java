@@ -1,0 +1,42 @@
+package com.example.cleanappcoldmerge.ui.database;
+
+import android.content.Context;
+import android.support.v4.cleaner.u3b6;
+
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
+
+public abstract class MobileCleanDatabase extends RoomDatabase {
+    private static volatile MobileCleanDatabase instance;
+    public abstract CleanRecordDao getCleanRecordDao();
+
+    private static  int dbVersion;
+    private static String dbName;
+
+    /**
+     * The name is recomputed on every call, but only the first call opens the database, so a later
+     * version change takes effect only in a new process.
+     */
+    public static MobileCleanDatabase getInstance(Context context) {
+        dbVersion = u3b6.Ԭ().Ԯ("key_db_version", 1);
+        dbName = "manager_garbage_clean_"+dbVersion;
+        // Version 1 keeps the unsuffixed file name; version 3 gives manager_garbage_clean_3.db.
+        if (dbVersion != 1) {
+            dbName = dbName+".db";
+        } else {
+            dbName = "manager_garbage_clean.db";
+        }
+        if (instance == null) {
+            synchronized (MobileCleanDatabase.class) {
+                if (instance == null) {
+                    instance = Room.databaseBuilder(context.getApplicationContext(),
+                            MobileCleanDatabase.class, dbName)
+                            .Ϳ()
+                            .ԩ()
+                            .Ԩ();
+                }
+            }
+        }
+        return instance;
+    }
+}

@@ -1,0 +1,324 @@
+package com.example.cleanappcoldmerge.ui.main.software;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.cleaner.u10f0;
+import android.support.v4.cleaner.u206;
+import android.support.v4.cleaner.u62a;
+import android.support.v4.cleaner.u677;
+import android.support.v4.cleaner.u7ea;
+import android.support.v4.cleaner.u922;
+import android.support.v4.cleaner.ueae;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.blankj.utilcode.util.u787;
+import com.example.cleanappcoldmerge.common.base.BaseFragment;
+import com.qingli.ds.clear.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@SuppressLint("ValidFragment")
+public class UninstallBackupFragment extends BaseFragment implements ueae.u52a, View.OnClickListener {
+
+
+    TextView deleteButton;
+
+    ListView listView;
+
+    RelativeLayout emptyView;
+
+    TextView summaryText;
+
+    private boolean isActive = false;
+    private boolean isResumed = true;
+
+    private int selectedCount = 0;
+    private ueae adapter;
+
+    private u677 disposable;
+
+    private List<u10f0> appList;
+    private final List<u10f0> copyList = new ArrayList<>();
+
+    private boolean showSystemApp;
+
+    public UninstallBackupFragment() {
+    }
+
+    @SuppressLint("ValidFragment")
+    public UninstallBackupFragment(boolean showSystemApp) {
+        this.showSystemApp = showSystemApp;
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_uninstall_by_size;
+    }
+
+    @Override
+    public void lazyLoad() {
+
+    }
+
+    private void showEmptyView() {
+
+        deleteButton.setVisibility(View.GONE);
+        listView.setVisibility(View.GONE);
+        emptyView.setVisibility(View.VISIBLE);
+
+    }
+
+    private void initAdapter() {
+        adapter = new ueae(getActivity(), null, this, showSystemApp);
+        listView.setAdapter(adapter);
+    }
+
+    private void updateSummary() {
+        int count = 0;
+        long size = 0;
+        if (appList != null) {
+            for (int i = 0; i < appList.size(); i++) {
+                count++;
+                if (appList.get(i) != null) {
+                    size = (long) (size + appList.get(i).ԩ());
+                }
+            }
+        }
+        try {
+            summaryText.setText(String.format(getResources().getString(R.string.aj), "" + count, u922.Ԩ(size)));
+        } catch (Exception ignore) {
+        }
+    }
+
+    private void startDeleteThread(){
+        u62a.ԩ(new Runnable() {
+            @Override
+            public void run() {
+                while (true){
+                    try {
+                        Thread.sleep(500);
+                        u787.މ("isActive.."+isActive+
+                                "copyList="+copyList+
+                                "mNumber=="+selectedCount);
+                        if (!isActive){
+                            break;
+                        }
+                        if (copyList == null || selectedCount == 0){
+                            break;
+                        }
+                        if (!isResumed){
+                            continue;
+                        }
+                        int index = -1;
+                        for (int i = 0; i < copyList.size(); i++) {
+                            if (copyList.get(i).֏()) {
+                                index = i;
+                                break;
+                            }
+                        }
+
+                        if (index == -1) {
+                            break;
+                        }
+                        if (copyList.get(index).֏()) {
+                            if (u922.ԯ(getActivity(), copyList.get(index).Ԩ())) {
+                                Uri uri = Uri.parse("package:" + copyList.get(index).Ԩ());
+                                Intent intent = new Intent();
+                                intent.setAction(Intent.ACTION_DELETE);
+                                intent.setData(uri);
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+
+                                startActivity(intent);
+                                copyList.remove(index);
+                            }
+                        }
+                    } catch (Exception e) {
+                        u787.މ("Exception..." + e);
+                    }
+                }
+            }
+        });
+    }
+
+    private void refreshList() {
+        if (adapter == null) {
+            return;
+        }
+        if (appList == null || appList.size() <= 0) {
+            return;
+        }
+        for (int i = 0; i < appList.size(); i++) {
+            if (!u922.ԯ(getActivity(), appList.get(i).Ԩ())) {
+                adapter.ԭ(appList.get(i));
+                appList.remove(i);
+                i--;
+            }
+        }
+        if (appList.size() == 0) {
+            showEmptyView();
+        } else {
+            adapter.Ԫ();
+            adapter.ԩ(appList);
+        }
+
+        updateDeleteButton();
+    }
+
+    private void updateDeleteButton() {
+        selectedCount = 0;
+        if (appList != null && appList.size() > 0) {
+            for (int i = 0; i < appList.size(); i++) {
+                if (appList.get(i).֏()) {
+                    selectedCount++;
+                    appList.get(i).ԩ();
+                }
+            }
+        }
+        if (selectedCount == 0) {
+            deleteButton.setEnabled(false);
+            deleteButton.setBackgroundResource(R.drawable.k3);
+        } else {
+            deleteButton.setEnabled(true);
+            deleteButton.setBackgroundResource(R.drawable.k7);
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        u787.މ("onViewClicked..");
+        switch (view.getId()) {
+            case R.id.ad6:
+                if (appList != null && copyList != null) {
+                    copyList.clear();
+                    copyList.addAll(appList);
+                }
+                startDeleteThread();
+                break;
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        isActive = false;
+        if (disposable != null) {
+            disposable.dispose();
+        }
+        u7ea.Ϳ();
+    }
+
+    @Override
+    public void onPause() {
+        isResumed = false;
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        isResumed = true;
+        refreshList();
+        super.onResume();
+    }
+
+
+    @Override
+    public void onStop() {
+        isResumed = false;
+        super.onStop();
+    }
+
+    @Override
+    public void Ϳ(String packageName, boolean checked) {
+        if (appList != null) {
+            for (int i = 0; i < appList.size(); i++) {
+                if (appList.get(i) == null) {
+                    continue;
+                }
+                if (appList.get(i).Ԩ() == null) {
+                    continue;
+                }
+                if (appList.get(i).Ԩ().equals(packageName)) {
+                    appList.get(i).ހ(checked);
+                }
+            }
+        }
+        adapter.notifyDataSetChanged();
+        updateDeleteButton();
+    }
+
+    private void registerEvents() {
+    }
+
+    @Override
+    protected void initView(View view) {
+
+        listView = view.findViewById(R.id.ad5);
+        emptyView = view.findViewById(R.id.ad7);
+        ImageView ad8 = view.findViewById(R.id.ad8);
+
+        summaryText = view.findViewById(R.id.ad4);
+        deleteButton = view.findViewById(R.id.ad6);
+        TextView ad9 = view.findViewById(R.id.ad9);
+
+        isActive = true;
+        isResumed = true;
+
+        initAdapter();
+        registerEvents();
+
+        u7ea.ԭ("action_package_back_removed_tag", new u206<String>() {
+            @Override
+            public void Ϳ(String packageName) throws Exception {
+                if (adapter!=null && appList!=null && appList.size()>0){
+                    for (int i = 0; i < appList.size(); i++) {
+                        if (appList.get(i).Ԩ().contains(packageName)){
+                            adapter.ԭ(appList.get(i));
+                            appList.remove(i);
+                            adapter.notifyDataSetChanged();
+                            if (adapter.ԫ()!=null&&adapter.ԫ().size()==0)
+                                showEmptyView();
+                            i--;
+                        }
+                    }
+                }
+                updateSummary();
+                updateDeleteButton();
+            }
+        });
+
+        eventManager.ԩ("action_package_removed_tag", new u206<String>() {
+            @Override
+            public void Ϳ(String packageName) throws Exception {
+                if (adapter!=null && appList!=null && appList.size()>0){
+                    for (int i = 0; i < appList.size(); i++) {
+                        if (appList.get(i).Ԩ().contains(packageName)){
+                            adapter.ԭ(appList.get(i));
+                            appList.remove(i);
+                            adapter.notifyDataSetChanged();
+                            if (adapter.ԫ()!=null&&adapter.ԫ().size()==0)
+                                showEmptyView();
+                            i--;
+                        }
+                    }
+                }
+                updateSummary();
+                updateDeleteButton();
+            }
+        });
+
+        eventManager.ԩ("action_package_added_tag", new u206<String>() {
+            @Override
+            public void Ϳ(String packageName) throws Exception {
+                registerEvents();
+            }
+        });
+
+        showEmptyView();
+    }
+}

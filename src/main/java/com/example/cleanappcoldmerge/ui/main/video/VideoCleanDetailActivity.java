@@ -1,0 +1,520 @@
+package com.example.cleanappcoldmerge.ui.main.video;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.support.v4.cleaner.u127;
+import android.support.v4.cleaner.u185;
+import android.support.v4.cleaner.u38e;
+import android.support.v4.cleaner.u3b6;
+import android.support.v4.cleaner.u493;
+import android.support.v4.cleaner.u60b;
+import android.support.v4.cleaner.u7ea;
+import android.support.v4.cleaner.u922;
+import android.support.v4.cleaner.u97b;
+import android.support.v4.cleaner.u997;
+import android.support.v4.cleaner.ua97;
+import android.support.v4.cleaner.ub28;
+import android.support.v4.cleaner.ud26;
+import android.support.v4.cleaner.uf56;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.blankj.utilcode.util.u787;
+import com.example.cleanappcoldmerge.bean.video.MobileShortVideoInfo;
+import com.example.cleanappcoldmerge.bean.video.MobileVideoListEvent;
+import com.example.cleanappcoldmerge.common.base.BaseActivity;
+import com.example.cleanappcoldmerge.common.baseapp.ActivityStack;
+import com.example.cleanappcoldmerge.ui.finish.view.FinishActivity;
+import com.qingli.ds.clear.R;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists grouped short videos in a four-column grid, with per-item and select-all selection and
+ * deletion of the checked files.
+ */
+public class VideoCleanDetailActivity extends BaseActivity implements u493.u58f, u493.u620, View.OnClickListener {
+    TextView backButton;
+    LinearLayout deleteButton;
+
+    LinearLayout contentLayout;
+
+    LinearLayout emptyLayout;
+
+    /**
+     * This list is the activity's own, but the group objects in it are the same ones held in
+     * VideoSpecialCleanActivity.videoGroups.
+     */
+    private final ArrayList<uf56> dataList = new ArrayList<>();
+    private final List<MobileShortVideoInfo> selectedFiles = new ArrayList<>();
+    CheckBox selectAllBox;
+
+    RelativeLayout selectAllLayout;
+
+    RecyclerView recyclerView;
+
+    TextView selectInfoText;
+
+    View bottomBar;
+    /**
+     * Starts true, so the first select-all tap flips it to false and clears every check.
+     */
+    private boolean isAllSelected = true;
+    private u185 adapter;
+    private int selectCount;
+    private int totalCount;
+    private long selectSize;
+    private u38e sdCardDialog;
+    private u97b sdCardPermissionHelper;
+
+    private void setupList() {
+        dataList.clear();
+        String comeFrom = getIntent().getStringExtra("comeFrom");
+        if (!u60b.Ϳ(VideoSpecialCleanActivity.videoGroups)) {
+            dataList.addAll(VideoSpecialCleanActivity.videoGroups);
+        }
+        // With nothing to show, the adapter stays null, and refreshEmptyState treats that as "not
+        // set up yet".
+        if (u60b.Ϳ(dataList)) {
+            updateEmptyView(true);
+            return;
+        }
+        updateEmptyView(false);
+
+        adapter = new u185(this, dataList, this, this);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 4);
+        // Items of view type 1 are the MobileVideoListEvent groups and take the span from
+        // gridLayoutManager.ؠ(). Every other item fills one of the four columns.
+        gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+            @Override
+            public int getSpanSize(int position) {
+                if (adapter.getItemViewType(position) == 1) return gridLayoutManager.ؠ();
+                return 1;
+            }
+        });
+        recyclerView.addItemDecoration(new ub28(10));
+        recyclerView.setAdapter(adapter);
+        recyclerView.setLayoutManager(gridLayoutManager);
+        adapter.ގ();
+
+        // selectSize, selectCount and totalCount are added to without being reset first, so this
+        // pass must run only once per activity.
+        for (int i = 0; i < adapter.ޏ().size(); i++) {
+            if (adapter.ޏ().get(i) instanceof MobileVideoListEvent) {
+                MobileVideoListEvent parentChannel = (MobileVideoListEvent) adapter.ޏ().get(i);
+                List<MobileShortVideoInfo> group = parentChannel.Ԩ();
+                if (!u60b.Ϳ(group)) {
+                    for (int j = 0; j < group.size(); j++) {
+                        if (group.get(j).isHasChecked()) {
+                            selectSize += group.get(j).getSize();
+                            selectCount++;
+                        }
+                    }
+                }
+                u787.މ("Tracer:Class name = VideoCleanDetailActivity ,methodname = accept ,");
+                totalCount = totalCount + parentChannel.Ԩ().size();
+            }
+        }
+
+        adapter.notifyDataSetChanged();
+        if (selectCount > 0) {
+            selectInfoText.setText(" (选中" + selectCount + "个 共" + u922.Ԫ(selectSize, false) + ")");
+            deleteButton.setClickable(true);
+            // The select-all box is ticked only when every item is checked.
+            if (selectCount == totalCount) {
+                selectAllBox.setChecked(true);
+            } else {
+                selectAllBox.setChecked(false);
+            }
+            deleteButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.d5));
+        } else {
+            selectInfoText.setText("");
+            deleteButton.setClickable(false);
+            selectAllBox.setChecked(false);
+            deleteButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.ga));
+        }
+    }
+
+    private void deleteFile(final MobileShortVideoInfo temp) {
+        u787.މ("Tracer:Class name = VideoShootingFragment ,methodname = deleteOnSdCardOrOnPhone ,111");
+        if (temp == null) {
+            return;
+        }
+
+        // On API 21+, paths containing "sdcard1" need the tree URI stored under "clean_sd_uri".
+        // Other paths are deleted directly.
+        if (Build.VERSION.SDK_INT >= 21) {
+            if (temp.getUrl().contains("sdcard1")) { // 说明是SD卡的文件
+                String sdUriString = u3b6.Ԭ().ށ("clean_sd_uri");
+                if (!TextUtils.isEmpty(sdUriString)) {
+                    // 已经获取过SD卡的访问权限
+                    boolean isSuccess = ud26.Ϳ(new File(temp.getUrl()), Uri.parse(sdUriString), this);
+                    u787.މ("Tracer:Class name = VideoShootingFragment ,methodname = deleteOnSdCardOrOnPhone ,222 isSuccess = " + isSuccess);
+                    if (isSuccess) {
+                        refreshEmptyState();
+                    } else {
+                        Toast.makeText(this, getString(R.string.ch), Toast.LENGTH_SHORT).show();
+                    }
+                } else {
+                    u787.މ("Tracer:Class name = VideoShootingFragment ,methodname = deleteOnSdCardOrOnPhone ,333");
+                    // The dialog is built once and reused. It is shown only if it is not already
+                    // on screen.
+                    if (sdCardDialog == null) {
+                        sdCardDialog = new u38e(this, new u38e.u37f() {
+                            @Override
+                            public void cancel() {
+                                Toast.makeText(VideoCleanDetailActivity.this, getString(R.string.ch), Toast.LENGTH_SHORT).show();
+                            }
+
+                            @Override
+                            public void Ϳ() {
+                                sdCardPermissionHelper = new u97b();
+                                sdCardPermissionHelper.Ԫ();
+                                // If no activity handles OPEN_DOCUMENT_TREE, the exception is
+                                // dropped and the dialog is still dismissed.
+                                try {
+                                    Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT_TREE");
+                                    intent.putExtra("android.content.extra.SHOW_ADVANCED", true);
+                                    startActivityForResult(intent, 1);
+                                } catch (Exception e) {
+                                }
+                                sdCardDialog.dismiss();
+                            }
+                        });
+                        sdCardDialog.ԩ(getString(R.string.ch));
+                        sdCardDialog.Ԩ(getString(R.string.bu));
+                        sdCardDialog.Ϳ(getString(R.string.d6));
+                        sdCardDialog.setCanceledOnTouchOutside(true);
+                    }
+
+                    if (sdCardDialog != null && !sdCardDialog.isShowing()) {
+                        sdCardDialog.show();
+                    }
+                }
+            } else {
+                u787.މ("Tracer:Class name = VideoShootingFragment ,methodname = deleteOnSdCardOrOnPhone ,444");
+                File file = new File(temp.getUrl());
+                file.delete();
+                // The result of delete() is not checked. The scan broadcast tells the media store
+                // to refresh its entry for this path.
+                sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
+                        Uri.parse("file://" + temp.getUrl())));
+                refreshEmptyState();
+            }
+        } else {
+            u787.މ("Tracer:Class name = VideoShootingFragment ,methodname = deleteOnSdCardOrOnPhone ,444");
+            File file = new File(temp.getUrl());
+            file.delete();
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
+                    Uri.parse("file://" + temp.getUrl())));
+            refreshEmptyState();
+        }
+    }
+
+    private void onSelectedFilesDeleted(List<MobileShortVideoInfo> files) {
+    }
+
+    private void goToFinishPage(boolean fromClearAll) {
+        org.greenrobot.eventbus.u52a.ԩ().ހ(new u997(3, 0L));
+        FinishActivity.start(VideoCleanDetailActivity.this, "page_from_video_clean", false);
+    }
+
+    /**
+     * Checked items are first unlinked from their groups and the adapter, then their files are
+     * deleted, then the counts are updated.
+     */
+    private void deleteSelectedFiles() {
+        selectedFiles.clear();
+        if (!u60b.Ϳ(dataList)) {
+            for (int i = 0; i < dataList.size(); i++) {
+                if (dataList.get(i) instanceof MobileVideoListEvent) {
+                    MobileVideoListEvent parentChannel = (MobileVideoListEvent) dataList.get(i);
+                    if (parentChannel.Ԩ() != null) {
+                        for (int j = 0; j < parentChannel.Ԩ().size(); j++) {
+                            if (((MobileShortVideoInfo) parentChannel.Ԩ().get(j)).isHasChecked()) {
+                                selectedFiles.add((MobileShortVideoInfo) parentChannel.Ԩ().get(j));
+                                // Both endTime and startTime drop by the item's size. Select-all
+                                // later adds getEndTime() as the group's selected size, so these
+                                // values must stay in step with the items left.
+                                parentChannel.setEndTime(parentChannel.getEndTime() - ((MobileShortVideoInfo) parentChannel.Ԩ().get(j)).getSize());
+                                parentChannel.setStartTime(parentChannel.getStartTime() - ((MobileShortVideoInfo) parentChannel.Ԩ().get(j)).getSize());
+                                parentChannel.removeItemAt(j);
+                                if (parentChannel.isExpanded()) {
+                                    try {
+                                        // Expanded children follow their group in the adapter's
+                                        // flat list, so child j sits at i + 1 + j. This holds only
+                                        // when no other rows come before the group in that list.
+                                        adapter.ޏ().remove(i + 1 + j);
+                                    } catch (Exception e) {
+                                        u787.މ("Tracer:Class name = VideoCleanDetailActivity ,methodname = sureToDeleteFile ," + e.getMessage());
+                                    }
+                                }
+                                // Steps back so the item after the removed one is not skipped.
+                                j--;
+                            }
+                        }
+                    }
+                    // A checked group is dropped whole, and i steps back for the same reason.
+                    if (parentChannel.isChecked()) {
+                        dataList.remove(i);
+                        i--;
+                    }
+                }
+            }
+            if (selectedFiles != null && selectedFiles.size() > 0) {
+                for (int i = 0; i < selectedFiles.size(); i++) {
+                    try {
+                        File file = new File(selectedFiles.get(i).getUrl());
+                        // Files already gone from disk are not passed to deleteFile but still
+                        // count as removed below.
+                        if (file.exists()) {
+                            deleteFile(selectedFiles.get(i));
+                        }
+
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+
+                onSelectedFilesDeleted(selectedFiles);
+            }
+            // When nothing is left, "showVideoTextGuild" is cleared.
+            if (totalCount - selectedFiles.size() <= 0) {
+                u3b6.Ԭ().ރ("showVideoTextGuild", false);
+            }
+
+            // The remaining count is stored before totalCount is updated: 10 items with 3 selected
+            // stores 7.
+            u3b6.Ԭ().ބ("shortVideoSize", totalCount - selectedFiles.size());
+            totalCount = totalCount - selectedFiles.size();
+            adapter.notifyDataSetChanged();
+            updateSelectionInfo();
+            refreshEmptyState();
+        }
+    }
+
+    private void updateEmptyView(boolean b) {
+        if (b) {
+            recyclerView.setVisibility(View.GONE);
+            contentLayout.setVisibility(View.GONE);
+            bottomBar.setVisibility(View.GONE);
+            emptyLayout.setVisibility(View.VISIBLE);
+        } else {
+            recyclerView.setVisibility(View.VISIBLE);
+            contentLayout.setVisibility(View.VISIBLE);
+            bottomBar.setVisibility(View.VISIBLE);
+            emptyLayout.setVisibility(View.GONE);
+        }
+    }
+
+    private void refreshEmptyState() {
+        if (adapter == null) return;
+        if (dataList.size() > 0) {
+            updateEmptyView(false);
+        } else {
+            updateEmptyView(true);
+        }
+
+    }
+
+    /**
+     * Recounts from scratch. Any partial selection clears isAllSelected, so the next select-all
+     * tap checks everything.
+     */
+    private void updateSelectionInfo() {
+        selectCount = 0;
+        selectSize = 0L;
+        if (!u60b.Ϳ(adapter.ޏ())) {
+            for (int i = 0; i < adapter.ޏ().size(); i++) {
+                if (((uf56) adapter.ޏ().get(i)).ԩ() == 1) {
+                    MobileVideoListEvent parentChannel = (MobileVideoListEvent) adapter.ޏ().get(i);
+                    if (parentChannel.Ԩ() != null) {
+                        for (int j = 0; j < parentChannel.Ԩ().size(); j++) {
+                            if (((MobileShortVideoInfo) parentChannel.Ԩ().get(j)).isHasChecked()) {
+                                selectCount++;
+                                selectSize += ((MobileShortVideoInfo) parentChannel.Ԩ().get(j)).getSize();
+
+                            }
+                        }
+                    }
+                }
+            }
+        }
+
+        if (selectCount > 0) {
+            selectInfoText.setText(" (选中" + selectCount + "个 共" + u922.Ԫ(selectSize, false) + ")");
+            deleteButton.setClickable(true);
+            deleteButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.d5));
+            if (selectCount == totalCount) {
+                selectAllBox.setBackgroundResource(R.drawable.a4l);
+                selectAllBox.setChecked(true);
+            } else {
+                selectAllBox.setBackgroundResource(R.drawable.a65);
+                selectAllBox.setChecked(false);
+                isAllSelected = false;
+            }
+        } else {
+            selectInfoText.setText("");
+            deleteButton.setClickable(false);
+            deleteButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.ga));
+            selectAllBox.setBackgroundResource(R.drawable.a65);
+            isAllSelected = false;
+        }
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.mobile_activity_video_clean_detail_layout;
+    }
+
+    @Override
+    public void initPresenter() {
+
+    }
+
+    private void bindClickListeners() {
+        backButton.setOnClickListener(this);
+        deleteButton.setOnClickListener(this);
+        selectAllLayout.setOnClickListener(this);
+        selectAllBox.setOnClickListener(this);
+    }
+
+    /**
+     * The adapter list and selection count go out only when the list is non-empty; otherwise the
+     * count is sent as 0. The size is sent either way.
+     */
+    public void onBackPressed() {
+        if (adapter != null && adapter.ޏ() != null && adapter.ޏ().size() > 0) {
+            u7ea.Ԭ("change_short_video_data", adapter.ޏ());
+            u7ea.Ԭ("change_short_video_select_number", selectCount);
+        } else {
+            u7ea.Ԭ("change_short_video_select_number", 0);
+        }
+        u7ea.Ԭ("change_short_video_select_size", selectSize);
+        super.onBackPressed();
+    }
+
+    @Override
+    public void onClick(View view) {
+        int i = view.getId();
+        if (i == R.id.kj) {
+            u127.ԭ(800L);
+        } else if (i == R.id.rp) {
+            if (!u127.ԭ(500L)) {
+                onBackPressed();
+            }
+        } else if (i == R.id.aq6) {
+            if (!u127.ԭ(500L)) {
+                u787.މ("Tracer:Class name = VideoCleanDetailActivity ,methodname = onViewClicked ,tv_btn_delete");
+                // finish() does not stop this method, so deleteSelectedFiles below still runs
+                // after the finish page is opened.
+                if (selectAllBox != null && selectAllBox.isChecked()) {
+                    goToFinishPage(true); // 跳转到完成页
+                    ActivityStack.getInstance().finishActivity(VideoSpecialCleanActivity.class);
+                    finish();
+                }
+                deleteSelectedFiles();
+            }
+        } else if (i == R.id.aq9 || i == R.id.aq_) {
+            if (!u127.ԭ(800L)) {
+                isAllSelected = !isAllSelected;
+                u787.މ("Tracer:Class name = VideoCleanDetailActivity ,methodname = onViewClicked ,llt_select_all");
+                if (isAllSelected) {
+                    selectAllBox.setBackgroundResource(R.drawable.a4l);
+                    deleteButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.d5));
+                } else {
+                    selectAllBox.setBackgroundResource(R.drawable.a65);
+                    deleteButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.ga));
+                    selectCount = 0;
+                    selectSize = 0;
+                }
+
+                // When turning selection on, each group adds its item count and getEndTime():
+                // groups of 3 and 2 items give selectCount 5.
+                if (!u60b.Ϳ(adapter.ޏ())) {
+                    selectCount = 0;
+                    selectSize = 0;
+                    for (int i2 = 0; i2 < adapter.ޏ().size(); i2++) {
+                        if (adapter.ޏ().get(i2) instanceof MobileVideoListEvent) {
+                            MobileVideoListEvent parentChannel = (MobileVideoListEvent) adapter.ޏ().get(i2);
+                            List<MobileShortVideoInfo> group = parentChannel.Ԩ();
+                            if (!u60b.Ϳ(group)) {
+                                for (int j = 0; j < group.size(); j++) {
+                                    group.get(j).setHasChecked(isAllSelected);
+                                }
+                            }
+                            parentChannel.setChecked(isAllSelected);
+                            u787.މ("Tracer:Class name = VideoCleanDetailActivity ,methodname = onCheckedChanged ,setChecked = " + i2);
+                            if (isAllSelected) {
+                                selectCount += parentChannel.Ԩ().size();
+                                selectSize += parentChannel.getEndTime();
+                            }
+                        }
+                    }
+                    u787.މ("Tracer:Class name = VideoCleanDetailActivity ,methodname = onCheckedChanged ," + "selectNumber = " + selectCount + ",selectSize = " + selectSize);
+                    adapter.notifyDataSetChanged();
+                }
+                if (selectCount > 0) {
+                    selectInfoText.setText(" (选中" + selectCount + "个 共" + u922.Ԫ(selectSize, false) + ")");
+                } else {
+                    selectInfoText.setText("");
+                }
+            }
+        }
+    }
+
+    protected void onDestroy() {
+        super.onDestroy();
+    }
+
+    /**
+     * Child clicks and item clicks both recount the selection from the adapter's list.
+     */
+    @Override
+    public void ֏(u493 adapter, View view, int position) {
+        u787.މ("Tracer:Class name = VideoCleanDetailActivity ,methodname = onItemChildClick ,");
+        updateSelectionInfo();
+    }
+
+    @Override
+    public void initViews() {
+        // Views are found before listeners are bound and setupList runs, because both use them.
+        backButton = findViewById(R.id.rp);
+        selectAllBox = findViewById(R.id.aq_);
+        deleteButton = findViewById(R.id.aq6);
+        contentLayout = findViewById(R.id.aq5);
+        emptyLayout = findViewById(R.id.ki);
+        selectAllLayout = findViewById(R.id.aq9);
+        recyclerView = findViewById(R.id.zj);
+        TextView titleTV = findViewById(R.id.aq7);
+        selectInfoText = findViewById(R.id.aq8);
+        bottomBar = findViewById(R.id.aq4);
+        bindClickListeners();
+        setupList();
+    }
+
+    @Override
+    public void ށ(u493 adapter, View view, int position) {
+        u787.މ("Tracer:Class name = VideoCleanDetailActivity ,methodname = onItemClick ,");
+        updateSelectionInfo();
+    }
+    @Override
+    protected void initStatusBar() {
+        super.initStatusBar();
+        ua97 helper = statusBarHelper;
+        helper.ࡩ(findViewById(R.id.e6));
+        helper.ࡧ(true, 0.2f);
+        helper.ސ();
+    }
+}

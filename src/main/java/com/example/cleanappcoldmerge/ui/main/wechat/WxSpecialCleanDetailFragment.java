@@ -1,0 +1,1583 @@
+package com.example.cleanappcoldmerge.ui.main.wechat;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.AnimatorSet;
+import android.animation.ArgbEvaluator;
+import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.AnimationDrawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.cleaner.u127;
+import android.support.v4.cleaner.u3b6;
+import android.support.v4.cleaner.u50d;
+import android.support.v4.cleaner.u547;
+import android.support.v4.cleaner.u587;
+import android.support.v4.cleaner.u62a;
+import android.support.v4.cleaner.u67a;
+import android.support.v4.cleaner.u6cb;
+import android.support.v4.cleaner.u7ea;
+import android.support.v4.cleaner.u90d;
+import android.support.v4.cleaner.u922;
+import android.support.v4.cleaner.u935;
+import android.support.v4.cleaner.u987;
+import android.support.v4.cleaner.u997;
+import android.support.v4.cleaner.u99a;
+import android.support.v4.cleaner.ub0c;
+import android.support.v4.cleaner.ue8d;
+import android.transition.AutoTransition;
+import android.transition.Transition;
+import android.transition.TransitionListenerAdapter;
+import android.transition.TransitionManager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.animation.LinearInterpolator;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintSet;
+import androidx.core.content.ContextCompat;
+
+import com.blankj.utilcode.util.u787;
+import com.example.cleanappcoldmerge.common.base.BaseFragment;
+import com.example.cleanappcoldmerge.common.baseapp.ActivityStack;
+import com.example.cleanappcoldmerge.common.baseapp.BaseApplication;
+import com.example.cleanappcoldmerge.common.commonwidget.banner.DensityUtil;
+import com.example.cleanappcoldmerge.ui.finish.view.FinishActivity;
+import com.example.cleanappcoldmerge.ui.main.wechat.view.CleanWxScrollView;
+import com.example.cleanappcoldmerge.view.ShimmerLayout;
+import com.qingli.ds.clear.R;
+import com.tencent.mmkv.MMKV;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Random;
+
+import org.greenrobot.eventbus.u52a;
+
+/**
+ * 专项清理首页.
+ */
+public class WxSpecialCleanDetailFragment extends BaseFragment implements View.OnClickListener, ue8d.u52e {
+
+    private static final String TAG = "WxSpecialCleanDetailFra";
+
+    /**
+     * Set once when the class loads and shared by every instance of this fragment.
+     */
+    public static int sLaunchTime = u127.Ԩ();
+
+    RelativeLayout mBackLayout;
+
+    ImageView mOtherCacheCheck;
+
+    ImageView mSelectAllCheck;
+
+    ImageView mFaceCacheCheck;
+
+    ImageView mMomentsCacheCheck;
+
+    ImageView mGarbageFileCheck;
+
+    ImageView mEmojiCheck;
+
+    TextView mClearHintText;
+
+    ConstraintLayout mRootLayout;
+
+    ImageView mScanIcon;
+
+    TextView mCloseText;
+
+    ImageView mHeaderImage;
+
+    LinearLayout mCleanButton;
+
+    ImageView mIcon1;
+
+    ImageView mIcon2;
+
+    ImageView mIcon3;
+
+    ImageView mIcon4;
+
+    ImageView mIcon5;
+
+    ImageView mIcon6;
+
+    RelativeLayout mOtherCacheLayout;
+
+    RelativeLayout mFaceCacheLayout;
+
+    RelativeLayout mMomentsCacheLayout;
+
+    RelativeLayout mGarbageLayout;
+
+    RelativeLayout mEmojiLayout;
+
+    ShimmerLayout mShimmerLayout;
+
+    TextView mOtherCacheSizeText;
+
+    TextView mTotalSizeText;
+
+    TextView mSelectedSizeText;
+
+    TextView mFaceCacheSizeText;
+
+    TextView mMomentsCacheSizeText;
+
+    TextView mGarbageSizeText;
+
+    TextView mTotalUnitText;
+
+    TextView mEmojiSizeText;
+
+    TextView mCleanButtonText;
+
+    TextView mSelectedTotalText;
+
+    View mWarningView;
+
+    private final ConstraintSet mConstraintSet = new ConstraintSet();
+
+    private ObjectAnimator mRotateAnimator;
+    private AnimatorSet mFinishAnimatorSet;
+
+    /**
+     * 开始扫描后的随机值.
+     */
+    private long mRandomScanSize;
+
+    /**
+     * 扫描完成标志位.
+     */
+    private boolean mScanFinished;
+    /**
+     * Returned by shouldInterceptKey for the back key.
+     */
+    private boolean mCanGoBack;
+
+    /**
+     * 本次扫描到的总size，扫描完后计算总和，包括未选中的
+     */
+    public long mTotalScanSize = 0;
+
+    /**
+     * 选中的总大小.
+     */
+    public long mSelectedSize = 0;
+
+    private boolean mIsWarning;
+    private ArrayList<String> mFinishTransformations;
+    private boolean mFromNotifyBackGuide;
+    /**
+     * Taken right after startScan in initScanPage, then compared with ue8d.Ԯ().֏() against 180000
+     * ms.
+     */
+    private long mScanStartTime;
+
+    /**
+     * Unlike stopRotateAnimator, this drops the reference, so later stop and cancel calls do
+     * nothing until startRotateAnimation builds a new animator.
+     */
+    private void cancelRotateAnimator() {
+        if (null != mRotateAnimator) {
+            mRotateAnimator.cancel();
+            mRotateAnimator = null;
+        }
+    }
+
+    /**
+     * AnimatorSet.cancel() on a started set also delivers onAnimationEnd, so the end listener in
+     * showFinishAnimation can run from here.
+     */
+    private void cancelFinishAnimator() {
+        if (null != mFinishAnimatorSet) {
+            mFinishAnimatorSet.cancel();
+            mFinishAnimatorSet = null;
+        }
+    }
+
+    /**
+     * Stop rotate animator.
+     */
+    private void stopRotateAnimator() {
+        if (null != mRotateAnimator && mRotateAnimator.isRunning()) {
+            mRotateAnimator.cancel();
+        }
+    }
+
+    /**
+     * 拖集合中的条目到removeItems集合,回收空集合.
+     */
+    private void removeSelectedGroups(u987 scanResult) {
+        // A null result or null list is a no-op. Headers are the u587 entries of ԩ(); a header is
+        // passed to detachSelectedItems when the first item of any of its sub groups has Ԭ() true.
+        if (null == scanResult || null == scanResult.ԩ()) return;
+        for (int i = 0; i < scanResult.ԩ().size(); i++) {
+            if (scanResult.ԩ().get(i) == null || !(scanResult.ԩ().get(i) instanceof u587)) {
+                continue;
+            }
+
+            u587 headerGroup = (u587) scanResult.ԩ().get(i);
+            if (null == headerGroup || null == headerGroup.Ԩ()) continue;
+            boolean isChecked = false;
+
+            // only the first item of each sub group is looked at
+            for (Object subGroup : headerGroup.Ԩ()) {
+                // Each sub group is cast to u935, so any other type there throws
+                // ClassCastException.
+                Iterator<?> scanItemIterator = ((u935) subGroup).Ϳ().iterator();
+                u787.ހ(TAG, "iterator" + scanItemIterator.toString());
+
+                // An empty sub group never marks the header as checked.
+                if (scanItemIterator.hasNext() && ((u90d) scanItemIterator.next()).Ԭ()) {
+                    isChecked = true;
+                    break;
+                }
+            }
+
+            if (isChecked) {
+                detachSelectedItems(scanResult, i);
+                // The header entry is dropped only when detachSelectedItems left it empty. i--
+                // makes the loop visit the entry that shifted into slot i.
+                if (null == headerGroup.Ԩ() || headerGroup.Ԩ().size() == 0) {
+                    scanResult.ԩ().remove(i);
+                    i--;
+                }
+            }
+        }
+    }
+
+    /**
+     * Update warning layout state.
+     */
+    private void updateWarningState(long size) {
+        // 150 MB
+        if (size <= 157286400L) {
+            mIsWarning = false;
+            return;
+        }
+        // 157286400 is 150 × 1024 × 1024, so exactly 150 MB is not a warning. Only this path
+        // changes the background; a later call with a smaller size leaves it as set.
+        mWarningView.setBackgroundResource(R.drawable.db);
+        mIsWarning = true;
+    }
+
+    /**
+     * 删除已经选择的item.
+     *
+     * @param scanResult 扫描结果
+     * @param header     首条索引
+     */
+    private void detachSelectedItems(u987 scanResult, int header) {
+        // ވ and މ are zeroed on the whole result before the type check, so they are reset even
+        // when the entry at header is not a u587.
+        scanResult.ވ(0);
+        scanResult.މ(0L);
+        if (!(scanResult.ԩ().get(header) instanceof u587)) return;
+        u587 headerGroup = ((u587) scanResult.ԩ().get(header));
+        headerGroup.ށ(0);
+        headerGroup.֏(false);
+
+        // Checked items move to mRemovedItems. Each one's ԩ() is subtracted through ދ and the
+        // count lowered through ފ. After every remove, ii-- and i-- keep the loops on the element
+        // that shifts in.
+        for (int i = 0; i < headerGroup.Ԩ().size(); i++) {
+            for (int ii = 0; ii < ((u935) headerGroup.Ԩ().get(i)).Ϳ().size(); ii++) {
+                if (((u90d) ((u935) headerGroup.Ԩ().get(i)).Ϳ().get(ii)).Ԭ()) {
+                    scanResult.ދ(scanResult.ؠ() - ((u90d) ((u935) headerGroup.Ԩ().get(i)).Ϳ().get(ii)).ԩ());
+                    scanResult.ފ(scanResult.֏() - 1);
+                    mRemovedItems.add((u90d) ((u935) headerGroup.Ԩ().get(i)).Ϳ().get(ii));
+                    ((u935) headerGroup.Ԩ().get(i)).Ϳ().remove(ii);
+                    ii--;
+                }
+            }
+
+            if (((u935) headerGroup.Ԩ().get(i)).Ϳ().size() == 0) {
+                headerGroup.Ԩ().remove(i);
+                i--;
+            }
+        }
+
+        // Removes the entries after the header up to the next u587, which are the rows listed
+        // under this header.
+        for (int i = header + 1; i < scanResult.ԩ().size(); i++) {
+            if (scanResult.ԩ().get(i) instanceof u587) break;
+            scanResult.ԩ().remove(i);
+            i--;
+        }
+
+        if (headerGroup.Ԩ().size() == 0) return;
+        ArrayList<u90d> reduceItems = new ArrayList<>();
+
+        // Drains the remaining items from index 0, so reduceItems keeps sub group order, then item
+        // order. Each item is then passed with the list to ub0c.Ԩ.
+        while (headerGroup.Ԩ().size() > 0) {
+            while (((u935) headerGroup.Ԩ().get(0)).Ϳ().size() > 0) {
+                reduceItems.add((u90d) ((u935) headerGroup.Ԩ().get(0)).Ϳ().get(0));
+                ((u935) headerGroup.Ԩ().get(0)).Ϳ().remove(0);
+            }
+            headerGroup.Ԩ().remove(0);
+        }
+
+        for (u90d item : reduceItems) {
+            ub0c.Ԩ(scanResult.ԩ(), item);
+        }
+
+        reduceItems.clear();
+    }
+
+    /**
+     * Does nothing once mIsFinishing is set. The back click sets it after calling this, so the
+     * stopScan in onDestroyView that follows a back click is skipped.
+     */
+    private void stopScan() {
+        if (!mIsFinishing) {
+            u62a.ԩ(new Runnable() {
+                @Override
+                public void run() {
+                    u7ea.Ϳ();
+                }
+            });
+            cancelRotateAnimator();
+            cancelFinishAnimator();
+            ue8d.Ԯ().ވ();
+        }
+    }
+
+    private void updateCleanButton(long allSize) {
+        // Uses the same 150 MB cut as updateWarningState: d0 at or below it, d8 above. Whenever
+        // the button exists, it is re-enabled and the shimmer stopped, whatever the size.
+        if (mCleanButton != null) {
+            // 150 MB
+            if (allSize <= 157286400L) {
+                mCleanButton.setBackgroundResource(R.drawable.d0);
+            } else {
+                mCleanButton.setBackgroundResource(R.drawable.d8);
+            }
+
+            if (mShimmerLayout != null) {
+                mShimmerLayout.stopShimmer();
+            }
+
+            mCleanButton.setEnabled(true);
+            mCleanButton.setClickable(true);
+        }
+    }
+
+    private void startCleanAction() {
+        // Only ރ, ނ, ޅ and ބ count. A selection made only in ވ leaves this at 0 and takes the else
+        // branch.
+        mSelectedSize = ue8d.ރ.ԭ() + ue8d.ނ.ԭ()
+                + ue8d.ޅ.ԭ() + ue8d.ބ
+                .ԭ();
+
+        u787.ފ("kmv", "easyTotalSelected:" + mSelectedSize);
+        if (mSelectedSize > 0) {
+            u787.ފ("Devon", "onClick: easyTotalSelected" + mSelectedSize);
+            // releaseRemovedItems runs before launchCleanPage, which finishes the host activity.
+            // The lines after still run, because finish() does not stop the current method.
+            releaseRemovedItems();
+            launchCleanPage(mSelectedSize);
+            u7ea.Ԭ("clean_wechat_garbage", mTotalSizeText.getText());
+            MMKV mmkv = u3b6.ؠ();
+            mmkv.putLong("mobile_last_send_too_much_wx_garbage", System.currentTimeMillis());
+            mmkv.putLong("mobile_finish_garbage_wechat_clean_data_time", System.currentTimeMillis());
+            // Resetting this to 0 makes the next startScan draw a new random size.
+            mmkv.putLong("key_wx_scan_random_size", 0);
+            u52a.ԩ().ހ(new u997(4, 0L));
+        } else {
+            u50d.ԩ(BaseApplication.getInstance().getResources()
+                    .getString(R.string.k_));
+        }
+    }
+
+    private void doHandlerMsg(Message msg) {
+
+        // Message 3 comes from ؠ(); 10 comes from Ԯ() and from the timeout case; 11 comes from
+        // scheduleScanTimeout.
+        switch (msg.what) {
+            // select every category
+            case 4: {
+                stopRotateAnimator();
+                ue8d.ރ.ބ(true);
+                ue8d.ނ.ބ(true);
+                ue8d.ޅ.ބ(true);
+                ue8d.ބ.ބ(true);
+
+                mCleanButtonText.setText("完成");
+                if (mScanAnim1 != null) {
+                    mScanAnim1.stop();
+                }
+
+                if (mScanAnim2 != null) {
+                    mScanAnim2.stop();
+                }
+
+                if (mScanAnim3 != null) {
+                    mScanAnim3.stop();
+                }
+
+                if (mScanAnim4 != null) {
+                    mScanAnim4.stop();
+                }
+
+                if (mScanAnim5 != null) {
+                    mScanAnim5.stop();
+                }
+
+                if (mScanAnim6 != null) {
+                    mScanAnim6.stop();
+                }
+
+                mIcon1.setVisibility(View.GONE);
+                mIcon2.setVisibility(View.GONE);
+                mIcon3.setVisibility(View.GONE);
+                mIcon4.setVisibility(View.GONE);
+                mIcon5.setVisibility(View.GONE);
+                mIcon6.setVisibility(View.GONE);
+
+                refreshSizeViews();
+            }
+            break;
+            // selected size changed
+            case 3: {
+                updateTotalSize();
+            }
+            break;
+            // scan finished
+            case 10: {
+                u787.މ("Devon:Class name = WxSpecialCleanDetailFragment ,methodname = doHandlerMsg ,hide_home_loading 111");
+                // Totals and the scan-finished keys are stored only when all four of ރ, ނ, ޅ and ބ
+                // return true from ށ(). The refresh and finish animation below run either way.
+                if (ue8d.ރ.ށ()
+                        && ue8d.ނ.ށ() && ue8d.ޅ.ށ()
+                        && ue8d.ބ.ށ()) {
+                    u787.މ("Devon:Class name = WxSpecialCleanDetailFragment ,methodname = doHandlerMsg ,hide_home_loading 222");
+                    mTotalScanSize = ue8d.ރ.ؠ() + ue8d.ނ.ؠ()
+                            + ue8d.ޅ.ؠ() + ue8d.ބ.ؠ();
+                    u547.Ϳ(TAG, "扫描垃圾的大小" + mTotalScanSize);
+                    if (mTotalScanSize > 0) {
+                        if (mScanAnim1 != null) {
+                            mScanAnim1.stop();
+                        }
+
+                        if (mScanAnim2 != null) {
+                            mScanAnim2.stop();
+                        }
+
+                        if (mScanAnim3 != null) {
+                            mScanAnim3.stop();
+                        }
+
+                        if (mScanAnim4 != null) {
+                            mScanAnim4.stop();
+                        }
+
+                        if (mScanAnim5 != null) {
+                            mScanAnim5.stop();
+                        }
+
+                        if (mScanAnim6 != null) {
+                            mScanAnim6.stop();
+                        }
+
+                        if (mIcon1 != null) {
+                            mIcon1.setVisibility(View.GONE);
+                        }
+
+                        if (null != mIcon4) {
+                            mIcon4.setVisibility(View.GONE);
+                        }
+                        if (null != mIcon2) {
+                            mIcon2.setVisibility(View.GONE);
+                        }
+                        if (null != mIcon3) {
+                            mIcon3.setVisibility(View.GONE);
+                        }
+                        if (null != mIcon6) {
+                            mIcon6.setVisibility(View.GONE);
+                        }
+                        if (null != mIcon5) {
+                            mIcon5.setVisibility(View.GONE);
+                        }
+
+                        // The garbage row is enabled only when the four-group total is above 0.
+                        if (null != mGarbageLayout) {
+                            mGarbageLayout.setEnabled(true);
+                        }
+                    }
+
+                    mScanFinished = true;
+                    u3b6.Ԭ().ކ("key_wx_scan_finish_size", mTotalScanSize);
+                    u3b6.Ԭ().ރ("mobile_wx_has_scaned_today", true);
+                }
+
+                // ؠ() posts message 3 and also calls scheduleScanTimeout, so each scan-finished
+                // message queues another message 11 unless u127.ԫ("wx_scan_first_time_every_day")
+                // is true.
+                ؠ();
+                refreshSizeViews();
+                updateWarningState(mTotalScanSize);
+                long scanFinishTime = System.currentTimeMillis();
+                long scanTakeTime = scanFinishTime - mScanStartTime;
+
+                // True when the scan started less than 180000 ms (3 minutes) after ue8d.Ԯ().֏().
+                // initScanPage tests the other way with >, so a gap of exactly 180000 ms gets the
+                // static finish layout at start and still takes the animated path here.
+                boolean isRecentScan = mScanStartTime - ue8d.Ԯ().֏() < 180000;
+
+                if (mTotalScanSize != 0 && !isRecentScan) {
+                    // keep the scanning page visible for at least 1.5 seconds
+                    if (scanTakeTime < 1500) {
+                        // For example, a scan that took 400 ms shows the finish animation 1100 ms
+                        // later. The runnable is posted on mHandler, so removeCallbacksAndMessages
+                        // in onDestroyView drops it.
+                        mHandler.postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                showFinishAnimation();
+                            }
+                        }, 1500 - scanTakeTime);
+                    } else {
+                        showFinishAnimation();
+                    }
+                } else {
+                    showFinishAnimation();
+                }
+
+                // Runs straight away, even when showFinishAnimation was delayed above.
+                hideScanIcons();
+            }
+            break;
+            // scan took too long
+            case 11: {
+                u787.މ("Devon:Class name = WxSpecialCleanDetailFragment ,methodname = doHandlerMsg ,扫描时间过长");
+                // Set before the ؠ() check, so it is true even when no stop follows.
+                ue8d.ފ = true;
+                if (ue8d.Ԯ().ؠ()) {
+                    u787.މ("Devon:Class name = WxSpecialCleanDetailFragment ,methodname = doHandlerMsg ,扫描时间过长，停止扫描");
+                    ue8d.Ԯ().ވ();
+                    ue8d.ރ.ބ(true);
+                    ue8d.ނ.ބ(true);
+                    ue8d.ޅ.ބ(true);
+                    ue8d.ބ.ބ(true);
+
+                    mHandler.sendEmptyMessage(10);
+                    // mTotalScanSize still holds its earlier value here. The message 10 sent above
+                    // is handled only after this case returns, and that is where the total is
+                    // recomputed.
+                    updateCleanButton(mTotalScanSize);
+                    mCanGoBack = true;
+                }
+            }
+
+            break;
+        }
+    }
+
+    private void hideScanIcons() {
+        // The other five icons are hidden only while mIcon1 is still visible, so they are left
+        // alone once mIcon1 is gone.
+        if (mIcon1 != null && mIcon1.getVisibility() == View.VISIBLE) {
+            mIcon1.setVisibility(View.GONE);
+
+            if (null != mIcon4) {
+                mIcon4.setVisibility(View.GONE);
+            }
+            if (null != mIcon2) {
+                mIcon2.setVisibility(View.GONE);
+            }
+            if (null != mIcon3) {
+                mIcon3.setVisibility(View.GONE);
+            }
+            if (null != mIcon6) {
+                mIcon6.setVisibility(View.GONE);
+            }
+            if (null != mIcon5) {
+                mIcon5.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    private void showFinishLayout() {
+        // Only edits mConstraintSet; every caller runs mConstraintSet.Ϳ(mRootLayout) after it. It
+        // also marks the scan finished, including on the initScanPage path.
+        showClearHint();
+        mScanFinished = true;
+        mConstraintSet.ނ(R.id.xl, View.GONE);
+        mConstraintSet.ނ(R.id.xq, View.GONE);
+        mConstraintSet.ނ(R.id.ade, View.VISIBLE);
+        mConstraintSet.ނ(R.id.xo, View.VISIBLE);
+        mConstraintSet.ԫ(R.id.ada, ConstraintSet.TOP, R.id.ro,
+                ConstraintSet.BOTTOM);
+        mConstraintSet.ԫ(R.id.adf, ConstraintSet.TOP, R.id.xj,
+                ConstraintSet.BOTTOM);
+        mConstraintSet.ԫ(R.id.ada, ConstraintSet.TOP, R.id.xj,
+                ConstraintSet.TOP);
+        mConstraintSet.ԫ(R.id.ada, ConstraintSet.BOTTOM, R.id.xj, ConstraintSet.BOTTOM);
+        mConstraintSet.ԫ(R.id.xo, ConstraintSet.BASELINE, R.id.ada,
+                ConstraintSet.BASELINE);
+        mConstraintSet.ԫ(R.id.adb, ConstraintSet.BOTTOM, R.id.xo,
+                ConstraintSet.TOP);
+        mConstraintSet.ԫ(R.id.adb, ConstraintSet.BOTTOM, R.id.ada,
+                ConstraintSet.BOTTOM);
+        mConstraintSet.ԫ(R.id.ade, ConstraintSet.TOP, R.id.ada,
+                ConstraintSet.BOTTOM);
+        // Margins are given in dp and converted to pixels for the current activity.
+        mConstraintSet.ށ(R.id.adb, ConstraintSet.TOP, DensityUtil.dp2px(getActivity(), 20.0F));
+        mConstraintSet.ށ(R.id.ada, ConstraintSet.TOP, DensityUtil.dp2px(getActivity(), 10.0F));
+        mConstraintSet.Ԭ(R.id.xj, getResources().getDimensionPixelSize(R.dimen.ac));
+    }
+
+    private FragmentHandler mHandler;
+    private AnimationDrawable mScanAnim1;
+    private AnimationDrawable mScanAnim2;
+    private AnimationDrawable mScanAnim3;
+    private AnimationDrawable mScanAnim4;
+    private AnimationDrawable mScanAnim5;
+    private AnimationDrawable mScanAnim6;
+
+    /**
+     * 待删除的条目.
+     */
+    private List<u90d> mRemovedItems = new ArrayList<u90d>();
+    /**
+     * Set only by the back click, after stopScan has run.
+     */
+    private boolean mIsFinishing = false;
+
+    /**
+     * Order matters here. mHandler has to exist before startScan, because scheduleScanTimeout and
+     * the ؠ() callback send to it. Each icon drawable is cast to AnimationDrawable, so any other
+     * drawable type in the layout throws ClassCastException.
+     */
+    private void initScanPage() {
+        mHandler = new FragmentHandler(this);
+        ue8d.Ԯ().ނ();
+        mScanAnim1 = (AnimationDrawable) mIcon1.getDrawable();
+        mScanAnim1.start();
+
+        mScanAnim2 = (AnimationDrawable) mIcon2.getDrawable();
+        mScanAnim2.start();
+
+        mScanAnim3 = (AnimationDrawable) mIcon3.getDrawable();
+        mScanAnim3.start();
+
+        mScanAnim4 = (AnimationDrawable) mIcon4.getDrawable();
+        mScanAnim4.start();
+
+        mScanAnim5 = (AnimationDrawable) mIcon5.getDrawable();
+        mScanAnim5.start();
+
+        mScanAnim6 = (AnimationDrawable) mIcon6.getDrawable();
+        mScanAnim6.start();
+
+        mConstraintSet.ԩ(mRootLayout);
+        mCanGoBack = false;
+
+        ActivityStack.getInstance().popUntil(CleanWechatAnimationActivity.class);
+        startScan();
+        mScanStartTime = System.currentTimeMillis();
+        // more than three minutes since the scan manager started: show the scanning animation
+        boolean isScanExpired = (mScanStartTime - ue8d.Ԯ().֏()) > 180 * 1000;
+        if (isScanExpired) {
+            startRotateAnimation();
+        } else {
+            showFinishLayout();
+            mConstraintSet.Ϳ(mRootLayout);
+        }
+
+        u6cb.ށ("mobile_show_wechat_finish_page", true);
+    }
+
+    /**
+     * False when detached or when the activity is finishing. Checked before view work in
+     * showFinishAnimation and its listeners.
+     */
+    private boolean isActivityAlive() {
+        return !(getActivity() == null || getActivity().isFinishing());
+    }
+
+    private void showClearHint() {
+        // 307200 is 300 × 1024. Example: 150 MB (157286400 bytes) gives 512 packs. Anything under
+        // 300 KB gives 0, and the hint is left as it was.
+        if (mTotalScanSize <= 0) {
+            return;
+        }
+        // 300 KB per sticker pack
+        int expressionPackage = (int) (mTotalScanSize / 307200L);
+        if (expressionPackage <= 0) {
+            return;
+        }
+        TextView hintText = mClearHintText;
+        if (hintText == null) {
+            return;
+        }
+        hintText.setVisibility(View.VISIBLE);
+        hintText.setText("清理后可多存" + expressionPackage + "个表情包");
+    }
+
+    private void startAnimationActivity(long sizes) {
+        // The host activity is finished right after the new page starts. overridePendingTransition
+        // comes straight after startActivity so that the a6/a_ animations apply to this switch.
+        WechatReporter.report("intent_tag", "wechat");
+        Intent intent = new Intent(getActivity(), CleanWechatAnimationActivity.class);
+        intent.putExtra("size", sizes);
+        intent.putExtra("page", "WECHAT");
+        intent.putExtra("cleanFromWechat", true);
+        intent.putExtra("isWarning", mIsWarning);
+
+        u787.ހ(TAG, "" + mFinishTransformations.size());
+        intent.putStringArrayListExtra("key_finish_transformation", mFinishTransformations);
+
+        requireActivity().startActivity(intent);
+        WechatReporter.report("wechat_disappear", "");
+        getActivity().overridePendingTransition(R.anim.a6, R.anim.a_);
+        getActivity().finish();
+    }
+
+    /**
+     * Every call queues one more message 11. Earlier pending ones are not removed here, only in
+     * onDestroyView.
+     */
+    private void scheduleScanTimeout() {
+        if (u127.ԫ("wx_scan_first_time_every_day")) {
+            return;
+        }
+
+        int time = 13000;
+        // A zero reading from u99a.ށ keeps the 13000 ms default.
+        if (u99a.ށ(getContext()) != 0) {
+            // Whole GiB (1073741824 bytes) after integer division. Under 4 waits 13000 ms, under 8
+            // waits 10000 ms, and anything larger waits 8000 ms. A 7.9 GiB device counts as 7 and
+            // waits 10000 ms.
+            long storageTotalSizeInGB = u99a.ށ(getContext()) / 1073741824L;
+            if (storageTotalSizeInGB < 4) {
+                time = 13000;
+
+            } else if (storageTotalSizeInGB < 8) {
+                time = 10000;
+            } else {
+                time = 8000;
+            }
+        }
+
+        mHandler.sendEmptyMessageDelayed(11, time);
+
+    }
+
+    private void startScan() {
+        // A stored nonzero value is reused on every later scan. startCleanAction writes 0 to this
+        // key, so the next scan draws a new value.
+        long size = u3b6.Ԭ().֏("key_wx_scan_random_size", 0L);
+        if (size == 0) {
+            // nextInt(30) gives 0–29, and % 21 folds that to 0–20. The result is 10–30, with 10–18
+            // twice as likely as 19–30.
+            mRandomScanSize = new Random().nextInt(30) % (30 - 10 + 1) + 10;
+            // Shifting by 20 multiplies by 1048576. For example, 10 becomes 10485760 bytes (10 MB)
+            // and 30 becomes 31457280.
+            mRandomScanSize = mRandomScanSize << 20;
+            u3b6.Ԭ().ކ("key_wx_scan_random_size", mRandomScanSize);
+        } else {
+            mRandomScanSize = size;
+        }
+
+        u62a.ԩ(new Runnable() {
+
+            @Override
+            public void run() {
+                u787.މ("Devon:Class name = WxSpecialCleanDetailFragment ,methodname = run ,");
+                ue8d.Ԯ().ކ("mComeFrom", WxSpecialCleanDetailFragment.this);
+
+                scheduleScanTimeout();
+
+            }
+        });
+    }
+
+    private void bindClickListeners() {
+        mBackLayout.setOnClickListener(this);
+        mCloseText.setOnClickListener(this);
+        mHeaderImage.setOnClickListener(this);
+        mSelectAllCheck.setOnClickListener(this);
+        mGarbageFileCheck.setOnClickListener(this);
+        mFaceCacheLayout.setOnClickListener(this);
+        mFaceCacheCheck.setOnClickListener(this);
+        mMomentsCacheLayout.setOnClickListener(this);
+        mMomentsCacheCheck.setOnClickListener(this);
+        mEmojiLayout.setOnClickListener(this);
+        mEmojiCheck.setOnClickListener(this);
+        mOtherCacheLayout.setOnClickListener(this);
+        mOtherCacheCheck.setOnClickListener(this);
+        mCleanButton.setOnClickListener(this);
+    }
+
+    private void launchCleanPage(long cleanSize) {
+        startAnimationActivity(cleanSize);
+    }
+
+    private void showFinishAnimation() {
+        // A scan that started within 3 minutes of ue8d.Ԯ().֏() jumps straight to the final layout
+        // with no animator. Otherwise the icon scales up and fades, and only when something was
+        // found does the size text grow after it.
+        if (!isActivityAlive()) {
+            return;
+        }
+        boolean isRecentScan = mScanStartTime - ue8d.Ԯ().֏() < 180000;
+        if (isRecentScan) {
+            mTotalSizeText.setTextSize(80);
+            mTotalUnitText.setTextSize(12);
+            mTotalUnitText.setTextColor(ContextCompat.getColor(requireActivity(), R.color.v));
+            stopRotateAnimator();
+            mScanIcon.setVisibility(View.INVISIBLE);
+            updateCleanButton(mTotalScanSize);
+            mCanGoBack = true;
+            if (mTotalScanSize > 0) {
+                u7ea.Ԭ("wechat_total", mTotalScanSize);
+                showFinishLayout();
+            } else {
+                mConstraintSet.ނ(R.id.xl, View.GONE);
+                mConstraintSet.ނ(R.id.xq, View.GONE);
+                mConstraintSet.ނ(R.id.ada, View.GONE);
+                mConstraintSet.ނ(R.id.adb, View.GONE);
+                mConstraintSet.ԫ(R.id.adf, ConstraintSet.TOP, R.id.xj,
+                        ConstraintSet.BOTTOM);
+                mConstraintSet.Ԭ(R.id.xj, getResources().getDimensionPixelSize(R.dimen.ad));
+
+                if (!isActivityAlive()) {
+                    return;
+                }
+                FinishActivity.startFinish(getActivity(), "page_from_wechat_clean", false);
+                u7ea.Ԭ("wechat_detail_finish_back", "");
+            }
+            mConstraintSet.Ϳ(mRootLayout);
+            return;
+        }
+
+
+        mFinishAnimatorSet = new AnimatorSet();
+        ObjectAnimator l1 = ObjectAnimator.ofFloat(mScanIcon, "scaleX", 1f, 2f);
+        ObjectAnimator l2 = ObjectAnimator.ofFloat(mScanIcon, "scaleY", 1f, 2f);
+        ObjectAnimator l3 = ObjectAnimator.ofFloat(mScanIcon, "alpha", 1f, 0f);
+        ObjectAnimator l4 = ObjectAnimator.ofFloat(mTotalSizeText, "textSize", 35f, 80f);
+        ObjectAnimator l5 = ObjectAnimator.ofFloat(mTotalUnitText, "textSize", 13f, 12f);
+        ObjectAnimator l6 = ObjectAnimator.ofInt(mTotalUnitText, "textColor", ContextCompat.getColor(requireActivity()
+                , R.color.gk), ContextCompat.getColor(getActivity()
+                , R.color.v));
+        l6.setEvaluator(new ArgbEvaluator());
+        mFinishAnimatorSet.play(l1).with(l2).with(l3);
+
+        if (mTotalScanSize > 0) {
+            // l4 starts after l3, with l5 and l6 running alongside l4. At 0 bytes only the icon
+            // animates.
+            mFinishAnimatorSet.play(l4).after(l3);
+            mFinishAnimatorSet.play(l4).with(l5).with(l6);
+        }
+
+        final boolean finalIsRecentScan = isRecentScan;
+        // Reached only with isRecentScan false, so each animator and the transition run for 300
+        // ms.
+        int AnimTime = finalIsRecentScan ? 3 : 300;
+        // AnimatorSet.setDuration applies to each child, not to the whole set. When something was
+        // found, l1–l3 take 300 ms and l4–l6 another 300 ms, 600 ms in all.
+        mFinishAnimatorSet.setDuration(AnimTime);
+        mFinishAnimatorSet.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationCancel(Animator animation) {
+                super.onAnimationCancel(animation);
+            }
+
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                if (!isActivityAlive()) {
+                    return;
+                }
+                stopRotateAnimator();
+                mScanIcon.setVisibility(View.INVISIBLE);
+
+                AutoTransition transition = new AutoTransition();
+                Transition uiChanges = transition.setDuration(AnimTime);
+
+                uiChanges.addListener(new TransitionListenerAdapter() {
+                    @Override
+                    public void onTransitionEnd(Transition transition) {
+                        super.onTransitionEnd(transition);
+                        if (!isActivityAlive()) {
+                            return;
+                        }
+                        // At 0 bytes the finish page opens only after the layout transition ends.
+                        if (mTotalScanSize == 0) {
+                            FinishActivity.startFinish(getActivity(), "page_from_wechat_clean", false);
+                            u7ea.Ԭ("wechat_detail_finish_back", "");
+                        } else {
+                            updateCleanButton(mTotalScanSize);
+                        }
+                        mCanGoBack = true;
+                    }
+                });
+
+                // Begins before the constraint edits below, so that the layout changes that follow
+                // are animated.
+                TransitionManager.beginDelayedTransition(mRootLayout, transition);
+
+                if (mTotalScanSize > 0) {
+                    u7ea.Ԭ("wechat_total", mTotalScanSize);
+                    showFinishLayout();
+                } else {
+                    mConstraintSet.ނ(R.id.xl, View.GONE);
+                    mConstraintSet.ނ(R.id.xq, View.GONE);
+                    mConstraintSet.ނ(R.id.ada, View.GONE);
+                    mConstraintSet.ނ(R.id.adb, View.GONE);
+                    mConstraintSet.ԫ(R.id.adf, ConstraintSet.TOP, R.id.xj,
+                            ConstraintSet.BOTTOM);
+                    mConstraintSet.Ԭ(R.id.xj, getResources().getDimensionPixelSize(R.dimen.ad));
+                }
+                mConstraintSet.Ϳ(mRootLayout);
+            }
+        });
+        mFinishAnimatorSet.start();
+    }
+
+    /**
+     * 扫描图标旋转动画
+     */
+    private void startRotateAnimation() {
+        mRotateAnimator = ObjectAnimator.ofFloat(mScanIcon, "rotation", 0, 359);
+        mRotateAnimator.setRepeatCount(ValueAnimator.INFINITE);
+        mRotateAnimator.setInterpolator(new LinearInterpolator());
+        mRotateAnimator.setDuration(1000);
+        if (!mRotateAnimator.isRunning()) {
+            mRotateAnimator.start();
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Most branches are skipped while u127.ԭ returns true for their interval. That is 1000 ms
+        // for back, clean and page launches, and 500 ms for check toggles; ad_ and adw have no
+        // such check.
+        switch (v.getId()) {
+            case R.id.ro:
+                if (!u127.ԭ(1000L)) {
+                    // Zeroed first, even when getActivity() is null and the click then returns.
+                    mTotalScanSize = 0;
+                    if (getActivity() == null) {
+                        return;
+                    }
+
+                    // Must run before mIsFinishing is set, because stopScan returns early once
+                    // that flag is true.
+                    stopScan();
+                    mIsFinishing = true;
+                    getActivity().finish();
+                    boolean fromNotifyBackGuide = mFromNotifyBackGuide;
+                }
+                break;
+            case R.id.xv:
+                if (!u127.ԭ(1000L)) {
+                    startCleanAction();
+                }
+                break;
+
+            case R.id.ad_:
+                break;
+
+            case R.id.adj:
+                if (!u127.ԭ(500L)) {
+                    mSelectAllCheck.setSelected(!mSelectAllCheck.isSelected());
+                    // Select all covers ރ, ނ, ޅ and ބ; ވ keeps its state.
+                    setGroupChecked(mSelectAllCheck.isSelected(), ue8d.ރ);
+                    setGroupChecked(mSelectAllCheck.isSelected(), ue8d.ނ);
+                    setGroupChecked(mSelectAllCheck.isSelected(), ue8d.ޅ);
+                    setGroupChecked(mSelectAllCheck.isSelected(), ue8d.ބ);
+                    refreshSizeViews();
+                }
+                break;
+            case R.id.adp:
+                if (!u127.ԭ(500L)) {
+                    mGarbageFileCheck.setSelected(!mGarbageFileCheck.isSelected());
+                    setGroupChecked(mGarbageFileCheck.isSelected(), ue8d.ރ);
+                    // Garbage, face, moments and other each save their own key; the emoji toggle
+                    // at ae8 saves nothing.
+                    u3b6.Ԭ().ރ("mobile_wx_garbage_files_checked", mGarbageFileCheck.isSelected());
+                    refreshSizeViews();
+                }
+                break;
+            case R.id.ads:
+                if (!u127.ԭ(1000L)) {
+                    Intent intent1 = new Intent(u922.getContext(),
+                            MobileWxEasyActivity.class);
+                    // FLAG_ACTIVITY_NEW_TASK lets startActivity run from a context that is not an
+                    // Activity.
+                    intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent1.putExtra("moble_wx_clean_action", 0);
+                    u922.getContext().startActivity(intent1);
+                }
+                break;
+
+            case R.id.adv:
+                if (!u127.ԭ(500L)) {
+                    mFaceCacheCheck.setSelected(!mFaceCacheCheck.isSelected());
+                    setGroupChecked(mFaceCacheCheck.isSelected(), ue8d.ޅ);
+                    u3b6.Ԭ().ރ("mobile_wx_face_cache_checked", mFaceCacheCheck.isSelected());
+                    refreshSizeViews();
+                }
+                break;
+
+            case R.id.adw:
+                // Delegates to the check view, whose own branch applies the 500 ms check.
+                mFaceCacheCheck.performClick();
+                break;
+
+            case R.id.ady:
+                if (!u127.ԭ(500L)) {
+                    u787.މ("Devon:Class name = WxSpecialCleanDetailFragment ,methodname = onClick ,点击朋友圈缓存");
+                    Intent intent1 = new Intent(u922.getContext(),
+                            MobileWxEasyActivity.class);
+                    intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent1.putExtra("moble_wx_clean_action", 2);
+                    u922.getContext().startActivity(intent1);
+                }
+                break;
+            case R.id.ae1:
+                if (!u127.ԭ(500L)) {
+                    mMomentsCacheCheck.setSelected(!mMomentsCacheCheck.isSelected());
+                    setGroupChecked(mMomentsCacheCheck.isSelected(), ue8d.ނ);
+                    u3b6.Ԭ().ރ("mobile_wx_friends_cache_checked", mMomentsCacheCheck.isSelected());
+                    refreshSizeViews();
+                }
+                break;
+
+            case R.id.ae2:
+                if (!u127.ԭ(500L)) {
+                    mMomentsCacheCheck.performClick();
+                }
+                break;
+
+            case R.id.ae4:
+                if (!u127.ԭ(1000L)) {
+                    Intent intent1 = new Intent(u922.getContext(),
+                            MobileWxContentActivity.class);
+                    intent1.putExtra("clean_content", "一周内的图片");
+                    intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    u922.getContext().startActivity(intent1);
+                }
+                break;
+            case R.id.ae8:
+                if (!u127.ԭ(500L)) {
+                    mEmojiCheck.setSelected(!mEmojiCheck.isSelected());
+                    setGroupChecked(mEmojiCheck.isSelected(), ue8d.ވ);
+                    refreshSizeViews();
+                }
+                break;
+
+            case R.id.ae9:
+                if (!u127.ԭ(500L)) {
+                    mEmojiCheck.performClick();
+                }
+                break;
+
+            case R.id.aea:
+                if (!u127.ԭ(1000L)) {
+                    Intent intent1 = new Intent(u922.getContext(),
+                            MobileWxEasyActivity.class);
+                    intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent1.putExtra("moble_wx_clean_action", 1);
+                    u922.getContext().startActivity(intent1);
+                }
+                break;
+            case R.id.aee:
+                if (!u127.ԭ(500L)) {
+                    mOtherCacheCheck.setSelected(!mOtherCacheCheck.isSelected());
+                    setGroupChecked(mOtherCacheCheck.isSelected(), ue8d.ބ);
+                    u3b6.Ԭ().ރ("mobile_wx_other_cache_checked", mOtherCacheCheck.isSelected());
+                    refreshSizeViews();
+                }
+                break;
+
+            case R.id.aef:
+                if (!u127.ԭ(500L)) {
+                    mOtherCacheCheck.performClick();
+                }
+                break;
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+
+        if (null != mHandler) {
+            // Drops every pending message and runnable before stopScan, including queued 11s and
+            // the delayed finish animation.
+            mHandler.removeCallbacksAndMessages(null);
+        }
+        if (null != mShimmerLayout) {
+            mShimmerLayout.releaseShimmer();
+        }
+
+        stopScan();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+
+        if (getActivity() != null) {
+            getActivity().isFinishing();
+        }
+
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // ؠ() also posts message 3 and queues another timeout on every resume.
+        refreshSizeViews();
+        ؠ();
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_wechat_special_clear_detail_layout;
+    }
+
+    @Override
+    protected void initViews(View rootView) {
+        mBackLayout = (RelativeLayout) rootView.findViewById(R.id.ro);
+        mOtherCacheCheck = (ImageView) rootView.findViewById(R.id.aee);
+        mSelectAllCheck = (ImageView) rootView.findViewById(R.id.adj);
+        mFaceCacheCheck = (ImageView) rootView.findViewById(R.id.adv);
+        mMomentsCacheCheck = (ImageView) rootView.findViewById(R.id.ae1);
+        mGarbageFileCheck = (ImageView) rootView.findViewById(R.id.adp);
+        mEmojiCheck = (ImageView)rootView.findViewById(R.id.ae8);
+        mClearHintText = (TextView)rootView.findViewById(R.id.ade);
+        mRootLayout = (ConstraintLayout) rootView.findViewById(R.id.xi);
+        TextView scanningText = (TextView) rootView.findViewById(R.id.xq);
+        mScanIcon = (ImageView) rootView.findViewById(R.id.xl);
+        TextView tipText = (TextView) rootView.findViewById(R.id.xo);
+        mWarningView = rootView.findViewById(R.id.xj);
+        mCloseText = (TextView) rootView.findViewById(R.id.ad_);
+        ImageView topImage = (ImageView) rootView.findViewById(R.id.zf);
+        mHeaderImage = (ImageView) rootView.findViewById(R.id.adi);
+        mCleanButton = (LinearLayout) rootView.findViewById(R.id.xv);
+        mIcon1 = (ImageView) rootView.findViewById(R.id.adl);
+        mIcon2 = (ImageView) rootView.findViewById(R.id.adx);
+        mIcon3 = (ImageView) rootView.findViewById(R.id.ae3);
+        mIcon4 = (ImageView) rootView.findViewById(R.id.adr);
+        mIcon5 = (ImageView) rootView.findViewById(R.id.aeg);
+        mIcon6 = (ImageView) rootView.findViewById(R.id.ae_);
+        mOtherCacheLayout = (RelativeLayout) rootView.findViewById(R.id.aea);
+        mFaceCacheLayout = (RelativeLayout) rootView.findViewById(R.id.ads);
+        mMomentsCacheLayout = (RelativeLayout) rootView.findViewById(R.id.ady);
+        mGarbageLayout = (RelativeLayout) rootView.findViewById(R.id.adm);
+        mEmojiLayout = (RelativeLayout) rootView.findViewById(R.id.ae4);
+        mShimmerLayout = (ShimmerLayout) rootView.findViewById(R.id.fe);
+        mOtherCacheSizeText = (TextView) rootView.findViewById(R.id.aef);
+        mTotalSizeText = (TextView) rootView.findViewById(R.id.ada);
+        mSelectedSizeText = (TextView) rootView.findViewById(R.id.adk);
+        mFaceCacheSizeText = (TextView) rootView.findViewById(R.id.adw);
+        mMomentsCacheSizeText = (TextView) rootView.findViewById(R.id.ae2);
+        mGarbageSizeText = (TextView) rootView.findViewById(R.id.adq);
+        mTotalUnitText = (TextView) rootView.findViewById(R.id.adb);
+        mEmojiSizeText = (TextView)rootView.findViewById(R.id.ae9);
+        mCleanButtonText = (TextView) rootView.findViewById(R.id.xw);
+        mSelectedTotalText = (TextView) rootView.findViewById(R.id.xx);
+        TextView contentText = (TextView) rootView.findViewById(R.id.adc);
+        CleanWxScrollView scrollView = (CleanWxScrollView) rootView.findViewById(R.id.adf);
+
+        // Must follow the lookups above, because initScanPage reads the icons, mRootLayout and
+        // mScanIcon.
+        initScanPage();
+        bindClickListeners();
+    }
+
+    @Override
+    public void onEmptyHook() {
+
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        if (getActivity() != null) {
+            // Read from the host intent and forwarded as is by startAnimationActivity.
+            mFinishTransformations = getActivity().getIntent()
+                    .getStringArrayListExtra("key_finish_transformation");
+        }
+
+        if (getActivity().getIntent() != null && getActivity().getIntent().getBooleanExtra("from_notify_back_guide", false)) {
+            mFromNotifyBackGuide = true;
+        }
+    }
+
+    @Override
+    public void Ԯ() {
+        u547.Ϳ("XYZ1", "wxEasyScanFinish");
+        // Sums ؠ() for ރ, ނ and ޅ only. ބ is part of mTotalScanSize but not of this stored value.
+        u3b6.Ԭ().ކ("clean_wx_total_size", ue8d.ރ.ؠ()
+                + ue8d.ނ.ؠ()
+                + ue8d.ޅ.ؠ());
+
+        // mHandler was created on the thread that ran initScanPage, so message 10 is handled there
+        // whichever thread calls this.
+        mHandler.sendEmptyMessage(10);
+    }
+
+    @Override
+    public void ؠ() {
+        // The same four-group sum as startCleanAction and refreshSizeViews; ވ is not included.
+        mSelectedSize = ue8d.ރ.ԭ() + ue8d.ނ.ԭ() +
+                ue8d.ޅ.ԭ() + ue8d.ބ.ԭ();
+        u787.މ("Devon:Class name = WxSpecialCleanDetailFragment ,methodname = changeHomeNum ," + mSelectedSize);
+        mHandler.sendEmptyMessage(3);
+        scheduleScanTimeout();
+    }
+
+    /**
+     * Set Group Checked.
+     */
+    public void setGroupChecked(boolean isChecked, u987 scanResult) {
+        // ub0c.ԩ runs on the whole result before any item changes state.
+        ub0c.ԩ(scanResult);
+        long selectedSize = 0;
+        int selectedCount = 0;
+
+        for (int i = 0; i < scanResult.ԩ().size(); i++) {
+            if (scanResult.ԩ().get(i) instanceof u587) {
+                u587 headerGroup = (u587) scanResult.ԩ().get(i);
+
+                Iterator<u935> subGroupIterator = headerGroup.Ԩ().iterator();
+                while (subGroupIterator.hasNext()) {
+                    for (u90d item : subGroupIterator.next().Ϳ()) {
+                        // Only items whose Ԭ() differs from isChecked are counted, so applying the
+                        // same state twice adds nothing. Example: items of 1 MB, 1 MB and 2 MB,
+                        // with the 2 MB one already checked. Checking all adds 2 to the count and
+                        // 2 MB to the size.
+                        if (item.Ԭ() != isChecked) {
+                            if (isChecked) {
+                                selectedCount++;
+                                selectedSize += item.ԩ();
+                            } else {
+                                selectedCount--;
+                                selectedSize -= item.ԩ();
+                            }
+                        }
+
+                        item.ԭ(isChecked);
+                    }
+                }
+
+                headerGroup.֏(isChecked);
+
+            } else {
+                // Entries that are not u587 are cast to u935, and their items are set without
+                // touching the counters.
+                for (u90d item : ((u935) scanResult.ԩ().get(i)).Ϳ()) {
+                    item.ԭ(isChecked);
+                }
+            }
+        }
+
+        // The counters are adjusted by the delta, not overwritten. Unchecking gives a negative
+        // delta.
+        scanResult.މ(scanResult.ԭ() + selectedSize);
+        scanResult.ވ(scanResult.Ԭ() + selectedCount);
+    }
+
+    /**
+     * Static and holding only a WeakReference, so queued or delayed messages do not keep the
+     * fragment reachable. A message that arrives after the fragment is collected is dropped.
+     */
+    static class FragmentHandler extends Handler {
+        WeakReference<WxSpecialCleanDetailFragment> mFragmentRef;
+
+        private FragmentHandler(WxSpecialCleanDetailFragment fragment) {
+            this.mFragmentRef = new WeakReference<>(fragment);
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            if (mFragmentRef == null || mFragmentRef.get() == null) return;
+            mFragmentRef.get().doHandlerMsg(msg);
+        }
+
+    }
+
+    /**
+     * Zero is shown as "0" and "B" directly, without u67a. Any other value is formatted once by
+     * u67a.Ԫ, then split into the number view (via ԭ) and the unit view (via Ԭ).
+     */
+    public void updateTotalSize() {
+        String sizeStr = u67a.Ԫ(mSelectedSize);
+
+        if (mSelectedSize == 0) {
+            if (mTotalUnitText != null) {
+                mTotalUnitText.setVisibility(View.VISIBLE);
+                mTotalUnitText.setText("B");
+            }
+            if (mTotalSizeText != null) {
+                mTotalSizeText.setVisibility(View.VISIBLE);
+                mTotalSizeText.setText("0");
+            }
+            return;
+        }
+
+        if (mTotalUnitText != null) {
+            mTotalUnitText.setText(u67a.Ԭ(sizeStr));
+            mTotalUnitText.setVisibility(View.VISIBLE);
+        }
+        if (mTotalSizeText != null) {
+            mTotalSizeText.setText(u67a.ԭ(sizeStr));
+            mTotalSizeText.setVisibility(View.VISIBLE);
+        }
+
+    }
+
+    /**
+     * The totals are always recomputed. The views change only after all four of ރ, ނ, ޅ and ބ
+     * return true from ށ(). A category with nothing found is disabled and its check hidden, and
+     * nothing in this method enables it again.
+     */
+    public void refreshSizeViews() {
+        mTotalScanSize = ue8d.ރ.ؠ() + ue8d.ނ.ؠ()
+                + ue8d.ޅ.ؠ() + ue8d.ބ.ؠ();
+        mSelectedSize = ue8d.ރ.ԭ() + ue8d.ނ.ԭ()
+                + ue8d.ޅ.ԭ() + ue8d.ބ.ԭ();
+        if (ue8d.ރ.ށ()
+                && ue8d.ނ.ށ()
+                && ue8d.ޅ.ށ()
+                && ue8d.ބ.ށ()) {
+            if (ue8d.ރ.ށ()) {
+                if (ue8d.ރ.ԭ() > 0) {
+                    if (mGarbageFileCheck != null) {
+                        mGarbageFileCheck.setSelected(true);
+                        mGarbageFileCheck.setVisibility(View.VISIBLE);
+                    }
+
+                    mGarbageSizeText.setTextColor(Color.parseColor("#ff666666"));
+                    mGarbageSizeText.setText("已选" + u67a.Ԫ(ue8d.ރ.ԭ()));
+                } else {
+                    if (mGarbageFileCheck != null) {
+                        mGarbageFileCheck.setSelected(false);
+                        mGarbageFileCheck.setVisibility(View.VISIBLE);
+                    }
+
+                    mGarbageSizeText.setTextColor(Color.parseColor("#ffcccccc"));
+                    if (ue8d.ރ.ؠ() > 0) {
+                        mGarbageSizeText.setText(u67a.Ԫ(ue8d.ރ.ؠ()));
+                    } else {
+                        mGarbageFileCheck.setEnabled(false);
+                        mGarbageLayout.setEnabled(false);
+                        mGarbageSizeText.setEnabled(false);
+                        mGarbageFileCheck.setVisibility(View.INVISIBLE);
+                        mGarbageSizeText.setText("未发现");
+                    }
+                }
+            }
+
+            if (ue8d.ޅ.ށ()) {
+                //脸部缓存
+                if (ue8d.ޅ.ԭ() > 0) {
+                    mFaceCacheCheck.setSelected(true);
+                    mFaceCacheCheck.setVisibility(View.VISIBLE);
+                    mFaceCacheSizeText.setTextColor(Color.parseColor("#ff666666"));
+                    mFaceCacheSizeText.setText("已选" + u67a.Ԫ(ue8d.ޅ.ԭ()));
+                } else {
+                    mFaceCacheCheck.setSelected(false);
+                    mFaceCacheSizeText.setTextColor(Color.parseColor("#ffcccccc"));
+                    if (ue8d.ޅ.ؠ() > 0) {
+                        mFaceCacheCheck.setVisibility(View.VISIBLE);
+                        mFaceCacheSizeText.setText(u67a.Ԫ(ue8d.ޅ.ؠ()));
+                    } else {
+                        mFaceCacheCheck.setEnabled(false);
+                        mFaceCacheLayout.setEnabled(false);
+                        mFaceCacheSizeText.setEnabled(false);
+                        mFaceCacheCheck.setVisibility(View.INVISIBLE);
+                        mFaceCacheSizeText.setText("未发现");
+                    }
+                }
+            }
+
+            if (ue8d.ނ.ށ()) {
+                if (ue8d.ނ.ԭ() > 0) {
+                    mMomentsCacheCheck.setSelected(true);
+                    mMomentsCacheCheck.setVisibility(View.VISIBLE);
+                    mMomentsCacheSizeText.setTextColor(Color.parseColor("#ff666666"));
+                    mMomentsCacheSizeText.setText("已选" + u67a.Ԫ(ue8d.ނ.ԭ()));
+                } else {
+                    mMomentsCacheCheck.setSelected(false);
+                    mMomentsCacheSizeText.setTextColor(Color.parseColor("#ffcccccc"));
+                    if (ue8d.ނ.ؠ() > 0) {
+                        mMomentsCacheCheck.setVisibility(View.VISIBLE);
+                        mMomentsCacheSizeText.setText(u67a.Ԫ(ue8d.ނ.ؠ()));
+                    } else {
+                        mMomentsCacheCheck.setEnabled(false);
+                        mMomentsCacheLayout.setEnabled(false);
+                        mMomentsCacheSizeText.setEnabled(false);
+                        mMomentsCacheCheck.setVisibility(View.INVISIBLE);
+                        mMomentsCacheSizeText.setText("未发现");
+                    }
+                }
+            }
+
+            // ވ is tested on its own ށ() here, yet its sizes stay out of mTotalScanSize and
+            // mSelectedSize.
+            if (ue8d.ވ.ށ()) {
+                if (ue8d.ވ.ԭ() > 0) {
+                    mEmojiCheck.setSelected(true);
+                    mEmojiCheck.setVisibility(View.VISIBLE);
+                    mEmojiSizeText.setTextColor(Color.parseColor("#ff666666"));
+                    mEmojiSizeText.setText("已选" + u67a.Ԫ(ue8d.ވ.ԭ()));
+                } else {
+                    mEmojiCheck.setSelected(false);
+                    mEmojiSizeText.setTextColor(Color.parseColor("#ffcccccc"));
+                    if (ue8d.ވ.ؠ() > 0) {
+                        mEmojiCheck.setVisibility(View.VISIBLE);
+                        mEmojiSizeText.setText(u67a.Ԫ(ue8d.ވ.ؠ()));
+                    } else {
+                        mEmojiCheck.setEnabled(false);
+                        mEmojiLayout.setEnabled(false);
+                        mEmojiSizeText.setEnabled(false);
+                        mEmojiCheck.setVisibility(View.INVISIBLE);
+                        mEmojiSizeText.setText("未发现");
+                    }
+                }
+            }
+
+
+            if (ue8d.ބ.ށ()) {
+                if (ue8d.ބ.ԭ() > 0) {
+                    mOtherCacheCheck.setSelected(true);
+                    mOtherCacheCheck.setVisibility(View.VISIBLE);
+                    mOtherCacheSizeText.setTextColor(Color.parseColor("#ff666666"));
+                    mOtherCacheSizeText.setText("已选" + u67a.Ԫ(ue8d.ބ.ԭ()));
+                } else {
+                    mOtherCacheCheck.setSelected(false);
+                    mOtherCacheSizeText.setTextColor(Color.parseColor("#ffcccccc"));
+                    if (ue8d.ބ.ؠ() > 0) {
+                        mOtherCacheCheck.setVisibility(View.VISIBLE);
+                        mOtherCacheSizeText.setText(u67a.Ԫ(ue8d.ބ.ؠ()));
+                    } else {
+                        mOtherCacheCheck.setEnabled(false);
+                        mOtherCacheLayout.setEnabled(false);
+                        mOtherCacheSizeText.setEnabled(false);
+                        mOtherCacheCheck.setVisibility(View.INVISIBLE);
+                        mOtherCacheSizeText.setText("未发现");
+                    }
+                }
+            }
+
+            if (ue8d.ރ.ށ() && ue8d.ނ.ށ()
+                    && ue8d.ޅ.ށ() && ue8d.ބ.ށ()) {
+                u787.ԯ("sTotalSelected", "sTotalSelected=" + u67a.Ԫ(mSelectedSize));
+
+                if (mTotalScanSize > 0) {
+                    if (mSelectedSize > 0) {
+                        String result = u67a.Ԫ(mSelectedSize);
+                        mSelectedSizeText.setText("已选" + result);
+                        mSelectedSizeText.setTextColor(Color.parseColor("#ff666666"));
+                        mSelectedTotalText.setVisibility(View.VISIBLE);
+                        mSelectedTotalText.setText(u67a.Ԫ(mSelectedSize));
+                        mTotalSizeText.setText(u67a.ԭ(result));
+                        mTotalUnitText.setText(u67a.Ԭ(result));
+
+                        mTotalUnitText.setVisibility(View.VISIBLE);
+                        mCleanButtonText.setText("一键清理");
+                        mCleanButton.setEnabled(true);
+                        mCleanButton.setClickable(true);
+                        mSelectAllCheck.setSelected(true);
+                        // The posted u997 carries the selected size here. It carries the full scan
+                        // size when nothing is selected, and 0 when nothing was found.
+                        u52a.ԩ().ހ(new u997(4, mSelectedSize));
+                    } else {
+                        mSelectedSizeText.setText(u67a.Ԫ(mTotalScanSize));
+                        mSelectedSizeText.setTextColor(Color.parseColor("#ffcccccc"));
+                        mCleanButtonText.setText("一键清理");
+                        mSelectedTotalText.setVisibility(View.GONE);
+                        mSelectAllCheck.setSelected(false);
+                        if (mTotalSizeText != null) {
+                            mTotalSizeText.setVisibility(View.VISIBLE);
+                            mTotalSizeText.setText("0");
+                        }
+                        u52a.ԩ().ހ(new u997(4, mTotalScanSize));
+                    }
+                    mSelectAllCheck.setVisibility(View.VISIBLE);
+                } else {
+                    // Reached only when the four-group scan total is 0.
+                    if (mSelectedSize > 0 && mScanFinished) {
+                        mCleanButtonText.setText("一键清理 ");
+                        mSelectedTotalText.setVisibility(View.VISIBLE);
+                        mSelectedTotalText.setText(u67a.Ԫ(mSelectedSize));
+                    } else {
+                        mCleanButtonText.setText("一键清理 ");
+                        mSelectedTotalText.setVisibility(View.GONE);
+                    }
+                    mSelectAllCheck.setSelected(false);
+                    mSelectedSizeText.setText("未发现");
+                    mSelectedSizeText.setTextColor(Color.parseColor("#ffcccccc"));
+                    u52a.ԩ().ހ(new u997(4, 0L));
+                }
+
+            }
+        }
+    }
+
+    /**
+     * Release removed items.
+     */
+    public void releaseRemovedItems() {
+        // The four removeSelectedGroups calls run on the calling thread and fill mRemovedItems.
+        // Each item is then passed to ub0c.Ϳ inside the runnable given to u62a.ԩ, and the list is
+        // cleared there afterwards.
+        removeSelectedGroups(ue8d.ރ);
+        removeSelectedGroups(ue8d.ނ);
+        removeSelectedGroups(ue8d.ޅ);
+        removeSelectedGroups(ue8d.ބ);
+
+        u62a.ԩ(new Runnable() {
+            @Override
+            public void run() {
+                if (mRemovedItems.size() > 0) {
+                    for (int i = 0; i < mRemovedItems.size(); i++) {
+                        if (mRemovedItems.get(i) != null) {
+                            ub0c.Ϳ(mRemovedItems.get(i));
+                        }
+                    }
+                }
+                mRemovedItems.clear();
+            }
+        });
+    }
+
+    /**
+     * Should Intercept Key.
+     *
+     * @param keyCode 按键值
+     */
+    public boolean shouldInterceptKey(int keyCode) {
+        // Back returns mCanGoBack. initScanPage sets it false, and it becomes true after the
+        // finish animation or transition, or in the timeout path. Menu always returns true, and
+        // every other key returns false.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            return mCanGoBack;
+        }
+        if (keyCode == KeyEvent.KEYCODE_MENU) {
+            return true;
+        }
+        return false;
+    }
+}
