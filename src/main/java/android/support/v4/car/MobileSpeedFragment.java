@@ -31,6 +31,13 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
+import android.support.v4.cleaner.PreferenceHelper;
+import android.support.v4.cleaner.SpHelper;
+import android.support.v4.cleaner.AppContext;
+import android.support.v4.cleaner.LogUtil;
+import android.support.v4.cleaner.RxBus;
+import android.support.v4.cleaner.GarbageEvent;
+import android.support.v4.cleaner.AppContextHolder;
 
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.ToastUtils;
@@ -155,7 +162,7 @@ public class MobileSpeedFragment extends BaseFragment2 implements View.OnClickLi
     private ArrayList<String> finishTransitionKeys = new ArrayList<>();
 
     private void openMemoryCleanPage() {
-        long sinceLastSend = System.currentTimeMillis() - PrefsUtil.getInstance().getLong("mobile_last_send_too_much_memory");
+        long sinceLastSend = System.currentTimeMillis() - PreferenceHelper.getInstance().getLong("mobile_last_send_too_much_memory");
         // Within three minutes of the last memory send, the finish page opens instead of the
         // accelerate animation.
         if (sinceLastSend <= 3 * 60 * 1000) {
@@ -167,7 +174,7 @@ public class MobileSpeedFragment extends BaseFragment2 implements View.OnClickLi
 
     // Steps the header through the colours of the first colour list, one per tick.
     private void startColorCycleX() {
-        XyzLogger.error("XYZ", "X()");
+        LogUtil.error("XYZ", "X()");
         xIndex = 0;
         // Each tick runs 24 ms apart on the main thread. A list of 25 colours therefore takes
         // about 600 ms, and the extra tick that disposes the stream comes 24 ms after the last
@@ -198,7 +205,7 @@ public class MobileSpeedFragment extends BaseFragment2 implements View.OnClickLi
 
     // Steps the header through the colours of the second colour list, one per tick.
     private void startColorCycleY() {
-        XyzLogger.error("XYZ", "Y()");
+        LogUtil.error("XYZ", "Y()");
         yIndex = 0;
         // This is the same timing as the first cycle, but over the colour list used above 800 MB.
         yDisposable = AbstractFlowable.interval(24L, 24L, TimeUnit.MILLISECONDS).observeOn(MainScheduler.get()).subscribeOn(
@@ -236,7 +243,7 @@ public class MobileSpeedFragment extends BaseFragment2 implements View.OnClickLi
     }
 
     private void markFirstClick() {
-        if (!PrefsUtil.getInstance().getBoolean("mobile_first_show_ad_once")) {
+        if (!PreferenceHelper.getInstance().getBoolean("mobile_first_show_ad_once")) {
             RxBus.post("has_clicked_first_time", "");
         }
     }
@@ -244,7 +251,7 @@ public class MobileSpeedFragment extends BaseFragment2 implements View.OnClickLi
     private void saveFloatScanTime() {
         // A size of 0 is never stored.
         if (appMemorySize != 0) {
-            PrefsUtil.getInstance().putLong("mobile_garbage_scan_finish_to_float", (long) appMemorySize);
+            PreferenceHelper.getInstance().putLong("mobile_garbage_scan_finish_to_float", (long) appMemorySize);
         }
     }
 
@@ -441,7 +448,7 @@ public class MobileSpeedFragment extends BaseFragment2 implements View.OnClickLi
     }
 
     private Resources getRes() {
-        return AppContextHolder.getContext().getResources();
+        return AppContext.getContext().getResources();
     }
 
     private void openBatteryCooling() {
@@ -479,11 +486,11 @@ public class MobileSpeedFragment extends BaseFragment2 implements View.OnClickLi
 
     private void startSpeedClean() {
         markFirstClick();
-        PrefsUtil.getInstance().putString("speed_click", DateUtil.today() + "1");
-        if (PrefsUtil.getInstance().getInt("mobile_ad_sy_jsfh_head_switch") == 1 && headerLayout.getVisibility() == View.VISIBLE && NetworkUtil.isNetworkConnected(getActivity())) {
+        PreferenceHelper.getInstance().putString("speed_click", DateUtil.today() + "1");
+        if (PreferenceHelper.getInstance().getInt("mobile_ad_sy_jsfh_head_switch") == 1 && headerLayout.getVisibility() == View.VISIBLE && NetworkUtil.isNetworkConnected(getActivity())) {
             String speedText = speedActionText.getText().toString();
             if (speedText.contains("一键")) {
-                long diff = System.currentTimeMillis() - PrefsUtil.getInstance().getLong("mobile_last_send_too_much_memory");
+                long diff = System.currentTimeMillis() - PreferenceHelper.getInstance().getLong("mobile_last_send_too_much_memory");
             }
         }
         recordMainFunctionClick(1);
@@ -499,7 +506,7 @@ public class MobileSpeedFragment extends BaseFragment2 implements View.OnClickLi
         intent.putExtra("comeFromSplashActivity", false);
         startActivityForResult(intent, 18);
         requireActivity().overridePendingTransition(R.anim.a6, R.anim.a_);
-        PrefsUtil.getInstance().putString("video_click", DateUtil.today() + "1");
+        PreferenceHelper.getInstance().putString("video_click", DateUtil.today() + "1");
         refreshVideoItem(true);
     }
 
@@ -507,10 +514,10 @@ public class MobileSpeedFragment extends BaseFragment2 implements View.OnClickLi
         if (SpHelper.hasKey("isLockVirus")) {
             SpHelper.putLong("lastUnLockVirusTime", DateUtil.now());
             openVirusPageAfterLock();
-        } else if (PrefsUtil.getInstance().getBoolean("mobile_whether_show_kill_pages")) {
+        } else if (PreferenceHelper.getInstance().getBoolean("mobile_whether_show_kill_pages")) {
             startActivity(VirusKillActivity.class);
             getActivity().overridePendingTransition(R.anim.a6, R.anim.a_);
-        } else if (!PrefsUtil.getInstance().getBoolean("kill_virus_sacn_key")) {
+        } else if (!PreferenceHelper.getInstance().getBoolean("kill_virus_sacn_key")) {
             startActivity(VirusActivity.class);
             getActivity().overridePendingTransition(R.anim.a6, R.anim.a_);
         } else {
@@ -535,7 +542,7 @@ public class MobileSpeedFragment extends BaseFragment2 implements View.OnClickLi
             startActivity(WxCleanDetailActivity.class, bundle);
             getActivity().overridePendingTransition(R.anim.a6, R.anim.a_);
         } catch (Exception e) {
-            XyzLogger.error("err", e.toString());
+            LogUtil.error("err", e.toString());
         }
     }
 
@@ -548,7 +555,7 @@ public class MobileSpeedFragment extends BaseFragment2 implements View.OnClickLi
 
     private void refreshBattery() {
         float batteryPct = BatteryUtil.getBatteryLevel(getContext());
-        XyzLogger.error("XYZ", "batteryPct:" + batteryPct);
+        LogUtil.error("XYZ", "batteryPct:" + batteryPct);
         // The cast truncates, so 0.357 becomes 35.
         batteryView.setPower((int) (batteryPct * 100));
         // At 30% or below, the low-charge text and icon are shown. Between 30% and 40%, only the
@@ -591,7 +598,7 @@ public class MobileSpeedFragment extends BaseFragment2 implements View.OnClickLi
         startFlipper();
         refreshBattery();
         registerRxEvents();
-        long sinceLastSend = System.currentTimeMillis() - PrefsUtil.getInstance().getLong("mobile_last_send_too_much_memory");
+        long sinceLastSend = System.currentTimeMillis() - PreferenceHelper.getInstance().getLong("mobile_last_send_too_much_memory");
         // A memory send within the last three minutes shows the finished state directly, and the
         // scan is skipped.
         if (sinceLastSend <= 3 * 60 * 1000) {
@@ -620,10 +627,10 @@ public class MobileSpeedFragment extends BaseFragment2 implements View.OnClickLi
     private void openVirusPageAfterLock() {
         virusTagText.setVisibility(View.GONE);
         SpHelper.putBoolean("isLockVirus", false);
-        if (PrefsUtil.getInstance().getBoolean("mobile_whether_show_kill_pages")) {
+        if (PreferenceHelper.getInstance().getBoolean("mobile_whether_show_kill_pages")) {
             startActivity(VirusKillActivity.class);
             getActivity().overridePendingTransition(R.anim.a6, R.anim.a_);
-        } else if (!PrefsUtil.getInstance().getBoolean("kill_virus_sacn_key")) {
+        } else if (!PreferenceHelper.getInstance().getBoolean("kill_virus_sacn_key")) {
             startActivity(VirusActivity.class);
             getActivity().overridePendingTransition(R.anim.a6, R.anim.a_);
         } else {
@@ -639,7 +646,7 @@ public class MobileSpeedFragment extends BaseFragment2 implements View.OnClickLi
         RxBus.subscribe("start_scan_memory_increase", new Consumer<String>() {
             @Override
             public void accept(String s) throws Exception {
-                XyzLogger.error("XYZ", "start_scan_memory_increase accept " + s);
+                LogUtil.error("XYZ", "start_scan_memory_increase accept " + s);
                 showScanningLayout();
                 showMemoryResultLayout();
                 scanning = true;
@@ -652,7 +659,7 @@ public class MobileSpeedFragment extends BaseFragment2 implements View.OnClickLi
             public void accept(String s) throws Exception {
                 // Without access to the real figure, a random size between 601 and 950 MB is shown.
                 appMemorySize = (long) ((601 + new Random().nextInt(950) % 350) * 1024 * 1024);
-                XyzLogger.error("XYZ", "scan_app_memory_no_access sAppMemorySize:" + appMemorySize);
+                LogUtil.error("XYZ", "scan_app_memory_no_access sAppMemorySize:" + appMemorySize);
                 AccelerateUtils.onSystemTick(appMemorySize);
                 startMemoryScan(appMemorySize);
                 u787.މ("Junhao:Class name = " + "MobileSpeedFragment" + " ,methodname = " + "accept" + " ," + "scan_app_memory_no_access ");
@@ -702,13 +709,13 @@ public class MobileSpeedFragment extends BaseFragment2 implements View.OnClickLi
         RxBus.subscribe("speed_finished", new Consumer<String>() {
             @Override
             public void accept(String s) {
-                XyzLogger.error("XYZ", "加速完成= ");
-                XyzLogger.error("XYZ", "Constants.mr:" + PrefsUtil.getInstance().getBooleanOrDefault("mobile_speed_display_super_speed_in_three_min", false));
+                LogUtil.error("XYZ", "加速完成= ");
+                LogUtil.error("XYZ", "Constants.mr:" + PreferenceHelper.getInstance().getBooleanOrDefault("mobile_speed_display_super_speed_in_three_min", false));
                 if (speedActionText != null) {
-                    XyzLogger.error("XYZ", "speed_finished 111");
+                    LogUtil.error("XYZ", "speed_finished 111");
                     showSpeedSuccess(0, false);
                     setSpeedIcon(false);
-                    PrefsUtil.getInstance().putBooleanValue("mobile_speed_display_super_speed_in_three_min", false);
+                    PreferenceHelper.getInstance().putBooleanValue("mobile_speed_display_super_speed_in_three_min", false);
                 }
                 accelerating = false;
             }
@@ -917,23 +924,23 @@ public class MobileSpeedFragment extends BaseFragment2 implements View.OnClickLi
         if (appMemorySize <= 300 * 1024 * 1024) {
             speedActionText.setTextColor(getRes().getColor(R.color.b4));
             shadowLayout.setShadowColor(getRes().getColor(R.color.b4));
-            XyzLogger.error("XYZ", "showFinishView 11");
+            LogUtil.error("XYZ", "showFinishView 11");
         } else if (appMemorySize <= 800 * 1024 * 1024) {
             speedActionText.setTextColor(0xffff960b);
             shadowLayout.setShadowColor(0xffff960b);
-            XyzLogger.error("XYZ", "showFinishView 22");
+            LogUtil.error("XYZ", "showFinishView 22");
         } else {
             speedActionText.setTextColor(Color.parseColor("#ffe54429"));
             shadowLayout.setShadowColor(Color.parseColor("#ffe54429"));
             u787.މ("Junhao:Class name = " + "MobileSpeedFragment" + " ,methodname = " + "showFinishView" + " ," + "33");
-            XyzLogger.error("XYZ", "showFinishView 33");
+            LogUtil.error("XYZ", "showFinishView 33");
         }
     }
 
     private void checkVirusLock() {
         long lastTime = SpHelper.getLong("lastUnLockVirusTime", 0L);
-        XyzLogger.error("MobileSpeedFragment", "扫毒视频" + lastTime);
-        XyzLogger.error("MobileSpeedFragment", "扫毒视频" + ClickUtils.isToday(lastTime));
+        LogUtil.error("MobileSpeedFragment", "扫毒视频" + lastTime);
+        LogUtil.error("MobileSpeedFragment", "扫毒视频" + ClickUtils.isToday(lastTime));
         if (lastTime <= 0) {
             virusTagText.setVisibility(View.GONE);
             SpHelper.putBoolean("isLockVirus", false);
@@ -1062,7 +1069,7 @@ public class MobileSpeedFragment extends BaseFragment2 implements View.OnClickLi
             }
         } else if (id == R.id.anc) {
             // The network speed page is not opened without a connection; a toast is shown instead.
-            if (!NetworkUtil.isNetworkConnected(AppContextHolder.getContext())) {
+            if (!NetworkUtil.isNetworkConnected(AppContext.getContext())) {
                 ToastUtils.އ("网络连接错误!");
                 return;
             }
@@ -1146,7 +1153,7 @@ public class MobileSpeedFragment extends BaseFragment2 implements View.OnClickLi
                 @Override
                 public void run() {
                     float batteryRemaining = BatteryUtil.getBatteryLevel(getContext()) * 100;
-                    XyzLogger.error("MobileSpeedFragment", "剩余电量==" + batteryRemaining + "%");
+                    LogUtil.error("MobileSpeedFragment", "剩余电量==" + batteryRemaining + "%");
                     if (batteryView != null) {
                         batteryView.setPower((int) batteryRemaining);
                     }
@@ -1300,7 +1307,7 @@ public class MobileSpeedFragment extends BaseFragment2 implements View.OnClickLi
     }
 
     public void openAccelerateAnimation() {
-        Intent intent = new Intent(AppContextHolder.getContext(), CleanAccelerateAnimationActivity.class);
+        Intent intent = new Intent(AppContext.getContext(), CleanAccelerateAnimationActivity.class);
         // Above 300 MB, the accelerate page gets the warning flag and an orange colour. Above 800
         // MB, it gets a red colour instead. At 300 MB or less, no colour extra is sent.
         if (appMemorySize > 300 * 1024 * 1024) {
@@ -1373,63 +1380,63 @@ public class MobileSpeedFragment extends BaseFragment2 implements View.OnClickLi
         // Each function 1 to 8 then counts at most once until the next reset.
         boolean mobile_home_main_function_has_clicked = FunctionClickUtil.hasClicked("mobile_home_main_function_has_clicked");
         if (mobile_home_main_function_has_clicked) {
-            PrefsUtil.getInstance().putIntValue("mobile_home_main_function_clicked_number", 0);
-            PrefsUtil.getInstance().putBooleanValue("mobile_home_speed_clicked_for_cpc", false);
-            PrefsUtil.getInstance().putBooleanValue("mobile_home_clean_clicked_for_cpc", false);
-            PrefsUtil.getInstance().putBooleanValue("mobile_home_wechat_clicked_for_cpc", false);
-            PrefsUtil.getInstance().putBooleanValue("mobile_home_virus_clicked_for_cpc", false);
-            PrefsUtil.getInstance().putBooleanValue("mobile_home_battery_clicked_for_cpc", false);
-            PrefsUtil.getInstance().putBooleanValue("mobile_home_cooling_clicked_for_cpc", false);
-            PrefsUtil.getInstance().putBooleanValue("mobile_home_score_clicked_for_cpc", false);
-            PrefsUtil.getInstance().putBooleanValue("mobile_home_video_red_packet_clicked_for_cpc", false);
+            PreferenceHelper.getInstance().putIntValue("mobile_home_main_function_clicked_number", 0);
+            PreferenceHelper.getInstance().putBooleanValue("mobile_home_speed_clicked_for_cpc", false);
+            PreferenceHelper.getInstance().putBooleanValue("mobile_home_clean_clicked_for_cpc", false);
+            PreferenceHelper.getInstance().putBooleanValue("mobile_home_wechat_clicked_for_cpc", false);
+            PreferenceHelper.getInstance().putBooleanValue("mobile_home_virus_clicked_for_cpc", false);
+            PreferenceHelper.getInstance().putBooleanValue("mobile_home_battery_clicked_for_cpc", false);
+            PreferenceHelper.getInstance().putBooleanValue("mobile_home_cooling_clicked_for_cpc", false);
+            PreferenceHelper.getInstance().putBooleanValue("mobile_home_score_clicked_for_cpc", false);
+            PreferenceHelper.getInstance().putBooleanValue("mobile_home_video_red_packet_clicked_for_cpc", false);
         }
         switch (function) {
             case 1:
-                if (!PrefsUtil.getInstance().getBoolean("mobile_home_speed_clicked_for_cpc")) {
-                    PrefsUtil.getInstance().putIntValue("mobile_home_main_function_clicked_number", PrefsUtil.getInstance().getInt("mobile_home_main_function_clicked_number") + 1);
-                    PrefsUtil.getInstance().putBooleanValue("mobile_home_speed_clicked_for_cpc", true);
+                if (!PreferenceHelper.getInstance().getBoolean("mobile_home_speed_clicked_for_cpc")) {
+                    PreferenceHelper.getInstance().putIntValue("mobile_home_main_function_clicked_number", PreferenceHelper.getInstance().getInt("mobile_home_main_function_clicked_number") + 1);
+                    PreferenceHelper.getInstance().putBooleanValue("mobile_home_speed_clicked_for_cpc", true);
                 }
                 break;
             case 2:
-                if (!PrefsUtil.getInstance().getBoolean("mobile_home_clean_clicked_for_cpc")) {
-                    PrefsUtil.getInstance().putIntValue("mobile_home_main_function_clicked_number", PrefsUtil.getInstance().getInt("mobile_home_main_function_clicked_number") + 1);
-                    PrefsUtil.getInstance().putBooleanValue("mobile_home_clean_clicked_for_cpc", true);
+                if (!PreferenceHelper.getInstance().getBoolean("mobile_home_clean_clicked_for_cpc")) {
+                    PreferenceHelper.getInstance().putIntValue("mobile_home_main_function_clicked_number", PreferenceHelper.getInstance().getInt("mobile_home_main_function_clicked_number") + 1);
+                    PreferenceHelper.getInstance().putBooleanValue("mobile_home_clean_clicked_for_cpc", true);
                 }
                 break;
             case 3:
-                if (!PrefsUtil.getInstance().getBoolean("mobile_home_wechat_clicked_for_cpc")) {
-                    PrefsUtil.getInstance().putIntValue("mobile_home_main_function_clicked_number", PrefsUtil.getInstance().getInt("mobile_home_main_function_clicked_number") + 1);
-                    PrefsUtil.getInstance().putBooleanValue("mobile_home_wechat_clicked_for_cpc", true);
+                if (!PreferenceHelper.getInstance().getBoolean("mobile_home_wechat_clicked_for_cpc")) {
+                    PreferenceHelper.getInstance().putIntValue("mobile_home_main_function_clicked_number", PreferenceHelper.getInstance().getInt("mobile_home_main_function_clicked_number") + 1);
+                    PreferenceHelper.getInstance().putBooleanValue("mobile_home_wechat_clicked_for_cpc", true);
                 }
                 break;
             case 4:
-                if (!PrefsUtil.getInstance().getBoolean("mobile_home_virus_clicked_for_cpc")) {
-                    PrefsUtil.getInstance().putIntValue("mobile_home_main_function_clicked_number", PrefsUtil.getInstance().getInt("mobile_home_main_function_clicked_number") + 1);
-                    PrefsUtil.getInstance().putBooleanValue("mobile_home_virus_clicked_for_cpc", true);
+                if (!PreferenceHelper.getInstance().getBoolean("mobile_home_virus_clicked_for_cpc")) {
+                    PreferenceHelper.getInstance().putIntValue("mobile_home_main_function_clicked_number", PreferenceHelper.getInstance().getInt("mobile_home_main_function_clicked_number") + 1);
+                    PreferenceHelper.getInstance().putBooleanValue("mobile_home_virus_clicked_for_cpc", true);
                 }
                 break;
             case 5:
-                if (!PrefsUtil.getInstance().getBoolean("mobile_home_battery_clicked_for_cpc")) {
-                    PrefsUtil.getInstance().putIntValue("mobile_home_main_function_clicked_number", PrefsUtil.getInstance().getInt("mobile_home_main_function_clicked_number") + 1);
-                    PrefsUtil.getInstance().putBooleanValue("mobile_home_battery_clicked_for_cpc", true);
+                if (!PreferenceHelper.getInstance().getBoolean("mobile_home_battery_clicked_for_cpc")) {
+                    PreferenceHelper.getInstance().putIntValue("mobile_home_main_function_clicked_number", PreferenceHelper.getInstance().getInt("mobile_home_main_function_clicked_number") + 1);
+                    PreferenceHelper.getInstance().putBooleanValue("mobile_home_battery_clicked_for_cpc", true);
                 }
                 break;
             case 6:
-                if (!PrefsUtil.getInstance().getBoolean("mobile_home_cooling_clicked_for_cpc")) {
-                    PrefsUtil.getInstance().putIntValue("mobile_home_main_function_clicked_number", PrefsUtil.getInstance().getInt("mobile_home_main_function_clicked_number") + 1);
-                    PrefsUtil.getInstance().putBooleanValue("mobile_home_cooling_clicked_for_cpc", true);
+                if (!PreferenceHelper.getInstance().getBoolean("mobile_home_cooling_clicked_for_cpc")) {
+                    PreferenceHelper.getInstance().putIntValue("mobile_home_main_function_clicked_number", PreferenceHelper.getInstance().getInt("mobile_home_main_function_clicked_number") + 1);
+                    PreferenceHelper.getInstance().putBooleanValue("mobile_home_cooling_clicked_for_cpc", true);
                 }
                 break;
             case 7:
-                if (!PrefsUtil.getInstance().getBoolean("mobile_home_score_clicked_for_cpc")) {
-                    PrefsUtil.getInstance().putIntValue("mobile_home_main_function_clicked_number", PrefsUtil.getInstance().getInt("mobile_home_main_function_clicked_number") + 1);
-                    PrefsUtil.getInstance().putBooleanValue("mobile_home_score_clicked_for_cpc", true);
+                if (!PreferenceHelper.getInstance().getBoolean("mobile_home_score_clicked_for_cpc")) {
+                    PreferenceHelper.getInstance().putIntValue("mobile_home_main_function_clicked_number", PreferenceHelper.getInstance().getInt("mobile_home_main_function_clicked_number") + 1);
+                    PreferenceHelper.getInstance().putBooleanValue("mobile_home_score_clicked_for_cpc", true);
                 }
                 break;
             case 8:
-                if (!PrefsUtil.getInstance().getBoolean("mobile_home_video_red_packet_clicked_for_cpc")) {
-                    PrefsUtil.getInstance().putIntValue("mobile_home_main_function_clicked_number", PrefsUtil.getInstance().getInt("mobile_home_main_function_clicked_number") + 1);
-                    PrefsUtil.getInstance().putBooleanValue("mobile_home_video_red_packet_clicked_for_cpc", true);
+                if (!PreferenceHelper.getInstance().getBoolean("mobile_home_video_red_packet_clicked_for_cpc")) {
+                    PreferenceHelper.getInstance().putIntValue("mobile_home_main_function_clicked_number", PreferenceHelper.getInstance().getInt("mobile_home_main_function_clicked_number") + 1);
+                    PreferenceHelper.getInstance().putBooleanValue("mobile_home_video_red_packet_clicked_for_cpc", true);
                 }
                 break;
             default:
@@ -1533,7 +1540,7 @@ public class MobileSpeedFragment extends BaseFragment2 implements View.OnClickLi
         if (TextUtils.isEmpty(actionText) || (actionText.contains("正在分析中") && isParamFromClick)) {
             return;
         }
-        long sinceLastSend = System.currentTimeMillis() - PrefsUtil.getInstance().getLong("mobile_last_send_too_much_memory");
+        long sinceLastSend = System.currentTimeMillis() - PreferenceHelper.getInstance().getLong("mobile_last_send_too_much_memory");
         // 3 * 60 * 1000 = 180000 ms. Within three minutes of the last stored memory send, the page
         // path skips the accelerate animation.
         if (sinceLastSend <= 3 * 60 * 1000) {
@@ -1581,8 +1588,8 @@ public class MobileSpeedFragment extends BaseFragment2 implements View.OnClickLi
     }
 
     public void refreshVideoItem(boolean isRefresh) {
-        int videoGuideCount = PrefsUtil.getInstance().getInt("videoGuildCount");
-        int videoSize = PrefsUtil.getInstance().getIntOrDefault("shortVideoSize", 0);
+        int videoGuideCount = PreferenceHelper.getInstance().getInt("videoGuildCount");
+        int videoSize = PreferenceHelper.getInstance().getIntOrDefault("shortVideoSize", 0);
         if (!isRefresh) {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) videoContainer.getLayoutParams();
             // The video guide is shown while fewer than three guides have been counted. With
@@ -1593,13 +1600,13 @@ public class MobileSpeedFragment extends BaseFragment2 implements View.OnClickLi
                 videoText.setText(videoSize + "个");
                 setBoldSizeText(videoText, videoSize + "个");
                 long nowMillis = System.currentTimeMillis();
-                long lastTime = PrefsUtil.getInstance().getLong("mobile_finish_garbage_clean_data_time");
+                long lastTime = PreferenceHelper.getInstance().getLong("mobile_finish_garbage_clean_data_time");
                 // The red dot shows only within three minutes (180000 ms) of the last recorded
                 // garbage-clean finish.
                 boolean showRedDot = nowMillis - lastTime <= 3 * 60 * 1000;
                 setViewVisible(redDotText, showRedDot);
                 playVideoTextAnim(videoText);
-                PrefsUtil.getInstance().putBooleanValue("showVideoRedPoint", true);
+                PreferenceHelper.getInstance().putBooleanValue("showVideoRedPoint", true);
                 if (stringProvider == null) {
                     crossFadeIcon(videoIcon, getRes().getDrawable(R.drawable.xiaomili_main_video_clean_hot));
                 } else if (!AppContextHolder.canShowAd(getActivity())) {
@@ -1607,10 +1614,10 @@ public class MobileSpeedFragment extends BaseFragment2 implements View.OnClickLi
                     stringProvider.getName();
                     throw null;
                 }
-                PrefsUtil.getInstance().putBooleanValue("showVideoTextGuild", false);
-            } else if (PrefsUtil.getInstance().getBooleanOrDefault("showVideoTextGuild", false) && videoGuideCount < 3) {
+                PreferenceHelper.getInstance().putBooleanValue("showVideoTextGuild", false);
+            } else if (PreferenceHelper.getInstance().getBooleanOrDefault("showVideoTextGuild", false) && videoGuideCount < 3) {
                 videoText.setTextColor(getRes().getColor(R.color.d6));
-                PrefsUtil.getInstance().putBooleanValue("showVideoRedPoint", true);
+                PreferenceHelper.getInstance().putBooleanValue("showVideoRedPoint", true);
                 if (stringProvider != null) {
                     if (!AppContextHolder.canShowAd(getActivity())) {
                         getContext();
@@ -1624,7 +1631,7 @@ public class MobileSpeedFragment extends BaseFragment2 implements View.OnClickLi
                 crossFadeIcon(videoIcon, getRes().getDrawable(R.drawable.xx));
                 playTextFadeIn(videoText);
                 long nowMillis = System.currentTimeMillis();
-                long lastTime = PrefsUtil.getInstance().getLong("mobile_finish_garbage_clean_data_time");
+                long lastTime = PreferenceHelper.getInstance().getLong("mobile_finish_garbage_clean_data_time");
                 boolean showRedDot = nowMillis - lastTime <= 3 * 60 * 1000;
                 setViewVisible(redDotText, showRedDot);
             } else {
@@ -1647,11 +1654,11 @@ public class MobileSpeedFragment extends BaseFragment2 implements View.OnClickLi
                 videoText.setTextColor(getRes().getColor(R.color.c5));
                 layoutParams.setMargins(0, DpUtil.dpToPx(3.0f), 0, DpUtil.dpToPx(6.0f));
                 videoText.setTypeface(Typeface.DEFAULT);
-                PrefsUtil.getInstance().putBooleanValue("showVideoRedPoint", false);
+                PreferenceHelper.getInstance().putBooleanValue("showVideoRedPoint", false);
                 setViewVisible(redDotText, false);
             }
-        } else if ((videoSize > 0 || PrefsUtil.getInstance().getBooleanOrDefault("showVideoTextGuild", false)) && videoGuideCount < 3) {
-            PrefsUtil.getInstance().putIntValue("videoGuildCount", videoGuideCount + 1);
+        } else if ((videoSize > 0 || PreferenceHelper.getInstance().getBooleanOrDefault("showVideoTextGuild", false)) && videoGuideCount < 3) {
+            PreferenceHelper.getInstance().putIntValue("videoGuildCount", videoGuideCount + 1);
         }
     }
 
@@ -1665,11 +1672,11 @@ public class MobileSpeedFragment extends BaseFragment2 implements View.OnClickLi
         memoryDisposable = AbstractFlowable.interval(30L, 30L, TimeUnit.MILLISECONDS).subscribeOn(IoScheduler.get()).observeOn(MainScheduler.get()).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long num) throws Exception {
-                XyzLogger.error("XYZ", "num:" + num);
+                LogUtil.error("XYZ", "num:" + num);
                 // This local deliberately shadows the field. The field keeps the full scanned
                 // size, and the local is only the figure being counted up on screen.
                 long appMemorySize = step * num;
-                XyzLogger.error("XYZ", "appMemorySize:" + appMemorySize);
+                LogUtil.error("XYZ", "appMemorySize:" + appMemorySize);
                 // Disposing inside the callback does not abort the current tick, so tick 49 still
                 // updates the view and goes on to publish the final text below.
                 if (num > 48) {
@@ -1705,24 +1712,24 @@ public class MobileSpeedFragment extends BaseFragment2 implements View.OnClickLi
         speedTitleText.setVisibility(View.GONE);
         memoryUnitView.setVisibility(View.GONE);
         speedTagText.setVisibility(View.GONE);
-        long oldValue = PrefsUtil.getInstance().getLongOrDefault("save_current_day_speed_memory_value", 0L);
-        long oldTime = PrefsUtil.getInstance().getLongOrDefault("save_current_day_speed_memory_time", 0L);
+        long oldValue = PreferenceHelper.getInstance().getLongOrDefault("save_current_day_speed_memory_value", 0L);
+        long oldTime = PreferenceHelper.getInstance().getLongOrDefault("save_current_day_speed_memory_time", 0L);
         u787.މ("Junhao:Class name = " + "MobileSpeedFragment" + " ,methodname = " + "setSpeedSuccessUI" + " " + ",oldTime = " + oldTime);
         // The daily total keeps adding up while the last save was today or there is no earlier
         // save. Otherwise it restarts from this value. For example, 200 MB saved earlier today
         // plus 50 MB gives 250 MB, while a save from yesterday gives just 50 MB.
         if (ClickUtils.isToday(oldTime) || oldTime == 0) {
             u787.މ("Junhao:Class name = " + "MobileSpeedFragment" + " ," + "methodname = " + "setSpeedSuccessUI" + " " + ",is today");
-            PrefsUtil.getInstance().putLong("save_current_day_speed_memory_value", (oldValue + lastText));
+            PreferenceHelper.getInstance().putLong("save_current_day_speed_memory_value", (oldValue + lastText));
         } else {
             u787.މ("Junhao:Class name = " + "MobileSpeedFragment" + " ," + "methodname = " + "setSpeedSuccessUI" + " " + "," + " not today");
-            PrefsUtil.getInstance().putLong("save_current_day_speed_memory_value", lastText);
+            PreferenceHelper.getInstance().putLong("save_current_day_speed_memory_value", lastText);
         }
         // The timestamp is written on every call, even when lastText is 0. This keeps the day
         // check above pinned to the latest call.
-        PrefsUtil.getInstance().putLong("save_current_day_speed_memory_time", System.currentTimeMillis());
+        PreferenceHelper.getInstance().putLong("save_current_day_speed_memory_time", System.currentTimeMillis());
         subtitleText.setVisibility(View.VISIBLE);
-        long todaySpeedMemoryValue = PrefsUtil.getInstance().getLongOrDefault("save_current_day_speed_memory_value", 0L);
+        long todaySpeedMemoryValue = PreferenceHelper.getInstance().getLongOrDefault("save_current_day_speed_memory_value", 0L);
         if (isSuperSpeed) {
             speedActionText.setText("超级加速");
             subtitleText.setText("让手机更快一些");
@@ -1796,7 +1803,7 @@ public class MobileSpeedFragment extends BaseFragment2 implements View.OnClickLi
     }
 
     public void updateGarbageHead(long memory) {
-        XyzLogger.error("XYZ", "updateGarbageHeadUI appMemorySize:" + memory);
+        LogUtil.error("XYZ", "updateGarbageHeadUI appMemorySize:" + memory);
         // The thresholds are 300 MB (314572800 bytes) and 800 MB (838860800 bytes). Both are
         // computed in int and still fit. A bound of 2048 MB or more would overflow int arithmetic
         // unless it is written with a long literal.

@@ -6,6 +6,8 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
 import android.text.TextUtils;
+import android.support.v4.cleaner.AppContext;
+import android.support.v4.cleaner.LogUtil;
 
 import com.blankj.utilcode.util.u620;
 import com.blankj.utilcode.util.u787;
@@ -59,7 +61,7 @@ public class u6c6 {
     private boolean ԯ;
     private List<uf5e> Ϳ;
 
-    private uc3d ދ = new uc3d(u922.getContext());
+    private uc3d ދ = new uc3d(AppContext.getContext());
 
     public u6c6(Context context, uc3d.u52a callback) {
         // The callback is registered with ދ and is also kept in ތ for this class's own
@@ -131,7 +133,7 @@ public class u6c6 {
                         db.މ(u4ed.TYPE_AD);
                         db.ޅ("其他广告垃圾");
                         dbaddd.add(db);
-                    } else if (!u922.ԯ(ވ,appInfo.Ԩ())) {
+                    } else if (!AppContext.isPackageInstalled(ވ,appInfo.Ԩ())) {
                         db.ޅ(appInfo.Ϳ());
                         db.މ(u4ed.TYPE_REMAIN_DATA);
                         psdds.add(db);
@@ -262,7 +264,7 @@ public class u6c6 {
                         ֏ = true;
                         ޓ();
 
-                        u547.Ϳ("XYZ", "handleMessage apk_scan_finish");
+                        LogUtil.error("XYZ", "handleMessage apk_scan_finish");
                         u787.މ(  "XYZ:Class name = CleanUtils2 ," +
                                 "methodname = handleMessage ," +
 
@@ -390,7 +392,7 @@ public class u6c6 {
 
     // merges all lists once every scan is finished and notifies the callback
     private void ޓ() {
-        u547.Ϳ("XYZ", "mergeBigList");
+        LogUtil.error("XYZ", "mergeBigList");
         // All six flags must be set. Until then, each call only logs which parts are still
         // missing.
         if (ؠ && ހ && ֏
@@ -459,12 +461,12 @@ public class u6c6 {
                 ތ.ޅ();
             }
         } else {
-            u547.Ϳ("XYZ", "mergeBigList isAppCacheList:" + ؠ);
-            u547.Ϳ("XYZ", "mergeBigList isCacheandadFilelist:" +  ހ);
-            u547.Ϳ("XYZ", "mergeBigList isApkFilelist:" +  ֏);
-            u547.Ϳ("XYZ", "mergeBigList isProcessFilelist:" + ށ);
-            u547.Ϳ("XYZ", "mergeBigList isSystemlist:" +  ނ);
-            u547.Ϳ("XYZ", "mergeBigList isAndroidDataList:" + ԯ);
+            LogUtil.error("XYZ", "mergeBigList isAppCacheList:" + ؠ);
+            LogUtil.error("XYZ", "mergeBigList isCacheandadFilelist:" +  ހ);
+            LogUtil.error("XYZ", "mergeBigList isApkFilelist:" +  ֏);
+            LogUtil.error("XYZ", "mergeBigList isProcessFilelist:" + ށ);
+            LogUtil.error("XYZ", "mergeBigList isSystemlist:" +  ނ);
+            LogUtil.error("XYZ", "mergeBigList isAndroidDataList:" + ԯ);
         }
     }
 
@@ -527,7 +529,7 @@ public class u6c6 {
 
     // scans apk files
     private void ޖ() {
-        u547.Ϳ("XYZ", "scanApkInThread");
+        LogUtil.error("XYZ", "scanApkInThread");
         u62a.ԩ(new Runnable() {
             @Override
             public void run() {
@@ -536,9 +538,9 @@ public class u6c6 {
                 final boolean isScanned = u756.ԭ().֏("type_apk");
                 final boolean checkGetListFromBackScan = ޏ();
 
-                u547.Ϳ("XYZ", "scanApkInThread garbageSize:" + garbageSize);
-                u547.Ϳ("XYZ", "scanApkInThread scanState:" + isScanned);
-                u547.Ϳ("XYZ", "scanApkInThread checkGetListFromBackScan:" + checkGetListFromBackScan);
+                LogUtil.error("XYZ", "scanApkInThread garbageSize:" + garbageSize);
+                LogUtil.error("XYZ", "scanApkInThread scanState:" + isScanned);
+                LogUtil.error("XYZ", "scanApkInThread checkGetListFromBackScan:" + checkGetListFromBackScan);
 
                 List<uf5e> itemList = u756.ԭ().ԩ();
                 // 判断是否可以使用缓存
@@ -558,12 +560,12 @@ public class u6c6 {
                             "methodname = run" +
                             "-" + Thread.activeCount() +
                             "-backScanNotHasData-apk_scan");
-                    u547.Ϳ("XYZ", "scanApkInThread apkFilelist = null 1");
+                    LogUtil.error("XYZ", "scanApkInThread apkFilelist = null 1");
                     Ԩ = ދ.Ϳ(true);
                     if (null == Ԩ) {
-                        u547.Ϳ("XYZ", "scanApkInThread apkFilelist = null 2");
+                        LogUtil.error("XYZ", "scanApkInThread apkFilelist = null 2");
                     } else {
-                        u547.Ϳ("XYZ", "scanApkInThread apkFilelist = " + Ԩ.size());
+                        LogUtil.error("XYZ", "scanApkInThread apkFilelist = " + Ԩ.size());
                     }
                 }
                 // This message is always sent, even if Ԩ ended up null, so the merge is not
@@ -748,7 +750,7 @@ public class u6c6 {
             try {
                 CleanRepository repository = CleanRepository.getInstance();
                 ފ = repository.getCacheFiles();
-                u547.Ϳ("XYZ", "CleanUtils2.this.mFileList:" + ފ.size());
+                LogUtil.error("XYZ", "CleanUtils2.this.mFileList:" + ފ.size());
                 if (null != ތ) {
                     ތ.ރ(ފ.size());
                 }
@@ -778,7 +780,7 @@ public class u6c6 {
                 // index into this same list on other threads. Removing an entry and stepping i
                 // back keeps the next entry from being skipped.
                 for (int i = 0; i < ފ.size(); i++) {
-                    String path = u937.Ϳ(u922.getContext(),ފ.get(i).Ϳ());
+                    String path = u937.Ϳ(AppContext.getContext(),ފ.get(i).Ϳ());
                     if (TextUtils.isEmpty(path)) {
                         ފ.remove(i);
                         --i;
@@ -948,9 +950,9 @@ public class u6c6 {
 
     // starts all garbage scans
     public void ޝ(final int scanType) {
-        u547.Ϳ("XYZ", "scanGarbage i:" + scanType);
+        LogUtil.error("XYZ", "scanGarbage i:" + scanType);
         // Nothing happens at all when u99a.ԩ returns false: no reset, no scans and no callback.
-        if (!u99a.ԩ(u922.getContext()))
+        if (!u99a.ԩ(AppContext.getContext()))
             return;
 
         // Flags and lists are reset before any scan starts. Otherwise a flag left over from the
@@ -965,7 +967,7 @@ public class u6c6 {
         u62a.ԩ(new Runnable() {
             @Override
             public void run() {
-                u547.Ϳ("XYZ", "scanGarbage 开始扫描 apk 内存 系统缓存 应用缓存 data 数据库");
+                LogUtil.error("XYZ", "scanGarbage 开始扫描 apk 内存 系统缓存 应用缓存 data 数据库");
                 try {
                     // Each call posts its own task, except ޜ, which runs here on this task.
                     ޖ();

@@ -97,7 +97,7 @@ public class MobileCleanScanGarbageAdapter extends MultiItemQuickAdapter<Garbage
                 @Override
                 public void run() {
                     Uri uri = MediaStore.Files.getContentUri("external");
-                    ContentResolver resolver = AppContextHolder.getContext().getContentResolver();
+                    ContentResolver resolver = AppContext.getContext().getContentResolver();
 
                     Cursor cursor = resolver.query(uri, new String[]{MediaStore.Files.FileColumns.DATA, MediaStore.Files.FileColumns.SIZE},
                             MediaStore.Files.FileColumns.DATA + " LIKE '%cache%' or " +
@@ -126,9 +126,9 @@ public class MobileCleanScanGarbageAdapter extends MultiItemQuickAdapter<Garbage
                                         // attempt is made through the stored "clean_sd_uri" grant,
                                         // and only when one is saved.
                                         if (file1.exists() && file1.getPath().contains("sdcard1")) {
-                                            String uriString = PrefsUtil.getInstance().getString("clean_sd_uri");
+                                            String uriString = PreferenceHelper.getInstance().getString("clean_sd_uri");
                                             if (!TextUtils.isEmpty(uriString)) {
-                                                SdCardFileDeleter.delete(file1, Uri.parse(uriString), AppContextHolder.getContext());
+                                                SdCardFileDeleter.delete(file1, Uri.parse(uriString), AppContext.getContext());
                                             }
                                         }
                                     }
@@ -158,7 +158,7 @@ public class MobileCleanScanGarbageAdapter extends MultiItemQuickAdapter<Garbage
             GarbageItem2 item = (GarbageItem2) garbage;
             // 内存垃圾
             if (item.getType() == GarbageType.TYPE_MEMORY) {
-                AppContextHolder.killProcess(item.getPackageName());
+                AppContext.killProcess(item.getPackageName());
                 System.gc();
             } else if (item.getType() == GarbageType.TYPE_APK
                     || item.getType() == GarbageType.TYPE_APK_UNINSTALLED

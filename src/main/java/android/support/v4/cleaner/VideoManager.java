@@ -89,7 +89,7 @@ public class VideoManager {
      */
     private HashMap<String, String> getVideoPathMap() {
         HashMap<String, String> videoPathMap = new HashMap<>();
-        Resources resources = AppContextHolder.getContext().getResources();
+        Resources resources = AppContext.getContext().getResources();
         // A key that appears twice keeps only the label of its last put.
         videoPathMap.put("/Android/data/com.ss.android.ugc.aweme/cache/video/cache",resources.getString(R.string.ew));
         videoPathMap.put("/Android/data/com.ss.android.ugc.aweme/cache/cachev2",resources.getString(R.string.ew));
@@ -289,7 +289,7 @@ public class VideoManager {
                     // 100.
                     if (operationSource == 2) {
                         scannedCount += 1;
-                        EventCenter.getInstance().post("current_video_file", scannedCount * 100 / videoPathMap.size());
+                        RxBus.post("current_video_file", scannedCount * 100 / videoPathMap.size());
                     }
                 }
             } else {
@@ -300,12 +300,12 @@ public class VideoManager {
 
             u787.މ("Tobrin:Class name = VideoManager ,methodname = hasDirectFileVideo ,scan_video_file_finish 111");
             u787.މ("Tobrin:Class name = VideoManager ,methodname = hasDirectFileVideo ,scan_video_file_finish 222");
-            EventCenter.getInstance().post("scan_video_file_finish", mMobileShortVideoInfo);
+            RxBus.post("scan_video_file_finish", mMobileShortVideoInfo);
             return mMobileShortVideoInfo;
         } catch (Exception e) {
             u787.މ("Tobrin:Class name = VideoManager ,methodname = hasDirectFileVideo ,Exception = " + e.getMessage());
             u787.މ("Tobrin:Class name = VideoManager ,methodname = hasDirectFileVideo ,scan_video_file_finish 222");
-            EventCenter.getInstance().post("scan_video_file_finish", direcfileList);
+            RxBus.post("scan_video_file_finish", direcfileList);
         }
         return direcfileList;
     }

@@ -11,7 +11,8 @@ import android.graphics.PointF;
 import android.graphics.drawable.Drawable;
 import android.support.v4.cleaner.u10b7;
 import android.support.v4.cleaner.u10f0;
-import android.support.v4.cleaner.u547;
+import android.support.v4.cleaner.AppContext;
+import android.support.v4.cleaner.LogUtil;
 import android.support.v4.cleaner.u765;
 import android.support.v4.cleaner.ub2e;
 import android.util.AttributeSet;
@@ -75,14 +76,14 @@ public class AccIconLayout extends RelativeLayout {
     }
 
     private void init() {
-        u547.Ԩ("XYZ","show Icon default Size:"+icons.length);
+        LogUtil.info("XYZ","show Icon default Size:"+icons.length);
         //这里，如果存在图标默认用前面9个
         if(!u10b7.Ԩ(AppGlobals.appInfoList)){
             for(u10f0 aInfo:AppGlobals.appInfoList){
                 if(aInfo!=null){
                     if(aInfo.ԭ()!=null){
                         if(loadedIconCount<9){
-                            u547.Ԩ("XYZ","show Icon name "+loadedIconCount+":"+aInfo.Ϳ());
+                            LogUtil.info("XYZ","show Icon name "+loadedIconCount+":"+aInfo.Ϳ());
                             icons[loadedIconCount] = aInfo.ԭ();
                             loadedIconCount++;
                         }else{
@@ -97,8 +98,8 @@ public class AccIconLayout extends RelativeLayout {
         interpolators[1] = new LinearInterpolator();
 
         iconLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        iconLayoutParams.width = u765.ԩ(AppGlobals.getContext(),40);
-        iconLayoutParams.height = u765.ԩ(AppGlobals.getContext(),40);
+        iconLayoutParams.width = u765.ԩ(AppContext.getContext(),40);
+        iconLayoutParams.height = u765.ԩ(AppContext.getContext(),40);
     }
 
 
@@ -117,7 +118,7 @@ public class AccIconLayout extends RelativeLayout {
     public void showIcons() {
         // Shows at most 3 per call and stops once showCount reaches icons.length (9).
         for (int i = 0; i < 3; i++) {
-            u547.Ԩ("XYZ","showCount:"+showCount+",icons.length:"+icons.length);
+            LogUtil.info("XYZ","showCount:"+showCount+",icons.length:"+icons.length);
             if (showCount >= icons.length) {
                 break;
             }
@@ -128,12 +129,12 @@ public class AccIconLayout extends RelativeLayout {
     public void showNextIcon() {
         final ImageView icon = new ImageView(context);
         icon.setLayoutParams(iconLayoutParams);
-        icon.setMaxHeight(u765.ԩ(AppGlobals.getContext(),60));
-        icon.setMaxWidth(u765.ԩ(AppGlobals.getContext(),60));
+        icon.setMaxHeight(u765.ԩ(AppContext.getContext(),60));
+        icon.setMaxWidth(u765.ԩ(AppContext.getContext(),60));
         // showCount must be below icons.length here; showIcons checks this but direct callers of
         // this method must check it themselves.
         icon.setImageDrawable(icons[showCount]);
-        u547.Ԩ("XYZ","showFourCount:"+fourCount);
+        LogUtil.info("XYZ","showFourCount:"+fourCount);
 
         showCount += 1;
         fourCount += 1;
@@ -149,7 +150,7 @@ public class AccIconLayout extends RelativeLayout {
                 removeView(icon);
                 if (fourCount == 3) {
                     fourCount = 0;
-                    u547.Ԩ("XYZ","onAnimationEnd... addAccView");
+                    LogUtil.info("XYZ","onAnimationEnd... addAccView");
                 }
 
             }

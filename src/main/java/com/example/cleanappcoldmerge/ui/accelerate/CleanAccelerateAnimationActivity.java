@@ -10,12 +10,12 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.cleaner.u10fa;
 import android.support.v4.cleaner.u127;
-import android.support.v4.cleaner.u3b6;
+import android.support.v4.cleaner.PreferenceHelper;
+import android.support.v4.cleaner.LogUtil;
+import android.support.v4.cleaner.RxBus;
 import android.support.v4.cleaner.u538;
-import android.support.v4.cleaner.u547;
 import android.support.v4.cleaner.u67a;
 import android.support.v4.cleaner.u765;
-import android.support.v4.cleaner.u7ea;
 import android.support.v4.cleaner.u802;
 import android.support.v4.cleaner.u92f;
 import android.support.v4.cleaner.ub2e;
@@ -223,15 +223,15 @@ public class CleanAccelerateAnimationActivity extends BaseActivity {
      */
     private void checkAdForAccelerate(String page) {
         if ("ACCELERATE".equals(page)) {
-            u787.މ("Zwx acclerate PrefsUtil.getInstance().getInt(Constants.MOBILE_AD_SY_JSFH_HEAD_SWITCH):" + u3b6.Ԭ().ԭ("mobile_ad_sy_jsfh_head_switch"));
+            u787.މ("Zwx acclerate PreferenceHelper.getInstance().getInt(Constants.MOBILE_AD_SY_JSFH_HEAD_SWITCH):" + PreferenceHelper.getInstance().getInt("mobile_ad_sy_jsfh_head_switch"));
             u787.މ("Zwx acclerate needToBeCleanSize > 0:" + (needToCleanSize > 0));
-            u787.މ("Zwx acclerate System.currentTimeMillis() - PrefsUtil.getInstance().getLong(Constants.MOBILE_HOME_PAGE_BACK_AD_SHOW_TIME) > PrefsUtil.getInstance().getLong(Constants.MOBILE_HOME_PAGE_BACK_AD_DURATION):" + (System.currentTimeMillis() - u3b6.Ԭ().ԯ("mobile_home_page_back_ad_show_time") > u3b6.Ԭ().ԯ("mobile_home_page_back_ad_duration")));
-            u787.މ("Zwx acclerate PrefsUtil.getInstance().getBoolean(Constants.MOBILE_HOME_PAGE_BACK_AD_SHOW_TIME_OVER):" + u3b6.Ԭ().Ԫ("mobile_home_page_back_ad_show_time_over"));
+            u787.މ("Zwx acclerate System.currentTimeMillis() - PreferenceHelper.getInstance().getLong(Constants.MOBILE_HOME_PAGE_BACK_AD_SHOW_TIME) > PreferenceHelper.getInstance().getLong(Constants.MOBILE_HOME_PAGE_BACK_AD_DURATION):" + (System.currentTimeMillis() - PreferenceHelper.getInstance().getLong("mobile_home_page_back_ad_show_time") > PreferenceHelper.getInstance().getLong("mobile_home_page_back_ad_duration")));
+            u787.މ("Zwx acclerate PreferenceHelper.getInstance().getBoolean(Constants.MOBILE_HOME_PAGE_BACK_AD_SHOW_TIME_OVER):" + PreferenceHelper.getInstance().getBoolean("mobile_home_page_back_ad_show_time_over"));
             // Because && short-circuits, shouldShowSpeedBackAd and its counter update run only
             // while the head switch is 1.
-            if (u3b6.Ԭ().ԭ("mobile_ad_sy_jsfh_head_switch") == 1 && shouldShowSpeedBackAd()
-                    && System.currentTimeMillis() - u3b6.Ԭ().ԯ("mobile_home_page_back_ad_show_time") > u3b6.Ԭ().ԯ("mobile_home_page_back_ad_duration")
-                    && !u3b6.Ԭ().Ԫ("mobile_home_page_back_ad_show_time_over")) {
+            if (PreferenceHelper.getInstance().getInt("mobile_ad_sy_jsfh_head_switch") == 1 && shouldShowSpeedBackAd()
+                    && System.currentTimeMillis() - PreferenceHelper.getInstance().getLong("mobile_home_page_back_ad_show_time") > PreferenceHelper.getInstance().getLong("mobile_home_page_back_ad_duration")
+                    && !PreferenceHelper.getInstance().getBoolean("mobile_home_page_back_ad_show_time_over")) {
                 u787.މ("Zwx acclerate mobile_ad_sy_jsfh_head_code ------mobile has request ad------");
             }
         }
@@ -379,23 +379,23 @@ public class CleanAccelerateAnimationActivity extends BaseActivity {
             if (isCleanedRecently() && !doNotSaveStates) {
                 u538.ރ();
                 notifySize = 0;
-                u3b6.Ԭ().Ϳ("notify_speed_red_point", false);
+                PreferenceHelper.getInstance().putBoolean("notify_speed_red_point", false);
                 startCleanCountdown(0, "ACCELERATE");
-                u7ea.Ԭ("killback", "");
+                RxBus.post("killback", "");
                 return;
             }
             System.currentTimeMillis();
-            MMKV mmkv = u3b6.ؠ();
+            MMKV mmkv = PreferenceHelper.getStore();
             // Records this launch as the last clean time, which restarts the 3-minute window used
             // by isCleanedRecently.
             mmkv.putLong("mobile_last_send_too_much_memory", System.currentTimeMillis());
             mmkv.putBoolean("notify_speed_red_point", false);
             u538.ރ();
-            u7ea.Ԭ("killback", "");
+            RxBus.post("killback", "");
         }
         // A shortcut launch more than 180000 ms (3 minutes) after the last clean replaces the
         // requested size.
-        if (fromShortCut && System.currentTimeMillis() - u3b6.Ԭ().ԯ("mobile_last_send_too_much_memory") > 180000L) {
+        if (fromShortCut && System.currentTimeMillis() - PreferenceHelper.getInstance().getLong("mobile_last_send_too_much_memory") > 180000L) {
             // The value from ub2e.Ϳ(200, 900) is scaled as megabytes. For example, 300 becomes
             // 314572800 bytes.
             needToCleanSize = Double.valueOf(ub2e.Ϳ(200, 900) * 1024 * 1024).longValue();
@@ -442,7 +442,7 @@ public class CleanAccelerateAnimationActivity extends BaseActivity {
     private void readIntentExtras() {
         getIntent().hasExtra("notification_from");
         String sizeString = getIntent().getStringExtra("size");
-        u547.Ϳ("XYZ", "dealIntent sizeExtra:" + sizeString);
+        LogUtil.error("XYZ", "dealIntent sizeExtra:" + sizeString);
         // A "size" String must be a decimal number, because Long.parseLong throws on anything
         // else. The same applies to "sizeFromNotification" below.
         if (sizeString != null) {
@@ -483,7 +483,7 @@ public class CleanAccelerateAnimationActivity extends BaseActivity {
         u787.މ("Zwx acclerate onNotificationClickStart");
         if (getIntent().getBooleanExtra("accfromnotify", false)) {
             accFromNotify = true;
-            u7ea.Ԭ("AccFromNotify", "");
+            RxBus.post("AccFromNotify", "");
         } else {
             accFromNotify = false;
         }
@@ -547,7 +547,7 @@ public class CleanAccelerateAnimationActivity extends BaseActivity {
      * This timestamp feeds isCleanedRecently. A relaunch within 3 minutes skips the countdown.
      */
     private void saveLastCleanTime() {
-        u3b6.Ԭ().ކ("mobile_last_send_too_much_memory", System.currentTimeMillis());
+        PreferenceHelper.getInstance().putLong("mobile_last_send_too_much_memory", System.currentTimeMillis());
         u787.މ("Zwx acceleratePage CleanAnd...Animation saved the Clean time");
     }
 
@@ -657,8 +657,8 @@ public class CleanAccelerateAnimationActivity extends BaseActivity {
             if (fromType == null) {
                 fromType = "ACCELERATE";
             }
-            u7ea.Ԭ("finishtickanimation", fromType);
-            u7ea.Ԭ("speed_finished", "");
+            RxBus.post("finishtickanimation", fromType);
+            RxBus.post("speed_finished", "");
             Bundle bundle = new Bundle();
             u10fa.ԩ = System.currentTimeMillis();
             String str = fromType;
@@ -673,7 +673,7 @@ public class CleanAccelerateAnimationActivity extends BaseActivity {
                     bundle.putInt("from", 10002);
                     break;
                 case "ACCELERATE":
-                    u7ea.Ԭ("ACCELERATE_PAGE_SELECT_SIZE", needToCleanSize);
+                    RxBus.post("ACCELERATE_PAGE_SELECT_SIZE", needToCleanSize);
                     if (fromLock) {
                         bundle.putInt("from", 10051);
                         break;
@@ -719,13 +719,13 @@ public class CleanAccelerateAnimationActivity extends BaseActivity {
      * true and the count is left unchanged.
      */
     private boolean shouldShowSpeedBackAd() {
-        int x = u3b6.Ԭ().ԭ("mobile_home_speed_back_ad_show_time");
-        if (u3b6.Ԭ().ԭ("mobile_home_speed_back_ad_second_show_switch") == 1) {
+        int x = PreferenceHelper.getInstance().getInt("mobile_home_speed_back_ad_show_time");
+        if (PreferenceHelper.getInstance().getInt("mobile_home_speed_back_ad_second_show_switch") == 1) {
             if (x == 0) {
-                u3b6.Ԭ().ބ("mobile_home_speed_back_ad_show_time", x + 1);
+                PreferenceHelper.getInstance().putIntValue("mobile_home_speed_back_ad_show_time", x + 1);
                 return false;
             }
-            u3b6.Ԭ().ބ("mobile_home_speed_back_ad_show_time", x + 1);
+            PreferenceHelper.getInstance().putIntValue("mobile_home_speed_back_ad_show_time", x + 1);
             return true;
         }
         return true;
@@ -735,7 +735,7 @@ public class CleanAccelerateAnimationActivity extends BaseActivity {
      * True within 180000 ms (3 minutes) after the last stored clean time.
      */
     private boolean isCleanedRecently() {
-        if (System.currentTimeMillis() - u3b6.Ԭ().ԯ("mobile_last_send_too_much_memory") <= 180000L) {
+        if (System.currentTimeMillis() - PreferenceHelper.getInstance().getLong("mobile_last_send_too_much_memory") <= 180000L) {
             return true;
         }
         return false;
@@ -778,7 +778,7 @@ public class CleanAccelerateAnimationActivity extends BaseActivity {
                         @Override
                         public void run() {
                             if (fromCheck) {
-                                u7ea.Ԭ("update_memory_func_score", "");
+                                RxBus.post("update_memory_func_score", "");
                             }
                             if (activityRef.get() != null) {
                                 activityRef.get().playExitAnimations();
@@ -849,7 +849,7 @@ public class CleanAccelerateAnimationActivity extends BaseActivity {
             uiHandler = new AnimationHandler(this);
             readIntentExtras();
             startAccelerate();
-            u547.Ϳ("XYZ", "initView");
+            LogUtil.error("XYZ", "initView");
         }
     }
 

@@ -2,7 +2,7 @@ package com.example.cleanappcoldmerge.ui.clear;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.v4.cleaner.u3b6;
+import android.support.v4.cleaner.PreferenceHelper;
 import android.support.v4.cleaner.u62a;
 import android.support.v4.cleaner.u67a;
 import android.view.KeyEvent;
@@ -63,8 +63,8 @@ public abstract class CleanBaseAnimationActivity extends Activity {
             public void run() {
                 // Runs only when more than 180000 ms, three minutes, have passed since the stored
                 // time.
-                if (System.currentTimeMillis() - u3b6.Ԭ().ԯ("mobile_last_send_too_much_memory") > 180000L) {
-                    u3b6.ؠ();
+                if (System.currentTimeMillis() - PreferenceHelper.getInstance().getLong("mobile_last_send_too_much_memory") > 180000L) {
+                    PreferenceHelper.getStore();
                     u787.މ("Zwx CleanAnd...Animation saved the Clean time");
                 }
             }

@@ -3,16 +3,16 @@ package com.example.cleanappcoldmerge.ui.clear;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.cleaner.u206;
-import android.support.v4.cleaner.u547;
-import android.support.v4.cleaner.u7ea;
-import android.support.v4.cleaner.u997;
+import android.support.v4.cleaner.LogUtil;
+import android.support.v4.cleaner.RxBus;
+import android.support.v4.cleaner.GarbageEvent;
 import android.support.v4.cleaner.uead;
 import android.view.KeyEvent;
 
 import com.example.cleanappcoldmerge.common.base.BaseActivity;
 import com.qingli.ds.clear.R;
 
-import org.greenrobot.eventbus.u52a;
+import org.greenrobot.eventbus.EventBus;
 
 public class CleanDetailActivity extends BaseActivity implements uead {
 
@@ -31,12 +31,12 @@ public class CleanDetailActivity extends BaseActivity implements uead {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        u7ea.Ϳ();
+        RxBus.clear();
     }
 
     @Override
     public boolean onKeyDown(int keycode, KeyEvent event) {
-        u547.Ϳ("CleanDetailActivity", "onKeyDown==" + keycode + "   " + event.toString());
+        LogUtil.error("CleanDetailActivity", "onKeyDown==" + keycode + "   " + event.toString());
         // With a fragment, every key is consumed: if the fragment handles it the activity
         // finishes, otherwise nothing happens.
         if (null != detailFragment) {
@@ -85,8 +85,8 @@ public class CleanDetailActivity extends BaseActivity implements uead {
 
     @Override
     public void Ԫ(long size) {
-        u547.Ϳ("CleanDetailActivity", "垃圾大小==" + size);
-        u52a.ԩ().ހ(new u997(2, size));
+        LogUtil.error("CleanDetailActivity", "垃圾大小==" + size);
+        EventBus.getDefault().post(new GarbageEvent(2, size));
     }
 
 
@@ -96,7 +96,7 @@ public class CleanDetailActivity extends BaseActivity implements uead {
         // null.
         detailFragment = (CleanDetailFragment2) ވ().ޱ(R.id.jb);
         // Finishes the activity whenever "clean_detail_finish_back" fires.
-        u7ea.ԭ("clean_detail_finish_back", new u206<String>() {
+        RxBus.subscribe("clean_detail_finish_back", new u206<String>() {
             @Override
             public void Ϳ(String s) throws Exception {
                 finish();

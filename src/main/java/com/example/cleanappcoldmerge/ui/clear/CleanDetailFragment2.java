@@ -19,20 +19,20 @@ import android.provider.MediaStore;
 import android.support.v4.cleaner.u1001;
 import android.support.v4.cleaner.u10fa;
 import android.support.v4.cleaner.u127;
-import android.support.v4.cleaner.u3b6;
+import android.support.v4.cleaner.PreferenceHelper;
+import android.support.v4.cleaner.SpHelper;
+import android.support.v4.cleaner.AppContext;
+import android.support.v4.cleaner.LogUtil;
+import android.support.v4.cleaner.RxBus;
 import android.support.v4.cleaner.u40e;
 import android.support.v4.cleaner.u4ed;
 import android.support.v4.cleaner.u50d;
-import android.support.v4.cleaner.u547;
 import android.support.v4.cleaner.u62a;
 import android.support.v4.cleaner.u67a;
 import android.support.v4.cleaner.u6c6;
 import android.support.v4.cleaner.u6c7;
-import android.support.v4.cleaner.u6cb;
 import android.support.v4.cleaner.u756;
-import android.support.v4.cleaner.u7ea;
 import android.support.v4.cleaner.u910;
-import android.support.v4.cleaner.u922;
 import android.support.v4.cleaner.u99a;
 import android.support.v4.cleaner.ua9e;
 import android.support.v4.cleaner.ub71;
@@ -232,7 +232,7 @@ public class CleanDetailFragment2 extends BaseFragment implements u6c7, u40e.u78
         // 没有扫描到垃圾时直接跳转到完成页
         if (getActivity() != null && !getActivity().isFinishing() && totalSize == 0) {
             handler.removeCallbacksAndMessages(null);
-            u3b6.Ԭ().ކ("mobile_last_cleaning_garbage", System.currentTimeMillis());
+            PreferenceHelper.getInstance().putLong("mobile_last_cleaning_garbage", System.currentTimeMillis());
             LogUtils.ހ("CleanDetailFragment2", "关闭5");
             gotoFinishPage();
         }
@@ -286,8 +286,8 @@ public class CleanDetailFragment2 extends BaseFragment implements u6c7, u40e.u78
             public void run() {
                 //1 保存选中项
                 scanStopped = true;
-                u3b6.Ԭ().ކ("key_clean_scan_finish_size", totalSize);
-                u3b6.Ԭ().ކ("key_clean_scan_random_size", randomSize);
+                PreferenceHelper.getInstance().putLong("key_clean_scan_finish_size", totalSize);
+                PreferenceHelper.getInstance().putLong("key_clean_scan_random_size", randomSize);
                 mergeCacheList(true);
             }
         });
@@ -296,11 +296,11 @@ public class CleanDetailFragment2 extends BaseFragment implements u6c7, u40e.u78
 
     @Override
     public void ކ(String filePath) {
-        u547.Ϳ("XYZ", "scanFile before:" + filePath);
+        LogUtil.error("XYZ", "scanFile before:" + filePath);
         // Paths go through the handler so that scanPathText is set on the handler's looper thread.
         // Once scanStopped is true, paths are dropped.
         if (!scanStopped && !TextUtils.isEmpty(filePath) && handler != null) {
-            u547.Ϳ("XYZ", "scanFile after:" + filePath);
+            LogUtil.error("XYZ", "scanFile after:" + filePath);
             Message msg = handler.obtainMessage();
             msg.obj = filePath;
             msg.what = 0;
@@ -345,17 +345,17 @@ public class CleanDetailFragment2 extends BaseFragment implements u6c7, u40e.u78
         setupData();
         java.lang.reflect.Type type = new TypeToken<List<ub71>>() {
         }.getType();
-        List<ub71> list = (List<ub71>) u6cb.ԫ("garbage_clean_large_list", type);
+        List<ub71> list = (List<ub71>) SpHelper.getObject("garbage_clean_large_list", type);
         //是否扫描完毕
-        lastScanFinishTime = u3b6.Ԭ().֏("key_clean_scan_finish_time", 0L);
+        lastScanFinishTime = PreferenceHelper.getInstance().getLongOrDefault("key_clean_scan_finish_time", 0L);
 
         // There are three entry paths. Within 3 minutes (180,000 ms) of the last clean, the lists
         // are rebuilt empty with a 1500 ms minimum display. Within 3 minutes of the last scan
         // finish, with a stored list that u620.Ԩ accepts, that list is shown without scanning.
         // Otherwise a new scan starts. Math.abs also accepts times up to 3 minutes in the future.
-        if (Math.abs(System.currentTimeMillis() - u3b6.Ԭ().֏("mobile_finish_garbage_clean_data_time", 0L)) < 1000 * 60 * 3) {//刚清理完
+        if (Math.abs(System.currentTimeMillis() - PreferenceHelper.getInstance().getLongOrDefault("mobile_finish_garbage_clean_data_time", 0L)) < 1000 * 60 * 3) {//刚清理完
             LogUtils.މ("Kestrel:Class name = CleanDetailFragment ,methodname = initView ,3分钟内？");
-            u547.Ϳ("XYZ", "initView 3分钟内");
+            LogUtil.error("XYZ", "initView 3分钟内");
             startRotateAnimation();
             startTime = System.currentTimeMillis();
             // A shorter minimum display applies on this path, because no scan runs.
@@ -371,7 +371,7 @@ public class CleanDetailFragment2 extends BaseFragment implements u6c7, u40e.u78
             });
         } else if (Math.abs(System.currentTimeMillis() - lastScanFinishTime) < 1000 * 60 * 3 && u620.Ԩ(list)) {
             LogUtils.މ("Kestrel:Class name = CleanDetailFragment ,methodname = initView ,走缓存逻辑");
-            u547.Ϳ("XYZ", "initView 走缓存逻辑");
+            LogUtil.error("XYZ", "initView 走缓存逻辑");
             //缓存走缓存数据啊
             groups.clear();
             groups.addAll(list);
@@ -384,7 +384,7 @@ public class CleanDetailFragment2 extends BaseFragment implements u6c7, u40e.u78
                 totalSize += list.get(i).Ԭ();
             }
 
-            randomSize = u3b6.Ԭ().֏("key_clean_scan_random_size", 0L);
+            randomSize = PreferenceHelper.getInstance().getLongOrDefault("key_clean_scan_random_size", 0L);
             if (!TextUtils.isEmpty(u67a.ԩ(totalSize))) {
                 sizeText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 80);
                 sizeUnitText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
@@ -405,12 +405,12 @@ public class CleanDetailFragment2 extends BaseFragment implements u6c7, u40e.u78
             handler.sendEmptyMessage(8);
         } else {
             LogUtils.މ("Kestrel:Class name = CleanDetailFragment ,methodname = initView ,开始扫描");
-            u547.Ϳ("XYZ", "initView 开始扫描");
+            LogUtil.error("XYZ", "initView 开始扫描");
             //没扫描过,开始扫描
             loadingView = view.findViewById(R.id.xu);
             startScan();
         }
-        u6cb.ށ("mobile_show_garbage_finish_page", true);
+        SpHelper.putBoolean("mobile_show_garbage_finish_page", true);
     }
 
     /**
@@ -672,7 +672,7 @@ public class CleanDetailFragment2 extends BaseFragment implements u6c7, u40e.u78
         // The list is stored only when u620.Ԩ accepts nonEmptyGroups; otherwise the list stored
         // earlier remains.
         if (u620.Ԩ(nonEmptyGroups)) {
-            u6cb.ؠ("garbage_clean_large_list", nonEmptyGroups);
+            SpHelper.putObject("garbage_clean_large_list", nonEmptyGroups);
         }
 
         // Message 8 keeps the result on screen until minShowTime has passed and then plays the
@@ -732,15 +732,15 @@ public class CleanDetailFragment2 extends BaseFragment implements u6c7, u40e.u78
             @Override
             public void run() {
                 //保存当日删除垃圾大小
-                long savedSize = u3b6.Ԭ().֏("save_current_day_garbage_clean_value", 0L);
-                long lastCleanTime = u3b6.Ԭ().֏("save_current_day_garbage_clean_time", 0L);
+                long savedSize = PreferenceHelper.getInstance().getLongOrDefault("save_current_day_garbage_clean_value", 0L);
+                long lastCleanTime = PreferenceHelper.getInstance().getLongOrDefault("save_current_day_garbage_clean_time", 0L);
                 if (isToday(lastCleanTime) || lastCleanTime == 0) {
-                    u3b6.Ԭ().ކ("save_current_day_garbage_clean_value", savedSize + cleanGarbageSize);
+                    PreferenceHelper.getInstance().putLong("save_current_day_garbage_clean_value", savedSize + cleanGarbageSize);
                 } else {
-                    u3b6.Ԭ().ކ("save_current_day_garbage_clean_value", cleanGarbageSize);
+                    PreferenceHelper.getInstance().putLong("save_current_day_garbage_clean_value", cleanGarbageSize);
                 }
 
-                u3b6.Ԭ().ކ("save_current_day_garbage_clean_time", System.currentTimeMillis());
+                PreferenceHelper.getInstance().putLong("save_current_day_garbage_clean_time", System.currentTimeMillis());
 
             }
         });
@@ -776,7 +776,7 @@ public class CleanDetailFragment2 extends BaseFragment implements u6c7, u40e.u78
             reportCleanSuccess();
 
             // This timestamp sends the next initView within 3 minutes down the just-cleaned path.
-            MMKV store = u3b6.ؠ();
+            MMKV store = PreferenceHelper.getStore();
             store.putLong("mobile_finish_garbage_clean_data_time", System.currentTimeMillis());
             store.putBoolean("mobile_is_to_show_float_bubble_rubbish", false);
             if (callback != null) {
@@ -819,7 +819,7 @@ public class CleanDetailFragment2 extends BaseFragment implements u6c7, u40e.u78
         //1 统计上报
         ua9e.Ϳ(getActivity(), 2018051201);
         //2 发送一个页面消息
-        u7ea.Ԭ("garbage_clean_success", "");
+        RxBus.post("garbage_clean_success", "");
     }
 
     private void showScanResult(long garbageSize) {
@@ -856,7 +856,7 @@ public class CleanDetailFragment2 extends BaseFragment implements u6c7, u40e.u78
     }
 
     private void gotoFinishPage() {
-        u7ea.Ԭ("clean_detail_finish_back", "");
+        RxBus.post("clean_detail_finish_back", "");
         FinishActivity.startFinish(getActivity(), "page_from_garbage_clean", false);
     }
 
@@ -966,7 +966,7 @@ public class CleanDetailFragment2 extends BaseFragment implements u6c7, u40e.u78
                     updateProgress(100, selectedSize);
                     handler.sendEmptyMessage(6);
                     lastScanFinishTime = System.currentTimeMillis();
-                    u3b6.Ԭ().ކ("key_clean_scan_finish_time", lastScanFinishTime);
+                    PreferenceHelper.getInstance().putLong("key_clean_scan_finish_time", lastScanFinishTime);
                 }
             }
         });
@@ -984,7 +984,7 @@ public class CleanDetailFragment2 extends BaseFragment implements u6c7, u40e.u78
             case 0: {
                 scanPathText.setVisibility(View.VISIBLE);
                 String pathText = msg.obj.toString();
-                u547.Ϳ("XYZ", "scanPath:" + pathText);
+                LogUtil.error("XYZ", "scanPath:" + pathText);
                 scanPathText.setText("扫描路径:" + pathText);
                 break;
             }
@@ -1035,7 +1035,7 @@ public class CleanDetailFragment2 extends BaseFragment implements u6c7, u40e.u78
                 }
 
                 //3 发送一个页面消息
-                u7ea.Ԭ("clean_total", selectedSize);
+                RxBus.post("clean_total", selectedSize);
                 break;
             }
             case 8: {
@@ -1208,10 +1208,10 @@ public class CleanDetailFragment2 extends BaseFragment implements u6c7, u40e.u78
         long nowTimer = c.getTimeInMillis();
 
         try {
-            String lastTimer = u6cb.ԯ(key, "");
+            String lastTimer = SpHelper.getString(key, "");
             if (TextUtils.isEmpty(lastTimer)) {
                 LogUtils.މ("isTime- = true");
-                u6cb.ހ(key, nowTimer + "");
+                SpHelper.putString(key, nowTimer + "");
                 isTimeTag = true;
             } else {
                 c.setTimeInMillis(nowTimer);
@@ -1224,7 +1224,7 @@ public class CleanDetailFragment2 extends BaseFragment implements u6c7, u40e.u78
                 if (Math.abs(diff) < days) {
                     isTimeTag = false;
                 } else {
-                    u6cb.ހ(key, nowTimer + "");
+                    SpHelper.putString(key, nowTimer + "");
                     isTimeTag = true;
                 }
             }
@@ -1464,11 +1464,11 @@ public class CleanDetailFragment2 extends BaseFragment implements u6c7, u40e.u78
                 }
 
                 if (u620.Ԩ(nonEmptyGroups)) {
-                    u6cb.ؠ("garbage_clean_large_list", nonEmptyGroups);
+                    SpHelper.putObject("garbage_clean_large_list", nonEmptyGroups);
                 }
 
-                u3b6.Ԭ().ކ("key_clean_scan_finish_size", totalSize);
-                u7ea.Ԭ("clean_total", totalSize);
+                PreferenceHelper.getInstance().putLong("key_clean_scan_finish_size", totalSize);
+                RxBus.post("clean_total", totalSize);
 
 
                 handler.sendEmptyMessage(10);
@@ -1521,7 +1521,7 @@ public class CleanDetailFragment2 extends BaseFragment implements u6c7, u40e.u78
                 // The flag is set after runProgressAnimation is queued. That method sleeps 500 ms
                 // before reading it, so it normally picks the while-scanning branch.
                 scanning = true;
-                scanner = new u6c6(u922.getContext(), CleanDetailFragment2.this);
+                scanner = new u6c6(AppContext.getContext(), CleanDetailFragment2.this);
                 scanner.ޝ(0);
                 u10fa.Ϳ = System.currentTimeMillis();
                 // message 8 uses startTime to keep the result on screen for at least minShowTime.
@@ -1620,7 +1620,7 @@ public class CleanDetailFragment2 extends BaseFragment implements u6c7, u40e.u78
                                         break;
                                     case TYPE_MEMORY:
                                         if (item2.ރ()) {
-                                            u922.ށ(item2.ԯ());
+                                            AppContext.killProcess(item2.ԯ());
                                         }
                                         break;
                                     // Each matching MediaStore row is removed before its path is
@@ -1629,7 +1629,7 @@ public class CleanDetailFragment2 extends BaseFragment implements u6c7, u40e.u78
                                     // clean_sd_uri, if one is stored.
                                     case TYPE_OTHER:
                                         if (item2.ރ()) {
-                                            ContentResolver cr = u922.getContext().getContentResolver();
+                                            ContentResolver cr = AppContext.getContext().getContentResolver();
                                             Uri uri = MediaStore.Files.getContentUri("external");
                                             if (cr != null && uri != null) {
                                                 Cursor c = cr.query(uri, new String[]{
@@ -1653,9 +1653,9 @@ public class CleanDetailFragment2 extends BaseFragment implements u6c7, u40e.u78
                                                         } else {
                                                             file.delete();
                                                             if (file.exists() && file.getPath().contains("sdcard1")) {
-                                                                String sdUri = u3b6.Ԭ().ށ("clean_sd_uri");
+                                                                String sdUri = PreferenceHelper.getInstance().getString("clean_sd_uri");
                                                                 if (!TextUtils.isEmpty(sdUri)) {
-                                                                    ud26.Ϳ(file, Uri.parse(sdUri), u922.getContext());
+                                                                    ud26.Ϳ(file, Uri.parse(sdUri), AppContext.getContext());
                                                                 }
                                                             }
                                                         }
@@ -1718,7 +1718,7 @@ public class CleanDetailFragment2 extends BaseFragment implements u6c7, u40e.u78
             eventManager.clear();
         } catch (Exception e) {
         }
-        u7ea.Ϳ();
+        RxBus.clear();
         totalSize = 0;
         if (scanner != null) {
             scanner.ޔ();

@@ -7,10 +7,10 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.cleaner.u10fa;
-import android.support.v4.cleaner.u3b6;
+import android.support.v4.cleaner.PreferenceHelper;
+import android.support.v4.cleaner.RxBus;
 import android.support.v4.cleaner.u538;
 import android.support.v4.cleaner.u67a;
-import android.support.v4.cleaner.u7ea;
 import android.support.v4.cleaner.u802;
 import android.support.v4.cleaner.ua97;
 import android.support.v4.cleaner.ub2e;
@@ -103,7 +103,7 @@ public class CleanGarbageAnimationActivity extends CleanBaseAnimationActivity {
                 if (this.accFromUmengNotify) {
                     bundle.putBoolean("accFromUmengNotify", true);
                 }
-                u7ea.Ԭ("ACCELERATE_PAGE_SELECT_SIZE", Long.valueOf(this.totalSizeBytes));
+                RxBus.post("ACCELERATE_PAGE_SELECT_SIZE", Long.valueOf(this.totalSizeBytes));
                 break;
             case "CLEAN":
                 if (this.fromLock) {
@@ -412,26 +412,26 @@ public class CleanGarbageAnimationActivity extends CleanBaseAnimationActivity {
         if (this.accFromNotify) {
             // 180000 ms is three minutes since the last stored "mobile_last_send_too_much_memory"
             // time.
-            boolean recentlyWarned = System.currentTimeMillis() - u3b6.Ԭ().ԯ("mobile_last_send_too_much_memory") <= 180000;
+            boolean recentlyWarned = System.currentTimeMillis() - PreferenceHelper.getInstance().getLong("mobile_last_send_too_much_memory") <= 180000;
             // Inside that window, and not from a bubble, the notification size is dropped. The
             // countdown starts from 0, so the finish view follows almost at once.
             if (recentlyWarned && !this.fromBubble) {
                 u538.ރ();
                 startRotateDelayed();
                 this.notifySize = 0;
-                u3b6.Ԭ().Ϳ("notify_speed_red_point", false);
+                PreferenceHelper.getInstance().putBoolean("notify_speed_red_point", false);
                 startCountdown(0, "ACCELERATE");
-                u7ea.Ԭ("killback", "");
+                RxBus.post("killback", "");
                 return;
             }
-            u3b6.ؠ().putBoolean("notify_speed_red_point", false);
+            PreferenceHelper.getStore().putBoolean("notify_speed_red_point", false);
             u538.ރ();
-            u7ea.Ԭ("killback", "");
+            RxBus.post("killback", "");
         }
         startRotateDelayed();
         // A shortcut launch outside the three-minute window uses the value from ub2e.Ϳ(200, 900)
         // as MiB converted to bytes. For example, 300 becomes 314572800.
-        if (this.fromShortCut && System.currentTimeMillis() - u3b6.Ԭ().ԯ("mobile_last_send_too_much_memory") > 180000) {
+        if (this.fromShortCut && System.currentTimeMillis() - PreferenceHelper.getInstance().getLong("mobile_last_send_too_much_memory") > 180000) {
             this.size = Double.valueOf(((double) ub2e.Ϳ(200, 900)) * 1024.0d * 1024.0d).longValue();
             recordCleanTime();
         }
@@ -522,7 +522,7 @@ public class CleanGarbageAnimationActivity extends CleanBaseAnimationActivity {
         }
         if (getIntent().getBooleanExtra("accfromnotify", false)) {
             this.accFromNotify = true;
-            u7ea.Ԭ("AccFromNotify", "");
+            RxBus.post("AccFromNotify", "");
         } else {
             this.accFromNotify = false;
         }
@@ -562,7 +562,7 @@ public class CleanGarbageAnimationActivity extends CleanBaseAnimationActivity {
         // When isTransformed is set, the finish data is built from sourceTag and totalSizeBytes,
         // which only startCountdown fills.
         if (this.isTransformed) {
-            u7ea.Ԭ("finishtickanimation", this.sourceTag);
+            RxBus.post("finishtickanimation", this.sourceTag);
             buildFinishBundle(this.sourceTag, Long.valueOf(this.totalSizeBytes));
             if (this.fallCleanLayout != null) {
                 this.fallCleanLayout.stopAnimation();
@@ -570,7 +570,7 @@ public class CleanGarbageAnimationActivity extends CleanBaseAnimationActivity {
             exitActivity();
             return;
         }
-        u7ea.Ԭ("finishtickanimation", this.source);
+        RxBus.post("finishtickanimation", this.source);
         Bundle bundle = new Bundle();
         u10fa.ԩ = System.currentTimeMillis();
         // A switch on a null String throws NullPointerException, so source must be set before this
@@ -580,7 +580,7 @@ public class CleanGarbageAnimationActivity extends CleanBaseAnimationActivity {
                 bundle.putInt("from", 10003);
                 break;
             case "ACCELERATE":
-                u7ea.Ԭ("ACCELERATE_PAGE_SELECT_SIZE", Long.valueOf(this.size));
+                RxBus.post("ACCELERATE_PAGE_SELECT_SIZE", Long.valueOf(this.size));
                 bundle.putInt("from", 10001);
                 break;
             case "CLEAN":
@@ -644,7 +644,7 @@ public class CleanGarbageAnimationActivity extends CleanBaseAnimationActivity {
         }
         // With nothing to count and a warning sent in the last three minutes, finish is scheduled
         // and the fall mode is not set.
-        if (this.size == 0 && this.notifySize == 0 && System.currentTimeMillis() - u3b6.Ԭ().ԯ("mobile_last_send_too_much_memory") < 180000) {
+        if (this.size == 0 && this.notifySize == 0 && System.currentTimeMillis() - PreferenceHelper.getInstance().getLong("mobile_last_send_too_much_memory") < 180000) {
             Message message = Message.obtain();
             message.what = 1;
             this.handler.sendMessageDelayed(message, 500);

@@ -1,7 +1,7 @@
 package com.example.cleanappcoldmerge.ui.database;
 
 import android.content.Context;
-import android.support.v4.cleaner.u3b6;
+import android.support.v4.cleaner.PreferenceHelper;
 
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
@@ -18,7 +18,7 @@ public abstract class MobileCleanDatabase extends RoomDatabase {
      * version change takes effect only in a new process.
      */
     public static MobileCleanDatabase getInstance(Context context) {
-        dbVersion = u3b6.Ԭ().Ԯ("key_db_version", 1);
+        dbVersion = PreferenceHelper.getInstance().getIntOrDefault("key_db_version", 1);
         dbName = "manager_garbage_clean_"+dbVersion;
         // Version 1 keeps the unsuffixed file name; version 3 gives manager_garbage_clean_3.db.
         if (dbVersion != 1) {

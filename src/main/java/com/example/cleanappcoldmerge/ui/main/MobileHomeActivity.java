@@ -4,18 +4,18 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.cleaner.u10b9;
 import android.support.v4.cleaner.u206;
-import android.support.v4.cleaner.u3b6;
+import android.support.v4.cleaner.PreferenceHelper;
+import android.support.v4.cleaner.SpHelper;
+import android.support.v4.cleaner.LogUtil;
+import android.support.v4.cleaner.RxBus;
 import android.support.v4.cleaner.u45c;
 import android.support.v4.cleaner.u4f2;
 import android.support.v4.cleaner.u50d;
 import android.support.v4.cleaner.u538;
-import android.support.v4.cleaner.u547;
 import android.support.v4.cleaner.u677;
 import android.support.v4.cleaner.u6c5;
-import android.support.v4.cleaner.u6cb;
-import android.support.v4.cleaner.u7ea;
 import android.support.v4.cleaner.u80b;
-import android.support.v4.cleaner.u997;
+import android.support.v4.cleaner.GarbageEvent;
 import android.support.v4.cleaner.ua97;
 import android.support.v4.cleaner.uaa7;
 import android.support.v4.cleaner.uab7;
@@ -93,7 +93,7 @@ public class MobileHomeActivity extends BaseActivity {
                 setTopBarColor(getResources().getColor(R.color.bo));
                 // Only tab 0 publishes a color under Change_Status_Background_Color.
                 // subscribeColorChanges applies it only while page 0 is current.
-                u7ea.Ԭ("Change_Status_Background_Color", uab7.ൔ);
+                RxBus.post("Change_Status_Background_Color", uab7.ൔ);
                 immerseView.setVisibility(View.VISIBLE);
                 break;
             case 1:
@@ -218,10 +218,10 @@ public class MobileHomeActivity extends BaseActivity {
      * showing.
      */
     private void subscribeColorChanges() {
-        u7ea.ԭ("Change_Status_Background_Color", new u206<Integer>() {
+        RxBus.subscribe("Change_Status_Background_Color", new u206<Integer>() {
             @Override
             public void Ϳ(final Integer color) throws Exception {
-                u547.Ϳ("XYZ", "Change_Status_Background_Color color:" + color);
+                LogUtil.error("XYZ", "Change_Status_Background_Color color:" + color);
                 if (currentPage == 0 && immerseView != null) {
                     immerseView.setBackgroundColor(color);
                 }
@@ -252,7 +252,7 @@ public class MobileHomeActivity extends BaseActivity {
         handleIntentExtras();
         initPages();
         disableHiddenApiWarning();
-        u6cb.ށ("clearafter_fist", false);
+        SpHelper.putBoolean("clearafter_fist", false);
         onPageChanged(0);
     }
 
@@ -268,7 +268,7 @@ public class MobileHomeActivity extends BaseActivity {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        u547.Ϳ("XYZ1", "onAttachedToWindow");
+        LogUtil.error("XYZ1", "onAttachedToWindow");
     }
 
     /**
@@ -306,38 +306,38 @@ public class MobileHomeActivity extends BaseActivity {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
-        u7ea.Ϳ();
+        RxBus.clear();
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        u547.Ϳ("XYZ", "onNewIntent");
+        LogUtil.error("XYZ", "onNewIntent");
     }
 
     @Override
     protected void onRestart() {
         super.onRestart();
-        u547.Ϳ("XYZ1", "onRestart");
-        u547.Ϳ("XYZ1", "isAppBack:" + u80b.Ԭ().Ԯ());
+        LogUtil.error("XYZ1", "onRestart");
+        LogUtil.error("XYZ1", "isAppBack:" + u80b.Ԭ().Ԯ());
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        u547.Ϳ("XYZ1", "onResume");
+        LogUtil.error("XYZ1", "onResume");
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        u547.Ϳ("XYZ1", "onStart");
+        LogUtil.error("XYZ1", "onStart");
     }
 
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        u547.Ϳ("XYZ1", "onWindowFocusChanged");
+        LogUtil.error("XYZ1", "onWindowFocusChanged");
     }
 
     /**
@@ -345,13 +345,13 @@ public class MobileHomeActivity extends BaseActivity {
      * while it is visible.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void UpDataGarbageUi(u997 EventJo) {
+    public void UpDataGarbageUi(GarbageEvent EventJo) {
         if (EventJo != null) {
             if (guideLayout != null && EventJo.getType() == 1) {
-                u547.Ϳ("MobileHomeActivity", "隐藏引导");
+                LogUtil.error("MobileHomeActivity", "隐藏引导");
                 if (guideLayout.getVisibility() == View.VISIBLE) {
                     guideLayout.setVisibility(View.GONE);
-                    u6cb.ށ("clearafter_fist", false);
+                    SpHelper.putBoolean("clearafter_fist", false);
                 }
             }
         }
@@ -411,9 +411,9 @@ public class MobileHomeActivity extends BaseActivity {
      */
     public void startCountDown() {
         int countDownTime = 0;
-        u4f2 scanFunctionConfigBean = u3b6.Ԭ().ހ("scanFunctionConfig", u4f2.class);
+        u4f2 scanFunctionConfigBean = PreferenceHelper.getInstance().getObject("scanFunctionConfig", u4f2.class);
         if (scanFunctionConfigBean == null) {
-            u547.Ϳ("func", "CountDownTime----scanFunctionConfigBean == null");
+            LogUtil.error("func", "CountDownTime----scanFunctionConfigBean == null");
             return;
         }
         countDownTime = scanFunctionConfigBean.Ϳ() + ub2e.Ϳ(1, 3);

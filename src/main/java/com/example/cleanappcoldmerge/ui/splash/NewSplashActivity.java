@@ -3,8 +3,8 @@ package com.example.cleanappcoldmerge.ui.splash;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.cleaner.u547;
-import android.support.v4.cleaner.u922;
+import android.support.v4.cleaner.AppContext;
+import android.support.v4.cleaner.LogUtil;
 import android.support.v4.cleaner.ua97;
 import android.text.TextUtils;
 import android.widget.FrameLayout;
@@ -70,7 +70,7 @@ public class NewSplashActivity extends FragmentActivity {
         } else {
             if (!TextUtils.isEmpty(targetClassName)) {
 
-                u547.Ϳ("SplashActivity", "sTargetClass==" + targetClassName);
+                LogUtil.error("SplashActivity", "sTargetClass==" + targetClassName);
 
                 if (targetClassName.equals(WifiSpeedAnimActivity.class.getCanonicalName())) {
                     startActivity(new Intent(NewSplashActivity.this, WifiSpeedAnimActivity.class));
@@ -92,7 +92,7 @@ public class NewSplashActivity extends FragmentActivity {
 
                 } else if (targetClassName.equals(CleanAccelerateAnimationActivity.class.getCanonicalName())) {
 
-                    Intent intent = new Intent(u922.getContext(), CleanAccelerateAnimationActivity.class);
+                    Intent intent = new Intent(AppContext.getContext(), CleanAccelerateAnimationActivity.class);
                     if (appMemorySize > (300 * 1024 * 1024)) {
                         intent.putExtra("isWarning", true);
                     }

@@ -2,7 +2,7 @@ package com.example.cleanappcoldmerge.ui.splash;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.cleaner.u547;
+import android.support.v4.cleaner.LogUtil;
 import android.support.v4.cleaner.u676;
 import android.support.v4.cleaner.u80b;
 import android.support.v4.cleaner.ua97;
@@ -43,10 +43,10 @@ public class SplashActivity extends FragmentActivity implements View.OnClickList
 
                 if (u676.Ԩ(SplashActivity.this)) {
 
-                    u547.Ϳ("SplashActivity", "显示冷启动111111");
+                    LogUtil.error("SplashActivity", "显示冷启动111111");
                     enterHome();
                 } else {
-                    u547.Ϳ("SplashActivity", "启动主页1111");
+                    LogUtil.error("SplashActivity", "启动主页1111");
                     startMainActivity();
                 }
                 onFlowComplete();
@@ -56,10 +56,10 @@ public class SplashActivity extends FragmentActivity implements View.OnClickList
             public void onCancel() {   // 拒绝授权
 
                 if (u676.Ԩ(SplashActivity.this)) {
-                    u547.Ϳ("SplashActivity", "显示冷启动22222");
+                    LogUtil.error("SplashActivity", "显示冷启动22222");
                     enterHome();
                 } else {
-                    u547.Ϳ("SplashActivity", "启动主页22222");
+                    LogUtil.error("SplashActivity", "启动主页22222");
                     startMainActivity();
 
                 }
@@ -67,7 +67,7 @@ public class SplashActivity extends FragmentActivity implements View.OnClickList
             }
         });
         boolean isFirst = permissionHelper.isFirstInstall();
-        u547.Ϳ("SplashActivity", "是否第一次安装？" + isFirst);
+        LogUtil.error("SplashActivity", "是否第一次安装？" + isFirst);
         if (isFirst) {
             permissionHelper.showFirstInstallDialog();
         } else {
@@ -138,12 +138,12 @@ public class SplashActivity extends FragmentActivity implements View.OnClickList
     @Override
     protected void onPause() {
         super.onPause();
-        u547.Ϳ("SplashActivity", "onPause");
+        LogUtil.error("SplashActivity", "onPause");
         //设置没有返回
         returnedFromSettings = false;
         if (pendingPermissionNotify) {
             //去设置页面
-            u547.Ϳ("SplashActivity", "去设置");
+            LogUtil.error("SplashActivity", "去设置");
             returnedFromSettings = true;
             permissionHelper.scheduleDeniedNotification();
             pendingPermissionNotify = false;

@@ -11,9 +11,9 @@ import android.graphics.Color;
 import android.os.Handler;
 import android.support.v4.cleaner.u1027;
 import android.support.v4.cleaner.u116;
-import android.support.v4.cleaner.u3b6;
+import android.support.v4.cleaner.PreferenceHelper;
+import android.support.v4.cleaner.AppContext;
 import android.support.v4.cleaner.u538;
-import android.support.v4.cleaner.u922;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextPaint;
@@ -98,16 +98,16 @@ public class Target26Helper implements LifecycleObserver {
     //记录已经授权的权限
     private void recordGrantedPermissions(List<String> grantedList) {
         if (grantedList.contains(Manifest.permission.READ_PHONE_STATE) && hasPhonePermission()) {
-            if (!u3b6.Ԭ().Ԫ("xbagg_authority_phone_yes_uesr")) {
-                u3b6.Ԭ().ރ("xbagg_authority_phone_yes_uesr", true);
+            if (!PreferenceHelper.getInstance().getBoolean("xbagg_authority_phone_yes_uesr")) {
+                PreferenceHelper.getInstance().putBooleanValue("xbagg_authority_phone_yes_uesr", true);
             }
         }
 
         if (grantedList.contains(Manifest.permission.READ_EXTERNAL_STORAGE) ||
                 grantedList.contains(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             if (hasStoragePermission()) {
-                if (!u3b6.Ԭ().Ԫ("xbagg_authority_sdcard_yes_uesr")) {
-                    u3b6.Ԭ().ރ("xbagg_authority_sdcard_yes_uesr", true);
+                if (!PreferenceHelper.getInstance().getBoolean("xbagg_authority_sdcard_yes_uesr")) {
+                    PreferenceHelper.getInstance().putBooleanValue("xbagg_authority_sdcard_yes_uesr", true);
                 }
 
             }
@@ -116,8 +116,8 @@ public class Target26Helper implements LifecycleObserver {
         if (grantedList.contains(Manifest.permission.ACCESS_FINE_LOCATION) ||
                 grantedList.contains(Manifest.permission.ACCESS_COARSE_LOCATION)) {
             if (hasLocationPermission()) {
-                if (!u3b6.Ԭ().Ԫ("xbagg_authority_weizhi_yes_uesr")) {
-                    u3b6.Ԭ().ރ("xbagg_authority_weizhi_yes_uesr", true);
+                if (!PreferenceHelper.getInstance().getBoolean("xbagg_authority_weizhi_yes_uesr")) {
+                    PreferenceHelper.getInstance().putBooleanValue("xbagg_authority_weizhi_yes_uesr", true);
                 }
             }
         }
@@ -150,7 +150,7 @@ public class Target26Helper implements LifecycleObserver {
         }
 
         TextView tvAgreement = dialog.findViewById(R.id.a79);
-        SpannableString string = new SpannableString(u922.getContext().getResources().getString(R.string.d0));
+        SpannableString string = new SpannableString(AppContext.getContext().getResources().getString(R.string.d0));
         string.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
@@ -225,7 +225,7 @@ public class Target26Helper implements LifecycleObserver {
     }
 
     public boolean isFirstInstall() {
-        return u3b6.Ԭ().ԫ("xiaomili_first_install", true);
+        return PreferenceHelper.getInstance().getBooleanOrDefault("xiaomili_first_install", true);
     }
 
     public void requestRequiredPermissions() {
@@ -255,7 +255,7 @@ public class Target26Helper implements LifecycleObserver {
 
     public boolean hasPhonePermission() {
         return u528.Ԩ(context, Manifest.permission.READ_PHONE_STATE)
-                || androidx.core.content.u528.Ϳ(u922.getContext(), Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED;
+                || androidx.core.content.u528.Ϳ(AppContext.getContext(), Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED;
     }
 
     public boolean hasStoragePermission() {
@@ -266,7 +266,7 @@ public class Target26Helper implements LifecycleObserver {
         if (hasPhonePermission()) {
             if (deniedPermissions != null) {
                 deniedPermissions.remove(Manifest.permission.READ_PHONE_STATE);
-                u3b6.Ԭ().ޅ("key_denied_permission", deniedPermissions);
+                PreferenceHelper.getInstance().putStringList("key_denied_permission", deniedPermissions);
             }
         }
     }
@@ -276,7 +276,7 @@ public class Target26Helper implements LifecycleObserver {
             if (deniedPermissions != null) {
                 deniedPermissions.removeAll(Arrays.asList(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE));
-                u3b6.Ԭ().ޅ("key_denied_permission", deniedPermissions);
+                PreferenceHelper.getInstance().putStringList("key_denied_permission", deniedPermissions);
             }
         }
     }
@@ -411,25 +411,25 @@ public class Target26Helper implements LifecycleObserver {
 
     public void markPermissionsGranted() {
         if (hasPhonePermission()) {
-            if (!u3b6.Ԭ().Ԫ("xbagg_authority_phone_yes_uesr")) {
-                u3b6.Ԭ().ރ("xbagg_authority_phone_yes_uesr", true);
+            if (!PreferenceHelper.getInstance().getBoolean("xbagg_authority_phone_yes_uesr")) {
+                PreferenceHelper.getInstance().putBooleanValue("xbagg_authority_phone_yes_uesr", true);
             }
         }
 
         if (hasStoragePermission()) {
-            if (!u3b6.Ԭ().Ԫ("xbagg_authority_sdcard_yes_uesr")) {
-                u3b6.Ԭ().ރ("xbagg_authority_sdcard_yes_uesr", true);
+            if (!PreferenceHelper.getInstance().getBoolean("xbagg_authority_sdcard_yes_uesr")) {
+                PreferenceHelper.getInstance().putBooleanValue("xbagg_authority_sdcard_yes_uesr", true);
             }
         }
 
         if (hasLocationPermission()) {
-            if (!u3b6.Ԭ().Ԫ("xbagg_authority_weizhi_yes_uesr")) {
-                u3b6.Ԭ().ރ("xbagg_authority_weizhi_yes_uesr", true);
+            if (!PreferenceHelper.getInstance().getBoolean("xbagg_authority_weizhi_yes_uesr")) {
+                PreferenceHelper.getInstance().putBooleanValue("xbagg_authority_weizhi_yes_uesr", true);
             }
         }
     }
 
     public void markNotFirstInstall() {
-        u3b6.Ԭ().ރ("xiaomili_first_install", false);
+        PreferenceHelper.getInstance().putBooleanValue("xiaomili_first_install", false);
     }
 }

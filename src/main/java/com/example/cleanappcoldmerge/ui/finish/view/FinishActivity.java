@@ -4,8 +4,8 @@ import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.cleaner.u547;
-import android.support.v4.cleaner.u7ea;
+import android.support.v4.cleaner.LogUtil;
+import android.support.v4.cleaner.RxBus;
 import android.support.v4.cleaner.u802;
 import android.text.TextUtils;
 import android.view.View;
@@ -152,7 +152,7 @@ public class FinishActivity extends BaseActivity {
         if(alphaAnimator != null){
             alphaAnimator.cancel();
         }
-        u7ea.Ϳ();
+        RxBus.clear();
     }
 
     @Override
@@ -170,7 +170,7 @@ public class FinishActivity extends BaseActivity {
         resolveMessage();
         playEntryAnimations();
 
-        u547.Ϳ("XYZ","sFrom:" + pageFrom);
+        LogUtil.error("XYZ","sFrom:" + pageFrom);
 
         // The page closes itself 2000 ms after setup, once the entry animations have ended.
         ivCenter.postDelayed(new Runnable() {

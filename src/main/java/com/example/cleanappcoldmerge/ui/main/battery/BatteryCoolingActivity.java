@@ -6,8 +6,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.cleaner.u10fa;
 import android.support.v4.cleaner.u7dc;
-import android.support.v4.cleaner.u7ea;
-import android.support.v4.cleaner.u997;
+import android.support.v4.cleaner.RxBus;
+import android.support.v4.cleaner.GarbageEvent;
 import android.support.v4.cleaner.ua97;
 import android.support.v4.cleaner.ub2e;
 import android.view.KeyEvent;
@@ -240,10 +240,10 @@ public class BatteryCoolingActivity extends Activity
                     handler.sendMessage(obtain4);
                     return;
                 case 5:
-                    u7ea.Ԭ("backFromBatteryCooling", "");
-                    u7ea.Ԭ("refresh_score_badge", "");
+                    RxBus.post("backFromBatteryCooling", "");
+                    RxBus.post("refresh_score_badge", "");
                     if (fromCheck) {
-                        u7ea.Ԭ("update_memory_func_score", "");
+                        RxBus.post("update_memory_func_score", "");
                     }
                     finishCooling();
                     return;
@@ -264,7 +264,7 @@ public class BatteryCoolingActivity extends Activity
     }
 
     private void openFinishPage() {
-        EventBus.getDefault().ހ(new u997(7, 0L));
+        EventBus.getDefault().post(new GarbageEvent(7, 0L));
         FinishActivity.startFinish(this, "page_from_battery_cool", true);
     }
 

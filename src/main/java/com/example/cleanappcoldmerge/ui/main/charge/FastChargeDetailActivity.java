@@ -8,7 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
-import android.support.v4.cleaner.AppContextHolder;
+import android.support.v4.cleaner.AppContext;
 import android.support.v4.cleaner.BatteryUtil;
 import android.support.v4.cleaner.ClickUtils;
 import android.support.v4.cleaner.RxBus;
@@ -151,7 +151,7 @@ public class FastChargeDetailActivity extends BaseActivity implements View.OnCli
                 case Intent.ACTION_BATTERY_CHANGED:
                     LogUtils.d("batteryPercent action changed !");
                     // The level is scaled by 100 and truncated by the cast, so 0.876 shows as 87.
-                    batteryPercent = (int) (BatteryUtil.getLevel(AppContextHolder.getContext()) * 100);
+                    batteryPercent = (int) (BatteryUtil.getLevel(AppContext.getContext()) * 100);
                     tv_battery.setText(batteryPercent + "%");
                     // Up to 20 counts as LOW, 21 to 50 as MIDDLE, and above 50 as NORMAL.
                     if (batteryPercent <= 20) {

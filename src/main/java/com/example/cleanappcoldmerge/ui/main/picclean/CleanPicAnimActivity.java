@@ -2,7 +2,7 @@ package com.example.cleanappcoldmerge.ui.main.picclean;
 
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.cleaner.u3b6;
+import android.support.v4.cleaner.PreferenceHelper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewStub;
@@ -80,7 +80,7 @@ public class CleanPicAnimActivity extends BaseActivity {
                 if (!isPaused) {
                     u787.ފ("picclean", "CleaningGarbageActivity  --- 94   ");
                     goToFinish();
-                    u3b6.Ԭ().ކ("mobile_home_pic_clean_data_time", System.currentTimeMillis());
+                    PreferenceHelper.getInstance().putLong("mobile_home_pic_clean_data_time", System.currentTimeMillis());
                 } else {
                     // onResume only clears this flag. It does not open the finish page.
                     finishOnResume = true;

@@ -3,7 +3,7 @@ package com.example.cleanappcoldmerge.ui.main.picclean;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.cleaner.u3b6;
+import android.support.v4.cleaner.PreferenceHelper;
 import android.support.v4.cleaner.u802;
 import android.support.v4.cleaner.ua97;
 import android.view.KeyEvent;
@@ -101,7 +101,7 @@ public class CleanPicNoGarbageAnimActivity extends BaseActivity {
                 u787.ފ("picclean", "CleanNoGarbageAnimActivity  --- 105");
                 u787.ފ("picclean", "CleanNoGarbageAnimActivity  --- isPaused =    " + isPaused);
                 initStatusBar();
-                u3b6.Ԭ().ކ("mobile_home_pic_clean_data_time", System.currentTimeMillis());
+                PreferenceHelper.getInstance().putLong("mobile_home_pic_clean_data_time", System.currentTimeMillis());
 
                 if (rippleView != null) {
                     rippleView.resetRipple();

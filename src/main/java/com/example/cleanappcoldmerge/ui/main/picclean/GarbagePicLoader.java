@@ -2,7 +2,7 @@ package com.example.cleanappcoldmerge.ui.main.picclean;
 
 import android.support.v4.cleaner.u533;
 import android.support.v4.cleaner.u921;
-import android.support.v4.cleaner.u922;
+import android.support.v4.cleaner.AppContext;
 import android.support.v4.cleaner.u937;
 import android.text.TextUtils;
 
@@ -45,7 +45,7 @@ public class GarbagePicLoader {
                         // resolves to empty are dropped.
                         if (!"垃圾图片".equals(rec.Ԫ())) {
                             // 解析规则中的路径
-                            String resolvedPath = u937.Ϳ(u922.getContext(), rec.Ԩ());
+                            String resolvedPath = u937.Ϳ(AppContext.getContext(), rec.Ԩ());
                             if(!TextUtils.isEmpty(resolvedPath)) {
                                 u921 item = new u921();
                                 item.Ԩ(rec.Ϳ());

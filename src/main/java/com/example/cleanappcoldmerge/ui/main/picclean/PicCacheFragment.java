@@ -12,7 +12,7 @@ import android.support.v4.cleaner.u10b1;
 import android.support.v4.cleaner.u127;
 import android.support.v4.cleaner.u493;
 import android.support.v4.cleaner.u765;
-import android.support.v4.cleaner.u997;
+import android.support.v4.cleaner.GarbageEvent;
 import android.support.v4.cleaner.u99a;
 import android.support.v4.cleaner.ua97;
 import android.text.TextUtils;
@@ -302,7 +302,7 @@ public class PicCacheFragment extends BaseWxFragment implements View.OnClickList
     }
 
     /**
-     * Updates the item count and header texts. A u997 built from 6 and the count goes to the
+     * Updates the item count and header texts. A GarbageEvent built from 6 and the count goes to the
      * default EventBus on every call, even when detached. The texts are skipped without a context,
      * because getString needs one.
      */
@@ -310,7 +310,7 @@ public class PicCacheFragment extends BaseWxFragment implements View.OnClickList
         final String totalSize = formatSize(PicCleanManager.getInstance().getTotalSize());
         final int count = PicCleanManager.getInstance().getTotalCount();
         countText.setText(count + "");
-        org.greenrobot.eventbus.EventBus.getDefault().ހ(new u997(6, count));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new GarbageEvent(6, count));
         if (getContext() != null) {
             if (PicCleanManager.getInstance().isFinished()) {
                 titleText.setText(getString(R.string.br, totalSize));
@@ -433,7 +433,7 @@ public class PicCacheFragment extends BaseWxFragment implements View.OnClickList
                     }
                 }
             });
-            org.greenrobot.eventbus.EventBus.getDefault().ހ(new u997(6, 0L));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new GarbageEvent(6, 0L));
         }
     }
 

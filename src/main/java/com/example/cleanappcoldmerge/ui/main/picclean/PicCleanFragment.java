@@ -10,11 +10,11 @@ import android.support.v4.cleaner.u10b1;
 import android.support.v4.cleaner.u10c2;
 import android.support.v4.cleaner.u493;
 import android.support.v4.cleaner.u50d;
-import android.support.v4.cleaner.u547;
+import android.support.v4.cleaner.AppContext;
+import android.support.v4.cleaner.LogUtil;
 import android.support.v4.cleaner.u62a;
 import android.support.v4.cleaner.u6c7;
 import android.support.v4.cleaner.u765;
-import android.support.v4.cleaner.u922;
 import android.support.v4.cleaner.u99a;
 import android.support.v4.cleaner.u9b6;
 import android.support.v4.cleaner.ue08;
@@ -322,7 +322,7 @@ public class PicCleanFragment extends BaseWxFragment
     }
 
     private void exportPictures(List<u10b1> list, boolean needDelete) {
-        u547.Ϳ("XYZ","开始导出图片1");
+        LogUtil.error("XYZ","开始导出图片1");
         // The dialog is built once. Its title is chosen only here, so a later exportType change
         // does not retitle it; exportType starts at -1, which picks picLabel.
         if (exportDialog == null) {
@@ -340,7 +340,7 @@ public class PicCleanFragment extends BaseWxFragment
                     loadDataAsync();
                 }
             });
-            u547.Ϳ("XYZ","开始导出图片2");
+            LogUtil.error("XYZ","开始导出图片2");
             switch (exportType) {
                 case 4:
                     exportDialog.setTitleText(getString(R.string.c6));
@@ -363,7 +363,7 @@ public class PicCleanFragment extends BaseWxFragment
             exportDialog.setMessage("正在导出" + picLabel + ",请稍等...");
         }
         exportDialog.setSavePath("/DCIM/杀毒清理管家相册/");
-        u547.Ϳ("XYZ","开始导出图片3");
+        LogUtil.error("XYZ","开始导出图片3");
         exportDialog.showItems(list, needDelete);
     }
 
@@ -647,7 +647,7 @@ public class PicCleanFragment extends BaseWxFragment
                 return;
             }
             if (showAnim == null) {
-                showAnim = AnimationUtils.loadAnimation(u922.getContext(), R.anim.x);
+                showAnim = AnimationUtils.loadAnimation(AppContext.getContext(), R.anim.x);
                 showAnim.setAnimationListener(new Animation.AnimationListener() {
                     @Override
                     public void onAnimationEnd(Animation animation) {
@@ -692,7 +692,7 @@ public class PicCleanFragment extends BaseWxFragment
                 return;
             }
             if (hideAnim == null) {
-                hideAnim = AnimationUtils.loadAnimation(u922.getContext(), R.anim.y);
+                hideAnim = AnimationUtils.loadAnimation(AppContext.getContext(), R.anim.y);
                 hideAnim.setAnimationListener(new Animation.AnimationListener() {
                     @Override
                     public void onAnimationEnd(Animation animation) {

@@ -1,7 +1,7 @@
 package com.example.cleanappcoldmerge.ui.main.software;
 
 import android.os.Build;
-import android.support.v4.cleaner.u7ea;
+import android.support.v4.cleaner.RxBus;
 import android.support.v4.cleaner.ua97;
 import android.support.v4.cleaner.ue81;
 import android.view.View;
@@ -128,7 +128,7 @@ public class SoftManagerActivity extends BaseActivity implements View.OnClickLis
 
         updateTabState(true);
 
-        u7ea.Ԭ("backFromSoftManager", "");
+        RxBus.post("backFromSoftManager", "");
 
     }
 

@@ -7,7 +7,8 @@ import android.support.v4.cleaner.u10f0;
 import android.support.v4.cleaner.u206;
 import android.support.v4.cleaner.u62a;
 import android.support.v4.cleaner.u677;
-import android.support.v4.cleaner.u7ea;
+import android.support.v4.cleaner.AppContext;
+import android.support.v4.cleaner.RxBus;
 import android.support.v4.cleaner.u922;
 import android.support.v4.cleaner.ueae;
 import android.view.View;
@@ -127,7 +128,7 @@ public class UninstallBackupFragment extends BaseFragment implements ueae.u52a, 
                             break;
                         }
                         if (copyList.get(index).֏()) {
-                            if (u922.ԯ(getActivity(), copyList.get(index).Ԩ())) {
+                            if (AppContext.isPackageInstalled(getActivity(), copyList.get(index).Ԩ())) {
                                 Uri uri = Uri.parse("package:" + copyList.get(index).Ԩ());
                                 Intent intent = new Intent();
                                 intent.setAction(Intent.ACTION_DELETE);
@@ -154,7 +155,7 @@ public class UninstallBackupFragment extends BaseFragment implements ueae.u52a, 
             return;
         }
         for (int i = 0; i < appList.size(); i++) {
-            if (!u922.ԯ(getActivity(), appList.get(i).Ԩ())) {
+            if (!AppContext.isPackageInstalled(getActivity(), appList.get(i).Ԩ())) {
                 adapter.ԭ(appList.get(i));
                 appList.remove(i);
                 i--;
@@ -210,7 +211,7 @@ public class UninstallBackupFragment extends BaseFragment implements ueae.u52a, 
         if (disposable != null) {
             disposable.dispose();
         }
-        u7ea.Ϳ();
+        RxBus.clear();
     }
 
     @Override
@@ -272,7 +273,7 @@ public class UninstallBackupFragment extends BaseFragment implements ueae.u52a, 
         initAdapter();
         registerEvents();
 
-        u7ea.ԭ("action_package_back_removed_tag", new u206<String>() {
+        RxBus.subscribe("action_package_back_removed_tag", new u206<String>() {
             @Override
             public void Ϳ(String packageName) throws Exception {
                 if (adapter!=null && appList!=null && appList.size()>0){

@@ -7,7 +7,8 @@ import android.support.v4.cleaner.u10f0;
 import android.support.v4.cleaner.u206;
 import android.support.v4.cleaner.u62a;
 import android.support.v4.cleaner.u677;
-import android.support.v4.cleaner.u7ea;
+import android.support.v4.cleaner.AppContext;
+import android.support.v4.cleaner.RxBus;
 import android.support.v4.cleaner.u922;
 import android.support.v4.cleaner.ueae;
 import android.view.View;
@@ -124,7 +125,7 @@ public class UninstallSizeFragment extends BaseFragment implements ueae.u52a, Vi
                             break;
                         }
                         if (copyList.get(index).֏()) {
-                            if (u922.ԯ(getActivity(), copyList.get(index).Ԩ())) {
+                            if (AppContext.isPackageInstalled(getActivity(), copyList.get(index).Ԩ())) {
                                 Uri uri = Uri.parse("package:" + copyList.get(index).Ԩ());
                                 Intent intent = new Intent();
                                 intent.setAction(Intent.ACTION_DELETE);
@@ -151,7 +152,7 @@ public class UninstallSizeFragment extends BaseFragment implements ueae.u52a, Vi
             return;
         }
         for (int i = 0; i < appList.size(); i++) {
-            if (appList.get(i).Ԩ() != null && !u922.ԯ(getActivity(), appList.get(i).Ԩ())) {
+            if (appList.get(i).Ԩ() != null && !AppContext.isPackageInstalled(getActivity(), appList.get(i).Ԩ())) {
                 adapter.ԭ(appList.get(i));
                 appList.remove(i);
                 i--;
@@ -204,7 +205,7 @@ public class UninstallSizeFragment extends BaseFragment implements ueae.u52a, Vi
         if (disposable != null) {
             disposable.dispose();
         }
-        u7ea.Ϳ();
+        RxBus.clear();
 
     }
 
@@ -267,7 +268,7 @@ public class UninstallSizeFragment extends BaseFragment implements ueae.u52a, Vi
         registerEvents();
 
 
-        u7ea.ԭ("action_package_removed_tag", new u206<String>() {
+        RxBus.subscribe("action_package_removed_tag", new u206<String>() {
             @Override
             public void Ϳ(String packageName) throws Exception {
                 if (adapter!=null && appList!=null && appList.size()>0){

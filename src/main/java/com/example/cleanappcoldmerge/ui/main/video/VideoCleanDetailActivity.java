@@ -6,13 +6,13 @@ import android.os.Build;
 import android.support.v4.cleaner.u127;
 import android.support.v4.cleaner.u185;
 import android.support.v4.cleaner.u38e;
-import android.support.v4.cleaner.u3b6;
+import android.support.v4.cleaner.PreferenceHelper;
+import android.support.v4.cleaner.RxBus;
 import android.support.v4.cleaner.u493;
 import android.support.v4.cleaner.u60b;
-import android.support.v4.cleaner.u7ea;
 import android.support.v4.cleaner.u922;
 import android.support.v4.cleaner.u97b;
-import android.support.v4.cleaner.u997;
+import android.support.v4.cleaner.GarbageEvent;
 import android.support.v4.cleaner.ua97;
 import android.support.v4.cleaner.ub28;
 import android.support.v4.cleaner.ud26;
@@ -156,7 +156,7 @@ public class VideoCleanDetailActivity extends BaseActivity implements u493.u58f,
         // Other paths are deleted directly.
         if (Build.VERSION.SDK_INT >= 21) {
             if (temp.getUrl().contains("sdcard1")) { // 说明是SD卡的文件
-                String sdUriString = u3b6.Ԭ().ށ("clean_sd_uri");
+                String sdUriString = PreferenceHelper.getInstance().getString("clean_sd_uri");
                 if (!TextUtils.isEmpty(sdUriString)) {
                     // 已经获取过SD卡的访问权限
                     boolean isSuccess = ud26.Ϳ(new File(temp.getUrl()), Uri.parse(sdUriString), this);
@@ -226,7 +226,7 @@ public class VideoCleanDetailActivity extends BaseActivity implements u493.u58f,
     }
 
     private void goToFinishPage(boolean fromClearAll) {
-        org.greenrobot.eventbus.u52a.ԩ().ހ(new u997(3, 0L));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new GarbageEvent(3, 0L));
         FinishActivity.start(VideoCleanDetailActivity.this, "page_from_video_clean", false);
     }
 
@@ -291,12 +291,12 @@ public class VideoCleanDetailActivity extends BaseActivity implements u493.u58f,
             }
             // When nothing is left, "showVideoTextGuild" is cleared.
             if (totalCount - selectedFiles.size() <= 0) {
-                u3b6.Ԭ().ރ("showVideoTextGuild", false);
+                PreferenceHelper.getInstance().putBooleanValue("showVideoTextGuild", false);
             }
 
             // The remaining count is stored before totalCount is updated: 10 items with 3 selected
             // stores 7.
-            u3b6.Ԭ().ބ("shortVideoSize", totalCount - selectedFiles.size());
+            PreferenceHelper.getInstance().putIntValue("shortVideoSize", totalCount - selectedFiles.size());
             totalCount = totalCount - selectedFiles.size();
             adapter.notifyDataSetChanged();
             updateSelectionInfo();
@@ -396,12 +396,12 @@ public class VideoCleanDetailActivity extends BaseActivity implements u493.u58f,
      */
     public void onBackPressed() {
         if (adapter != null && adapter.ޏ() != null && adapter.ޏ().size() > 0) {
-            u7ea.Ԭ("change_short_video_data", adapter.ޏ());
-            u7ea.Ԭ("change_short_video_select_number", selectCount);
+            RxBus.post("change_short_video_data", adapter.ޏ());
+            RxBus.post("change_short_video_select_number", selectCount);
         } else {
-            u7ea.Ԭ("change_short_video_select_number", 0);
+            RxBus.post("change_short_video_select_number", 0);
         }
-        u7ea.Ԭ("change_short_video_select_size", selectSize);
+        RxBus.post("change_short_video_select_size", selectSize);
         super.onBackPressed();
     }
 

@@ -17,19 +17,19 @@ import android.support.v4.cleaner.u10f0;
 import android.support.v4.cleaner.u127;
 import android.support.v4.cleaner.u206;
 import android.support.v4.cleaner.u38e;
-import android.support.v4.cleaner.u3b6;
+import android.support.v4.cleaner.PreferenceHelper;
+import android.support.v4.cleaner.LogUtil;
+import android.support.v4.cleaner.RxBus;
 import android.support.v4.cleaner.u4e0;
 import android.support.v4.cleaner.u4ff;
-import android.support.v4.cleaner.u547;
 import android.support.v4.cleaner.u60b;
 import android.support.v4.cleaner.u62a;
 import android.support.v4.cleaner.u677;
 import android.support.v4.cleaner.u67a;
 import android.support.v4.cleaner.u6c5;
 import android.support.v4.cleaner.u7ce;
-import android.support.v4.cleaner.u7ea;
 import android.support.v4.cleaner.u97b;
-import android.support.v4.cleaner.u997;
+import android.support.v4.cleaner.GarbageEvent;
 import android.support.v4.cleaner.u9ac;
 import android.support.v4.cleaner.u9ad;
 import android.support.v4.cleaner.ua97;
@@ -182,7 +182,7 @@ public class VideoSpecialCleanActivity extends BaseActivity implements View.OnCl
         if (Build.VERSION.SDK_INT >= 21 && videoInfo.getUrl().contains("sdcard1")) {
             // A non-empty value under "clean_sd_uri" is parsed as the tree URI used for the
             // deletion. An empty value falls through to the dialog that asks for access.
-            String treeUri = u3b6.Ԭ().ށ("clean_sd_uri");
+            String treeUri = PreferenceHelper.getInstance().getString("clean_sd_uri");
             if (!TextUtils.isEmpty(treeUri)) {
                 boolean isSuccess = ud26.Ϳ(new File(videoInfo.getUrl()), Uri.parse(treeUri), this);
                 u787.މ("Quillon:Class name = VideoSpecialCleanActivity ,methodname = deleteOnSdCardOrOnPhone ,222 isSuccess = " + isSuccess);
@@ -342,19 +342,19 @@ public class VideoSpecialCleanActivity extends BaseActivity implements View.OnCl
      * and later selection changes made by other screens.
      */
     private void initBusEvent() {
-        u7ea.ԭ("scan_video_file_empty", new u206<String>() {
+        RxBus.subscribe("scan_video_file_empty", new u206<String>() {
             @Override
             public void Ϳ(String s) throws Exception {
-                u547.Ϳ("VideoSpecialCleanActivi", "scan_video_file_empty==" + s);
+                LogUtil.error("VideoSpecialCleanActivi", "scan_video_file_empty==" + s);
                 u787.މ("Quillon:Class name = VideoSpecialCleanActivity ,methodname = accept ,scan_video_file_empty");
             }
         });
         rxManager.register("scan_video_file_finish", new u206<List<MobileShortVideoInfo>>() {
             @Override
             public void Ϳ(final List<MobileShortVideoInfo> videos) throws Exception {
-                u547.Ϳ("VideoSpecialCleanActivi", "scan_video_file_finish==" + videos.size());
+                LogUtil.error("VideoSpecialCleanActivi", "scan_video_file_finish==" + videos.size());
                 u787.މ("Quillon:Class name = VideoSpecialCleanActivity ,methodname = accept ,scan_video_file_finish");
-                u3b6.Ԭ().ބ("shortVideoSize", videos.size());
+                PreferenceHelper.getInstance().putIntValue("shortVideoSize", videos.size());
                 // An empty result resets both totals, so the count-up is skipped and the empty
                 // layout follows.
                 if (videos.size() == 0) {
@@ -390,16 +390,16 @@ public class VideoSpecialCleanActivity extends BaseActivity implements View.OnCl
                             VideoSpecialCleanActivity.this.groupByFolder(VideoSpecialCleanActivity.this.scannedFiles, VideoSpecialCleanActivity.videoGroups);
                         }
                         // Sent even for an empty result, in which case the value is 0.
-                        u7ea.Ԭ("short_video_has_data", VideoSpecialCleanActivity.this.selectedCount);
+                        RxBus.post("short_video_has_data", VideoSpecialCleanActivity.this.selectedCount);
                     }
                 }, 1000L);
                 VideoSpecialCleanActivity.videoGroups.size();
             }
         });
-        u7ea.ԭ("scanning_short_video_data", new u206<MobileVideoBusEvent>() {
+        RxBus.subscribe("scanning_short_video_data", new u206<MobileVideoBusEvent>() {
             @Override
             public void Ϳ(MobileVideoBusEvent mobileVideoBusEvent) throws Exception {
-                u547.Ϳ("VideoSpecialCleanActivi", "scanning_short_video_data==" + VideoSpecialCleanActivity.this.selectedCount);
+                LogUtil.error("VideoSpecialCleanActivi", "scanning_short_video_data==" + VideoSpecialCleanActivity.this.selectedCount);
                 u787.މ("Quillon:Class name = VideoSpecialCleanActivity ,methodname = accept ,videoNumber = " + selectedCount);
                 if (mobileVideoBusEvent == null) 
                     return;
@@ -421,10 +421,10 @@ public class VideoSpecialCleanActivity extends BaseActivity implements View.OnCl
                 }
             }
         });
-        u7ea.ԭ("update_short_video_data", new u206<String>() {
+        RxBus.subscribe("update_short_video_data", new u206<String>() {
             @Override
             public void Ϳ(String s) throws Exception {
-                u547.Ϳ("VideoSpecialCleanActivi", "update_short_video_data==" + s + "???" + VideoSpecialCleanActivity.videoGroups.size());
+                LogUtil.error("VideoSpecialCleanActivi", "update_short_video_data==" + s + "???" + VideoSpecialCleanActivity.videoGroups.size());
                 u787.މ("Quillon:Class name = VideoSpecialCleanActivity ,methodname = accept ,update_short_video_data mList = " + VideoSpecialCleanActivity.videoGroups.size());
                 VideoSpecialCleanActivity.this.updateEmptyState(u60b.Ϳ(VideoSpecialCleanActivity.videoGroups));
             }
@@ -432,10 +432,10 @@ public class VideoSpecialCleanActivity extends BaseActivity implements View.OnCl
         // Other screens report the selection count here. A positive count shows the result views
         // with the clean label, which onClick uses to route to cleaning. Zero shows the empty
         // layout.
-        u7ea.ԭ("change_short_video_select_number", new u206<Integer>() {
+        RxBus.subscribe("change_short_video_select_number", new u206<Integer>() {
             @Override
             public void Ϳ(Integer integer) throws Exception {
-                u547.Ϳ("VideoSpecialCleanActivi", "change_short_video_select_number==" + integer);
+                LogUtil.error("VideoSpecialCleanActivi", "change_short_video_select_number==" + integer);
                 u787.މ("Quillon:Class name = VideoSpecialCleanActivity ,methodname = initBusEvent ,selectNumber = " + integer);
                 VideoSpecialCleanActivity.this.selectedCount = integer;
                 if (VideoSpecialCleanActivity.this.selectedCount > 0) {
@@ -465,7 +465,7 @@ public class VideoSpecialCleanActivity extends BaseActivity implements View.OnCl
         });
         // Keeps only the group entries from the mixed list and collapses them. If the list has no
         // groups, videoGroups is left as it was instead of being emptied.
-        u7ea.ԭ("change_short_video_data", new u206<List<uf56>>() {
+        RxBus.subscribe("change_short_video_data", new u206<List<uf56>>() {
             @Override
             public void Ϳ(List<uf56> list) throws Exception {
                 List result = new ArrayList<uf56>();
@@ -483,13 +483,13 @@ public class VideoSpecialCleanActivity extends BaseActivity implements View.OnCl
                 }
             }
         });
-        u7ea.ԭ("change_short_video_select_size", new u206<Long>() {
+        RxBus.subscribe("change_short_video_select_size", new u206<Long>() {
             @Override
             public void Ϳ(Long l) throws Exception {
                 VideoSpecialCleanActivity.this.selectedSize = l.longValue();
             }
         });
-        u7ea.ԭ("scanning_short_video_data_size", new u206<Integer>() {
+        RxBus.subscribe("scanning_short_video_data_size", new u206<Integer>() {
             @Override
             public void Ϳ(Integer integer) throws Exception {
                 VideoSpecialCleanActivity.this.selectedCount = integer.intValue();
@@ -679,8 +679,8 @@ public class VideoSpecialCleanActivity extends BaseActivity implements View.OnCl
                 // sizeText takes the final count text, for example "25个".
                 sizeText.setText(countText.getText());
                 flipToResult();
-                u547.Ϳ("VideoSpecialCleanActivi", "视频数量--==" + u9ac.Ϳ(countText.getText().toString()));
-                EventBus.getDefault().ހ(new u997(3, u9ac.Ϳ(countText.getText().toString())));
+                LogUtil.error("VideoSpecialCleanActivi", "视频数量--==" + u9ac.Ϳ(countText.getText().toString()));
+                EventBus.getDefault().post(new GarbageEvent(3, u9ac.Ϳ(countText.getText().toString())));
             }
         });
         progressAnimator.start();
@@ -825,7 +825,7 @@ public class VideoSpecialCleanActivity extends BaseActivity implements View.OnCl
         intent.putExtra("totalNumber", String.valueOf(selectedCount));
         startActivity(intent);
         collectAndDelete();
-        u3b6.Ԭ().ކ("mobile_home_video_manage_click_time", System.currentTimeMillis());
+        PreferenceHelper.getInstance().putLong("mobile_home_video_manage_click_time", System.currentTimeMillis());
         finish();
     }
 
@@ -871,8 +871,8 @@ public class VideoSpecialCleanActivity extends BaseActivity implements View.OnCl
                     }
                 }
                 // Resets the stored short video count after a clean.
-                u3b6.Ԭ().ބ("shortVideoSize", 0);
-                u3b6.Ԭ().ރ("showVideoTextGuild", false);
+                PreferenceHelper.getInstance().putIntValue("shortVideoSize", 0);
+                PreferenceHelper.getInstance().putBooleanValue("showVideoTextGuild", false);
                 removeFromGroups(clearedFiles);
             }
         }
@@ -910,7 +910,7 @@ public class VideoSpecialCleanActivity extends BaseActivity implements View.OnCl
                     
                     VideoSpecialCleanActivity.this.overridePendingTransition(R.anim.aj, R.anim.as);
                 }
-                EventBus.getDefault().ހ(new u997(3, 0L));
+                EventBus.getDefault().post(new GarbageEvent(3, 0L));
             }
         } else if (id == R.id.a04) {
             finish();
@@ -978,8 +978,8 @@ public class VideoSpecialCleanActivity extends BaseActivity implements View.OnCl
                 disposable.dispose();
                 scanDisposable = null;
             }
-            u7ea.Ϳ();
-            u7ea.Ԩ(getClass().getName(), "scanning_short_video_data");
+            RxBus.clear();
+            RxBus.unregister(getClass().getName(), "scanning_short_video_data");
             // The static groups are emptied and nulled so the next launch starts fresh.
             ArrayList<MobileVideoListEvent> list = videoGroups;
             if (list != null) {

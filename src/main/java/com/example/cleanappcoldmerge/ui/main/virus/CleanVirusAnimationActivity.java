@@ -4,7 +4,7 @@ import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.graphics.drawable.Drawable;
 import android.os.Message;
-import android.support.v4.cleaner.u3b6;
+import android.support.v4.cleaner.PreferenceHelper;
 import android.support.v4.cleaner.u802;
 import android.view.KeyEvent;
 import android.view.animation.LinearInterpolator;
@@ -79,67 +79,67 @@ public class CleanVirusAnimationActivity extends BaseActivity implements Message
      */
     private void addCleanItems() {
 
-        if (u3b6.Ԭ().Ԫ("mobile_message_whether_peep")) {
+        if (PreferenceHelper.getInstance().getBoolean("mobile_message_whether_peep")) {
             this.showPicNumber = this.showPicNumber + 1;
             saveItem(this.showPicNumber, "优化加密信息防止被偷窥", getResources().getDrawable(R.drawable.w_));
         }
-        if (u3b6.Ԭ().Ԫ("mobile_pay_environment_security")) {
+        if (PreferenceHelper.getInstance().getBoolean("mobile_pay_environment_security")) {
             this.showPicNumber = this.showPicNumber + 1;
             saveItem(this.showPicNumber, "优化支付环境", getResources().getDrawable(R.drawable.wb));
         }
-        if (u3b6.Ԭ().Ԫ("mobile_ip_whether_leak")) {
+        if (PreferenceHelper.getInstance().getBoolean("mobile_ip_whether_leak")) {
             this.showPicNumber = this.showPicNumber + 1;
             saveItem(this.showPicNumber, "优化手机IP防止泄露", getResources().getDrawable(R.drawable.wa));
         }
-        if (u3b6.Ԭ().Ԫ("mobile_address_book_whether_leak")) {
+        if (PreferenceHelper.getInstance().getBoolean("mobile_address_book_whether_leak")) {
             this.showPicNumber = this.showPicNumber + 1;
             saveItem(this.showPicNumber, "优化通讯录防止泄露", getResources().getDrawable(R.drawable.w7));
         }
-        if (u3b6.Ԭ().Ԫ("mobile_camera_do_not_peep")) {
+        if (PreferenceHelper.getInstance().getBoolean("mobile_camera_do_not_peep")) {
             this.showPicNumber = this.showPicNumber + 1;
             saveItem(this.showPicNumber, "优化手机摄像头防偷窥", getResources().getDrawable(R.drawable.w7));
         }
-        if (u3b6.Ԭ().Ԫ("mobile_microphone_prevent_eavesdrop")) {
+        if (PreferenceHelper.getInstance().getBoolean("mobile_microphone_prevent_eavesdrop")) {
             this.showPicNumber = this.showPicNumber + 1;
             saveItem(this.showPicNumber, "优化手机麦克风防窃听", getResources().getDrawable(R.drawable.w8));
         }
-        if (u3b6.Ԭ().Ԫ("mobile_photo_album_privacy_safe")) {
+        if (PreferenceHelper.getInstance().getBoolean("mobile_photo_album_privacy_safe")) {
             this.showPicNumber = this.showPicNumber + 1;
             saveItem(this.showPicNumber, "手机相册信息加密", getResources().getDrawable(R.drawable.wc));
         }
-        if (u3b6.Ԭ().Ԫ("mobile_chat_message_encrypt")) {
+        if (PreferenceHelper.getInstance().getBoolean("mobile_chat_message_encrypt")) {
             this.showPicNumber = this.showPicNumber + 1;
             saveItem(this.showPicNumber, "手机聊天信息加密", getResources().getDrawable(R.drawable.w_));
         }
-        if (u3b6.Ԭ().Ԫ("mobile_wifi_encrypt")) {
+        if (PreferenceHelper.getInstance().getBoolean("mobile_wifi_encrypt")) {
             this.showPicNumber = this.showPicNumber + 1;
             saveItem(this.showPicNumber, "优化WIFi网络", getResources().getDrawable(R.drawable.wd));
         }
-        if (u3b6.Ԭ().Ԫ("mobile_dns_security")) {
+        if (PreferenceHelper.getInstance().getBoolean("mobile_dns_security")) {
             this.showPicNumber = this.showPicNumber + 1;
             saveItem(this.showPicNumber, "优化DNS安全", getResources().getDrawable(R.drawable.w9));
         }
-        if (u3b6.Ԭ().Ԫ("mobile_arp_attack")) {
+        if (PreferenceHelper.getInstance().getBoolean("mobile_arp_attack")) {
             this.showPicNumber = this.showPicNumber + 1;
             saveItem(this.showPicNumber, "优化ARP攻击", getResources().getDrawable(R.drawable.w8));
         }
-        if (u3b6.Ԭ().Ԫ("mobile_ssl_security")) {
+        if (PreferenceHelper.getInstance().getBoolean("mobile_ssl_security")) {
             this.showPicNumber = this.showPicNumber + 1;
             saveItem(this.showPicNumber, "优化加固SSL安全", getResources().getDrawable(R.drawable.wc));
         }
-        if (u3b6.Ԭ().Ԫ("mobile_qos_quality")) {
+        if (PreferenceHelper.getInstance().getBoolean("mobile_qos_quality")) {
             this.showPicNumber = this.showPicNumber + 1;
             saveItem(this.showPicNumber, "优化Qos质量安全", getResources().getDrawable(R.drawable.wb));
         }
-        if (u3b6.Ԭ().Ԫ("mobile_firewall_service")) {
+        if (PreferenceHelper.getInstance().getBoolean("mobile_firewall_service")) {
             this.showPicNumber = this.showPicNumber + 1;
             saveItem(this.showPicNumber, "优化防火墙服务", getResources().getDrawable(R.drawable.w9));
         }
-        if (u3b6.Ԭ().Ԫ("mobile_ip_protect")) {
+        if (PreferenceHelper.getInstance().getBoolean("mobile_ip_protect")) {
             this.showPicNumber = this.showPicNumber + 1;
             saveItem(this.showPicNumber, "优化IP保护服务", getResources().getDrawable(R.drawable.wa));
         }
-        if (u3b6.Ԭ().Ԫ("mobile_anti_hijacking")) {
+        if (PreferenceHelper.getInstance().getBoolean("mobile_anti_hijacking")) {
             this.showPicNumber++;
             saveItem(this.showPicNumber, "优化网络拦截服务", getResources().getDrawable(R.drawable.wd));
         }
@@ -353,22 +353,22 @@ public class CleanVirusAnimationActivity extends BaseActivity implements Message
 
     // Clears the flags of all items once they have been shown as optimized.
     private void resetVirusPrefs() {
-        u3b6.Ԭ().ރ("mobile_ip_whether_leak", false);
-        u3b6.Ԭ().ރ("mobile_address_book_whether_leak", false);
-        u3b6.Ԭ().ރ("mobile_message_whether_peep", false);
-        u3b6.Ԭ().ރ("mobile_pay_environment_security", false);
-        u3b6.Ԭ().ރ("mobile_camera_do_not_peep", false);
-        u3b6.Ԭ().ރ("mobile_microphone_prevent_eavesdrop", false);
-        u3b6.Ԭ().ރ("mobile_photo_album_privacy_safe", false);
-        u3b6.Ԭ().ރ("mobile_chat_message_encrypt", false);
-        u3b6.Ԭ().ރ("mobile_ssl_security", false);
-        u3b6.Ԭ().ރ("mobile_arp_attack", false);
-        u3b6.Ԭ().ރ("mobile_wifi_encrypt", false);
-        u3b6.Ԭ().ރ("mobile_dns_security", false);
-        u3b6.Ԭ().ރ("mobile_qos_quality", false);
-        u3b6.Ԭ().ރ("mobile_firewall_service", false);
-        u3b6.Ԭ().ރ("mobile_ip_protect", false);
-        u3b6.Ԭ().ރ("mobile_anti_hijacking", false);
+        PreferenceHelper.getInstance().putBooleanValue("mobile_ip_whether_leak", false);
+        PreferenceHelper.getInstance().putBooleanValue("mobile_address_book_whether_leak", false);
+        PreferenceHelper.getInstance().putBooleanValue("mobile_message_whether_peep", false);
+        PreferenceHelper.getInstance().putBooleanValue("mobile_pay_environment_security", false);
+        PreferenceHelper.getInstance().putBooleanValue("mobile_camera_do_not_peep", false);
+        PreferenceHelper.getInstance().putBooleanValue("mobile_microphone_prevent_eavesdrop", false);
+        PreferenceHelper.getInstance().putBooleanValue("mobile_photo_album_privacy_safe", false);
+        PreferenceHelper.getInstance().putBooleanValue("mobile_chat_message_encrypt", false);
+        PreferenceHelper.getInstance().putBooleanValue("mobile_ssl_security", false);
+        PreferenceHelper.getInstance().putBooleanValue("mobile_arp_attack", false);
+        PreferenceHelper.getInstance().putBooleanValue("mobile_wifi_encrypt", false);
+        PreferenceHelper.getInstance().putBooleanValue("mobile_dns_security", false);
+        PreferenceHelper.getInstance().putBooleanValue("mobile_qos_quality", false);
+        PreferenceHelper.getInstance().putBooleanValue("mobile_firewall_service", false);
+        PreferenceHelper.getInstance().putBooleanValue("mobile_ip_protect", false);
+        PreferenceHelper.getInstance().putBooleanValue("mobile_anti_hijacking", false);
     }
 
     /**
@@ -376,7 +376,7 @@ public class CleanVirusAnimationActivity extends BaseActivity implements Message
      */
     private void recordCleanResult(int virusNum) {
 
-        u3b6.Ԭ().ރ("mobile_whether_clean_virus_day", true);
+        PreferenceHelper.getInstance().putBooleanValue("mobile_whether_clean_virus_day", true);
         u802.Ԩ(this, false);
     }
 

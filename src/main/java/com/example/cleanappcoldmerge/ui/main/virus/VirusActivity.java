@@ -7,10 +7,11 @@ import android.graphics.Color;
 import android.os.Message;
 import android.support.v4.cleaner.u10f0;
 import android.support.v4.cleaner.u10fa;
-import android.support.v4.cleaner.u3b6;
+import android.support.v4.cleaner.PreferenceHelper;
+import android.support.v4.cleaner.SpHelper;
+import android.support.v4.cleaner.AppContext;
+import android.support.v4.cleaner.RxBus;
 import android.support.v4.cleaner.u62a;
-import android.support.v4.cleaner.u6cb;
-import android.support.v4.cleaner.u7ea;
 import android.support.v4.cleaner.u802;
 import android.support.v4.cleaner.u922;
 import android.support.v4.cleaner.u99a;
@@ -280,7 +281,7 @@ public class VirusActivity extends BaseActivity implements MessageListener, View
                 this.scanFlipper.findViewById(R.id.b4_),
                 this.scanFlipper.findViewById(R.id.b4a)
         };
-        loadAppIcons(u922.getContext());
+        loadAppIcons(AppContext.getContext());
         Animation enterAnimation = AnimationUtils.loadAnimation(this, R.anim.ac);
         Animation exitAnimation = AnimationUtils.loadAnimation(this, R.anim.ad);
         this.scanFlipper.setInAnimation(enterAnimation);
@@ -422,8 +423,8 @@ public class VirusActivity extends BaseActivity implements MessageListener, View
                 uiHandler.postDelayed(new Runnable() {
                     public void run() {
                         if (!isFinishing()) {
-                            u3b6.Ԭ().ރ("mobile_whether_show_kill_pages", true);
-                            Intent killIntent = new Intent(u922.getContext(), VirusKillActivity.class);
+                            PreferenceHelper.getInstance().putBooleanValue("mobile_whether_show_kill_pages", true);
+                            Intent killIntent = new Intent(AppContext.getContext(), VirusKillActivity.class);
                             killIntent.putExtra("PRIVACY_DANGER", privacyDangerCount);
                             killIntent.putExtra("INTERNET_DANGER", internetDangerCount);
                             killIntent.putExtra("key_from_float_pop", fromFloatPop);
@@ -448,31 +449,31 @@ public class VirusActivity extends BaseActivity implements MessageListener, View
         switch (index) {
             case 0:
                 u787.ފ("mobile_selected", "MOBILE_IP_WHETHER_LEAK");
-                u3b6.Ԭ().ރ("mobile_ip_whether_leak", true);
+                PreferenceHelper.getInstance().putBooleanValue("mobile_ip_whether_leak", true);
                 break;
             case 1:
                 u787.ފ("mobile_selected", "MOBILE_ADDRESS_BOOK_WHETHER_LEAK");
-                u3b6.Ԭ().ރ("mobile_address_book_whether_leak", true);
+                PreferenceHelper.getInstance().putBooleanValue("mobile_address_book_whether_leak", true);
                 break;
             case 2:
                 u787.ފ("mobile_selected", "MOBILE_MESSAGE_WHETHER_PEEP");
-                u3b6.Ԭ().ރ("mobile_message_whether_peep", true);
+                PreferenceHelper.getInstance().putBooleanValue("mobile_message_whether_peep", true);
                 break;
             case 3:
                 u787.ފ("mobile_selected", "MOBILE_PAY_ENVIRONMENT_SECURITY");
-                u3b6.Ԭ().ރ("mobile_pay_environment_security", true);
+                PreferenceHelper.getInstance().putBooleanValue("mobile_pay_environment_security", true);
                 break;
             case 4:
-                u3b6.Ԭ().ރ("mobile_camera_do_not_peep", true);
+                PreferenceHelper.getInstance().putBooleanValue("mobile_camera_do_not_peep", true);
                 break;
             case 5:
-                u3b6.Ԭ().ރ("mobile_microphone_prevent_eavesdrop", true);
+                PreferenceHelper.getInstance().putBooleanValue("mobile_microphone_prevent_eavesdrop", true);
                 break;
             case 6:
-                u3b6.Ԭ().ރ("mobile_photo_album_privacy_safe", true);
+                PreferenceHelper.getInstance().putBooleanValue("mobile_photo_album_privacy_safe", true);
                 break;
             case 7:
-                u3b6.Ԭ().ރ("mobile_chat_message_encrypt", true);
+                PreferenceHelper.getInstance().putBooleanValue("mobile_chat_message_encrypt", true);
                 break;
         }
     }
@@ -504,31 +505,31 @@ public class VirusActivity extends BaseActivity implements MessageListener, View
         switch (index) {
             case 0:
                 u787.ފ("mobile_selected", "MOBILE_SSL_SECURITY");
-                u3b6.Ԭ().ރ("mobile_ssl_security", true);
+                PreferenceHelper.getInstance().putBooleanValue("mobile_ssl_security", true);
                 break;
             case 1:
                 u787.ފ("mobile_selected", "MOBILE_ARP_ATTACK");
-                u3b6.Ԭ().ރ("mobile_arp_attack", true);
+                PreferenceHelper.getInstance().putBooleanValue("mobile_arp_attack", true);
                 break;
             case 2:
                 u787.ފ("mobile_selected", "MOBILE_WIFI_ENCRYPT");
-                u3b6.Ԭ().ރ("mobile_wifi_encrypt", true);
+                PreferenceHelper.getInstance().putBooleanValue("mobile_wifi_encrypt", true);
                 break;
             case 3:
                 u787.ފ("mobile_selected", "MOBILE_DNS_SECURITY");
-                u3b6.Ԭ().ރ("mobile_dns_security", true);
+                PreferenceHelper.getInstance().putBooleanValue("mobile_dns_security", true);
                 break;
             case 4:
-                u3b6.Ԭ().ރ("mobile_qos_quality", true);
+                PreferenceHelper.getInstance().putBooleanValue("mobile_qos_quality", true);
                 break;
             case 5:
-                u3b6.Ԭ().ރ("mobile_firewall_service", true);
+                PreferenceHelper.getInstance().putBooleanValue("mobile_firewall_service", true);
                 break;
             case 6:
-                u3b6.Ԭ().ރ("mobile_ip_protect", true);
+                PreferenceHelper.getInstance().putBooleanValue("mobile_ip_protect", true);
                 break;
             case 7:
-                u3b6.Ԭ().ރ("mobile_anti_hijacking", true);
+                PreferenceHelper.getInstance().putBooleanValue("mobile_anti_hijacking", true);
                 break;
         }
     }
@@ -639,8 +640,8 @@ public class VirusActivity extends BaseActivity implements MessageListener, View
                     public void run() {
                         if (!isFinishing()) {
                             if (scannedVirusApps.size() > 0) {
-                                u3b6.Ԭ().ރ("mobile_whether_show_kill_pages", true);
-                                Intent killIntent = new Intent(u922.getContext(), VirusKillActivity.class);
+                                PreferenceHelper.getInstance().putBooleanValue("mobile_whether_show_kill_pages", true);
+                                Intent killIntent = new Intent(AppContext.getContext(), VirusKillActivity.class);
                                 killIntent.setFlags(0);
                                 if (fromNotify) {
                                     killIntent.putExtra("backHomeFromNotify", true);
@@ -652,9 +653,9 @@ public class VirusActivity extends BaseActivity implements MessageListener, View
                                 finish();
                             } else {
                                 markVirusCleanedToday(10017);
-                                u3b6.Ԭ().ކ("mobile_kill_virus_last_click_time", System.currentTimeMillis());
-                                u7ea.Ԭ("VIRUS_KILL_FINISHED", "");
-                                u6cb.ހ("kill_virus_scan_next_day", "" + Calendar.getInstance().getTimeInMillis());
+                                PreferenceHelper.getInstance().putLong("mobile_kill_virus_last_click_time", System.currentTimeMillis());
+                                RxBus.post("VIRUS_KILL_FINISHED", "");
+                                SpHelper.putString("kill_virus_scan_next_day", "" + Calendar.getInstance().getTimeInMillis());
                                 u802.Ϳ(VirusActivity.this);
                             }
                         }
@@ -668,26 +669,26 @@ public class VirusActivity extends BaseActivity implements MessageListener, View
      * 清扫完成后，记录当天已完成杀毒
      */
     private void markVirusCleanedToday(int requestType) {
-        u3b6.Ԭ().ރ("mobile_whether_clean_virus_day", true);
+        PreferenceHelper.getInstance().putBooleanValue("mobile_whether_clean_virus_day", true);
     }
 
     private void resetSecurityFlags() {
-        u3b6.Ԭ().ރ("mobile_ip_whether_leak", false);
-        u3b6.Ԭ().ރ("mobile_address_book_whether_leak", false);
-        u3b6.Ԭ().ރ("mobile_message_whether_peep", false);
-        u3b6.Ԭ().ރ("mobile_pay_environment_security", false);
-        u3b6.Ԭ().ރ("mobile_camera_do_not_peep", false);
-        u3b6.Ԭ().ރ("mobile_microphone_prevent_eavesdrop", false);
-        u3b6.Ԭ().ރ("mobile_photo_album_privacy_safe", false);
-        u3b6.Ԭ().ރ("mobile_chat_message_encrypt", false);
-        u3b6.Ԭ().ރ("mobile_ssl_security", false);
-        u3b6.Ԭ().ރ("mobile_arp_attack", false);
-        u3b6.Ԭ().ރ("mobile_wifi_encrypt", false);
-        u3b6.Ԭ().ރ("mobile_dns_security", false);
-        u3b6.Ԭ().ރ("mobile_qos_quality", false);
-        u3b6.Ԭ().ރ("mobile_firewall_service", false);
-        u3b6.Ԭ().ރ("mobile_ip_protect", false);
-        u3b6.Ԭ().ރ("mobile_anti_hijacking", false);
+        PreferenceHelper.getInstance().putBooleanValue("mobile_ip_whether_leak", false);
+        PreferenceHelper.getInstance().putBooleanValue("mobile_address_book_whether_leak", false);
+        PreferenceHelper.getInstance().putBooleanValue("mobile_message_whether_peep", false);
+        PreferenceHelper.getInstance().putBooleanValue("mobile_pay_environment_security", false);
+        PreferenceHelper.getInstance().putBooleanValue("mobile_camera_do_not_peep", false);
+        PreferenceHelper.getInstance().putBooleanValue("mobile_microphone_prevent_eavesdrop", false);
+        PreferenceHelper.getInstance().putBooleanValue("mobile_photo_album_privacy_safe", false);
+        PreferenceHelper.getInstance().putBooleanValue("mobile_chat_message_encrypt", false);
+        PreferenceHelper.getInstance().putBooleanValue("mobile_ssl_security", false);
+        PreferenceHelper.getInstance().putBooleanValue("mobile_arp_attack", false);
+        PreferenceHelper.getInstance().putBooleanValue("mobile_wifi_encrypt", false);
+        PreferenceHelper.getInstance().putBooleanValue("mobile_dns_security", false);
+        PreferenceHelper.getInstance().putBooleanValue("mobile_qos_quality", false);
+        PreferenceHelper.getInstance().putBooleanValue("mobile_firewall_service", false);
+        PreferenceHelper.getInstance().putBooleanValue("mobile_ip_protect", false);
+        PreferenceHelper.getInstance().putBooleanValue("mobile_anti_hijacking", false);
     }
 
     /**
@@ -916,7 +917,7 @@ public class VirusActivity extends BaseActivity implements MessageListener, View
     private void loadScannedVirusApps() {
         if (this.installedApps != null) {
             this.scannedVirusApps = new ArrayList<>();
-            MobileVirusBean mobileVirusBean = u6cb.ԭ("MobileVirusBean",
+            MobileVirusBean mobileVirusBean = SpHelper.getObject("MobileVirusBean",
                     MobileVirusBean.class);
             u787.މ("mobileVirusBean======" + mobileVirusBean);
             if (mobileVirusBean != null && mobileVirusBean.getVirusPackageNames() != null) {
@@ -933,7 +934,7 @@ public class VirusActivity extends BaseActivity implements MessageListener, View
                 u62a.ԩ(new Runnable() {
                     public void run() {
                         if (scannedVirusApps.size() > 0) {
-                            u6cb.ؠ("mobile_scaned_virus_app_list", scannedVirusApps);
+                            SpHelper.putObject("mobile_scaned_virus_app_list", scannedVirusApps);
                         }
                     }
                 });

@@ -4,7 +4,7 @@ import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.graphics.drawable.Drawable;
 import android.os.Message;
-import android.support.v4.cleaner.u3b6;
+import android.support.v4.cleaner.PreferenceHelper;
 import android.support.v4.cleaner.u802;
 import android.view.KeyEvent;
 import android.view.animation.LinearInterpolator;
@@ -94,35 +94,35 @@ public class VirusInternetAnimationActivity extends BaseActivity implements Mess
     private void loadStages() {
         // Each true key fills the next free stage slot in this fixed order. showPicNumber ends as
         // the number of keys that tested true.
-        if (u3b6.Ԭ().Ԫ("mobile_wifi_encrypt")) {
+        if (PreferenceHelper.getInstance().getBoolean("mobile_wifi_encrypt")) {
             showPicNumber = showPicNumber + 1;
             setStage(showPicNumber, "优化WIFi网络", getResources().getDrawable(R.drawable.wd));
         }
-        if (u3b6.Ԭ().Ԫ("mobile_dns_security")) {
+        if (PreferenceHelper.getInstance().getBoolean("mobile_dns_security")) {
             showPicNumber = showPicNumber + 1;
             setStage(showPicNumber, "优化DNS安全", getResources().getDrawable(R.drawable.w9));
         }
-        if (u3b6.Ԭ().Ԫ("mobile_arp_attack")) {
+        if (PreferenceHelper.getInstance().getBoolean("mobile_arp_attack")) {
             showPicNumber = showPicNumber + 1;
             setStage(showPicNumber, "优化ARP攻击", getResources().getDrawable(R.drawable.w8));
         }
-        if (u3b6.Ԭ().Ԫ("mobile_ssl_security")) {
+        if (PreferenceHelper.getInstance().getBoolean("mobile_ssl_security")) {
             showPicNumber = showPicNumber + 1;
             setStage(showPicNumber, "优化加固SSL安全", getResources().getDrawable(R.drawable.wc));
         }
-        if (u3b6.Ԭ().Ԫ("mobile_qos_quality")) {
+        if (PreferenceHelper.getInstance().getBoolean("mobile_qos_quality")) {
             showPicNumber = showPicNumber + 1;
             setStage(showPicNumber, "优化Qos质量安全", getResources().getDrawable(R.drawable.wb));
         }
-        if (u3b6.Ԭ().Ԫ("mobile_firewall_service")) {
+        if (PreferenceHelper.getInstance().getBoolean("mobile_firewall_service")) {
             showPicNumber = showPicNumber + 1;
             setStage(showPicNumber, "优化防火墙服务", getResources().getDrawable(R.drawable.w9));
         }
-        if (u3b6.Ԭ().Ԫ("mobile_ip_protect")) {
+        if (PreferenceHelper.getInstance().getBoolean("mobile_ip_protect")) {
             showPicNumber = showPicNumber + 1;
             setStage(showPicNumber, "优化IP保护服务", getResources().getDrawable(R.drawable.wa));
         }
-        if (u3b6.Ԭ().Ԫ("mobile_anti_hijacking")) {
+        if (PreferenceHelper.getInstance().getBoolean("mobile_anti_hijacking")) {
             showPicNumber = showPicNumber + 1;
             setStage(showPicNumber, "优化网络拦截服务", getResources().getDrawable(R.drawable.wd));
         }
@@ -318,14 +318,14 @@ public class VirusInternetAnimationActivity extends BaseActivity implements Mess
     }
 
     private void resetVirusFlags() {
-        u3b6.Ԭ().ރ("mobile_ssl_security", false);
-        u3b6.Ԭ().ރ("mobile_arp_attack", false);
-        u3b6.Ԭ().ރ("mobile_wifi_encrypt", false);
-        u3b6.Ԭ().ރ("mobile_dns_security", false);
-        u3b6.Ԭ().ރ("mobile_qos_quality", false);
-        u3b6.Ԭ().ރ("mobile_firewall_service", false);
-        u3b6.Ԭ().ރ("mobile_ip_protect", false);
-        u3b6.Ԭ().ރ("mobile_anti_hijacking", false);
+        PreferenceHelper.getInstance().putBooleanValue("mobile_ssl_security", false);
+        PreferenceHelper.getInstance().putBooleanValue("mobile_arp_attack", false);
+        PreferenceHelper.getInstance().putBooleanValue("mobile_wifi_encrypt", false);
+        PreferenceHelper.getInstance().putBooleanValue("mobile_dns_security", false);
+        PreferenceHelper.getInstance().putBooleanValue("mobile_qos_quality", false);
+        PreferenceHelper.getInstance().putBooleanValue("mobile_firewall_service", false);
+        PreferenceHelper.getInstance().putBooleanValue("mobile_ip_protect", false);
+        PreferenceHelper.getInstance().putBooleanValue("mobile_anti_hijacking", false);
     }
 
     @Override
@@ -349,7 +349,7 @@ public class VirusInternetAnimationActivity extends BaseActivity implements Mess
 
     private void markCleanDone(int type) {
         // This marks the clean as done under its own key, apart from the eight stage keys.
-        u3b6.Ԭ().ރ("mobile_whether_clean_virus_day", true);
+        PreferenceHelper.getInstance().putBooleanValue("mobile_whether_clean_virus_day", true);
         u802.Ԩ(this, false);
     }
 

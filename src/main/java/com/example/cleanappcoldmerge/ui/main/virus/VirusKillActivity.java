@@ -10,7 +10,7 @@ import android.support.v4.cleaner.GarbageEvent;
 import android.support.v4.cleaner.IoScheduler;
 import android.support.v4.cleaner.LaunchTimer;
 import android.support.v4.cleaner.MainScheduler;
-import android.support.v4.cleaner.PrefsUtil;
+import android.support.v4.cleaner.PreferenceHelper;
 import android.support.v4.cleaner.ResultPageHelper;
 import android.support.v4.cleaner.RxBus;
 import android.support.v4.cleaner.ScanEmitter;
@@ -181,7 +181,7 @@ public class VirusKillActivity extends BaseActivity implements View.OnClickListe
         privacyCount = 0;
         internetCount = 0;
 
-        if (PrefsUtil.getInstance().getBoolean("mobile_message_whether_peep")) {
+        if (PreferenceHelper.getInstance().getBoolean("mobile_message_whether_peep")) {
             SpannableString spannableString = new SpannableString("*信息被偷窥");
             ForegroundColorSpan colorSpan = new ForegroundColorSpan(ContextCompat.getColor(this, R.color.fb));
             // Colours only the leading "*" marker. Span range 0..1 covers the first character.
@@ -191,7 +191,7 @@ public class VirusKillActivity extends BaseActivity implements View.OnClickListe
             privacyCount++;
         }
 
-        if (PrefsUtil.getInstance().getBoolean("mobile_pay_environment_security")) {
+        if (PreferenceHelper.getInstance().getBoolean("mobile_pay_environment_security")) {
             SpannableString spannableString = new SpannableString("*支付环境安全");
             ForegroundColorSpan colorSpan = new ForegroundColorSpan(ContextCompat.getColor(this, R.color.fb));
             spannableString.setSpan(colorSpan, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -200,7 +200,7 @@ public class VirusKillActivity extends BaseActivity implements View.OnClickListe
             privacyCount++;
         }
 
-        if (PrefsUtil.getInstance().getBoolean("mobile_ip_whether_leak")) {
+        if (PreferenceHelper.getInstance().getBoolean("mobile_ip_whether_leak")) {
             SpannableString spannableString = new SpannableString("*手机IP泄露");
             ForegroundColorSpan colorSpan = new ForegroundColorSpan(ContextCompat.getColor(this, R.color.fb));
             spannableString.setSpan(colorSpan, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -209,7 +209,7 @@ public class VirusKillActivity extends BaseActivity implements View.OnClickListe
             privacyCount++;
         }
 
-        if (PrefsUtil.getInstance().getBoolean("mobile_address_book_whether_leak")) {
+        if (PreferenceHelper.getInstance().getBoolean("mobile_address_book_whether_leak")) {
             SpannableString spannableString = new SpannableString("*通讯录泄露");
             ForegroundColorSpan colorSpan = new ForegroundColorSpan(ContextCompat.getColor(this, R.color.fb));
             spannableString.setSpan(colorSpan, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -219,7 +219,7 @@ public class VirusKillActivity extends BaseActivity implements View.OnClickListe
         }
 
         // From here on, privacy flags write to the bottom line instead of the top one.
-        if (PrefsUtil.getInstance().getBoolean("mobile_camera_do_not_peep")) {
+        if (PreferenceHelper.getInstance().getBoolean("mobile_camera_do_not_peep")) {
             SpannableString spannableString = new SpannableString("*摄像头防偷窥");
             ForegroundColorSpan colorSpan = new ForegroundColorSpan(ContextCompat.getColor(this, R.color.fb));
             spannableString.setSpan(colorSpan, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -228,7 +228,7 @@ public class VirusKillActivity extends BaseActivity implements View.OnClickListe
             privacyCount++;
         }
 
-        if (PrefsUtil.getInstance().getBoolean("mobile_microphone_prevent_eavesdrop")) {
+        if (PreferenceHelper.getInstance().getBoolean("mobile_microphone_prevent_eavesdrop")) {
             SpannableString spannableString = new SpannableString("*麦克风防窃听");
             ForegroundColorSpan colorSpan = new ForegroundColorSpan(ContextCompat.getColor(this, R.color.fb));
             spannableString.setSpan(colorSpan, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -237,7 +237,7 @@ public class VirusKillActivity extends BaseActivity implements View.OnClickListe
             privacyCount++;
         }
 
-        if (PrefsUtil.getInstance().getBoolean("mobile_photo_album_privacy_safe")) {
+        if (PreferenceHelper.getInstance().getBoolean("mobile_photo_album_privacy_safe")) {
             SpannableString spannableString = new SpannableString("*相册安全保密");
             ForegroundColorSpan colorSpan = new ForegroundColorSpan(ContextCompat.getColor(this, R.color.fb));
             spannableString.setSpan(colorSpan, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -246,7 +246,7 @@ public class VirusKillActivity extends BaseActivity implements View.OnClickListe
             privacyCount++;
         }
 
-        if (PrefsUtil.getInstance().getBoolean("mobile_chat_message_encrypt")) {
+        if (PreferenceHelper.getInstance().getBoolean("mobile_chat_message_encrypt")) {
             SpannableString spannableString = new SpannableString("*聊天信息加密");
             ForegroundColorSpan colorSpan = new ForegroundColorSpan(ContextCompat.getColor(this, R.color.fb));
             spannableString.setSpan(colorSpan, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -257,7 +257,7 @@ public class VirusKillActivity extends BaseActivity implements View.OnClickListe
 
         // Network flags start here. They fill internetItemsText and then networkSecurityText, and
         // all of them feed internetCount.
-        if (PrefsUtil.getInstance().getBoolean("mobile_wifi_encrypt")) {
+        if (PreferenceHelper.getInstance().getBoolean("mobile_wifi_encrypt")) {
             SpannableString spannableString = new SpannableString("*WIFI加密");
             ForegroundColorSpan colorSpan = new ForegroundColorSpan(ContextCompat.getColor(this, R.color.fb));
             spannableString.setSpan(colorSpan, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -266,7 +266,7 @@ public class VirusKillActivity extends BaseActivity implements View.OnClickListe
             internetCount++;
         }
 
-        if (PrefsUtil.getInstance().getBoolean("mobile_dns_security")) {
+        if (PreferenceHelper.getInstance().getBoolean("mobile_dns_security")) {
             SpannableString spannableString = new SpannableString("*DNS安全");
             ForegroundColorSpan colorSpan = new ForegroundColorSpan(ContextCompat.getColor(this, R.color.fb));
             spannableString.setSpan(colorSpan, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -275,7 +275,7 @@ public class VirusKillActivity extends BaseActivity implements View.OnClickListe
             internetCount++;
         }
 
-        if (PrefsUtil.getInstance().getBoolean("mobile_arp_attack")) {
+        if (PreferenceHelper.getInstance().getBoolean("mobile_arp_attack")) {
             SpannableString spannableString = new SpannableString("*ARP攻击");
             ForegroundColorSpan colorSpan = new ForegroundColorSpan(ContextCompat.getColor(this, R.color.fb));
             spannableString.setSpan(colorSpan, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -284,7 +284,7 @@ public class VirusKillActivity extends BaseActivity implements View.OnClickListe
             internetCount++;
         }
 
-        if (PrefsUtil.getInstance().getBoolean("mobile_ssl_security")) {
+        if (PreferenceHelper.getInstance().getBoolean("mobile_ssl_security")) {
             SpannableString spannableString = new SpannableString("*SSL安全");
             ForegroundColorSpan colorSpan = new ForegroundColorSpan(ContextCompat.getColor(this, R.color.fb));
             spannableString.setSpan(colorSpan, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -293,7 +293,7 @@ public class VirusKillActivity extends BaseActivity implements View.OnClickListe
             internetCount++;
         }
 
-        if (PrefsUtil.getInstance().getBoolean("mobile_qos_quality")) {
+        if (PreferenceHelper.getInstance().getBoolean("mobile_qos_quality")) {
             LogUtils.d("Tom kill show QoS质量");
             SpannableString spannableString = new SpannableString("*QoS质量");
             ForegroundColorSpan colorSpan = new ForegroundColorSpan(ContextCompat.getColor(this, R.color.fb));
@@ -303,7 +303,7 @@ public class VirusKillActivity extends BaseActivity implements View.OnClickListe
             internetCount++;
         }
 
-        if (PrefsUtil.getInstance().getBoolean("mobile_firewall_service")) {
+        if (PreferenceHelper.getInstance().getBoolean("mobile_firewall_service")) {
             LogUtils.d("Tom kill show 防火墙服务");
             SpannableString spannableString = new SpannableString("*防火墙服务");
             ForegroundColorSpan colorSpan = new ForegroundColorSpan(ContextCompat.getColor(this, R.color.fb));
@@ -313,7 +313,7 @@ public class VirusKillActivity extends BaseActivity implements View.OnClickListe
             internetCount++;
         }
 
-        if (PrefsUtil.getInstance().getBoolean("mobile_ip_protect")) {
+        if (PreferenceHelper.getInstance().getBoolean("mobile_ip_protect")) {
             LogUtils.d("Tom kill show IP保护");
             SpannableString spannableString = new SpannableString("*IP保护");
             ForegroundColorSpan colorSpan = new ForegroundColorSpan(ContextCompat.getColor(this, R.color.fb));
@@ -323,7 +323,7 @@ public class VirusKillActivity extends BaseActivity implements View.OnClickListe
             internetCount++;
         }
 
-        if (PrefsUtil.getInstance().getBoolean("mobile_anti_hijacking")) {
+        if (PreferenceHelper.getInstance().getBoolean("mobile_anti_hijacking")) {
             LogUtils.d("Tom kill show 网络防拦截");
             SpannableString spannableString = new SpannableString("*网络防拦截");
             ForegroundColorSpan colorSpan = new ForegroundColorSpan(ContextCompat.getColor(this, R.color.fb));
@@ -446,7 +446,7 @@ public class VirusKillActivity extends BaseActivity implements View.OnClickListe
 
         // Sent when a package is removed. Matching uses contains(), so any listed package whose
         // name contains the given string counts as a match.
-        RxBus.register("REMOVE_PACKAGE", new Consumer<String>() {
+        RxBus.subscribe("REMOVE_PACKAGE", new Consumer<String>() {
             @Override
             public void accept(String packageName) throws Exception {
                 if (scannedVirusApps != null && scannedVirusApps.size() > 0) {
@@ -513,10 +513,10 @@ public class VirusKillActivity extends BaseActivity implements View.OnClickListe
                     // The whole scan is then marked finished and the page closes.
                     if (virusAppCard.getVisibility() != View.VISIBLE && privacyCard.getVisibility() != View.VISIBLE) {
                         RxBus.post("VIRUS_KILL_FINISHED", "");
-                        PrefsUtil.getInstance().putLong("mobile_kill_virus_last_click_time", System.currentTimeMillis());
-                        PrefsUtil.getInstance().putBooleanValue("mobile_whether_show_kill_pages", false);
-                        PrefsUtil.getInstance().putBooleanValue("kill_virus_sacn_key", true);
-                        PrefsUtil.getInstance().putLong("mobile_home_kill_virus_data_time", System.currentTimeMillis());
+                        PreferenceHelper.getInstance().putLong("mobile_kill_virus_last_click_time", System.currentTimeMillis());
+                        PreferenceHelper.getInstance().putBooleanValue("mobile_whether_show_kill_pages", false);
+                        PreferenceHelper.getInstance().putBooleanValue("kill_virus_sacn_key", true);
+                        PreferenceHelper.getInstance().putLong("mobile_home_kill_virus_data_time", System.currentTimeMillis());
                         finish();
                     } else {
                         // Otherwise, after 650 ms, the network card is hidden and the header drops
@@ -543,10 +543,10 @@ public class VirusKillActivity extends BaseActivity implements View.OnClickListe
                     startCleanAnimation();
 
                     RxBus.post("VIRUS_KILL_FINISHED", "");
-                    PrefsUtil.getInstance().putLong("mobile_kill_virus_last_click_time", System.currentTimeMillis());
-                    PrefsUtil.getInstance().putBooleanValue("mobile_whether_show_kill_pages", false);
-                    PrefsUtil.getInstance().putBooleanValue("kill_virus_sacn_key", true);
-                    PrefsUtil.getInstance().putLong("mobile_home_kill_virus_data_time", System.currentTimeMillis());
+                    PreferenceHelper.getInstance().putLong("mobile_kill_virus_last_click_time", System.currentTimeMillis());
+                    PreferenceHelper.getInstance().putBooleanValue("mobile_whether_show_kill_pages", false);
+                    PreferenceHelper.getInstance().putBooleanValue("kill_virus_sacn_key", true);
+                    PreferenceHelper.getInstance().putLong("mobile_home_kill_virus_data_time", System.currentTimeMillis());
                     finish();
                 }
 
@@ -561,10 +561,10 @@ public class VirusKillActivity extends BaseActivity implements View.OnClickListe
 
                     if (virusAppCard.getVisibility() != View.VISIBLE && internetCard.getVisibility() != View.VISIBLE) {
                         RxBus.post("VIRUS_KILL_FINISHED", "");
-                        PrefsUtil.getInstance().putLong("mobile_kill_virus_last_click_time", System.currentTimeMillis());
-                        PrefsUtil.getInstance().putBooleanValue("mobile_whether_show_kill_pages", false);
-                        PrefsUtil.getInstance().putBooleanValue("kill_virus_sacn_key", true);
-                        PrefsUtil.getInstance().putLong("mobile_home_kill_virus_data_time", System.currentTimeMillis());
+                        PreferenceHelper.getInstance().putLong("mobile_kill_virus_last_click_time", System.currentTimeMillis());
+                        PreferenceHelper.getInstance().putBooleanValue("mobile_whether_show_kill_pages", false);
+                        PreferenceHelper.getInstance().putBooleanValue("kill_virus_sacn_key", true);
+                        PreferenceHelper.getInstance().putLong("mobile_home_kill_virus_data_time", System.currentTimeMillis());
                         finish();
                     } else {
                         privacyCard.postDelayed(new Runnable() {
@@ -630,7 +630,7 @@ public class VirusKillActivity extends BaseActivity implements View.OnClickListe
         if (killCountText != null) {
             killCountText.setText(str);
         }
-        PrefsUtil.getInstance().putIntValue("mobile_home_virus_kill_numbers", killCount);
+        PreferenceHelper.getInstance().putIntValue("mobile_home_virus_kill_numbers", killCount);
         RxBus.post("UPDATE_VIRUS_KILL_NUMBER", Integer.valueOf(killCount));
 
         // The GarbageEvent is delayed by 800 ms. The Handler binds to the looper of the calling
@@ -680,7 +680,7 @@ public class VirusKillActivity extends BaseActivity implements View.OnClickListe
      * Marks today's virus cleaning as done and opens the result page. The argument is not read.
      */
     private void markCleanedAndOpenResult(int fromResult) {
-        PrefsUtil.getInstance().putBooleanValue("mobile_whether_clean_virus_day", true);
+        PreferenceHelper.getInstance().putBooleanValue("mobile_whether_clean_virus_day", true);
         ResultPageHelper.open(this, false);
     }
 
@@ -706,10 +706,10 @@ public class VirusKillActivity extends BaseActivity implements View.OnClickListe
                     markCleanedAndOpenResult(10017);
                 }
                 RxBus.post("VIRUS_KILL_FINISHED", "");
-                PrefsUtil.getInstance().putLong("mobile_kill_virus_last_click_time", System.currentTimeMillis());
-                PrefsUtil.getInstance().putBooleanValue("mobile_whether_show_kill_pages", false);
-                PrefsUtil.getInstance().putBooleanValue("kill_virus_sacn_key", true);
-                PrefsUtil.getInstance().putLong("mobile_home_kill_virus_data_time", System.currentTimeMillis());
+                PreferenceHelper.getInstance().putLong("mobile_kill_virus_last_click_time", System.currentTimeMillis());
+                PreferenceHelper.getInstance().putBooleanValue("mobile_whether_show_kill_pages", false);
+                PreferenceHelper.getInstance().putBooleanValue("kill_virus_sacn_key", true);
+                PreferenceHelper.getInstance().putLong("mobile_home_kill_virus_data_time", System.currentTimeMillis());
                 // Resets the garbage count to 0 right away, unlike the delayed post in
                 // updateKillCount.
                 EventBus.getDefault().post(new GarbageEvent(5, 0L));
@@ -735,10 +735,10 @@ public class VirusKillActivity extends BaseActivity implements View.OnClickListe
 
                         if (virusAppCard.getVisibility() != View.VISIBLE && privacyCard.getVisibility() != View.VISIBLE) {
                             RxBus.post("VIRUS_KILL_FINISHED", "");
-                            PrefsUtil.getInstance().putLong("mobile_kill_virus_last_click_time", System.currentTimeMillis());
-                            PrefsUtil.getInstance().putBooleanValue("mobile_whether_show_kill_pages", false);
-                            PrefsUtil.getInstance().putBooleanValue("kill_virus_sacn_key", true);
-                            PrefsUtil.getInstance().putLong("mobile_home_kill_virus_data_time", System.currentTimeMillis());
+                            PreferenceHelper.getInstance().putLong("mobile_kill_virus_last_click_time", System.currentTimeMillis());
+                            PreferenceHelper.getInstance().putBooleanValue("mobile_whether_show_kill_pages", false);
+                            PreferenceHelper.getInstance().putBooleanValue("kill_virus_sacn_key", true);
+                            PreferenceHelper.getInstance().putLong("mobile_home_kill_virus_data_time", System.currentTimeMillis());
                             finish();
                         } else {
                             internetCard.postDelayed(new Runnable() {
@@ -774,10 +774,10 @@ public class VirusKillActivity extends BaseActivity implements View.OnClickListe
 
             if (virusAppCard.getVisibility() != View.VISIBLE && internetCard.getVisibility() != View.VISIBLE) {
                 RxBus.post("VIRUS_KILL_FINISHED", "");
-                PrefsUtil.getInstance().putLong("mobile_kill_virus_last_click_time", System.currentTimeMillis());
-                PrefsUtil.getInstance().putBooleanValue("mobile_whether_show_kill_pages", false);
-                PrefsUtil.getInstance().putBooleanValue("kill_virus_sacn_key", true);
-                PrefsUtil.getInstance().putLong("mobile_home_kill_virus_data_time", System.currentTimeMillis());
+                PreferenceHelper.getInstance().putLong("mobile_kill_virus_last_click_time", System.currentTimeMillis());
+                PreferenceHelper.getInstance().putBooleanValue("mobile_whether_show_kill_pages", false);
+                PreferenceHelper.getInstance().putBooleanValue("kill_virus_sacn_key", true);
+                PreferenceHelper.getInstance().putLong("mobile_home_kill_virus_data_time", System.currentTimeMillis());
                 finish();
             } else {
                 privacyCard.postDelayed(new Runnable() {

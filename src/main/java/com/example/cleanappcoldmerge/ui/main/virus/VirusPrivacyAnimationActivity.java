@@ -3,7 +3,7 @@ package com.example.cleanappcoldmerge.ui.main.virus;
 import android.animation.ObjectAnimator;
 import android.graphics.drawable.Drawable;
 import android.os.Message;
-import android.support.v4.cleaner.u3b6;
+import android.support.v4.cleaner.PreferenceHelper;
 import android.support.v4.cleaner.u802;
 import android.view.KeyEvent;
 import android.view.animation.LinearInterpolator;
@@ -87,39 +87,39 @@ public class VirusPrivacyAnimationActivity extends BaseActivity implements Messa
      * picNumber must be 0 beforehand.
      */
     private void prepareItems() {
-        if (u3b6.Ԭ().Ԫ("mobile_message_whether_peep") || fromNotify) {
+        if (PreferenceHelper.getInstance().getBoolean("mobile_message_whether_peep") || fromNotify) {
             picNumber++;
             // For example, if only the pay and camera keys pass, pay becomes slot 1 and camera
             // becomes slot 2.
             setStageItem(picNumber, "优化加密信息防止被偷窥", getResources().getDrawable(R.drawable.w_));
         }
-        if (u3b6.Ԭ().Ԫ("mobile_pay_environment_security")) {
+        if (PreferenceHelper.getInstance().getBoolean("mobile_pay_environment_security")) {
             picNumber++;
             setStageItem(picNumber, "优化支付环境", getResources().getDrawable(R.drawable.wb));
         }
-        if (u3b6.Ԭ().Ԫ("mobile_ip_whether_leak")) {
+        if (PreferenceHelper.getInstance().getBoolean("mobile_ip_whether_leak")) {
             picNumber++;
             setStageItem(picNumber, "优化手机IP防止泄露", getResources().getDrawable(R.drawable.wa));
         }
 
-        if (u3b6.Ԭ().Ԫ("mobile_address_book_whether_leak")) {
+        if (PreferenceHelper.getInstance().getBoolean("mobile_address_book_whether_leak")) {
             picNumber++;
             setStageItem(picNumber, "优化通讯录防止泄露", getResources().getDrawable(R.drawable.w7));
         }
-        if (u3b6.Ԭ().Ԫ("mobile_camera_do_not_peep")) {
+        if (PreferenceHelper.getInstance().getBoolean("mobile_camera_do_not_peep")) {
             picNumber++;
             setStageItem(picNumber, "优化手机摄像头防偷窥", getResources().getDrawable(R.drawable.w7));
         }
-        if (u3b6.Ԭ().Ԫ("mobile_microphone_prevent_eavesdrop")) {
+        if (PreferenceHelper.getInstance().getBoolean("mobile_microphone_prevent_eavesdrop")) {
             picNumber++;
             setStageItem(picNumber, "优化手机麦克风防窃听", getResources().getDrawable(R.drawable.w8));
         }
-        if (u3b6.Ԭ().Ԫ("mobile_photo_album_privacy_safe") || fromNotify) {
+        if (PreferenceHelper.getInstance().getBoolean("mobile_photo_album_privacy_safe") || fromNotify) {
             picNumber++;
             setStageItem(picNumber, "手机相册信息加密", getResources().getDrawable(R.drawable.wc));
         }
 
-        if (u3b6.Ԭ().Ԫ("mobile_chat_message_encrypt") || fromNotify) {
+        if (PreferenceHelper.getInstance().getBoolean("mobile_chat_message_encrypt") || fromNotify) {
             picNumber++;
             setStageItem(picNumber, "手机聊天信息加密", getResources().getDrawable(R.drawable.w_));
         }
@@ -393,7 +393,7 @@ public class VirusPrivacyAnimationActivity extends BaseActivity implements Messa
                 public void run() {
                     // Only launches that carried backHomeFromNotify record the finish time.
                     if (backHomeFromNotify) {
-                        u3b6.Ԭ().ކ("mobile_kill_virus_last_click_time", System.currentTimeMillis());
+                        PreferenceHelper.getInstance().putLong("mobile_kill_virus_last_click_time", System.currentTimeMillis());
                     }
                     markCleanDone(10017);
                     // This comes after markCleanDone, so the next launch starts from whatever the
@@ -410,21 +410,21 @@ public class VirusPrivacyAnimationActivity extends BaseActivity implements Messa
      * belongs here too.
      */
     private void resetPrivacyFlags() {
-        u3b6.Ԭ().ރ("mobile_ip_whether_leak", false);
-        u3b6.Ԭ().ރ("mobile_address_book_whether_leak", false);
-        u3b6.Ԭ().ރ("mobile_message_whether_peep", false);
-        u3b6.Ԭ().ރ("mobile_pay_environment_security", false);
-        u3b6.Ԭ().ރ("mobile_camera_do_not_peep", false);
-        u3b6.Ԭ().ރ("mobile_microphone_prevent_eavesdrop", false);
-        u3b6.Ԭ().ރ("mobile_photo_album_privacy_safe", false);
-        u3b6.Ԭ().ރ("mobile_chat_message_encrypt", false);
+        PreferenceHelper.getInstance().putBooleanValue("mobile_ip_whether_leak", false);
+        PreferenceHelper.getInstance().putBooleanValue("mobile_address_book_whether_leak", false);
+        PreferenceHelper.getInstance().putBooleanValue("mobile_message_whether_peep", false);
+        PreferenceHelper.getInstance().putBooleanValue("mobile_pay_environment_security", false);
+        PreferenceHelper.getInstance().putBooleanValue("mobile_camera_do_not_peep", false);
+        PreferenceHelper.getInstance().putBooleanValue("mobile_microphone_prevent_eavesdrop", false);
+        PreferenceHelper.getInstance().putBooleanValue("mobile_photo_album_privacy_safe", false);
+        PreferenceHelper.getInstance().putBooleanValue("mobile_chat_message_encrypt", false);
     }
 
     /**
      * Runs once per finished animation, before resetPrivacyFlags.
      */
     private void markCleanDone(int type) {
-        u3b6.Ԭ().ރ("mobile_whether_clean_virus_day", true);
+        PreferenceHelper.getInstance().putBooleanValue("mobile_whether_clean_virus_day", true);
         u802.Ԩ(this, false);
     }
 }

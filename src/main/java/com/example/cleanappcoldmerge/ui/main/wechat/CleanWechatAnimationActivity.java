@@ -8,11 +8,11 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.cleaner.u10fa;
-import android.support.v4.cleaner.u3b6;
+import android.support.v4.cleaner.PreferenceHelper;
+import android.support.v4.cleaner.SpHelper;
+import android.support.v4.cleaner.RxBus;
 import android.support.v4.cleaner.u538;
 import android.support.v4.cleaner.u67a;
-import android.support.v4.cleaner.u6cb;
-import android.support.v4.cleaner.u7ea;
 import android.support.v4.cleaner.u802;
 import android.support.v4.cleaner.ub2e;
 import android.text.TextUtils;
@@ -178,13 +178,13 @@ public class CleanWechatAnimationActivity extends CleanBaseAnimationActivity {
         // Conditions short-circuit in order, so shouldShowBackAd, which writes stored counters,
         // runs only when the switch value is 1 and the page is PAGE_ACCELERATE.
         if (PAGE_ACCELERATE.equals(pageType)
-                && u3b6.Ԭ().ԭ("mobile_ad_sy_jsfh_head_switch") == 1
+                && PreferenceHelper.getInstance().getInt("mobile_ad_sy_jsfh_head_switch") == 1
                 && shouldShowBackAd()
                 && totalSize > 0L
                 && System.currentTimeMillis()
-                - u3b6.Ԭ().ԯ("mobile_home_page_back_ad_show_time")
-                > u3b6.Ԭ().ԯ("mobile_home_page_back_ad_duration")) {
-            u3b6.Ԭ().Ԫ("mobile_home_page_back_ad_show_time_over");
+                - PreferenceHelper.getInstance().getLong("mobile_home_page_back_ad_show_time")
+                > PreferenceHelper.getInstance().getLong("mobile_home_page_back_ad_duration")) {
+            PreferenceHelper.getInstance().getBoolean("mobile_home_page_back_ad_show_time_over");
         }
     }
 
@@ -203,7 +203,7 @@ public class CleanWechatAnimationActivity extends CleanBaseAnimationActivity {
                 if (accFromUmengNotify) {
                     bundle.putBoolean("accFromUmengNotify", true);
                 }
-                u7ea.Ԭ(KEY_ACCELERATE_PAGE_SELECT_SIZE, selectSize);
+                RxBus.post(KEY_ACCELERATE_PAGE_SELECT_SIZE, selectSize);
                 break;
             case "CLEAN":
                 bundle.putInt("from", 10002);
@@ -237,15 +237,15 @@ public class CleanWechatAnimationActivity extends CleanBaseAnimationActivity {
      */
     private boolean shouldShowBackAd() {
         if (isFirstOfDay("mobile_home_native_ad_next_day")) {
-            u3b6.Ԭ().ބ("mobile_home_speed_back_ad_show_time", 0);
+            PreferenceHelper.getInstance().putIntValue("mobile_home_speed_back_ad_show_time", 0);
         }
-        if (!u3b6.Ԭ().Ԫ("mobile_home_speed_back_ad_second_show_switch")) {
+        if (!PreferenceHelper.getInstance().getBoolean("mobile_home_speed_back_ad_second_show_switch")) {
             return false;
         }
-        if (u3b6.Ԭ().ԭ("mobile_home_speed_back_ad_show_time") != 0) {
+        if (PreferenceHelper.getInstance().getInt("mobile_home_speed_back_ad_show_time") != 0) {
             return true;
         }
-        u3b6.Ԭ().ބ("mobile_home_speed_back_ad_show_time", 1);
+        PreferenceHelper.getInstance().putIntValue("mobile_home_speed_back_ad_show_time", 1);
         return false;
     }
 
@@ -257,7 +257,7 @@ public class CleanWechatAnimationActivity extends CleanBaseAnimationActivity {
         }
         finished = true;
         if (hasFinishAnim) {
-            u7ea.Ԭ("finishtickanimation", animSource);
+            RxBus.post("finishtickanimation", animSource);
             buildFinishBundle(animSource, selectSize);
             if (fallLayout != null) {
                 fallLayout.stopAnimation();
@@ -265,7 +265,7 @@ public class CleanWechatAnimationActivity extends CleanBaseAnimationActivity {
             closePage();
             return;
         }
-        u7ea.Ԭ("finishtickanimation", sourceType);
+        RxBus.post("finishtickanimation", sourceType);
         Bundle bundle = new Bundle();
         u10fa.ԩ = System.currentTimeMillis();
         // sourceType must be non-null here, because a switch on a null String throws
@@ -273,7 +273,7 @@ public class CleanWechatAnimationActivity extends CleanBaseAnimationActivity {
         // "accelerate" fall to default and no "from" entry is written.
         switch (sourceType) {
             case PAGE_ACCELERATE:
-                u7ea.Ԭ(KEY_ACCELERATE_PAGE_SELECT_SIZE, totalSize);
+                RxBus.post(KEY_ACCELERATE_PAGE_SELECT_SIZE, totalSize);
                 bundle.putInt("from", 10001);
                 break;
             case "CLEAN":
@@ -525,27 +525,27 @@ public class CleanWechatAnimationActivity extends CleanBaseAnimationActivity {
             // More than 180000 ms (3 minutes) since the stored time, or doNotSaveStates set: clear
             // the red point and fall through to the normal start.
             if ((System.currentTimeMillis()
-                    - u3b6.Ԭ().ԯ("mobile_last_send_too_much_memory") > 180000L
+                    - PreferenceHelper.getInstance().getLong("mobile_last_send_too_much_memory") > 180000L
                     || isDoNotSaveStates)) {
-                u3b6.ؠ().putBoolean("notify_speed_red_point", false);
+                PreferenceHelper.getStore().putBoolean("notify_speed_red_point", false);
                 u538.ރ();
-                u7ea.Ԭ("killback", "");
+                RxBus.post("killback", "");
             } else {
                 u538.ރ();
                 scheduleRotation();
                 notifySize = 0L;
-                u3b6.Ԭ().Ϳ("notify_speed_red_point", false);
+                PreferenceHelper.getInstance().putBoolean("notify_speed_red_point", false);
                 // notifySize is 0, so the countdown ends on its first step and the result shows
                 // after 500 ms.
                 startNotifyCountdown(notifySize, PAGE_ACCELERATE);
-                u7ea.Ԭ("killback", "");
+                RxBus.post("killback", "");
                 return;
             }
         }
         scheduleRotation();
         if (fromShortCut) {
             if (System.currentTimeMillis()
-                    - u3b6.Ԭ().ԯ("mobile_last_send_too_much_memory") > 180000L) {
+                    - PreferenceHelper.getInstance().getLong("mobile_last_send_too_much_memory") > 180000L) {
                 // The value from ub2e.Ϳ(200, 900) is taken as megabytes and converted to bytes.
                 totalSize = Double.valueOf(ub2e.Ϳ(200, 900)
                         * 1024 * 1024).longValue();
@@ -627,7 +627,7 @@ public class CleanWechatAnimationActivity extends CleanBaseAnimationActivity {
         accFromNormalNotify = getIntent().getBooleanExtra("accFromNormalNotify", false);
         if (getIntent().getBooleanExtra("accfromnotify", false)) {
             accFromNotify = true;
-            u7ea.Ԭ("AccFromNotify", "");
+            RxBus.post("AccFromNotify", "");
         } else {
             accFromNotify = false;
         }
@@ -681,7 +681,7 @@ public class CleanWechatAnimationActivity extends CleanBaseAnimationActivity {
         // instead of setting up the falling animation.
         if (totalSize == 0L && notifySize == 0L
                 && System.currentTimeMillis()
-                - u3b6.Ԭ().ԯ("mobile_last_send_too_much_memory") < 180000L) {
+                - PreferenceHelper.getInstance().getLong("mobile_last_send_too_much_memory") < 180000L) {
             Message msg = Message.obtain();
             msg.what = 1;
             animHandler.sendMessageDelayed(msg, 500L);
@@ -705,12 +705,12 @@ public class CleanWechatAnimationActivity extends CleanBaseAnimationActivity {
         Calendar calendar = Calendar.getInstance();
         long now = calendar.getTimeInMillis();
         try {
-            String savedTime = u6cb.ԯ(accSwitch, "");
+            String savedTime = SpHelper.getString(accSwitch, "");
             boolean shouldTrigger = true;
             if (TextUtils.isEmpty(savedTime)) {
                 shouldTrigger = true;
                 u787.މ("isTime- = true");
-                u6cb.ހ(accSwitch, now + "");
+                SpHelper.putString(accSwitch, now + "");
             } else {
                 calendar.setTimeInMillis(now);
                 int currentDay = calendar.get(Calendar.DAY_OF_MONTH);
@@ -721,7 +721,7 @@ public class CleanWechatAnimationActivity extends CleanBaseAnimationActivity {
                 if (Math.abs(diff) < minDays) {
                     shouldTrigger = false;
                 } else {
-                    u6cb.ހ(accSwitch, now + "");
+                    SpHelper.putString(accSwitch, now + "");
                 }
             }
             u787.މ("isTime----------" + shouldTrigger);

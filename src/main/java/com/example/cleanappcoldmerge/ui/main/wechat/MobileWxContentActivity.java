@@ -1,7 +1,7 @@
 package com.example.cleanappcoldmerge.ui.main.wechat;
 
 import android.content.Intent;
-import android.support.v4.cleaner.u922;
+import android.support.v4.cleaner.AppContext;
 import android.support.v4.cleaner.ue8d;
 
 import androidx.fragment.app.FragmentTransaction;
@@ -27,7 +27,7 @@ public class MobileWxContentActivity extends BaseActivity {
     public void finish() {
         // Sent on every finish so a listening screen, such as MobileWxEasyActivity, can refresh
         // its counts; "clean_data" carries cleanType.
-        u922.getContext().sendBroadcast( new Intent().setAction( MobileWxNotifyRefrshReceiver.refreshAction ).putExtra( "clean_data",  cleanType  ) ) ;
+        AppContext.getContext().sendBroadcast( new Intent().setAction( MobileWxNotifyRefrshReceiver.refreshAction ).putExtra( "clean_data",  cleanType  ) ) ;
         super.finish();
     }
 

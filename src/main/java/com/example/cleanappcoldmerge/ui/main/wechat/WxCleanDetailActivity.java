@@ -3,8 +3,8 @@ package com.example.cleanappcoldmerge.ui.main.wechat;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.cleaner.u206;
-import android.support.v4.cleaner.u3b6;
-import android.support.v4.cleaner.u7ea;
+import android.support.v4.cleaner.PreferenceHelper;
+import android.support.v4.cleaner.RxBus;
 import android.support.v4.cleaner.ue8d;
 import android.view.KeyEvent;
 
@@ -35,7 +35,7 @@ public class WxCleanDetailActivity extends BaseActivity {
         }
 
         // Any event on "wechat_detail_finish_back" closes this screen.
-        u7ea.ԭ( "wechat_detail_finish_back", new u206<String>() {
+        RxBus.subscribe( "wechat_detail_finish_back", new u206<String>() {
             @Override
             public void Ϳ(String s) throws Exception {
                 finish();
@@ -64,7 +64,7 @@ public class WxCleanDetailActivity extends BaseActivity {
 
         // Runs on every close path (back key, event, going home), storing the sum of the three
         // sizes before the activity finishes.
-        u3b6.Ԭ().ކ( "clean_wx_total_size", ue8d.ރ.ؠ() + ue8d.ނ.ؠ() + ue8d.ޅ.ؠ() ) ;
+        PreferenceHelper.getInstance().putLong( "clean_wx_total_size", ue8d.ރ.ؠ() + ue8d.ނ.ؠ() + ue8d.ޅ.ؠ() ) ;
         ue8d.Ԯ().ވ();
         super.finish();
     }
@@ -84,7 +84,7 @@ public class WxCleanDetailActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        u7ea.Ϳ();
+        RxBus.clear();
         // Runs after super.onDestroy, so it still happens if this activity is destroyed without
         // finish.
         ue8d.Ԯ().Ԭ() ;

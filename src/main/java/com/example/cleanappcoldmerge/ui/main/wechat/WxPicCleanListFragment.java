@@ -9,7 +9,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.SystemClock;
 import android.support.v4.cleaner.u127;
-import android.support.v4.cleaner.u3b6;
+import android.support.v4.cleaner.PreferenceHelper;
+import android.support.v4.cleaner.AppContext;
 import android.support.v4.cleaner.u493;
 import android.support.v4.cleaner.u587;
 import android.support.v4.cleaner.u62a;
@@ -17,7 +18,6 @@ import android.support.v4.cleaner.u67a;
 import android.support.v4.cleaner.u765;
 import android.support.v4.cleaner.u813;
 import android.support.v4.cleaner.u90d;
-import android.support.v4.cleaner.u922;
 import android.support.v4.cleaner.u935;
 import android.support.v4.cleaner.u987;
 import android.support.v4.cleaner.u99a;
@@ -434,7 +434,7 @@ public class WxPicCleanListFragment extends BaseWxFragment implements View.OnCli
         updateTotalSize();
         deleteInBackground();
         updateDateHeader();
-        Context context = u922.getContext();
+        Context context = AppContext.getContext();
         // The clean_data extra carries cleanData.Ԯ(). Receivers for the same value react to it,
         // and this fragment's own receiver is one of them.
         context.sendBroadcast(new Intent().setAction(MobileWxNotifyRefrshReceiver.refreshAction).putExtra("clean_data", cleanData.Ԯ()));
@@ -737,8 +737,8 @@ public class WxPicCleanListFragment extends BaseWxFragment implements View.OnCli
                         && cleanData.Ԯ() != 8
                         && cleanData.Ԯ() != 7
                         && cleanData.Ԯ() != 10) {
-                    u3b6.Ԭ().ކ("clean_wx_total_size",
-                            u3b6.Ԭ().ԯ("clean_wx_total_size")
+                    PreferenceHelper.getInstance().putLong("clean_wx_total_size",
+                            PreferenceHelper.getInstance().getLong("clean_wx_total_size")
                                     - totalSize);
 
                 }
@@ -912,7 +912,7 @@ public class WxPicCleanListFragment extends BaseWxFragment implements View.OnCli
         updateTotalSize();
 
         updateDateHeader();
-        Context context = u922.getContext();
+        Context context = AppContext.getContext();
         context.sendBroadcast(new Intent().setAction(MobileWxNotifyRefrshReceiver.refreshAction));
     }
 
@@ -1070,7 +1070,7 @@ public class WxPicCleanListFragment extends BaseWxFragment implements View.OnCli
                 }
             });
             deleteConfirmDialog.setTitleText("确认永久删除？");
-            deleteConfirmDialog.setConfirmText(u922.getContext().getString(R.string.b5));
+            deleteConfirmDialog.setConfirmText(AppContext.getContext().getString(R.string.b5));
             deleteConfirmDialog.setCanceledOnTouchOutside(true);
         }
 
@@ -1103,7 +1103,7 @@ public class WxPicCleanListFragment extends BaseWxFragment implements View.OnCli
             totalSizeText.setText("清理 " + u67a.Ԫ(cleanData.ԭ()));
             if (bottomBar.getVisibility() != View.VISIBLE) {
                 if (showAnimation == null) {
-                    showAnimation = AnimationUtils.loadAnimation(u922.getContext(), R.anim.x);
+                    showAnimation = AnimationUtils.loadAnimation(AppContext.getContext(), R.anim.x);
                 }
                 bottomBar.startAnimation(showAnimation);
                 // A View can have only one parent, so the spacer is detached before the adapter
@@ -1144,7 +1144,7 @@ public class WxPicCleanListFragment extends BaseWxFragment implements View.OnCli
         bottomBar.clearAnimation();
         if (bottomBar.getVisibility() != View.GONE) {
             if (hideAnimation == null) {
-                hideAnimation = AnimationUtils.loadAnimation(u922.getContext(), R.anim.y);
+                hideAnimation = AnimationUtils.loadAnimation(AppContext.getContext(), R.anim.y);
             }
             adapter.ࢠ();
             bottomBar.startAnimation(hideAnimation);

@@ -13,19 +13,19 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.cleaner.u127;
-import android.support.v4.cleaner.u3b6;
+import android.support.v4.cleaner.PreferenceHelper;
+import android.support.v4.cleaner.SpHelper;
+import android.support.v4.cleaner.AppContext;
+import android.support.v4.cleaner.LogUtil;
+import android.support.v4.cleaner.RxBus;
 import android.support.v4.cleaner.u50d;
-import android.support.v4.cleaner.u547;
 import android.support.v4.cleaner.u587;
 import android.support.v4.cleaner.u62a;
 import android.support.v4.cleaner.u67a;
-import android.support.v4.cleaner.u6cb;
-import android.support.v4.cleaner.u7ea;
 import android.support.v4.cleaner.u90d;
-import android.support.v4.cleaner.u922;
 import android.support.v4.cleaner.u935;
 import android.support.v4.cleaner.u987;
-import android.support.v4.cleaner.u997;
+import android.support.v4.cleaner.GarbageEvent;
 import android.support.v4.cleaner.u99a;
 import android.support.v4.cleaner.ub0c;
 import android.support.v4.cleaner.ue8d;
@@ -62,7 +62,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Random;
 
-import org.greenrobot.eventbus.u52a;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 专项清理首页.
@@ -347,7 +347,7 @@ public class WxSpecialCleanDetailFragment extends BaseFragment implements View.O
             u62a.ԩ(new Runnable() {
                 @Override
                 public void run() {
-                    u7ea.Ϳ();
+                    RxBus.clear();
                 }
             });
             cancelRotateAnimator();
@@ -390,13 +390,13 @@ public class WxSpecialCleanDetailFragment extends BaseFragment implements View.O
             // The lines after still run, because finish() does not stop the current method.
             releaseRemovedItems();
             launchCleanPage(mSelectedSize);
-            u7ea.Ԭ("clean_wechat_garbage", mTotalSizeText.getText());
-            MMKV mmkv = u3b6.ؠ();
+            RxBus.post("clean_wechat_garbage", mTotalSizeText.getText());
+            MMKV mmkv = PreferenceHelper.getStore();
             mmkv.putLong("mobile_last_send_too_much_wx_garbage", System.currentTimeMillis());
             mmkv.putLong("mobile_finish_garbage_wechat_clean_data_time", System.currentTimeMillis());
             // Resetting this to 0 makes the next startScan draw a new random size.
             mmkv.putLong("key_wx_scan_random_size", 0);
-            u52a.ԩ().ހ(new u997(4, 0L));
+            EventBus.getDefault().post(new GarbageEvent(4, 0L));
         } else {
             u50d.ԩ(BaseApplication.getInstance().getResources()
                     .getString(R.string.k_));
@@ -467,7 +467,7 @@ public class WxSpecialCleanDetailFragment extends BaseFragment implements View.O
                     u787.މ("Devon:Class name = WxSpecialCleanDetailFragment ,methodname = doHandlerMsg ,hide_home_loading 222");
                     mTotalScanSize = ue8d.ރ.ؠ() + ue8d.ނ.ؠ()
                             + ue8d.ޅ.ؠ() + ue8d.ބ.ؠ();
-                    u547.Ϳ(TAG, "扫描垃圾的大小" + mTotalScanSize);
+                    LogUtil.error(TAG, "扫描垃圾的大小" + mTotalScanSize);
                     if (mTotalScanSize > 0) {
                         if (mScanAnim1 != null) {
                             mScanAnim1.stop();
@@ -520,8 +520,8 @@ public class WxSpecialCleanDetailFragment extends BaseFragment implements View.O
                     }
 
                     mScanFinished = true;
-                    u3b6.Ԭ().ކ("key_wx_scan_finish_size", mTotalScanSize);
-                    u3b6.Ԭ().ރ("mobile_wx_has_scaned_today", true);
+                    PreferenceHelper.getInstance().putLong("key_wx_scan_finish_size", mTotalScanSize);
+                    PreferenceHelper.getInstance().putBooleanValue("mobile_wx_has_scaned_today", true);
                 }
 
                 // ؠ() posts message 3 and also calls scheduleScanTimeout, so each scan-finished
@@ -699,7 +699,7 @@ public class WxSpecialCleanDetailFragment extends BaseFragment implements View.O
             mConstraintSet.Ϳ(mRootLayout);
         }
 
-        u6cb.ށ("mobile_show_wechat_finish_page", true);
+        SpHelper.putBoolean("mobile_show_wechat_finish_page", true);
     }
 
     /**
@@ -781,7 +781,7 @@ public class WxSpecialCleanDetailFragment extends BaseFragment implements View.O
     private void startScan() {
         // A stored nonzero value is reused on every later scan. startCleanAction writes 0 to this
         // key, so the next scan draws a new value.
-        long size = u3b6.Ԭ().֏("key_wx_scan_random_size", 0L);
+        long size = PreferenceHelper.getInstance().getLongOrDefault("key_wx_scan_random_size", 0L);
         if (size == 0) {
             // nextInt(30) gives 0–29, and % 21 folds that to 0–20. The result is 10–30, with 10–18
             // twice as likely as 19–30.
@@ -789,7 +789,7 @@ public class WxSpecialCleanDetailFragment extends BaseFragment implements View.O
             // Shifting by 20 multiplies by 1048576. For example, 10 becomes 10485760 bytes (10 MB)
             // and 30 becomes 31457280.
             mRandomScanSize = mRandomScanSize << 20;
-            u3b6.Ԭ().ކ("key_wx_scan_random_size", mRandomScanSize);
+            PreferenceHelper.getInstance().putLong("key_wx_scan_random_size", mRandomScanSize);
         } else {
             mRandomScanSize = size;
         }
@@ -845,7 +845,7 @@ public class WxSpecialCleanDetailFragment extends BaseFragment implements View.O
             updateCleanButton(mTotalScanSize);
             mCanGoBack = true;
             if (mTotalScanSize > 0) {
-                u7ea.Ԭ("wechat_total", mTotalScanSize);
+                RxBus.post("wechat_total", mTotalScanSize);
                 showFinishLayout();
             } else {
                 mConstraintSet.ނ(R.id.xl, View.GONE);
@@ -860,7 +860,7 @@ public class WxSpecialCleanDetailFragment extends BaseFragment implements View.O
                     return;
                 }
                 FinishActivity.startFinish(getActivity(), "page_from_wechat_clean", false);
-                u7ea.Ԭ("wechat_detail_finish_back", "");
+                RxBus.post("wechat_detail_finish_back", "");
             }
             mConstraintSet.Ϳ(mRootLayout);
             return;
@@ -920,7 +920,7 @@ public class WxSpecialCleanDetailFragment extends BaseFragment implements View.O
                         // At 0 bytes the finish page opens only after the layout transition ends.
                         if (mTotalScanSize == 0) {
                             FinishActivity.startFinish(getActivity(), "page_from_wechat_clean", false);
-                            u7ea.Ԭ("wechat_detail_finish_back", "");
+                            RxBus.post("wechat_detail_finish_back", "");
                         } else {
                             updateCleanButton(mTotalScanSize);
                         }
@@ -933,7 +933,7 @@ public class WxSpecialCleanDetailFragment extends BaseFragment implements View.O
                 TransitionManager.beginDelayedTransition(mRootLayout, transition);
 
                 if (mTotalScanSize > 0) {
-                    u7ea.Ԭ("wechat_total", mTotalScanSize);
+                    RxBus.post("wechat_total", mTotalScanSize);
                     showFinishLayout();
                 } else {
                     mConstraintSet.ނ(R.id.xl, View.GONE);
@@ -1011,19 +1011,19 @@ public class WxSpecialCleanDetailFragment extends BaseFragment implements View.O
                     setGroupChecked(mGarbageFileCheck.isSelected(), ue8d.ރ);
                     // Garbage, face, moments and other each save their own key; the emoji toggle
                     // at ae8 saves nothing.
-                    u3b6.Ԭ().ރ("mobile_wx_garbage_files_checked", mGarbageFileCheck.isSelected());
+                    PreferenceHelper.getInstance().putBooleanValue("mobile_wx_garbage_files_checked", mGarbageFileCheck.isSelected());
                     refreshSizeViews();
                 }
                 break;
             case R.id.ads:
                 if (!u127.ԭ(1000L)) {
-                    Intent intent1 = new Intent(u922.getContext(),
+                    Intent intent1 = new Intent(AppContext.getContext(),
                             MobileWxEasyActivity.class);
                     // FLAG_ACTIVITY_NEW_TASK lets startActivity run from a context that is not an
                     // Activity.
                     intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent1.putExtra("moble_wx_clean_action", 0);
-                    u922.getContext().startActivity(intent1);
+                    AppContext.getContext().startActivity(intent1);
                 }
                 break;
 
@@ -1031,7 +1031,7 @@ public class WxSpecialCleanDetailFragment extends BaseFragment implements View.O
                 if (!u127.ԭ(500L)) {
                     mFaceCacheCheck.setSelected(!mFaceCacheCheck.isSelected());
                     setGroupChecked(mFaceCacheCheck.isSelected(), ue8d.ޅ);
-                    u3b6.Ԭ().ރ("mobile_wx_face_cache_checked", mFaceCacheCheck.isSelected());
+                    PreferenceHelper.getInstance().putBooleanValue("mobile_wx_face_cache_checked", mFaceCacheCheck.isSelected());
                     refreshSizeViews();
                 }
                 break;
@@ -1044,18 +1044,18 @@ public class WxSpecialCleanDetailFragment extends BaseFragment implements View.O
             case R.id.ady:
                 if (!u127.ԭ(500L)) {
                     u787.މ("Devon:Class name = WxSpecialCleanDetailFragment ,methodname = onClick ,点击朋友圈缓存");
-                    Intent intent1 = new Intent(u922.getContext(),
+                    Intent intent1 = new Intent(AppContext.getContext(),
                             MobileWxEasyActivity.class);
                     intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent1.putExtra("moble_wx_clean_action", 2);
-                    u922.getContext().startActivity(intent1);
+                    AppContext.getContext().startActivity(intent1);
                 }
                 break;
             case R.id.ae1:
                 if (!u127.ԭ(500L)) {
                     mMomentsCacheCheck.setSelected(!mMomentsCacheCheck.isSelected());
                     setGroupChecked(mMomentsCacheCheck.isSelected(), ue8d.ނ);
-                    u3b6.Ԭ().ރ("mobile_wx_friends_cache_checked", mMomentsCacheCheck.isSelected());
+                    PreferenceHelper.getInstance().putBooleanValue("mobile_wx_friends_cache_checked", mMomentsCacheCheck.isSelected());
                     refreshSizeViews();
                 }
                 break;
@@ -1068,11 +1068,11 @@ public class WxSpecialCleanDetailFragment extends BaseFragment implements View.O
 
             case R.id.ae4:
                 if (!u127.ԭ(1000L)) {
-                    Intent intent1 = new Intent(u922.getContext(),
+                    Intent intent1 = new Intent(AppContext.getContext(),
                             MobileWxContentActivity.class);
                     intent1.putExtra("clean_content", "一周内的图片");
                     intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    u922.getContext().startActivity(intent1);
+                    AppContext.getContext().startActivity(intent1);
                 }
                 break;
             case R.id.ae8:
@@ -1091,18 +1091,18 @@ public class WxSpecialCleanDetailFragment extends BaseFragment implements View.O
 
             case R.id.aea:
                 if (!u127.ԭ(1000L)) {
-                    Intent intent1 = new Intent(u922.getContext(),
+                    Intent intent1 = new Intent(AppContext.getContext(),
                             MobileWxEasyActivity.class);
                     intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent1.putExtra("moble_wx_clean_action", 1);
-                    u922.getContext().startActivity(intent1);
+                    AppContext.getContext().startActivity(intent1);
                 }
                 break;
             case R.id.aee:
                 if (!u127.ԭ(500L)) {
                     mOtherCacheCheck.setSelected(!mOtherCacheCheck.isSelected());
                     setGroupChecked(mOtherCacheCheck.isSelected(), ue8d.ބ);
-                    u3b6.Ԭ().ރ("mobile_wx_other_cache_checked", mOtherCacheCheck.isSelected());
+                    PreferenceHelper.getInstance().putBooleanValue("mobile_wx_other_cache_checked", mOtherCacheCheck.isSelected());
                     refreshSizeViews();
                 }
                 break;
@@ -1226,9 +1226,9 @@ public class WxSpecialCleanDetailFragment extends BaseFragment implements View.O
 
     @Override
     public void Ԯ() {
-        u547.Ϳ("XYZ1", "wxEasyScanFinish");
+        LogUtil.error("XYZ1", "wxEasyScanFinish");
         // Sums ؠ() for ރ, ނ and ޅ only. ބ is part of mTotalScanSize but not of this stored value.
-        u3b6.Ԭ().ކ("clean_wx_total_size", ue8d.ރ.ؠ()
+        PreferenceHelper.getInstance().putLong("clean_wx_total_size", ue8d.ރ.ؠ()
                 + ue8d.ނ.ؠ()
                 + ue8d.ޅ.ؠ());
 
@@ -1500,9 +1500,9 @@ public class WxSpecialCleanDetailFragment extends BaseFragment implements View.O
                         mCleanButton.setEnabled(true);
                         mCleanButton.setClickable(true);
                         mSelectAllCheck.setSelected(true);
-                        // The posted u997 carries the selected size here. It carries the full scan
+                        // The posted GarbageEvent carries the selected size here. It carries the full scan
                         // size when nothing is selected, and 0 when nothing was found.
-                        u52a.ԩ().ހ(new u997(4, mSelectedSize));
+                        EventBus.getDefault().post(new GarbageEvent(4, mSelectedSize));
                     } else {
                         mSelectedSizeText.setText(u67a.Ԫ(mTotalScanSize));
                         mSelectedSizeText.setTextColor(Color.parseColor("#ffcccccc"));
@@ -1513,7 +1513,7 @@ public class WxSpecialCleanDetailFragment extends BaseFragment implements View.O
                             mTotalSizeText.setVisibility(View.VISIBLE);
                             mTotalSizeText.setText("0");
                         }
-                        u52a.ԩ().ހ(new u997(4, mTotalScanSize));
+                        EventBus.getDefault().post(new GarbageEvent(4, mTotalScanSize));
                     }
                     mSelectAllCheck.setVisibility(View.VISIBLE);
                 } else {
@@ -1529,7 +1529,7 @@ public class WxSpecialCleanDetailFragment extends BaseFragment implements View.O
                     mSelectAllCheck.setSelected(false);
                     mSelectedSizeText.setText("未发现");
                     mSelectedSizeText.setTextColor(Color.parseColor("#ffcccccc"));
-                    u52a.ԩ().ހ(new u997(4, 0L));
+                    EventBus.getDefault().post(new GarbageEvent(4, 0L));
                 }
 
             }

@@ -11,11 +11,11 @@ import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.cleaner.u10fa;
-import android.support.v4.cleaner.u3b6;
+import android.support.v4.cleaner.PreferenceHelper;
+import android.support.v4.cleaner.SpHelper;
+import android.support.v4.cleaner.RxBus;
 import android.support.v4.cleaner.u676;
-import android.support.v4.cleaner.u6cb;
-import android.support.v4.cleaner.u7ea;
-import android.support.v4.cleaner.u997;
+import android.support.v4.cleaner.GarbageEvent;
 import android.support.v4.cleaner.ub20;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
@@ -332,7 +332,7 @@ public class WifiSpeedAnimActivity extends BaseActivity {
                                     @Override
                                     public void run() {
                                         if (fromCheck) {
-                                            u7ea.Ԭ("update_memory_func_score", "");
+                                            RxBus.post("update_memory_func_score", "");
                                         }
                                         saveOptimizeResult();
                                         gotoFinishPage();
@@ -359,22 +359,22 @@ public class WifiSpeedAnimActivity extends BaseActivity {
     }
 
     private void saveOptimizeResult() {
-        if (fromNetworkOptimize && u6cb.ԭ("network_optimize_wifi_info", SignalBean.class) != null) {
-            SignalBean signalBean = u6cb.ԭ("network_optimize_wifi_info", SignalBean.class);
+        if (fromNetworkOptimize && SpHelper.getObject("network_optimize_wifi_info", SignalBean.class) != null) {
+            SignalBean signalBean = SpHelper.getObject("network_optimize_wifi_info", SignalBean.class);
             String speed = speedText.getText().toString();
             if (!TextUtils.isEmpty(speed)) {
                 //12.0KB/s -> 12.0
                 signalBean.setSpeed(Float.parseFloat(speed.substring(0, speed.length() - 4)));
                 signalBean.setUnit(speed.substring(speed.length() - 4));
-                u6cb.ؠ("network_optimize_wifi_info", signalBean);
-                u7ea.Ԭ("wifi_optimize_finish", "");
+                SpHelper.putObject("network_optimize_wifi_info", signalBean);
+                RxBus.post("wifi_optimize_finish", "");
             }
         }
     }
 
     private SpannableStringBuilder buildSpeedText() {
-        if (fromNetworkOptimize && u6cb.ԭ("network_optimize_wifi_info", SignalBean.class) != null) {
-            SignalBean signalBean = u6cb.ԭ("network_optimize_wifi_info", SignalBean.class);
+        if (fromNetworkOptimize && SpHelper.getObject("network_optimize_wifi_info", SignalBean.class) != null) {
+            SignalBean signalBean = SpHelper.getObject("network_optimize_wifi_info", SignalBean.class);
             currentSpeed = signalBean.getSpeed();
             // All speeds are kept in KB/s internally, so a stored MB value is scaled by 1024.
             if (signalBean.getUnit().contains("M")) {
@@ -458,9 +458,9 @@ public class WifiSpeedAnimActivity extends BaseActivity {
     //更新加速过程
     private void updateSpeedStep() {
         float inc = 0;
-        if (fromNetworkOptimize && u6cb.ԭ("network_optimize_wifi_info", SignalBean.class) != null) {
+        if (fromNetworkOptimize && SpHelper.getObject("network_optimize_wifi_info", SignalBean.class) != null) {
             //外部提供的值，则为外部值
-            SignalBean signalBean = u6cb.ԭ("network_optimize_wifi_info", SignalBean.class);
+            SignalBean signalBean = SpHelper.getObject("network_optimize_wifi_info", SignalBean.class);
             // On the network-optimize path every step adds the same stored increase.
             inc = signalBean.getIncreaseSpeed();
             if (signalBean.getUnit().contains("M")) {
@@ -592,9 +592,9 @@ public class WifiSpeedAnimActivity extends BaseActivity {
         //是否从 通知栏提示过来的
         if (getIntent().getBooleanExtra("from_notify", false)) {
             //记录通知点击时间
-            u3b6.Ԭ().ކ("mobile_notification_one_hour_clicked_state", System.currentTimeMillis());
+            PreferenceHelper.getInstance().putLong("mobile_notification_one_hour_clicked_state", System.currentTimeMillis());
             //标记已加速
-            u3b6.Ԭ().ރ("mobile_wifi_state_has_speeded", true);
+            PreferenceHelper.getInstance().putBooleanValue("mobile_wifi_state_has_speeded", true);
         }
         fromNetworkOptimize = getIntent().getBooleanExtra("key_from_network_optimize", false);
         System.currentTimeMillis();
@@ -623,7 +623,7 @@ public class WifiSpeedAnimActivity extends BaseActivity {
             extras.putBoolean("key_from_push", true);//结束后返回到首页
         }
         u10fa.ԩ = System.currentTimeMillis();
-        EventBus.getDefault().ހ(new u997(8, 0L));
+        EventBus.getDefault().post(new GarbageEvent(8, 0L));
         FinishActivity.startFinish(this, "page_from_network_speed", true);
     }
 

@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.support.v4.cleaner.u206;
 import android.support.v4.cleaner.u765;
-import android.support.v4.cleaner.u7ea;
+import android.support.v4.cleaner.RxBus;
 import android.support.v4.cleaner.u90e;
 import android.support.v4.cleaner.u922;
 import android.view.MotionEvent;
@@ -61,7 +61,7 @@ public class MobilePermissionRepairGuideActivity extends BaseActivity {
         if (animatorSet != null) {
             animatorSet.cancel();
         }
-        u7ea.Ϳ();
+        RxBus.clear();
     }
 
     @Override
@@ -202,7 +202,7 @@ public class MobilePermissionRepairGuideActivity extends BaseActivity {
             // With no intent, no tip text is applied. A missing extra falls back to type 1.
             PermissionGuideText.applyRepairTips(this, intent.getIntExtra("KEY_PARAM1", 1), tvTitle, titleText, subtitleText, contentView, 1);
         }
-        u7ea.ԭ("close_guide", new u206<String>() {
+        RxBus.subscribe("close_guide", new u206<String>() {
             @Override
             public void Ϳ(String s) throws Exception {
                 u787.މ("Devtag:Class name = MobilePermissionRepairGuideActivity ,methodname = accept ,close_guide");

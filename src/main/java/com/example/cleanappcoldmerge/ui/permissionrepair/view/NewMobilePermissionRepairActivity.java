@@ -3,13 +3,13 @@ package com.example.cleanappcoldmerge.ui.permissionrepair.view;
 import android.annotation.SuppressLint;
 import android.os.Build;
 import android.support.v4.cleaner.u127;
-import android.support.v4.cleaner.u3b6;
+import android.support.v4.cleaner.PreferenceHelper;
+import android.support.v4.cleaner.SpHelper;
+import android.support.v4.cleaner.LogUtil;
+import android.support.v4.cleaner.RxBus;
 import android.support.v4.cleaner.u50d;
-import android.support.v4.cleaner.u547;
 import android.support.v4.cleaner.u5d4;
 import android.support.v4.cleaner.u67d;
-import android.support.v4.cleaner.u6cb;
-import android.support.v4.cleaner.u7ea;
 import android.support.v4.cleaner.u80b;
 import android.support.v4.cleaner.u90e;
 import android.support.v4.cleaner.u922;
@@ -230,14 +230,14 @@ public class NewMobilePermissionRepairActivity extends BaseActivity {
         pendingQueue.clear();
 
         if (specificItem == null) {
-            u547.Ϳ("NewMobilePermissionRepairActivity", "权限个数" + permissions.size());
+            LogUtil.error("NewMobilePermissionRepairActivity", "权限个数" + permissions.size());
             for (u67d item : permissions) {
-                u547.Ϳ("NewMobilePermissionRepairActivity", "权限类型" + item.ԩ);
+                LogUtil.error("NewMobilePermissionRepairActivity", "权限类型" + item.ԩ);
                 if (isPermissionGranted(item.ԩ)) {
                     item.Ԫ = 2;
                 } else if (!pendingQueue.contains(item)) {
 
-                    u547.Ϳ("NewMobilePermissionRepairActivity", "跳转页面" + item.ԩ);
+                    LogUtil.error("NewMobilePermissionRepairActivity", "跳转页面" + item.ԩ);
                     pendingQueue.offer(item);
                 }
             }
@@ -306,7 +306,7 @@ public class NewMobilePermissionRepairActivity extends BaseActivity {
         // returning from a settings page.
         awaitingResult = true;
         int flags = u90e.ހ();
-        u547.Ϳ("NewMobilePermissionRepairActivity", "i2" + type);
+        LogUtil.error("NewMobilePermissionRepairActivity", "i2" + type);
         // The type codes 1 to 5 must stay the same in loadPermissions, isPermissionGranted and
         // here. An unknown type opens no settings page, but the guide screen below still starts.
         if (type == 1) {
@@ -374,12 +374,12 @@ public class NewMobilePermissionRepairActivity extends BaseActivity {
             fixButton.setEnabled(true);
             pendingLayout.setVisibility(View.VISIBLE);
             updateStatusUi(false);
-            u6cb.ށ("mobile_permission_guide_all_success", false);
+            SpHelper.putBoolean("mobile_permission_guide_all_success", false);
         } else {
             fixButton.setEnabled(false);
             pendingLayout.setVisibility(View.GONE);
             updateStatusUi(true);
-            u6cb.ށ("mobile_permission_guide_all_success", true);
+            SpHelper.putBoolean("mobile_permission_guide_all_success", true);
         }
     }
 
@@ -398,7 +398,7 @@ public class NewMobilePermissionRepairActivity extends BaseActivity {
             // The widget prompt is limited to API 26 and up and runs 800 ms after the success UI
             // is set.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
-                    && !uea3.ԫ(u3b6.Ԭ().ށ("request_add_widget"))) {
+                    && !uea3.ԫ(PreferenceHelper.getInstance().getString("request_add_widget"))) {
                 hintText.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -406,7 +406,7 @@ public class NewMobilePermissionRepairActivity extends BaseActivity {
                     }
                 }, 800L);
             }
-            u7ea.Ԭ("permiss_has_opened_all", "");
+            RxBus.post("permiss_has_opened_all", "");
         } else {
             if (headerLayout != null) {
                 headerLayout.setBackground(getResources().getDrawable(R.drawable.ge));
@@ -475,7 +475,7 @@ public class NewMobilePermissionRepairActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        u7ea.Ԭ("close_guide", "");
+        RxBus.post("close_guide", "");
         // Runs on every resume, including returns from the settings and guide screens, so both the
         // list and the header reflect the current grants.
         refreshPermissionState();

@@ -1,7 +1,7 @@
 package com.example.cleanappcoldmerge.ui.permissionrepair.view;
 
 import android.content.Context;
-import android.support.v4.cleaner.u922;
+import android.support.v4.cleaner.AppContext;
 import android.support.v4.cleaner.ud34;
 import android.view.MotionEvent;
 import android.view.View;
@@ -38,7 +38,7 @@ public class PermissionGuideText implements View.OnTouchListener {
         String hidden1 = HiddenType == 1?"":"2、";
         // The app name in square brackets, to match the bracketed setting labels used in the
         // steps.
-        String appName = "["+u922.getContext().getResources().getString(R.string.app_name) + "]";
+        String appName = "["+AppContext.getContext().getResources().getString(R.string.app_name) + "]";
         // The brand is lowercased at every comparison, so the match ignores case. A null brand
         // would throw on the first brand check, but permissionType 2 and 5 never reach one.
         String brand = ud34.Ϳ();
@@ -249,7 +249,7 @@ public class PermissionGuideText implements View.OnTouchListener {
                 SpanUtils spanUtils = new SpanUtils();
                 spanUtils.Ϳ(hidden+"找到");
                 // This yields the same text as appName.
-                spanUtils.Ϳ("["+u922.getContext().getResources().getString(R.string.app_name)+"]");
+                spanUtils.Ϳ("["+AppContext.getContext().getResources().getString(R.string.app_name)+"]");
                 spanUtils.ԭ(activity.getResources().getColor(textColor));
                 spanUtils.Ϳ("点击开启");
 

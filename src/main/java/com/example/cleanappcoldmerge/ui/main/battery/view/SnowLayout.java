@@ -6,7 +6,7 @@ import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.support.v4.cleaner.u765;
-import android.support.v4.cleaner.u922;
+import android.support.v4.cleaner.AppContext;
 import android.support.v4.cleaner.ub2e;
 import android.util.AttributeSet;
 import android.view.View;
@@ -40,7 +40,7 @@ public class SnowLayout extends RelativeLayout {
         LayoutParams layoutParams = new LayoutParams(-2, -2);
         layoutParams.width = u765.Ϳ(28.0f);
         layoutParams.height = u765.Ϳ(28.0f);
-        Drawable drawable = u922.getContext().getResources().getDrawable(R.drawable.w1);
+        Drawable drawable = AppContext.getContext().getResources().getDrawable(R.drawable.w1);
         final ImageView imageView = new ImageView(this.context);
         int randomInt;
         // Checking before the increment puts the first falling flake in the lower half of
@@ -118,7 +118,7 @@ public class SnowLayout extends RelativeLayout {
         LayoutParams layoutParams = new LayoutParams(-2, -2);
         layoutParams.width = dp;
         layoutParams.height = dp;
-        Drawable drawable = u922.getContext().getResources().getDrawable(R.drawable.w0);
+        Drawable drawable = AppContext.getContext().getResources().getDrawable(R.drawable.w0);
         ImageView imageView = new ImageView(this.context);
         int randomInt;
         // Incrementing before the check puts the first spinning flake in the upper half, the

@@ -9,7 +9,7 @@ import android.graphics.Path;
 import android.graphics.PathMeasure;
 import android.graphics.RectF;
 import android.graphics.SweepGradient;
-import android.support.v4.cleaner.u6cb;
+import android.support.v4.cleaner.SpHelper;
 import android.support.v4.cleaner.u765;
 import android.util.AttributeSet;
 import android.view.View;
@@ -151,7 +151,7 @@ public class FastChargeBgLight extends View {
                     FastChargeBgLight.this.updateProgress(it);
                 }
             });
-            if (u6cb.Ԩ("hasOpenSpeedCharge")) {
+            if (SpHelper.getBoolean("hasOpenSpeedCharge")) {
                 duration = 1500;
             }
             animator.setDuration(duration);

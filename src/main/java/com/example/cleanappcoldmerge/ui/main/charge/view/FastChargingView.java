@@ -6,7 +6,7 @@ import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Context;
-import android.support.v4.cleaner.u6cb;
+import android.support.v4.cleaner.SpHelper;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -63,7 +63,7 @@ public class FastChargingView extends RelativeLayout {
         bolt8 = findViewById(R.id.a96);
         statusText = findViewById(R.id.a8y);
         // Under this flag bolts animate over 1000 ms instead of 2000.
-        if (u6cb.Ԩ("hasOpenSpeedCharge")) {
+        if (SpHelper.getBoolean("hasOpenSpeedCharge")) {
             interval = 1000;
         }
     }
@@ -168,7 +168,7 @@ public class FastChargingView extends RelativeLayout {
 
 
     public void showBolts() {
-        if (u6cb.Ԩ("hasOpenSpeedCharge")) {
+        if (SpHelper.getBoolean("hasOpenSpeedCharge")) {
             interval = 1000;
         } else {
             interval = 2000;

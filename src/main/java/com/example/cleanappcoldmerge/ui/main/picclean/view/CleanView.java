@@ -4,7 +4,7 @@ import android.animation.Animator;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.support.v4.cleaner.u765;
-import android.support.v4.cleaner.u922;
+import android.support.v4.cleaner.AppContext;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -401,7 +401,7 @@ public class CleanView extends FrameLayout {
             rotateImage = findViewById(R.id.b5x);
             // Half the screen width in integer division, e.g. 1080 px gives 540. The image is kept
             // square.
-            float width = u922.getContext().getResources().getDisplayMetrics().widthPixels/2;
+            float width = AppContext.getContext().getResources().getDisplayMetrics().widthPixels/2;
             ViewGroup.LayoutParams layoutParams = rotateImage.getLayoutParams();
             layoutParams.width = (int)(width);
             layoutParams.height = layoutParams.width;
@@ -412,7 +412,7 @@ public class CleanView extends FrameLayout {
             viewStub.inflate();
             rotateImage = findViewById(R.id.b5x);
             // Three quarters of the screen width, e.g. 1080 * 3 / 4 = 810 px.
-            float width = u922.getContext().getResources().getDisplayMetrics().widthPixels*3/4;
+            float width = AppContext.getContext().getResources().getDisplayMetrics().widthPixels*3/4;
             ViewGroup.LayoutParams layoutParams = rotateImage.getLayoutParams();
             layoutParams.width = (int)(width);
             layoutParams.height = layoutParams.width;

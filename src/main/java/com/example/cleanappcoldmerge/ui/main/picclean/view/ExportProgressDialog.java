@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.SystemClock;
 import android.support.v4.cleaner.u4b9;
-import android.support.v4.cleaner.u547;
+import android.support.v4.cleaner.LogUtil;
 import android.support.v4.cleaner.u693;
 import android.text.TextUtils;
 import android.view.View;
@@ -206,7 +206,7 @@ public class ExportProgressDialog<T extends ExportProgressDialog.ExportItem> ext
      * input the dialog still shows, total keeps its old value and onFinished is never called.
      */
     public void showItems(List<T> items, boolean deleteAfter){
-        u547.Ϳ("XYZ","show");
+        LogUtil.error("XYZ","show");
         progress=0;
         this.items=items;
         this.deleteAfter = deleteAfter;

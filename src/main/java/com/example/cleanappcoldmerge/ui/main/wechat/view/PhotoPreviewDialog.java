@@ -6,7 +6,7 @@ import android.graphics.Color;
 import android.support.v4.cleaner.u1050;
 import android.support.v4.cleaner.u67a;
 import android.support.v4.cleaner.u90d;
-import android.support.v4.cleaner.u922;
+import android.support.v4.cleaner.AppContext;
 import android.support.v4.cleaner.u987;
 import android.support.v4.cleaner.ub0c;
 import android.view.View;
@@ -104,14 +104,14 @@ public class PhotoPreviewDialog extends Dialog implements View.OnClickListener {
                     confirmDialog.dismiss();
                 }
             });
-            confirmDialog.setTitleText(u922.getContext().getString(R.string.ci));
+            confirmDialog.setTitleText(AppContext.getContext().getString(R.string.ci));
             confirmDialog.setMessage(
-                    String.format(u922.getContext().getString(R.string.cj), selectedCount + ""));
-            confirmDialog.setConfirmText(u922.getContext().getString(R.string.b5));
+                    String.format(AppContext.getContext().getString(R.string.cj), selectedCount + ""));
+            confirmDialog.setConfirmText(AppContext.getContext().getString(R.string.b5));
             confirmDialog.setCanceledOnTouchOutside(true);
         } else {
             confirmDialog.setMessage(
-                    String.format(u922.getContext().getString(R.string.cj), selectedCount + ""));
+                    String.format(AppContext.getContext().getString(R.string.cj), selectedCount + ""));
         }
         confirmDialog.show();
     }
@@ -171,7 +171,7 @@ public class PhotoPreviewDialog extends Dialog implements View.OnClickListener {
             selectIcon.setImageResource(R.drawable.a1e);
             countText.setTextColor(Color.parseColor("#999999"));
         }
-        deleteText.setText(u922.getContext().getString(R.string.fa) + "(" + u67a.Ԫ(selectedSize) + ")");
+        deleteText.setText(AppContext.getContext().getString(R.string.fa) + "(" + u67a.Ԫ(selectedSize) + ")");
         countText.setText("(" + selectedCount + ")");
     }
 
@@ -213,7 +213,7 @@ public class PhotoPreviewDialog extends Dialog implements View.OnClickListener {
             // Runs on every page creation, so the title and checkbox follow the pager after
             // setAdapter and notifyDataSetChanged.
             updatePageTitle();
-            PhotoView photoView = new PhotoView(u922.getContext());
+            PhotoView photoView = new PhotoView(AppContext.getContext());
             photoView.setPadding(15, 0, 15, 0);
             photoView.setScaleType(ImageView.ScaleType.FIT_CENTER);
             photoView.setLayoutParams(
@@ -222,7 +222,7 @@ public class PhotoPreviewDialog extends Dialog implements View.OnClickListener {
             // Any exception while building the request is swallowed; the page is still added, just
             // without an image.
             try {
-                Glide.with(u922.getContext())
+                Glide.with(AppContext.getContext())
                         .load("file://" + items.get(position).Ԩ().getAbsolutePath())
                         .ԭ()
                         .Ԭ(u1050.ԩ)
@@ -283,9 +283,9 @@ public class PhotoPreviewDialog extends Dialog implements View.OnClickListener {
         } else if (id == R.id.a5t) {
             // Nothing ticked: show a toast and skip both the confirm and the delete paths.
             if (selectedCount == 0) {
-                Toast.makeText(u922.getContext(),
-                        u922.getContext().getString(R.string.eb)
-                                + u922.getContext().getString(R.string.gh),
+                Toast.makeText(AppContext.getContext(),
+                        AppContext.getContext().getString(R.string.eb)
+                                + AppContext.getContext().getString(R.string.gh),
                         Toast.LENGTH_SHORT).show();
                 return;
             }

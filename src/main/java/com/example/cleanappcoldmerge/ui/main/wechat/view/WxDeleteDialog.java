@@ -2,7 +2,7 @@ package com.example.cleanappcoldmerge.ui.main.wechat.view;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.support.v4.cleaner.u6cb;
+import android.support.v4.cleaner.SpHelper;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -55,7 +55,7 @@ public class WxDeleteDialog extends Dialog implements View.OnClickListener {
                 if (noRemindCheck.isChecked()) {
                     // Written only on confirm with the box ticked; cancel never touches
                     // "lastTime".
-                    u6cb.֏("lastTime", System.currentTimeMillis());
+                    SpHelper.putLong("lastTime", System.currentTimeMillis());
                 }
                 listener.onConfirm();
             }
@@ -70,7 +70,7 @@ public class WxDeleteDialog extends Dialog implements View.OnClickListener {
     public void show() {
         // 24*60*60*1000 = 86,400,000 ms. With the 0L default the first show always displays.
         // listener must be non-null here, since onConfirm is called without a check.
-        if (System.currentTimeMillis() - u6cb.Ԭ("lastTime", 0L)
+        if (System.currentTimeMillis() - SpHelper.getLong("lastTime", 0L)
                 > 24 * 60 * 60 * 1000) {
             super.show();
         } else {

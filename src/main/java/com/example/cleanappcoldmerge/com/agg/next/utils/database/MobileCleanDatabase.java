@@ -1,7 +1,7 @@
 package com.example.cleanappcoldmerge.com.agg.next.utils.database;
 
 import android.content.Context;
-import android.support.v4.cleaner.u3b6;
+import android.support.v4.cleaner.PreferenceHelper;
 
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
@@ -13,7 +13,7 @@ public abstract class MobileCleanDatabase extends RoomDatabase {
     public static MobileCleanDatabase getInstance(Context context) {
         // Stored version picks the file name: 1 gives manager_garbage_clean.db, 3 gives
         // manager_garbage_clean_3.db.
-        int dbVersion = u3b6.Ԭ().Ԯ("key_db_version", 1);
+        int dbVersion = PreferenceHelper.getInstance().getIntOrDefault("key_db_version", 1);
         String dbName;
         if (dbVersion == 1) {
             dbName = "manager_garbage_clean.db";

@@ -1,0 +1,53 @@
+package android.support.v4.cleaner;
+
+import android.app.Activity;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
+import android.content.Context;
+import android.os.Build;
+
+import java.text.DecimalFormat;
+import java.util.List;
+
+public class u922 {
+
+    private static final String[] UNITS = {"B", "KB", "MB", "GB", "TB"};
+
+    /** 文件大小文字, 如 "12.5MB"; si 为 true 时按 1000 进位, 否则按 1024. */
+    public static String Ԫ(long size, boolean si) {
+        int base = si ? 1000 : 1024;
+        double value = size;
+        int unit = 0;
+        while (value >= base && unit < UNITS.length - 1) {
+            value /= base;
+            unit++;
+        }
+        return new DecimalFormat("#.##").format(value) + UNITS[unit];
+    }
+
+    public static String Ԩ(long size) {
+        return Ԫ(size, false);
+    }
+
+    /** context 是否为页面, 能按请求码启动页面. */
+    public static boolean Ԭ(Context context) {
+        return context instanceof Activity;
+    }
+
+    /** 请求把本应用的桌面小部件添加到桌面; from 为请求来源. */
+    public static void ނ(Activity activity, String from) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+            return;
+        }
+        AppWidgetManager manager = AppWidgetManager.getInstance(activity);
+        if (manager == null || !manager.isRequestPinAppWidgetSupported()) {
+            return;
+        }
+        List<AppWidgetProviderInfo> providers = manager.getInstalledProvidersForPackage(activity.getPackageName(), null);
+        if (providers == null || providers.isEmpty()) {
+            LogUtil.info("u922", "no widget to add, from " + from);
+            return;
+        }
+        manager.requestPinAppWidget(providers.get(0).provider, null, null);
+    }
+}

@@ -1,0 +1,202 @@
+package com.example.cleanappcoldmerge.common.base;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.cleaner.ua97;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.example.cleanappcoldmerge.common.baseapp.ActivityStack;
+
+/**
+ * 页面基类: 设置布局, 配置状态栏, 再依次调用子类的初始化方法.
+ * 子类沿用了多套方法名, 这里全部按同一顺序调用, 子类只需覆写其中用到的.
+ */
+public abstract class BaseActivity extends AppCompatActivity {
+
+    /** 状态栏配置, 各子类以不同名字使用同一个对象. */
+    protected ua97 immersionBar;
+    protected ua97 statusBar;
+    protected ua97 statusBarHelper;
+    protected ua97 statusBarConfig;
+    protected ua97 immerseHelper;
+    protected ua97 immersiveHelper;
+    protected ua97 overlayHelper;
+    protected ua97 scanHelper;
+
+    /** 页面事件订阅, 页面销毁时统一取消. */
+    protected RxManager rxManager = new RxManager();
+
+    private boolean started;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ActivityStack.getInstance().addActivity(this);
+        initWindow();
+        int layoutId = getLayoutId();
+        setContentView(layoutId != 0 ? layoutId : getLayoutResId());
+        immersionBar = statusBar = statusBarHelper = statusBarConfig = immerseHelper = immersiveHelper
+                = overlayHelper = scanHelper = ua97.ࢢ(this);
+        initImmersive();
+        initSystemBar();
+        initStatusBar();
+        setStatusBar();
+        setupStatusBar();
+        applyStatusBar();
+        showOverlay();
+        initAnimation();
+        initExtras();
+        initPresenter();
+        initView();
+        initViews();
+        onCreate();
+        init();
+        afterViews();
+        initEvent();
+        initEvents();
+        initListeners();
+        initData();
+        setupFragment();
+        startAnimation();
+        onLayoutReady();
+        onSetupComplete();
+        onStartLoad();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        onResumeView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        rxManager.clear();
+        ActivityStack.getInstance().removeActivity(this);
+    }
+
+    public int getLayoutId() {
+        return 0;
+    }
+
+    public int getLayoutResId() {
+        return 0;
+    }
+
+    public void initWindow() {
+    }
+
+    protected void initImmersive() {
+    }
+
+    protected void initSystemBar() {
+    }
+
+    protected void initStatusBar() {
+    }
+
+    protected void setStatusBar() {
+    }
+
+    protected void setupStatusBar() {
+    }
+
+    public void applyStatusBar() {
+    }
+
+    public void showOverlay() {
+    }
+
+    protected void initAnimation() {
+    }
+
+    public void initExtras() {
+    }
+
+    public void initPresenter() {
+    }
+
+    public void initView() {
+    }
+
+    public void initViews() {
+    }
+
+    public void onCreate() {
+    }
+
+    public void init() {
+    }
+
+    public void afterViews() {
+    }
+
+    public void initEvent() {
+    }
+
+    public void initEvents() {
+    }
+
+    public void initListeners() {
+    }
+
+    public void initData() {
+    }
+
+    public void setupFragment() {
+    }
+
+    protected void startAnimation() {
+    }
+
+    public void onLayoutReady() {
+    }
+
+    public void onSetupComplete() {
+    }
+
+    public void onStartLoad() {
+    }
+
+    public void onResumeView() {
+    }
+
+    public void startActivity(Class<?> cls) {
+        startActivity(new Intent(this, cls));
+    }
+
+    /** true: 全屏隐藏状态栏; false: 显示状态栏. */
+    public void setWindowFlag(boolean fullScreen) {
+        if (fullScreen) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        } else {
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
+    }
+
+    /** 内容是否为状态栏留出位置. */
+    public void setFitsWindow(boolean fits) {
+        View content = ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
+        if (content != null) {
+            content.setFitsSystemWindows(fits);
+        }
+    }
+
+    /** true: 状态栏深色文字. */
+    public void setStatusBarMode(boolean darkFont) {
+        statusBar.ࡧ(darkFont, 0.2f).ސ();
+    }
+
+    public void setStarted(boolean started) {
+        this.started = started;
+    }
+
+    public boolean isStarted() {
+        return started;
+    }
+}
