@@ -1,4 +1,4 @@
-// Stand-in for blankj utilcode's AppUtils under its obfuscated name: app icon by package name, this app's version name.
+// Stand-in for blankj utilcode's AppUtils under its obfuscated name: app icon by package name, this app's version name, a byte count as text.
 package com.blankj.utilcode.util;
 
 import android.content.pm.PackageManager;
@@ -19,6 +19,11 @@ public final class u52c {
         } catch (PackageManager.NameNotFoundException e) {
             return null;
         }
+    }
+
+    /** A byte count as text with a 1024-based unit, e.g. "4.77MB". */
+    public static String Ϳ(long size) {
+        return android.support.v4.cleaner.u67a.Ԫ(size);
     }
 
     /** This app's version name, "" when unknown. */

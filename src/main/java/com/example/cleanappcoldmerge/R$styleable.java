@@ -5,6 +5,9 @@ package com.example.cleanappcoldmerge;
  */
 public final class R$styleable {
 
+    public static final int[] MobileBatteryView = com.qingli.ds.clear.R.styleable.MobileBatteryView;
+    public static final int[] YzCardView = com.qingli.ds.clear.R.styleable.YzCardView;
+
     private R$styleable() {
     }
 }

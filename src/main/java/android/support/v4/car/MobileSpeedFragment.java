@@ -38,11 +38,22 @@ import android.support.v4.cleaner.LogUtil;
 import android.support.v4.cleaner.RxBus;
 import android.support.v4.cleaner.GarbageEvent;
 import android.support.v4.cleaner.AppContextHolder;
+import android.support.v4.cleaner.BatteryUtil;
+import android.support.v4.cleaner.ClickUtils;
+import android.support.v4.cleaner.DpUtil;
+import android.support.v4.cleaner.MemoryRecorder;
+import android.support.v4.cleaner.ScanItem;
+import android.support.v4.cleaner.StatisticsHelper;
+import android.support.v4.cleaner.u127;
+import android.support.v4.cleaner.u676;
+import android.support.v4.cleaner.u67a;
 
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.u620;
 import com.blankj.utilcode.util.u787;
 import com.example.cleanappcoldmerge.app.AppGlobals;
+import com.example.cleanappcoldmerge.bean.AppInfo;
 import com.example.cleanappcoldmerge.bean.StringProvider;
 import com.example.cleanappcoldmerge.common.base.BaseFragment2;
 import com.example.cleanappcoldmerge.ui.accelerate.CleanAccelerateAnimationActivity;
@@ -76,6 +87,14 @@ import java.util.concurrent.TimeUnit;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import io.reactivex.schedulers.Schedulers;
 
 public class MobileSpeedFragment extends BaseFragment2 implements View.OnClickListener,
         CustomMainHeadZoomScrollView.OnScrollListener, SpeedPresenter.SpeedView {
@@ -179,8 +198,8 @@ public class MobileSpeedFragment extends BaseFragment2 implements View.OnClickLi
         // Each tick runs 24 ms apart on the main thread. A list of 25 colours therefore takes
         // about 600 ms, and the extra tick that disposes the stream comes 24 ms after the last
         // colour.
-        xDisposable = AbstractFlowable.interval(24L, 24L, TimeUnit.MILLISECONDS).observeOn(MainScheduler.get()).subscribeOn(
-                IoScheduler.get()).subscribe(new Consumer<Long>() {
+        xDisposable = Flowable.interval(24L, 24L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribeOn(
+                Schedulers.io()).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) throws Exception {
                 // The tick number and xIndex both start at 0 and advance together, so the bound
@@ -208,8 +227,8 @@ public class MobileSpeedFragment extends BaseFragment2 implements View.OnClickLi
         LogUtil.error("XYZ", "Y()");
         yIndex = 0;
         // This is the same timing as the first cycle, but over the colour list used above 800 MB.
-        yDisposable = AbstractFlowable.interval(24L, 24L, TimeUnit.MILLISECONDS).observeOn(MainScheduler.get()).subscribeOn(
-                IoScheduler.get()).subscribe(new Consumer<Long>() {
+        yDisposable = Flowable.interval(24L, 24L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribeOn(
+                Schedulers.io()).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) throws Exception {
                 // The tick number and yIndex advance in step, so checking the tick against the
@@ -271,7 +290,7 @@ public class MobileSpeedFragment extends BaseFragment2 implements View.OnClickLi
             long lastTime = SpHelper.getLong("xiaomili_first_installation_time", 0L);
             // The keep flag is set once, on a new day after a recorded install, and is not written
             // again after that.
-            if (lastTime != 0L && !SpHelper.getBoolean("app_keep_status", false) && DateUtil.isNewDay(lastTime)) {
+            if (lastTime != 0L && !SpHelper.getBoolean("app_keep_status", false) && !ClickUtils.isToday(lastTime)) {
                 SpHelper.putBoolean("app_keep_status", true);
             }
         }
@@ -353,7 +372,7 @@ public class MobileSpeedFragment extends BaseFragment2 implements View.OnClickLi
             if (!TextUtils.isEmpty(memorySizeText) && !TextUtils.isEmpty(memoryUnitText)) {
                 titleSwitcher.setViewText(SpannableString.valueOf("加速" + memorySizeText + memoryUnitText + "内存"));
             } else {
-                titleSwitcher.setViewText(SpannableString.valueOf("加速" + SizeFormatter.convert(appMemorySize) + "内存"));
+                titleSwitcher.setViewText(SpannableString.valueOf("加速" + u67a.Ԫ(appMemorySize) + "内存"));
             }
             presenter.setState(new ScanStatusState());
             presenter.refresh();
@@ -396,14 +415,14 @@ public class MobileSpeedFragment extends BaseFragment2 implements View.OnClickLi
     }
 
     private void loadScanAppInfo() {
-        if (EmptyUtil.isEmpty(AppGlobals.appInfos)) {
+        if (u620.Ϳ(AppGlobals.appInfos)) {
             radarView.setDatas(null);
             return;
         }
         u787.މ("lintao", "getScanAppInfo: start");
         // Null entries are removed from the shared list in place before streaming it.
         AppGlobals.appInfos.removeAll(Collections.singleton(null));
-        disposables.add(Publisher.fromIterable(AppGlobals.appInfos).sample(200L, TimeUnit.MILLISECONDS).filter(new Predicate<AppInfo>() {
+        disposables.add(Flowable.fromIterable(AppGlobals.appInfos).sample(200L, TimeUnit.MILLISECONDS).filter(new Predicate<AppInfo>() {
             @Override
             public boolean test(AppInfo appInfo) throws Exception {
                 return appInfo != null;
@@ -423,11 +442,11 @@ public class MobileSpeedFragment extends BaseFragment2 implements View.OnClickLi
                 Collections.shuffle(appInfos);
                 return appInfos.subList(0, 9);
             }
-        }).subscribeOn(IoScheduler.get()).observeOn(IoScheduler.get()).subscribe(new Consumer<List<AppInfo>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(new Consumer<List<AppInfo>>() {
             @Override
             public void accept(List<AppInfo> appInfos) throws Exception {
                 u787.ހ("lintao", "getScanAppInfo: " + appInfos.size());
-                radarView.setDatas(appInfos);
+                radarView.setDatas(new ArrayList<ScanItem>(appInfos));
                 for (AppInfo appInfo : appInfos) {
                     if (appInfo == null) {
                         continue;
@@ -486,8 +505,8 @@ public class MobileSpeedFragment extends BaseFragment2 implements View.OnClickLi
 
     private void startSpeedClean() {
         markFirstClick();
-        PreferenceHelper.getInstance().putString("speed_click", DateUtil.today() + "1");
-        if (PreferenceHelper.getInstance().getInt("mobile_ad_sy_jsfh_head_switch") == 1 && headerLayout.getVisibility() == View.VISIBLE && NetworkUtil.isNetworkConnected(getActivity())) {
+        PreferenceHelper.getInstance().putString("speed_click", u127.Ԩ() + "1");
+        if (PreferenceHelper.getInstance().getInt("mobile_ad_sy_jsfh_head_switch") == 1 && headerLayout.getVisibility() == View.VISIBLE && u676.Ԩ(getActivity())) {
             String speedText = speedActionText.getText().toString();
             if (speedText.contains("一键")) {
                 long diff = System.currentTimeMillis() - PreferenceHelper.getInstance().getLong("mobile_last_send_too_much_memory");
@@ -506,13 +525,13 @@ public class MobileSpeedFragment extends BaseFragment2 implements View.OnClickLi
         intent.putExtra("comeFromSplashActivity", false);
         startActivityForResult(intent, 18);
         requireActivity().overridePendingTransition(R.anim.a6, R.anim.a_);
-        PreferenceHelper.getInstance().putString("video_click", DateUtil.today() + "1");
+        PreferenceHelper.getInstance().putString("video_click", u127.Ԩ() + "1");
         refreshVideoItem(true);
     }
 
     private void openVirusPage() {
         if (SpHelper.hasKey("isLockVirus")) {
-            SpHelper.putLong("lastUnLockVirusTime", DateUtil.now());
+            SpHelper.putLong("lastUnLockVirusTime", System.currentTimeMillis());
             openVirusPageAfterLock();
         } else if (PreferenceHelper.getInstance().getBoolean("mobile_whether_show_kill_pages")) {
             startActivity(VirusKillActivity.class);
@@ -604,9 +623,10 @@ public class MobileSpeedFragment extends BaseFragment2 implements View.OnClickLi
         if (sinceLastSend <= 3 * 60 * 1000) {
             showSpeedSuccess(0, false);
         } else {
+            AppGlobals.loadInstalledApps(AppContext.getContext());
             loadScanAppInfo();
-            AccelerateUtils.startScan();
-            AccelerateUtils.prepare();
+            MemoryRecorder.scanRunningThirdAppListMemory();
+            MemoryRecorder.startScanTimer();
         }
         // The colour lists are filled here, and both colour cycles depend on them being in place.
         initColorLists();
@@ -660,7 +680,7 @@ public class MobileSpeedFragment extends BaseFragment2 implements View.OnClickLi
                 // Without access to the real figure, a random size between 601 and 950 MB is shown.
                 appMemorySize = (long) ((601 + new Random().nextInt(950) % 350) * 1024 * 1024);
                 LogUtil.error("XYZ", "scan_app_memory_no_access sAppMemorySize:" + appMemorySize);
-                AccelerateUtils.onSystemTick(appMemorySize);
+                MemoryRecorder.onSystemTick(appMemorySize);
                 startMemoryScan(appMemorySize);
                 u787.މ("Junhao:Class name = " + "MobileSpeedFragment" + " ,methodname = " + "accept" + " ," + "scan_app_memory_no_access ");
             }
@@ -672,12 +692,12 @@ public class MobileSpeedFragment extends BaseFragment2 implements View.OnClickLi
                 // Incoming values are in MB and are added to the running total in bytes. For
                 // example, 1.5 becomes 1572864 bytes.
                 appMemorySize += new Double(aDouble * 1024 * 1024).longValue();
-                AccelerateUtils.onSystemTick(appMemorySize);
+                MemoryRecorder.onSystemTick(appMemorySize);
                 updateGarbageHead(appMemorySize);
-                String textSize = SizeFormatter.formatValue(SizeFormatter.convert(appMemorySize));
+                String textSize = u67a.ԭ(u67a.Ԫ(appMemorySize));
                 u787.މ("Junhao:Class name = " + "MobileSpeedFragment" + " ,methodname = " + "accept" + " ," + "scan_app_memory textSize = " + textSize);
                 memorySizeText = textSize;
-                memoryUnitText = SizeFormatter.formatUnit(SizeFormatter.convert(appMemorySize));
+                memoryUnitText = u67a.Ԭ(u67a.Ԫ(appMemorySize));
                 // The unit view only changes when the size reaches GB. Otherwise it keeps whatever
                 // unit the layout already shows.
                 if (memoryUnitText.contains("G")) {
@@ -695,7 +715,7 @@ public class MobileSpeedFragment extends BaseFragment2 implements View.OnClickLi
             @Override
             public void accept(String s) throws Exception {
                 appMemorySize = (long) ((601 + new Random().nextInt(950) % 350) * 1024 * 1024);
-                AccelerateUtils.onSystemTick(appMemorySize);
+                MemoryRecorder.onSystemTick(appMemorySize);
                 u787.މ("Junhao:Class name = " + "MobileSpeedFragment" + " ,methodname = " + "accept" + " ," + "scan_app_memory_no_access ");
             }
         });
@@ -965,7 +985,7 @@ public class MobileSpeedFragment extends BaseFragment2 implements View.OnClickLi
                 if (garbageSize == -1) {
                     setGarbageItem(R.drawable.xiaomili_main_garbage_clean_hot, 12, R.color.color_ffa834, "立即节省空间", View.VISIBLE);
                 } else if (garbageSize > 0) {
-                    setGarbageItem(R.drawable.xiaomili_main_garbage_clean_hot, 18, R.color.color_ffa834, SizeFormatter.formatSize(garbageSize), View.VISIBLE);
+                    setGarbageItem(R.drawable.xiaomili_main_garbage_clean_hot, 18, R.color.color_ffa834, u67a.Ԫ(garbageSize), View.VISIBLE);
                 } else {
                     setGarbageItem(R.drawable.xiaomili_main_garbage_clean_normal, 12, R.color.c4, getResources().getString(R.string.everyday_clear_better), View.INVISIBLE);
                 }
@@ -987,7 +1007,7 @@ public class MobileSpeedFragment extends BaseFragment2 implements View.OnClickLi
                 if (wechatSize == -1) {
                     setWechatItem(R.drawable.xiaomili_main_wechat_clean_hot, 12, R.color.color_ffa834, "清除聊天卡顿", View.VISIBLE);
                 } else if (wechatSize > 0) {
-                    setWechatItem(R.drawable.xiaomili_main_wechat_clean_hot, 18, R.color.color_ffa834, SizeFormatter.formatSize(wechatSize), View.VISIBLE);
+                    setWechatItem(R.drawable.xiaomili_main_wechat_clean_hot, 18, R.color.color_ffa834, u67a.Ԫ(wechatSize), View.VISIBLE);
                 } else {
                     setWechatItem(R.drawable.xiaomili_main_wechat_clean_normal, 12, R.color.c4, getResources().getString(R.string.clean_up_wechat_cache), View.INVISIBLE);
                 }
@@ -1037,7 +1057,7 @@ public class MobileSpeedFragment extends BaseFragment2 implements View.OnClickLi
     public void onClick(View v) {
         int id = v.getId();
         // Rapid repeat taps are dropped before any state changes.
-        if (ClickUtil.isFastClick()) {
+        if (u127.Ԭ()) {
             return;
         }
         // The tapped id is kept so onPermissionGranted() can continue the same action once
@@ -1069,7 +1089,7 @@ public class MobileSpeedFragment extends BaseFragment2 implements View.OnClickLi
             }
         } else if (id == R.id.anc) {
             // The network speed page is not opened without a connection; a toast is shown instead.
-            if (!NetworkUtil.isNetworkConnected(AppContext.getContext())) {
+            if (!u676.Ԩ(AppContext.getContext())) {
                 ToastUtils.އ("网络连接错误!");
                 return;
             }
@@ -1351,7 +1371,7 @@ public class MobileSpeedFragment extends BaseFragment2 implements View.OnClickLi
         // The first pulse starts after 10 ms and then repeats every 3 s. Each tick checks the
         // colour again, so the pulse stops on its own once the button returns to the normal
         // colour.
-        pulseDisposable = AbstractFlowable.interval(10L, 3000L, TimeUnit.MILLISECONDS).observeOn(MainScheduler.get()).subscribe(new Consumer<Long>() {
+        pulseDisposable = Flowable.interval(10L, 3000L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) throws Exception {
                 if (speedActionText.getCurrentTextColor() == getRes().getColor(R.color.b4)) {
@@ -1378,7 +1398,7 @@ public class MobileSpeedFragment extends BaseFragment2 implements View.OnClickLi
     public void recordMainFunctionClick(int function) {
         // Once the shared flag reports a click, the counter and all per-function flags are reset.
         // Each function 1 to 8 then counts at most once until the next reset.
-        boolean mobile_home_main_function_has_clicked = FunctionClickUtil.hasClicked("mobile_home_main_function_has_clicked");
+        boolean mobile_home_main_function_has_clicked = u127.ԫ("mobile_home_main_function_has_clicked");
         if (mobile_home_main_function_has_clicked) {
             PreferenceHelper.getInstance().putIntValue("mobile_home_main_function_clicked_number", 0);
             PreferenceHelper.getInstance().putBooleanValue("mobile_home_speed_clicked_for_cpc", false);
@@ -1563,11 +1583,11 @@ public class MobileSpeedFragment extends BaseFragment2 implements View.OnClickLi
     }
 
     public void onPermissionGranted() {
-        if (clickedId == R.id.atg) {
+        if (clickedId == R.id.ate) {
             openGarbageClean();
-        } else if (clickedId == R.id.atm) {
+        } else if (clickedId == R.id.atf) {
             goToVideoClean();
-        } else if (clickedId == R.id.atr) {
+        } else if (clickedId == R.id.atl) {
             openWechatClean();
         } else if (clickedId == R.id.au4) {
             openVirusPage();
@@ -1669,7 +1689,7 @@ public class MobileSpeedFragment extends BaseFragment2 implements View.OnClickLi
         // 14979657 and a final value of 734003193. Ticks start at 0, so there are 50 ticks about
         // 30 ms apart, roughly 1.5 s in all.
         long step = memory / 49L;
-        memoryDisposable = AbstractFlowable.interval(30L, 30L, TimeUnit.MILLISECONDS).subscribeOn(IoScheduler.get()).observeOn(MainScheduler.get()).subscribe(new Consumer<Long>() {
+        memoryDisposable = Flowable.interval(30L, 30L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long num) throws Exception {
                 LogUtil.error("XYZ", "num:" + num);
@@ -1683,10 +1703,10 @@ public class MobileSpeedFragment extends BaseFragment2 implements View.OnClickLi
                     memoryDisposable.dispose();
                 }
                 updateGarbageHead(appMemorySize);
-                memorySizeView.setText(SizeFormatter.formatValue(SizeFormatter.convert(appMemorySize)));
+                memorySizeView.setText(u67a.ԭ(u67a.Ԫ(appMemorySize)));
                 if (num > 48) {
-                    memorySizeText = SizeFormatter.formatValue(SizeFormatter.convert(appMemorySize));
-                    memoryUnitText = SizeFormatter.formatUnit(SizeFormatter.convert(appMemorySize));
+                    memorySizeText = u67a.ԭ(u67a.Ԫ(appMemorySize));
+                    memoryUnitText = u67a.Ԭ(u67a.Ԫ(appMemorySize));
                     // A value with more than three characters in MB or KB is rounded to a whole
                     // number, so "512.5" becomes "513". Values in GB keep their decimals.
                     if (memorySizeText.length() > 3 && !memoryUnitText.contains("G")) {
@@ -1744,7 +1764,7 @@ public class MobileSpeedFragment extends BaseFragment2 implements View.OnClickLi
             int index = new Random().nextInt(16) % 17;
             if (index == 15) {
                 if (todaySpeedMemoryValue > 0) {
-                    subtitleText.setText("今日累计释放" + SizeFormatter.convert(todaySpeedMemoryValue) + "内存");
+                    subtitleText.setText("今日累计释放" + u67a.Ԫ(todaySpeedMemoryValue) + "内存");
                     speedActionText.setText("一键加速");
                 } else {
                     subtitleText.setText(subTxt[0]);

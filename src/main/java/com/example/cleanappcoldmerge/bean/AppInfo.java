@@ -3,13 +3,14 @@ package com.example.cleanappcoldmerge.bean;
 import android.graphics.drawable.Drawable;
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.support.v4.cleaner.ScanItem;
 
 /**
  * @Description: Application信息类
  * Application detail info
  */
 
-public class AppInfo implements Parcelable {
+public class AppInfo implements Parcelable, ScanItem {
     private String packageName;// 软件包名称
     private String appName;// 应用程序名称
     private Drawable icon;// 应用程序图标
@@ -20,7 +21,46 @@ public class AppInfo implements Parcelable {
      */
     private boolean selected = true;// 是否选中
 
+    /** 在首页雷达上的位置和大小文字. */
+    private int index;
+    private String sizeText;
+
     public AppInfo() {
+    }
+
+    public AppInfo(String packageName, String appName, Drawable icon) {
+        this.packageName = packageName;
+        this.appName = appName;
+        this.icon = icon;
+    }
+
+    public String getPackageName() {
+        return packageName;
+    }
+
+    @Override
+    public Drawable getIcon() {
+        return icon;
+    }
+
+    @Override
+    public long getSize() {
+        return (long) memoryUsed;
+    }
+
+    @Override
+    public int getIndex() {
+        return index;
+    }
+
+    @Override
+    public void setIndex(int index) {
+        this.index = index;
+    }
+
+    @Override
+    public void setSizeText(String sizeText) {
+        this.sizeText = sizeText;
     }
 
     /**

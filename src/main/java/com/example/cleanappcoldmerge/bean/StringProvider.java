@@ -1,5 +1,7 @@
 package com.example.cleanappcoldmerge.bean;
 
+import android.graphics.drawable.Drawable;
+
 /**
  * Stub whose accessors all throw a NullPointerException.
  */
@@ -22,6 +24,11 @@ public class StringProvider {
 
 
     public String getDescription() {
+        throw null;
+    }
+
+
+    public Drawable getIcon() {
         throw null;
     }
 }

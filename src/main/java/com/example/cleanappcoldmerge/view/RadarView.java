@@ -5,13 +5,6 @@ import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.content.Context;
-import android.support.v4.cleaner.Action;
-import android.support.v4.cleaner.BiFunction;
-import android.support.v4.cleaner.Consumer;
-import android.support.v4.cleaner.Disposable;
-import android.support.v4.cleaner.IoScheduler;
-import android.support.v4.cleaner.MainScheduler;
-import android.support.v4.cleaner.Observable;
 import android.support.v4.cleaner.ScanItem;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -30,6 +23,14 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 public class RadarView extends ConstraintLayout {
     private ImageView radarLine;
@@ -148,8 +149,8 @@ public class RadarView extends ConstraintLayout {
                     // The running total is subtracted, not a per-frame step, so items speed up as
                     // the sweep goes on. The last frame subtracts all of maxMargin, which is at
                     // least any value randomBetween hands out, so every placed item ends hidden.
-                    lp.ނ = lp.ނ - distance;
-                    if (lp.ނ <= 0) {
+                    lp.circleRadius = lp.circleRadius - distance;
+                    if (lp.circleRadius <= 0) {
                         iv.setVisibility(GONE);
                         iv.setAlpha(0f);
                     } else {
@@ -181,7 +182,7 @@ public class RadarView extends ConstraintLayout {
 
     private void showItems(List<ScanItem> datas) {
         // Emit one item every 200 ms, each one tagged with the slot it goes to
-        subscription = Observable.zip(Observable.fromIterable(datas).observeOn(IoScheduler.io()), Observable.interval(200, TimeUnit.MILLISECONDS).observeOn(IoScheduler.io()),
+        subscription = Observable.zip(Observable.fromIterable(datas).observeOn(Schedulers.io()), Observable.interval(200, TimeUnit.MILLISECONDS).observeOn(Schedulers.io()),
                 new BiFunction<ScanItem, Long, ScanItem>() {
                     @Override
                     public ScanItem apply(ScanItem data, Long i) throws Exception {
@@ -191,7 +192,7 @@ public class RadarView extends ConstraintLayout {
                         data.setSizeText(u52c.Ϳ(data.getSize()));
                         return data;
                     }
-                }).observeOn(MainScheduler.mainThread()).doOnNext(new Consumer<ScanItem>() {
+                }).observeOn(AndroidSchedulers.mainThread()).doOnNext(new Consumer<ScanItem>() {
             @Override
             public void accept(ScanItem item) throws Exception {
                 if (item == null) {
@@ -208,7 +209,7 @@ public class RadarView extends ConstraintLayout {
                 ImageView iv = radarImages.get(item.getIndex());
                 if (iv != null) {
                     ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) iv.getLayoutParams();
-                    lp.ނ = randomBetween(minMargin, maxMargin);
+                    lp.circleRadius = randomBetween(minMargin, maxMargin);
                     iv.setLayoutParams(lp);
                     if (item.getIcon() != null) {
                         iv.setImageDrawable(item.getIcon());

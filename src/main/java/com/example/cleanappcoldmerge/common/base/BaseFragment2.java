@@ -1,5 +1,6 @@
 package com.example.cleanappcoldmerge.common.base;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -7,10 +8,15 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
+import io.reactivex.disposables.CompositeDisposable;
+
 /**
  * 首页标签页的基类: 加载布局并绑定视图; 首次显示时加载数据, 之后每次显示/隐藏回调.
  */
 public abstract class BaseFragment2 extends Fragment {
+
+    /** 页面内的异步任务, 视图销毁时取消. */
+    protected CompositeDisposable disposables = new CompositeDisposable();
 
     private boolean loaded;
 
@@ -41,6 +47,24 @@ public abstract class BaseFragment2 extends Fragment {
         super.onPause();
         onInvisible();
         onPageHidden();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        disposables.clear();
+    }
+
+    public void startActivity(Class<?> cls) {
+        startActivity(cls, null);
+    }
+
+    public void startActivity(Class<?> cls, Bundle extras) {
+        Intent intent = new Intent(getActivity(), cls);
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        startActivity(intent);
     }
 
     protected void bindViews(View view) {

@@ -2,8 +2,8 @@ package com.example.cleanappcoldmerge.ui.main;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.car.MobileSpeedFragment;
 import android.support.v4.cleaner.u10b9;
-import android.support.v4.cleaner.u206;
 import android.support.v4.cleaner.PreferenceHelper;
 import android.support.v4.cleaner.SpHelper;
 import android.support.v4.cleaner.LogUtil;
@@ -12,15 +12,11 @@ import android.support.v4.cleaner.u45c;
 import android.support.v4.cleaner.u4f2;
 import android.support.v4.cleaner.u50d;
 import android.support.v4.cleaner.u538;
-import android.support.v4.cleaner.u677;
-import android.support.v4.cleaner.u6c5;
 import android.support.v4.cleaner.u80b;
 import android.support.v4.cleaner.GarbageEvent;
 import android.support.v4.cleaner.ua97;
 import android.support.v4.cleaner.uaa7;
-import android.support.v4.cleaner.uab7;
 import android.support.v4.cleaner.ub2e;
-import android.support.v4.cleaner.uea1;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -41,6 +37,11 @@ import java.util.concurrent.TimeUnit;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 /**
  * Three-tab home screen on a ViewPager. Tab indices 0, 1 and 2 drive the icons, text colors and
@@ -67,9 +68,9 @@ public class MobileHomeActivity extends BaseActivity {
     private int currentPage;
 
 
-    uab7 speedFragment;
+    MobileSpeedFragment speedFragment;
 
-    private u677 countDownDisposable;
+    private Disposable countDownDisposable;
 
     /**
      * The index must match the fragments order in initPages. The tab views and immerseView are
@@ -93,7 +94,7 @@ public class MobileHomeActivity extends BaseActivity {
                 setTopBarColor(getResources().getColor(R.color.bo));
                 // Only tab 0 publishes a color under Change_Status_Background_Color.
                 // subscribeColorChanges applies it only while page 0 is current.
-                RxBus.post("Change_Status_Background_Color", uab7.ൔ);
+                RxBus.post("Change_Status_Background_Color", MobileSpeedFragment.currentBgColor);
                 immerseView.setVisibility(View.VISIBLE);
                 break;
             case 1:
@@ -195,14 +196,14 @@ public class MobileHomeActivity extends BaseActivity {
         };
 
         // This order fixes the tab indices used by selectTab and onBackPressed: 0 is the speed
-        // page. The uab7 built in initView is reused when present.
+        // page. The MobileSpeedFragment built in initView is reused when present.
         this.fragments = new Fragment[]{
-                speedFragment == null ? new uab7() : speedFragment,
+                speedFragment == null ? new MobileSpeedFragment() : speedFragment,
                 new WifiListFragment(),
                 new u10b9(),
         };
 
-        this.pagerAdapter = new uaa7(ވ(), this.fragments, argumentsArray);
+        this.pagerAdapter = new uaa7(getSupportFragmentManager(), this.fragments, argumentsArray);
         if (this.viewPager != null) {
             // A limit of 2 keeps all three pages alive, so switching tabs does not recreate them.
             this.viewPager.setOffscreenPageLimit(2);
@@ -218,9 +219,9 @@ public class MobileHomeActivity extends BaseActivity {
      * showing.
      */
     private void subscribeColorChanges() {
-        RxBus.subscribe("Change_Status_Background_Color", new u206<Integer>() {
+        RxBus.subscribe("Change_Status_Background_Color", new Consumer<Integer>() {
             @Override
-            public void Ϳ(final Integer color) throws Exception {
+            public void accept(final Integer color) throws Exception {
                 LogUtil.error("XYZ", "Change_Status_Background_Color color:" + color);
                 if (currentPage == 0 && immerseView != null) {
                     immerseView.setBackgroundColor(color);
@@ -248,9 +249,10 @@ public class MobileHomeActivity extends BaseActivity {
 
 
         // Created before initPages so that the fragments array reuses it.
-        speedFragment = new uab7();
-        handleIntentExtras();
+        speedFragment = new MobileSpeedFragment();
         initPages();
+        handleIntentExtras();
+        EventBus.getDefault().register(this);
         disableHiddenApiWarning();
         SpHelper.putBoolean("clearafter_fist", false);
         onPageChanged(0);
@@ -423,10 +425,10 @@ public class MobileHomeActivity extends BaseActivity {
             countDownDisposable.dispose();
             countDownDisposable = null;
         }
-        countDownDisposable = uea1.Ԯ(0L, 1L, TimeUnit.SECONDS)
-                .ވ(countDownTime + 1)
-                .֏(u6c5.Ϳ())
-                .ބ(new u45c(MobileHomeActivity.this, countDownTime, scanFunctionConfigBean));
+        countDownDisposable = Observable.interval(0L, 1L, TimeUnit.SECONDS)
+                .take(countDownTime + 1)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new u45c(MobileHomeActivity.this, countDownTime, scanFunctionConfigBean));
 
     }
 }

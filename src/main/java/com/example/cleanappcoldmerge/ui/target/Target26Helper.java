@@ -64,7 +64,7 @@ public class Target26Helper implements LifecycleObserver {
     public Target26Helper(Context context) {
         this.context = context;
         if (context instanceof AppCompatActivity) {
-            ((AppCompatActivity) context).getLifecycle().Ϳ(this);
+            ((AppCompatActivity) context).getLifecycle().addObserver(this);
         }
         handler = new Handler();
     }
@@ -255,7 +255,7 @@ public class Target26Helper implements LifecycleObserver {
 
     public boolean hasPhonePermission() {
         return u528.Ԩ(context, Manifest.permission.READ_PHONE_STATE)
-                || androidx.core.content.u528.Ϳ(AppContext.getContext(), Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED;
+                || androidx.core.content.ContextCompat.checkSelfPermission(AppContext.getContext(), Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED;
     }
 
     public boolean hasStoragePermission() {
