@@ -97,6 +97,14 @@ public abstract class u493<T, K extends BaseViewHolder> extends RecyclerView.Ada
         return mData;
     }
 
+    /**
+     * 换成新的数据列表并刷新.
+     */
+    public void setNewData(List<T> data) {
+        this.mData = data == null ? new ArrayList<T>() : data;
+        notifyDataSetChanged();
+    }
+
     public T getItem(int position) {
         if (position >= 0 && position < mData.size()) {
             return mData.get(position);

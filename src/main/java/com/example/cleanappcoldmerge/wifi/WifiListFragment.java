@@ -4,13 +4,12 @@ import android.content.Intent;
 import android.net.wifi.ScanResult;
 import android.support.v4.cleaner.u1da;
 import android.support.v4.cleaner.u50d;
-import android.support.v4.cleaner.u993;
-import android.support.v4.cleaner.uc97;
+import android.support.v4.cleaner.u493;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.core.content.u52a;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -55,7 +54,7 @@ public class WifiListFragment extends BaseFragment2 {
 
     // Maps the signal strength in dBm to one of four bar icons
     private int getSignalIcon() {
-        // signalLevel is 0 until loadWifiList sets it, and 0 is above -55, so it maps to the
+        // signalLevel is 0 until onLazyLoad sets it, and 0 is above -55, so it maps to the
         // strongest icon.
         int signalDbm = signalLevel;
         // Above -55 dBm the level is 5. Otherwise integer division gives it: -55 gives 45*4/45 =
@@ -115,10 +114,10 @@ public class WifiListFragment extends BaseFragment2 {
             }
         });
         wifiRecycler.setAdapter(wifiAdapter);
-        wifiAdapter.ޥ(new uc97() {
+        wifiAdapter.ࢥ(new u493.u620() {
             @Override
-            public void Ϳ(u993 adapter, View view, int position) {
-                NetworkNameLevel item = (NetworkNameLevel) adapter.ޏ(position);
+            public void ށ(u493 adapter, View view, int position) {
+                NetworkNameLevel item = (NetworkNameLevel) adapter.getItem(position);
                 // A new dialog is built for each tap, and confirming it refreshes the status
                 // header.
                 WifiPasswordDialog dialog = new WifiPasswordDialog(requireContext(), item.getName());
@@ -135,12 +134,12 @@ public class WifiListFragment extends BaseFragment2 {
         if (wifiList.isEmpty()) {
             showMessage("附件没有WiFi可用");
         } else {
-            wifiAdapter.ޠ(wifiList);
+            wifiAdapter.setNewData(wifiList);
         }
     }
 
     @Override
-    public void loadWifiList() {
+    public void onLazyLoad() {
         // Name and level are read before the Wi-Fi checks, so the header has values even when
         // scanning is skipped.
         connectedWifiName = u1da.Ԩ(getContext()).Ԫ();
@@ -153,8 +152,8 @@ public class WifiListFragment extends BaseFragment2 {
         if (!u1da.Ԩ(getContext()).Ԯ()) {
             showMessage("WiFi没有打开");
 
-        } else if (u52a.Ԩ(this.requireContext(), "android.permission.ACCESS_FINE_LOCATION") == 0
-                && u52a.Ԩ(this.requireContext(), "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+        } else if (ContextCompat.checkSelfPermission(this.requireContext(), "android.permission.ACCESS_FINE_LOCATION") == 0
+                && ContextCompat.checkSelfPermission(this.requireContext(), "android.permission.ACCESS_COARSE_LOCATION") == 0) {
             List<ScanResult> wifiScanResults = u1da.Ԩ(getContext()).Ԭ();
             // A null scan result and an empty one get the same message.
             if (wifiScanResults != null) {
@@ -179,7 +178,7 @@ public class WifiListFragment extends BaseFragment2 {
     }
 
     private void showMessage(String message) {
-
+        u50d.Ԫ(message);
     }
 
     @Override

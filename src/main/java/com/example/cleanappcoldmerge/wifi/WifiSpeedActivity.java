@@ -1,7 +1,7 @@
 package com.example.cleanappcoldmerge.wifi;
 
 import android.animation.Animator;
-import android.support.v4.cleaner.u677;
+import io.reactivex.disposables.Disposable;
 import android.support.v4.cleaner.u802;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
@@ -11,11 +11,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.bcs.base.BaseActivity;
+import com.example.cleanappcoldmerge.common.base.BaseActivity;
 import com.qingli.ds.clear.R;
 
 public class WifiSpeedActivity extends BaseActivity {
-    private u677 pendingTask;
+    private Disposable pendingTask;
     LottieAnimationView wifiLottie;
 
 
@@ -73,9 +73,9 @@ public class WifiSpeedActivity extends BaseActivity {
     private void startAnimations() {
 
 
-        wifiLottie.އ();
+        wifiLottie.playAnimation();
 
-        wifiLottie.ԭ(new Animator.AnimatorListener() {
+        wifiLottie.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
 
@@ -140,7 +140,7 @@ public class WifiSpeedActivity extends BaseActivity {
         super.onDestroy();
         // The null check covers destruction before initViews bound the view.
         if (wifiLottie != null) {
-            wifiLottie.ԯ();
+            wifiLottie.cancelAnimation();
         }
         cancelPendingTask();
     }

@@ -1,6 +1,6 @@
 package com.example.cleanappcoldmerge.common.rxdownload.function;
 
-import android.support.v4.cleaner.u677;
+import io.reactivex.disposables.Disposable;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -10,7 +10,7 @@ public class RxUtils {
     /**
      * 切断链接
      */
-    public static void disposeQuietly(u677 disposable) {
+    public static void disposeQuietly(Disposable disposable) {
         if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
         }

@@ -16,7 +16,7 @@ import android.support.v4.cleaner.SpHelper;
 import android.support.v4.cleaner.RxBus;
 import android.support.v4.cleaner.u676;
 import android.support.v4.cleaner.GarbageEvent;
-import android.support.v4.cleaner.ub20;
+import android.support.v4.cleaner.u802;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.transition.TransitionManager;
@@ -39,6 +39,7 @@ import com.blankj.utilcode.util.SpanUtils;
 import com.example.cleanappcoldmerge.bean.wifi.SignalBean;
 import com.example.cleanappcoldmerge.common.base.BaseActivity;
 import com.example.cleanappcoldmerge.ui.finish.view.FinishActivity;
+import com.example.cleanappcoldmerge.ui.main.video.Rotate3dAnimation;
 import com.example.cleanappcoldmerge.view.wifispeed.AdvTextSwitcher;
 import com.example.cleanappcoldmerge.view.wifispeed.WifiSpeedProgressView;
 import com.example.cleanappcoldmerge.view.wifispeed.WifiSpeedView;
@@ -56,7 +57,7 @@ import org.greenrobot.eventbus.EventBus;
 public class WifiSpeedAnimActivity extends BaseActivity {
     private RotateAnimation rotateAnimation;
     private AnimatorSet animatorSet;
-    private ub20 flipAnimation;
+    private Rotate3dAnimation flipAnimation;
     private final Random random = new Random();
     private AdvTextSwitcher textSwitcher;
     private ConstraintLayout rootLayout;
@@ -124,7 +125,7 @@ public class WifiSpeedAnimActivity extends BaseActivity {
                     speedText.setVisibility(View.VISIBLE);
                     //设置速度文本
                     speedText.setText(buildSpeedText());
-                    speedView.startAccelerate();//进入速度加速
+                    speedView.layoutLines();//进入速度加速
                     //开始加速阶段动画
                     startSpeedAnimation();
                 }
@@ -185,7 +186,7 @@ public class WifiSpeedAnimActivity extends BaseActivity {
                         // value changes. stepIndex is updated after updateSpeedStep, so the log
                         // there sees the previous index.
                         if (stepIndex != current) {
-                            textSwitcher.showNext();
+                            textSwitcher.showNextText();
                             updateSpeedStep();
                             stepIndex = current;
                         }
@@ -265,23 +266,23 @@ public class WifiSpeedAnimActivity extends BaseActivity {
         }
 
         //设置结果状态
-        constraintSet.ԩ(rootLayout);
+        constraintSet.clone(rootLayout);
         // Must come before the new constraints are applied so the visibility changes on rootLayout
         // are animated.
         TransitionManager.beginDelayedTransition(rootLayout);
         // 4 is the value of View.INVISIBLE, unlike the View.GONE passed for the other ids.
-        constraintSet.ނ(R.id.a49, 4);
-        constraintSet.ނ(R.id.a4_, View.GONE);
-        constraintSet.ނ(R.id.ll_top, View.GONE);
-        constraintSet.ނ(R.id.a4a, View.GONE);//隐藏进度条
-        constraintSet.ނ(R.id.a4b, View.GONE);//隐藏当前速度文本
-        constraintSet.ނ(R.id.a4c, View.GONE);
-        constraintSet.ނ(R.id.a4d, View.GONE);//隐藏增速进度条
-        constraintSet.ނ(R.id.a4e, View.GONE);//隐藏增速文本
-        constraintSet.ނ(R.id.a4f, View.VISIBLE);
-        constraintSet.ނ(R.id.a4h, View.VISIBLE);//显示最终速度文本
+        constraintSet.setVisibility(R.id.a49, 4);
+        constraintSet.setVisibility(R.id.a4_, View.GONE);
+        constraintSet.setVisibility(R.id.ll_top, View.GONE);
+        constraintSet.setVisibility(R.id.a4a, View.GONE);//隐藏进度条
+        constraintSet.setVisibility(R.id.a4b, View.GONE);//隐藏当前速度文本
+        constraintSet.setVisibility(R.id.a4c, View.GONE);
+        constraintSet.setVisibility(R.id.a4d, View.GONE);//隐藏增速进度条
+        constraintSet.setVisibility(R.id.a4e, View.GONE);//隐藏增速文本
+        constraintSet.setVisibility(R.id.a4f, View.VISIBLE);
+        constraintSet.setVisibility(R.id.a4h, View.VISIBLE);//显示最终速度文本
         //应用过渡动画
-        constraintSet.Ϳ(rootLayout);
+        constraintSet.applyTo(rootLayout);
 
         //延时一段执行文本切换动画
         handler.postDelayed(new Runnable() {
@@ -289,12 +290,12 @@ public class WifiSpeedAnimActivity extends BaseActivity {
             public void run() {
                 // Runs 500 ms later, so it guards against the views being released by then.
                 if (textSwitcher != null)
-                    textSwitcher.showNext();
+                    textSwitcher.showNextText();
             }
         }, 500);
 
         //对动画执行对勾的动画
-        flipAnimation = new ub20(this, 0, 90, frontView.getWidth() / 2, frontView.getHeight() / 2, 1.0f, true);
+        flipAnimation = new Rotate3dAnimation(this, 0, 90, frontView.getWidth() / 2, frontView.getHeight() / 2, 1.0f, true);
         flipAnimation.setDuration(500); // 设置翻转动画时长
         // Keeps the end state so frontView does not jump back before it is hidden.
         flipAnimation.setFillAfter(true);
@@ -313,7 +314,7 @@ public class WifiSpeedAnimActivity extends BaseActivity {
                     resultImage.setVisibility(View.VISIBLE);
                     //设置完成之后
                     //设置翻转动画
-                    final ub20 flipAnimationOther = new ub20(WifiSpeedAnimActivity.this, 270, 360, resultImage.getWidth() / 2, resultImage.getHeight() / 2, 1f, false);
+                    final Rotate3dAnimation flipAnimationOther = new Rotate3dAnimation(WifiSpeedAnimActivity.this, 270, 360, resultImage.getWidth() / 2, resultImage.getHeight() / 2, 1f, false);
                     flipAnimationOther.setDuration(500); // 设置翻转动画时长
                     flipAnimationOther.setFillAfter(true);
                     flipAnimationOther.setAnimationListener(new Animation.AnimationListener() {
@@ -364,8 +365,8 @@ public class WifiSpeedAnimActivity extends BaseActivity {
             String speed = speedText.getText().toString();
             if (!TextUtils.isEmpty(speed)) {
                 //12.0KB/s -> 12.0
-                signalBean.setSpeed(Float.parseFloat(speed.substring(0, speed.length() - 4)));
-                signalBean.setUnit(speed.substring(speed.length() - 4));
+                signalBean.setCurSpeed(Float.parseFloat(speed.substring(0, speed.length() - 4)));
+                signalBean.setSpeedUnit(speed.substring(speed.length() - 4));
                 SpHelper.putObject("network_optimize_wifi_info", signalBean);
                 RxBus.post("wifi_optimize_finish", "");
             }
@@ -375,12 +376,12 @@ public class WifiSpeedAnimActivity extends BaseActivity {
     private SpannableStringBuilder buildSpeedText() {
         if (fromNetworkOptimize && SpHelper.getObject("network_optimize_wifi_info", SignalBean.class) != null) {
             SignalBean signalBean = SpHelper.getObject("network_optimize_wifi_info", SignalBean.class);
-            currentSpeed = signalBean.getSpeed();
+            currentSpeed = signalBean.getCurSpeed();
             // All speeds are kept in KB/s internally, so a stored MB value is scaled by 1024.
-            if (signalBean.getUnit().contains("M")) {
+            if (signalBean.getSpeedUnit().contains("M")) {
                 currentSpeed = currentSpeed * 1024;
             }
-            baseSpeed = signalBean.getOriginalSpeed();
+            baseSpeed = signalBean.getOriginSpeed();
             // A zero original speed falls back to currentSpeed, so the percent divisor is not zero
             // unless the stored speed is zero too.
             if (baseSpeed == 0) {
@@ -462,8 +463,8 @@ public class WifiSpeedAnimActivity extends BaseActivity {
             //外部提供的值，则为外部值
             SignalBean signalBean = SpHelper.getObject("network_optimize_wifi_info", SignalBean.class);
             // On the network-optimize path every step adds the same stored increase.
-            inc = signalBean.getIncreaseSpeed();
-            if (signalBean.getUnit().contains("M")) {
+            inc = signalBean.getRandomUpdateSpeed();
+            if (signalBean.getSpeedUnit().contains("M")) {
                 inc = inc * 1024;
             }
         } else {
@@ -624,7 +625,8 @@ public class WifiSpeedAnimActivity extends BaseActivity {
         }
         u10fa.ԩ = System.currentTimeMillis();
         EventBus.getDefault().post(new GarbageEvent(8, 0L));
-        FinishActivity.startFinish(this, "page_from_network_speed", true);
+        extras.putString("page_from", "page_from_network_speed");
+        u802.Ϳ(this, extras);
     }
 
 
