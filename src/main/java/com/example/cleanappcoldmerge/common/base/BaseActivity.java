@@ -26,6 +26,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected ua97 immersiveHelper;
     protected ua97 overlayHelper;
     protected ua97 scanHelper;
+    protected ua97 systemBarHelper;
 
     /** 页面事件订阅, 页面销毁时统一取消. */
     protected RxManager rxManager = new RxManager();
@@ -40,7 +41,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         int layoutId = getLayoutId();
         setContentView(layoutId != 0 ? layoutId : getLayoutResId());
         immersionBar = statusBar = statusBarHelper = statusBarConfig = immerseHelper = immersiveHelper
-                = overlayHelper = scanHelper = ua97.ࢢ(this);
+                = overlayHelper = scanHelper = systemBarHelper = ua97.ࢢ(this);
         initImmersive();
         initSystemBar();
         initStatusBar();

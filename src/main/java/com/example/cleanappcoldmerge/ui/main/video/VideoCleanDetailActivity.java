@@ -99,7 +99,7 @@ public class VideoCleanDetailActivity extends BaseActivity implements u493.u58f,
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                if (adapter.getItemViewType(position) == 1) return gridLayoutManager.ؠ();
+                if (adapter.getItemViewType(position) == 1) return gridLayoutManager.getSpanCount();
                 return 1;
             }
         });
@@ -227,7 +227,7 @@ public class VideoCleanDetailActivity extends BaseActivity implements u493.u58f,
 
     private void goToFinishPage(boolean fromClearAll) {
         org.greenrobot.eventbus.EventBus.getDefault().post(new GarbageEvent(3, 0L));
-        FinishActivity.start(VideoCleanDetailActivity.this, "page_from_video_clean", false);
+        FinishActivity.startFinish(VideoCleanDetailActivity.this, "page_from_video_clean", false);
     }
 
     /**

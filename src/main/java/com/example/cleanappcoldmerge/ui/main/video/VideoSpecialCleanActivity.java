@@ -15,23 +15,17 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.cleaner.u10f0;
 import android.support.v4.cleaner.u127;
-import android.support.v4.cleaner.u206;
 import android.support.v4.cleaner.u38e;
 import android.support.v4.cleaner.PreferenceHelper;
 import android.support.v4.cleaner.LogUtil;
 import android.support.v4.cleaner.RxBus;
-import android.support.v4.cleaner.u4e0;
-import android.support.v4.cleaner.u4ff;
+import android.support.v4.cleaner.VideoManager;
 import android.support.v4.cleaner.u60b;
 import android.support.v4.cleaner.u62a;
-import android.support.v4.cleaner.u677;
 import android.support.v4.cleaner.u67a;
-import android.support.v4.cleaner.u6c5;
-import android.support.v4.cleaner.u7ce;
 import android.support.v4.cleaner.u97b;
 import android.support.v4.cleaner.GarbageEvent;
 import android.support.v4.cleaner.u9ac;
-import android.support.v4.cleaner.u9ad;
 import android.support.v4.cleaner.ua97;
 import android.support.v4.cleaner.ud26;
 import android.support.v4.cleaner.uf56;
@@ -70,6 +64,13 @@ import com.qingli.ds.clear.R;
 
 import org.greenrobot.eventbus.EventBus;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -85,8 +86,8 @@ import java.util.concurrent.TimeUnit;
  */
 public class VideoSpecialCleanActivity extends BaseActivity implements View.OnClickListener {
     /**
-     * Static so the groups persist beyond this screen. A finishing onPause clears it and sets it
-     * to null, and the scan-finish handler recreates it.
+     * Static so the groups persist beyond this screen. A finishing onPause clears it, and the
+     * scan-finish handler refills it.
      */
     public static ArrayList<MobileVideoListEvent> videoGroups = new ArrayList<>();
     private View footerView;
@@ -94,8 +95,8 @@ public class VideoSpecialCleanActivity extends BaseActivity implements View.OnCl
     private ImageView secondThumbnail;
     private ImageView thirdThumbnail;
     private View navBarView;
-    private u677 scanDisposable;
-    private u4ff videoScanner;
+    private Disposable scanDisposable;
+    private VideoManager videoScanner;
     private int selectedCount;
     private List<MobileShortVideoInfo> scannedFiles;
     private long selectedSize;
@@ -106,8 +107,8 @@ public class VideoSpecialCleanActivity extends BaseActivity implements View.OnCl
     private ValueAnimator countAnimator;
     private ValueAnimator barAnimator;
     private AnimatorSet pulseAnimatorSet;
-    private u677 pulseDisposable;
-    private u677 flyDisposable;
+    private Disposable pulseDisposable;
+    private Disposable flyDisposable;
     private boolean comeFromPracticalTools;
     private TextView leftTitleText;
     private TextView rightTitleText;
@@ -233,9 +234,9 @@ public class VideoSpecialCleanActivity extends BaseActivity implements View.OnCl
     }
 
     private void removeFromGroups(List<MobileShortVideoInfo> videos) {
-        u4e0.just(Integer.valueOf(1)).observeOn(u9ad.Ԩ()).subscribeOn(u9ad.Ԩ()).subscribe(new u206<Integer>() {
+        Observable.just(Integer.valueOf(1)).observeOn(Schedulers.io()).subscribeOn(Schedulers.io()).subscribe(new Consumer<Integer>() {
             @Override
-            public void Ϳ(Integer integer) throws Exception {
+            public void accept(Integer integer) throws Exception {
                 if (!u60b.Ϳ(videoGroups))
                     for (int i = 0; i < videos.size(); i++) {
                         MobileShortVideoInfo videoInfo = (MobileShortVideoInfo) videos.get(i);
@@ -243,8 +244,9 @@ public class VideoSpecialCleanActivity extends BaseActivity implements View.OnCl
                             List<MobileShortVideoInfo> list = videoGroups.get(i2).getVideos();
                             if (!u60b.Ϳ(list) && list != null) {
                                 Iterator<MobileShortVideoInfo> iterator = list.iterator();
-                                if (iterator.hasNext() && iterator.next().equals(videoInfo))
-                                    iterator.remove();
+                                while (iterator.hasNext())
+                                    if (iterator.next().equals(videoInfo))
+                                        iterator.remove();
                             }
                         }
                     }
@@ -315,16 +317,17 @@ public class VideoSpecialCleanActivity extends BaseActivity implements View.OnCl
      * Reuses one scanner instance across calls. It must run after initBusEvent so the scan's
      * events already have handlers.
      */
-    private void initData(){
-        scanDisposable = u4e0.just(1).observeOn(u9ad.Ԩ())
-                .subscribe(new u206<Integer>() {
+    @Override
+    public void initData(){
+        scanDisposable = Observable.just(1).observeOn(Schedulers.io())
+                .subscribe(new Consumer<Integer>() {
                     @Override
-                    public void Ϳ(Integer integer) throws Exception {
+                    public void accept(Integer integer) throws Exception {
                         u787.މ("Quillon:Class name = VideoSpecialCleanActivity ,methodname = run ,initData111");
                         if(videoScanner == null){
-                            videoScanner = new u4ff();
+                            videoScanner = new VideoManager();
                         }
-                        videoScanner.Ԩ(2);
+                        videoScanner.getShortVideoList(2);
                     }
                 });
 
@@ -342,16 +345,16 @@ public class VideoSpecialCleanActivity extends BaseActivity implements View.OnCl
      * and later selection changes made by other screens.
      */
     private void initBusEvent() {
-        RxBus.subscribe("scan_video_file_empty", new u206<String>() {
+        RxBus.subscribe("scan_video_file_empty", new Consumer<String>() {
             @Override
-            public void Ϳ(String s) throws Exception {
+            public void accept(String s) throws Exception {
                 LogUtil.error("VideoSpecialCleanActivi", "scan_video_file_empty==" + s);
                 u787.މ("Quillon:Class name = VideoSpecialCleanActivity ,methodname = accept ,scan_video_file_empty");
             }
         });
-        rxManager.register("scan_video_file_finish", new u206<List<MobileShortVideoInfo>>() {
+        rxManager.register("scan_video_file_finish", new Consumer<List<MobileShortVideoInfo>>() {
             @Override
-            public void Ϳ(final List<MobileShortVideoInfo> videos) throws Exception {
+            public void accept(final List<MobileShortVideoInfo> videos) throws Exception {
                 LogUtil.error("VideoSpecialCleanActivi", "scan_video_file_finish==" + videos.size());
                 u787.މ("Quillon:Class name = VideoSpecialCleanActivity ,methodname = accept ,scan_video_file_finish");
                 PreferenceHelper.getInstance().putIntValue("shortVideoSize", videos.size());
@@ -380,8 +383,6 @@ public class VideoSpecialCleanActivity extends BaseActivity implements View.OnCl
                             // scannedFiles aliases the event's list, and groupByFolder then
                             // empties it.
                             VideoSpecialCleanActivity.this.scannedFiles = videos;
-                            // videoGroups can be null after a finishing onPause, so it is
-                            // recreated rather than cleared.
                             if (VideoSpecialCleanActivity.videoGroups != null) {
                                 VideoSpecialCleanActivity.videoGroups.clear();
                             } else {
@@ -396,9 +397,9 @@ public class VideoSpecialCleanActivity extends BaseActivity implements View.OnCl
                 VideoSpecialCleanActivity.videoGroups.size();
             }
         });
-        RxBus.subscribe("scanning_short_video_data", new u206<MobileVideoBusEvent>() {
+        RxBus.subscribe("scanning_short_video_data", new Consumer<MobileVideoBusEvent>() {
             @Override
-            public void Ϳ(MobileVideoBusEvent mobileVideoBusEvent) throws Exception {
+            public void accept(MobileVideoBusEvent mobileVideoBusEvent) throws Exception {
                 LogUtil.error("VideoSpecialCleanActivi", "scanning_short_video_data==" + VideoSpecialCleanActivity.this.selectedCount);
                 u787.މ("Quillon:Class name = VideoSpecialCleanActivity ,methodname = accept ,videoNumber = " + selectedCount);
                 if (mobileVideoBusEvent == null) 
@@ -421,9 +422,9 @@ public class VideoSpecialCleanActivity extends BaseActivity implements View.OnCl
                 }
             }
         });
-        RxBus.subscribe("update_short_video_data", new u206<String>() {
+        RxBus.subscribe("update_short_video_data", new Consumer<String>() {
             @Override
-            public void Ϳ(String s) throws Exception {
+            public void accept(String s) throws Exception {
                 LogUtil.error("VideoSpecialCleanActivi", "update_short_video_data==" + s + "???" + VideoSpecialCleanActivity.videoGroups.size());
                 u787.މ("Quillon:Class name = VideoSpecialCleanActivity ,methodname = accept ,update_short_video_data mList = " + VideoSpecialCleanActivity.videoGroups.size());
                 VideoSpecialCleanActivity.this.updateEmptyState(u60b.Ϳ(VideoSpecialCleanActivity.videoGroups));
@@ -432,9 +433,9 @@ public class VideoSpecialCleanActivity extends BaseActivity implements View.OnCl
         // Other screens report the selection count here. A positive count shows the result views
         // with the clean label, which onClick uses to route to cleaning. Zero shows the empty
         // layout.
-        RxBus.subscribe("change_short_video_select_number", new u206<Integer>() {
+        RxBus.subscribe("change_short_video_select_number", new Consumer<Integer>() {
             @Override
-            public void Ϳ(Integer integer) throws Exception {
+            public void accept(Integer integer) throws Exception {
                 LogUtil.error("VideoSpecialCleanActivi", "change_short_video_select_number==" + integer);
                 u787.މ("Quillon:Class name = VideoSpecialCleanActivity ,methodname = initBusEvent ,selectNumber = " + integer);
                 VideoSpecialCleanActivity.this.selectedCount = integer;
@@ -465,9 +466,9 @@ public class VideoSpecialCleanActivity extends BaseActivity implements View.OnCl
         });
         // Keeps only the group entries from the mixed list and collapses them. If the list has no
         // groups, videoGroups is left as it was instead of being emptied.
-        RxBus.subscribe("change_short_video_data", new u206<List<uf56>>() {
+        RxBus.subscribe("change_short_video_data", new Consumer<List<uf56>>() {
             @Override
-            public void Ϳ(List<uf56> list) throws Exception {
+            public void accept(List<uf56> list) throws Exception {
                 List result = new ArrayList<uf56>();
                 for (int i = 0; i < list.size(); i++) {
                     if (list.get(i) instanceof MobileVideoListEvent) {
@@ -483,23 +484,23 @@ public class VideoSpecialCleanActivity extends BaseActivity implements View.OnCl
                 }
             }
         });
-        RxBus.subscribe("change_short_video_select_size", new u206<Long>() {
+        RxBus.subscribe("change_short_video_select_size", new Consumer<Long>() {
             @Override
-            public void Ϳ(Long l) throws Exception {
+            public void accept(Long l) throws Exception {
                 VideoSpecialCleanActivity.this.selectedSize = l.longValue();
             }
         });
-        RxBus.subscribe("scanning_short_video_data_size", new u206<Integer>() {
+        RxBus.subscribe("scanning_short_video_data_size", new Consumer<Integer>() {
             @Override
-            public void Ϳ(Integer integer) throws Exception {
+            public void accept(Integer integer) throws Exception {
                 VideoSpecialCleanActivity.this.selectedCount = integer.intValue();
             }
         });
         // The flag is cleared before navigating, so a repeated event does not start a second
         // clean.
-        rxManager.register("action_anim_pre_ad_close", new u206<String>() {
+        rxManager.register("action_anim_pre_ad_close", new Consumer<String>() {
             @Override
-            public void Ϳ(String s) throws Exception {
+            public void accept(String s) throws Exception {
                 if (VideoSpecialCleanActivity.this.pendingAdClose) {
                     VideoSpecialCleanActivity.this.pendingAdClose = false;
                     VideoSpecialCleanActivity.this.goToVideoAnim();
@@ -522,9 +523,9 @@ public class VideoSpecialCleanActivity extends BaseActivity implements View.OnCl
             pulseAnimatorSet.setInterpolator(new AccelerateInterpolator());
             pulseAnimatorSet.play(objectAnimator).with(objectAnimator2).with(objectAnimator3);
             // Replays the pulse every three seconds.
-            pulseDisposable = u4e0.interval(10L, 3000L, TimeUnit.MILLISECONDS).observeOn(u6c5.Ϳ()).subscribe(new u206<Long>() {
+            pulseDisposable = Observable.interval(10L, 3000L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
                 @Override
-                public void Ϳ(Long l) throws Exception {
+                public void accept(Long l) throws Exception {
                     // Skipped while a pulse is still running, so a tick never restarts one midway.
                     if (VideoSpecialCleanActivity.this.pulseAnimatorSet != null && !VideoSpecialCleanActivity.this.pulseAnimatorSet.isRunning())
                         VideoSpecialCleanActivity.this.pulseAnimatorSet.start();
@@ -603,18 +604,18 @@ public class VideoSpecialCleanActivity extends BaseActivity implements View.OnCl
         countAnimator.start();
         startProgressAnimation(duration);
         // Shows the icons of up to three found sources one after another.
-        rxManager.addDisposable(u4e0.zip(u4e0.fromIterable(folderNames).observeOn(u9ad.Ԩ()), u4e0.interval(duration / 3, TimeUnit.MILLISECONDS).observeOn(u9ad.Ԩ()), new u7ce<String, Long, u10f0>() {
+        rxManager.addDisposable(Observable.zip(Observable.fromIterable(folderNames).observeOn(Schedulers.io()), Observable.interval(duration / 3, TimeUnit.MILLISECONDS).observeOn(Schedulers.io()), new BiFunction<String, Long, u10f0>() {
             @Override
-            public u10f0 Ϳ(String s, Long l) throws Exception {
+            public u10f0 apply(String s, Long l) throws Exception {
                 u10f0 countItem = new u10f0();
                 countItem.ނ(l.intValue());
                 countItem.ؠ(u52c.Ϳ(s));
                 u787.މ("Tamsin", "startNumIncreaseAnim  " + s + "--" + l);
                 return countItem;
             }
-        }).observeOn(u6c5.Ϳ()).doOnNext(new u206<u10f0>() {
+        }).observeOn(AndroidSchedulers.mainThread()).doOnNext(new Consumer<u10f0>() {
             @Override
-            public void Ϳ(u10f0 countItem) throws Exception {
+            public void accept(u10f0 countItem) throws Exception {
                 u787.މ("Tamsin", "startNumIncreaseAnim  " + countItem.ԯ());
                 // The tick index 0, 1 or 2 picks the slot. A fourth folder name pairs with index 3
                 // and is not shown.
@@ -786,17 +787,17 @@ public class VideoSpecialCleanActivity extends BaseActivity implements View.OnCl
     }
 
     private void updateLayoutTransition() {
-        constraintSet.ԩ(rootLayout);
+        constraintSet.clone(rootLayout);
         // The delayed transition has to begin before the constraint changes are applied so those
         // changes animate.
         TransitionManager.beginDelayedTransition(rootLayout);
         if (selectedCount > 0) {
-            constraintSet.ނ(R.id.a0n, View.VISIBLE);
-            constraintSet.ށ(R.id.a07, 4, DensityUtil.dpToPx(this, 220.0F));
+            constraintSet.setVisibility(R.id.a0n, View.VISIBLE);
+            constraintSet.setMargin(R.id.a07, 4, DensityUtil.dpToPx(this, 220.0F));
         } else {
-            constraintSet.ށ(R.id.a07, 4, DensityUtil.dpToPx(this, 220.0F));
+            constraintSet.setMargin(R.id.a07, 4, DensityUtil.dpToPx(this, 220.0F));
         }
-        constraintSet.Ϳ(rootLayout);
+        constraintSet.applyTo(rootLayout);
         // The pulse starts only once the result or empty layout has settled.
         startPulseAnimation();
     }
@@ -904,7 +905,7 @@ public class VideoSpecialCleanActivity extends BaseActivity implements View.OnCl
                     goToVideoAnim();
                 } else if (s.contains("起飞")) {
                     prepareFinishBundle(true, null, false);
-                    u677 disposable = flyDisposable;
+                    Disposable disposable = flyDisposable;
                     if (disposable != null && !disposable.isDisposed()) 
                         flyDisposable.dispose();
                     
@@ -973,18 +974,17 @@ public class VideoSpecialCleanActivity extends BaseActivity implements View.OnCl
             if (countAnimator != null) 
                 countAnimator.cancel();
             
-            u677 disposable = this.scanDisposable;
+            Disposable disposable = this.scanDisposable;
             if (disposable != null) {
                 disposable.dispose();
                 scanDisposable = null;
             }
             RxBus.clear();
             RxBus.unregister(getClass().getName(), "scanning_short_video_data");
-            // The static groups are emptied and nulled so the next launch starts fresh.
+            // The static groups are emptied so the next launch starts fresh.
             ArrayList<MobileVideoListEvent> list = videoGroups;
             if (list != null) {
                 list.clear();
-                videoGroups = null;
             }
             selectedCount = 0;
             selectedSize = 0L;
@@ -1002,12 +1002,12 @@ public class VideoSpecialCleanActivity extends BaseActivity implements View.OnCl
                 animatorSet.cancel();
                 pulseAnimatorSet = null;
             }
-            u677 disposable2 = pulseDisposable;
+            Disposable disposable2 = pulseDisposable;
             if (disposable2 != null) {
                 disposable2.dispose();
                 pulseDisposable = null;
             }
-            u677 disposable3 = flyDisposable;
+            Disposable disposable3 = flyDisposable;
             if (disposable3 != null) {
                 disposable3.dispose();
                 flyDisposable = null;
@@ -1024,6 +1024,7 @@ public class VideoSpecialCleanActivity extends BaseActivity implements View.OnCl
         isPaused = false;
         if (pendingFinish) {
             prepareFinishBundle(true, null, false);
+            jumpToFinishPage();
             pendingFinish = false;
         }
     }
@@ -1057,7 +1058,6 @@ public class VideoSpecialCleanActivity extends BaseActivity implements View.OnCl
         thirdThumbnail = findViewById(R.id.a0l);
         footerView = findViewById(R.id.a0i);
         initBusEvent();
-        initData();
         bindClickListeners();
         startRadarAnimation();
     }
@@ -1073,7 +1073,7 @@ public class VideoSpecialCleanActivity extends BaseActivity implements View.OnCl
     }
 
     /**
-     * Both branches show the empty layout and hide the result layout. The non-empty branch
+     * The empty branch shows the empty layout, the other the result layout. The non-empty branch
      * recounts selectedCount over all groups, so groups of 2 and 3 videos give 5. Every group's
      * video list must be non-null.
      */
@@ -1086,8 +1086,8 @@ public class VideoSpecialCleanActivity extends BaseActivity implements View.OnCl
             mascotImage.setImageResource(R.drawable.a6a);
             cleanButtonLayout.startShimmer();
         }else{
-            resultLayout.setVisibility(View.GONE);
-            emptyLayout.setVisibility(View.VISIBLE);
+            resultLayout.setVisibility(View.VISIBLE);
+            emptyLayout.setVisibility(View.GONE);
             selectedCount = 0;
             for(int i = 0; i< videoGroups.size(); i++){
                 selectedCount += videoGroups.get(i).getVideos().size();
