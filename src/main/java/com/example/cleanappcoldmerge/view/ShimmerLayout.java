@@ -88,6 +88,13 @@ public class ShimmerLayout extends RelativeLayout {
         animating = false;
     }
 
+    /**
+     * Stops the shimmer and drops the pending pre-draw listener, for when the layout goes away.
+     */
+    public void releaseShimmer() {
+        stopShimmer();
+        preDrawListener = null;
+    }
 
     private ViewTreeObserver.OnPreDrawListener preDrawListener;
     private AnimatorSet shimmerAnimation;

@@ -110,8 +110,8 @@ public class MobileWxContentActivity extends BaseActivity {
         // The fragment goes into container n4 even when no key matched, in which case it is left
         // unconfigured.
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction() ;
-        transaction.ޅ( R.id.n4, wxFragment ) ;
-        transaction.ԯ() ;
+        transaction.replace( R.id.n4, wxFragment ) ;
+        transaction.commit() ;
     }
 
     @Override

@@ -2,7 +2,6 @@ package com.example.cleanappcoldmerge.ui.main.wechat;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.cleaner.u206;
 import android.support.v4.cleaner.PreferenceHelper;
 import android.support.v4.cleaner.RxBus;
 import android.support.v4.cleaner.ue8d;
@@ -11,6 +10,8 @@ import android.view.KeyEvent;
 import com.example.cleanappcoldmerge.common.base.BaseActivity;
 import com.example.cleanappcoldmerge.ui.main.MobileHomeActivity;
 import com.qingli.ds.clear.R;
+
+import io.reactivex.functions.Consumer;
 
 public class WxCleanDetailActivity extends BaseActivity {
 
@@ -35,9 +36,9 @@ public class WxCleanDetailActivity extends BaseActivity {
         }
 
         // Any event on "wechat_detail_finish_back" closes this screen.
-        RxBus.subscribe( "wechat_detail_finish_back", new u206<String>() {
+        RxBus.subscribe( "wechat_detail_finish_back", new Consumer<String>() {
             @Override
-            public void Ϳ(String s) throws Exception {
+            public void accept(String s) throws Exception {
                 finish();
                 if ( fromNotifyBack ) {
 
@@ -62,9 +63,9 @@ public class WxCleanDetailActivity extends BaseActivity {
     @Override
     public void finish(){
 
-        // Runs on every close path (back key, event, going home), storing the sum of the three
+        // Runs on every close path (back key, event, going home), storing the sum of the four
         // sizes before the activity finishes.
-        PreferenceHelper.getInstance().putLong( "clean_wx_total_size", ue8d.ރ.ؠ() + ue8d.ނ.ؠ() + ue8d.ޅ.ؠ() ) ;
+        PreferenceHelper.getInstance().putLong( "clean_wx_total_size", ue8d.ރ.ؠ() + ue8d.ނ.ؠ() + ue8d.ޅ.ؠ() + ue8d.ބ.ؠ() ) ;
         ue8d.Ԯ().ވ();
         super.finish();
     }

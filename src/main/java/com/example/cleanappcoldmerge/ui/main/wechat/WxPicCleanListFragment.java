@@ -131,8 +131,8 @@ public class WxPicCleanListFragment extends BaseWxFragment implements View.OnCli
         if (cleanData != null) {
             if (cleanData.ށ()) {
                 selectAllIcon.setSelected(cleanData.֏() == cleanData.Ԭ());
-                if (cleanData.Ԯ() == 5 && cleanData.Ԯ() == 6 && cleanData.Ԯ() == 8 && cleanData.Ԯ() == 9
-                        && cleanData.Ԯ() == 11 && cleanData.Ԭ() > 0) {
+                if ((cleanData.Ԯ() == 5 || cleanData.Ԯ() == 6 || cleanData.Ԯ() == 8 || cleanData.Ԯ() == 9
+                        || cleanData.Ԯ() == 11) && cleanData.Ԭ() > 0) {
                     onInvisible();
                 }
                 ub0c.ԩ(cleanData);
@@ -224,7 +224,7 @@ public class WxPicCleanListFragment extends BaseWxFragment implements View.OnCli
         // header's all-checked flag is recomputed.
         if (cleanData.ԩ().get(groupIndex) instanceof u935) {
             u935 childGroup = (u935) cleanData.ԩ().get(groupIndex);
-            if (childIndex > childGroup.Ϳ().size()) {
+            if (childIndex >= childGroup.Ϳ().size()) {
                 return;
             }
             u90d photoItem = (u90d) childGroup.Ϳ().get(childIndex);

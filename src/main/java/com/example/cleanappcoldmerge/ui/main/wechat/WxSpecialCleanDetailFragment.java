@@ -377,11 +377,9 @@ public class WxSpecialCleanDetailFragment extends BaseFragment implements View.O
     }
 
     private void startCleanAction() {
-        // Only ރ, ނ, ޅ and ބ count. A selection made only in ވ leaves this at 0 and takes the else
-        // branch.
         mSelectedSize = ue8d.ރ.ԭ() + ue8d.ނ.ԭ()
                 + ue8d.ޅ.ԭ() + ue8d.ބ
-                .ԭ();
+                .ԭ() + ue8d.ވ.ԭ();
 
         u787.ފ("kmv", "easyTotalSelected:" + mSelectedSize);
         if (mSelectedSize > 0) {
@@ -612,33 +610,33 @@ public class WxSpecialCleanDetailFragment extends BaseFragment implements View.O
     }
 
     private void showFinishLayout() {
-        // Only edits mConstraintSet; every caller runs mConstraintSet.Ϳ(mRootLayout) after it. It
+        // Only edits mConstraintSet; every caller runs mConstraintSet.applyTo(mRootLayout) after it. It
         // also marks the scan finished, including on the initScanPage path.
         showClearHint();
         mScanFinished = true;
-        mConstraintSet.ނ(R.id.xl, View.GONE);
-        mConstraintSet.ނ(R.id.xq, View.GONE);
-        mConstraintSet.ނ(R.id.ade, View.VISIBLE);
-        mConstraintSet.ނ(R.id.xo, View.VISIBLE);
-        mConstraintSet.ԫ(R.id.ada, ConstraintSet.TOP, R.id.ro,
+        mConstraintSet.setVisibility(R.id.xl, View.GONE);
+        mConstraintSet.setVisibility(R.id.xq, View.GONE);
+        mConstraintSet.setVisibility(R.id.ade, View.VISIBLE);
+        mConstraintSet.setVisibility(R.id.xo, View.VISIBLE);
+        mConstraintSet.connect(R.id.ada, ConstraintSet.TOP, R.id.ro,
                 ConstraintSet.BOTTOM);
-        mConstraintSet.ԫ(R.id.adf, ConstraintSet.TOP, R.id.xj,
+        mConstraintSet.connect(R.id.adf, ConstraintSet.TOP, R.id.xj,
                 ConstraintSet.BOTTOM);
-        mConstraintSet.ԫ(R.id.ada, ConstraintSet.TOP, R.id.xj,
+        mConstraintSet.connect(R.id.ada, ConstraintSet.TOP, R.id.xj,
                 ConstraintSet.TOP);
-        mConstraintSet.ԫ(R.id.ada, ConstraintSet.BOTTOM, R.id.xj, ConstraintSet.BOTTOM);
-        mConstraintSet.ԫ(R.id.xo, ConstraintSet.BASELINE, R.id.ada,
+        mConstraintSet.connect(R.id.ada, ConstraintSet.BOTTOM, R.id.xj, ConstraintSet.BOTTOM);
+        mConstraintSet.connect(R.id.xo, ConstraintSet.BASELINE, R.id.ada,
                 ConstraintSet.BASELINE);
-        mConstraintSet.ԫ(R.id.adb, ConstraintSet.BOTTOM, R.id.xo,
+        mConstraintSet.connect(R.id.adb, ConstraintSet.BOTTOM, R.id.xo,
                 ConstraintSet.TOP);
-        mConstraintSet.ԫ(R.id.adb, ConstraintSet.BOTTOM, R.id.ada,
+        mConstraintSet.connect(R.id.adb, ConstraintSet.BOTTOM, R.id.ada,
                 ConstraintSet.BOTTOM);
-        mConstraintSet.ԫ(R.id.ade, ConstraintSet.TOP, R.id.ada,
+        mConstraintSet.connect(R.id.ade, ConstraintSet.TOP, R.id.ada,
                 ConstraintSet.BOTTOM);
         // Margins are given in dp and converted to pixels for the current activity.
-        mConstraintSet.ށ(R.id.adb, ConstraintSet.TOP, DensityUtil.dp2px(getActivity(), 20.0F));
-        mConstraintSet.ށ(R.id.ada, ConstraintSet.TOP, DensityUtil.dp2px(getActivity(), 10.0F));
-        mConstraintSet.Ԭ(R.id.xj, getResources().getDimensionPixelSize(R.dimen.ac));
+        mConstraintSet.setMargin(R.id.adb, ConstraintSet.TOP, DensityUtil.dp2px(getActivity(), 20.0F));
+        mConstraintSet.setMargin(R.id.ada, ConstraintSet.TOP, DensityUtil.dp2px(getActivity(), 10.0F));
+        mConstraintSet.constrainHeight(R.id.xj, getResources().getDimensionPixelSize(R.dimen.ac));
     }
 
     private FragmentHandler mHandler;
@@ -684,7 +682,7 @@ public class WxSpecialCleanDetailFragment extends BaseFragment implements View.O
         mScanAnim6 = (AnimationDrawable) mIcon6.getDrawable();
         mScanAnim6.start();
 
-        mConstraintSet.ԩ(mRootLayout);
+        mConstraintSet.clone(mRootLayout);
         mCanGoBack = false;
 
         ActivityStack.getInstance().popUntil(CleanWechatAnimationActivity.class);
@@ -696,7 +694,7 @@ public class WxSpecialCleanDetailFragment extends BaseFragment implements View.O
             startRotateAnimation();
         } else {
             showFinishLayout();
-            mConstraintSet.Ϳ(mRootLayout);
+            mConstraintSet.applyTo(mRootLayout);
         }
 
         SpHelper.putBoolean("mobile_show_wechat_finish_page", true);
@@ -848,13 +846,13 @@ public class WxSpecialCleanDetailFragment extends BaseFragment implements View.O
                 RxBus.post("wechat_total", mTotalScanSize);
                 showFinishLayout();
             } else {
-                mConstraintSet.ނ(R.id.xl, View.GONE);
-                mConstraintSet.ނ(R.id.xq, View.GONE);
-                mConstraintSet.ނ(R.id.ada, View.GONE);
-                mConstraintSet.ނ(R.id.adb, View.GONE);
-                mConstraintSet.ԫ(R.id.adf, ConstraintSet.TOP, R.id.xj,
+                mConstraintSet.setVisibility(R.id.xl, View.GONE);
+                mConstraintSet.setVisibility(R.id.xq, View.GONE);
+                mConstraintSet.setVisibility(R.id.ada, View.GONE);
+                mConstraintSet.setVisibility(R.id.adb, View.GONE);
+                mConstraintSet.connect(R.id.adf, ConstraintSet.TOP, R.id.xj,
                         ConstraintSet.BOTTOM);
-                mConstraintSet.Ԭ(R.id.xj, getResources().getDimensionPixelSize(R.dimen.ad));
+                mConstraintSet.constrainHeight(R.id.xj, getResources().getDimensionPixelSize(R.dimen.ad));
 
                 if (!isActivityAlive()) {
                     return;
@@ -862,7 +860,7 @@ public class WxSpecialCleanDetailFragment extends BaseFragment implements View.O
                 FinishActivity.startFinish(getActivity(), "page_from_wechat_clean", false);
                 RxBus.post("wechat_detail_finish_back", "");
             }
-            mConstraintSet.Ϳ(mRootLayout);
+            mConstraintSet.applyTo(mRootLayout);
             return;
         }
 
@@ -936,15 +934,15 @@ public class WxSpecialCleanDetailFragment extends BaseFragment implements View.O
                     RxBus.post("wechat_total", mTotalScanSize);
                     showFinishLayout();
                 } else {
-                    mConstraintSet.ނ(R.id.xl, View.GONE);
-                    mConstraintSet.ނ(R.id.xq, View.GONE);
-                    mConstraintSet.ނ(R.id.ada, View.GONE);
-                    mConstraintSet.ނ(R.id.adb, View.GONE);
-                    mConstraintSet.ԫ(R.id.adf, ConstraintSet.TOP, R.id.xj,
+                    mConstraintSet.setVisibility(R.id.xl, View.GONE);
+                    mConstraintSet.setVisibility(R.id.xq, View.GONE);
+                    mConstraintSet.setVisibility(R.id.ada, View.GONE);
+                    mConstraintSet.setVisibility(R.id.adb, View.GONE);
+                    mConstraintSet.connect(R.id.adf, ConstraintSet.TOP, R.id.xj,
                             ConstraintSet.BOTTOM);
-                    mConstraintSet.Ԭ(R.id.xj, getResources().getDimensionPixelSize(R.dimen.ad));
+                    mConstraintSet.constrainHeight(R.id.xj, getResources().getDimensionPixelSize(R.dimen.ad));
                 }
-                mConstraintSet.Ϳ(mRootLayout);
+                mConstraintSet.applyTo(mRootLayout);
             }
         });
         mFinishAnimatorSet.start();
@@ -1070,7 +1068,7 @@ public class WxSpecialCleanDetailFragment extends BaseFragment implements View.O
                 if (!u127.ԭ(1000L)) {
                     Intent intent1 = new Intent(AppContext.getContext(),
                             MobileWxContentActivity.class);
-                    intent1.putExtra("clean_content", "一周内的图片");
+                    intent1.putExtra("clean_content", "拍摄及保存的图片");
                     intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     AppContext.getContext().startActivity(intent1);
                 }
@@ -1227,10 +1225,11 @@ public class WxSpecialCleanDetailFragment extends BaseFragment implements View.O
     @Override
     public void Ԯ() {
         LogUtil.error("XYZ1", "wxEasyScanFinish");
-        // Sums ؠ() for ރ, ނ and ޅ only. ބ is part of mTotalScanSize but not of this stored value.
+        // Sums ؠ() for ރ, ނ, ޅ and ބ, the same groups as mTotalScanSize.
         PreferenceHelper.getInstance().putLong("clean_wx_total_size", ue8d.ރ.ؠ()
                 + ue8d.ނ.ؠ()
-                + ue8d.ޅ.ؠ());
+                + ue8d.ޅ.ؠ()
+                + ue8d.ބ.ؠ());
 
         // mHandler was created on the thread that ran initScanPage, so message 10 is handled there
         // whichever thread calls this.
@@ -1239,9 +1238,9 @@ public class WxSpecialCleanDetailFragment extends BaseFragment implements View.O
 
     @Override
     public void ؠ() {
-        // The same four-group sum as startCleanAction and refreshSizeViews; ވ is not included.
+        // The same selected sum as startCleanAction and refreshSizeViews.
         mSelectedSize = ue8d.ރ.ԭ() + ue8d.ނ.ԭ() +
-                ue8d.ޅ.ԭ() + ue8d.ބ.ԭ();
+                ue8d.ޅ.ԭ() + ue8d.ބ.ԭ() + ue8d.ވ.ԭ();
         u787.މ("Devon:Class name = WxSpecialCleanDetailFragment ,methodname = changeHomeNum ," + mSelectedSize);
         mHandler.sendEmptyMessage(3);
         scheduleScanTimeout();
@@ -1356,7 +1355,7 @@ public class WxSpecialCleanDetailFragment extends BaseFragment implements View.O
         mTotalScanSize = ue8d.ރ.ؠ() + ue8d.ނ.ؠ()
                 + ue8d.ޅ.ؠ() + ue8d.ބ.ؠ();
         mSelectedSize = ue8d.ރ.ԭ() + ue8d.ނ.ԭ()
-                + ue8d.ޅ.ԭ() + ue8d.ބ.ԭ();
+                + ue8d.ޅ.ԭ() + ue8d.ބ.ԭ() + ue8d.ވ.ԭ();
         if (ue8d.ރ.ށ()
                 && ue8d.ނ.ށ()
                 && ue8d.ޅ.ށ()
@@ -1434,8 +1433,7 @@ public class WxSpecialCleanDetailFragment extends BaseFragment implements View.O
                 }
             }
 
-            // ވ is tested on its own ށ() here, yet its sizes stay out of mTotalScanSize and
-            // mSelectedSize.
+            // ވ is tested on its own ށ() here; its sizes stay out of mTotalScanSize.
             if (ue8d.ވ.ށ()) {
                 if (ue8d.ވ.ԭ() > 0) {
                     mEmojiCheck.setSelected(true);
@@ -1540,13 +1538,14 @@ public class WxSpecialCleanDetailFragment extends BaseFragment implements View.O
      * Release removed items.
      */
     public void releaseRemovedItems() {
-        // The four removeSelectedGroups calls run on the calling thread and fill mRemovedItems.
+        // The removeSelectedGroups calls run on the calling thread and fill mRemovedItems.
         // Each item is then passed to ub0c.Ϳ inside the runnable given to u62a.ԩ, and the list is
         // cleared there afterwards.
         removeSelectedGroups(ue8d.ރ);
         removeSelectedGroups(ue8d.ނ);
         removeSelectedGroups(ue8d.ޅ);
         removeSelectedGroups(ue8d.ބ);
+        removeSelectedGroups(ue8d.ވ);
 
         u62a.ԩ(new Runnable() {
             @Override

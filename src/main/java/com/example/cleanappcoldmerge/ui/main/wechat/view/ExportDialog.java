@@ -2,11 +2,13 @@ package com.example.cleanappcoldmerge.ui.main.wechat.view;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.media.MediaScannerConnection;
+import android.os.Environment;
 import android.os.Message;
 import android.os.SystemClock;
 import android.support.v4.cleaner.ClickUtils;
 import android.support.v4.cleaner.TaskExecutor;
-import android.support.v4.cleaner.WxFile;
+import android.support.v4.cleaner.u90d;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -17,6 +19,12 @@ import android.widget.Toast;
 
 import com.qingli.ds.clear.R;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.List;
 
 /**
@@ -35,7 +43,7 @@ public class ExportDialog extends Dialog implements View.OnClickListener, Messag
     private int totalCount = 0;
     private int doneCount = 0;
     private boolean clearAfter;
-    List<WxFile> exportFiles;
+    List<u90d> exportFiles;
 
     private final CallbackHandler handler = new CallbackHandler();
 
@@ -132,8 +140,30 @@ public class ExportDialog extends Dialog implements View.OnClickListener, Messag
         }
     }
 
-    public void checkFile(WxFile wxFile) {
-        if (!wxFile.getFile().exists()) {
+    /**
+     * Copies one file into /DCIM/杀毒清理管家相册/ (the folder the finish toast names); a missing
+     * file or a failed copy marks the export as failed.
+     */
+    public void checkFile(u90d wxFile) {
+        if (!wxFile.Ԩ().exists()) {
+            exportSucceeded = false;
+            return;
+        }
+        File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/杀毒清理管家相册");
+        File target = new File(dir, wxFile.Ԩ().getName());
+        try {
+            dir.mkdirs();
+            try (InputStream in = new FileInputStream(wxFile.Ԩ());
+                 OutputStream out = new FileOutputStream(target)) {
+                byte[] buffer = new byte[8192];
+                int read;
+                while ((read = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, read);
+                }
+            }
+            MediaScannerConnection.scanFile(context, new String[]{target.getAbsolutePath()}, null, null);
+        } catch (IOException e) {
+            exportSucceeded = false;
         }
     }
 
@@ -157,7 +187,7 @@ public class ExportDialog extends Dialog implements View.OnClickListener, Messag
         }
     }
 
-    public void startExport(List<WxFile> exportFiles, boolean clearAfterExport) {
+    public void startExport(List<u90d> exportFiles, boolean clearAfterExport) {
         // The count is reset so a reused dialog starts from 0.
         doneCount = 0;
         this.exportFiles = exportFiles;

@@ -3,7 +3,6 @@ package com.example.cleanappcoldmerge.ui.main.wechat.view;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
-import android.support.v4.cleaner.u1050;
 import android.support.v4.cleaner.u67a;
 import android.support.v4.cleaner.u90d;
 import android.support.v4.cleaner.AppContext;
@@ -22,6 +21,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.example.cleanappcoldmerge.ui.main.wechat.DismissCallback;
 import com.example.cleanappcoldmerge.view.photoview.PhotoView;
 import com.example.cleanappcoldmerge.view.photoview.PhotoViewAttacher;
@@ -224,9 +224,9 @@ public class PhotoPreviewDialog extends Dialog implements View.OnClickListener {
             try {
                 Glide.with(AppContext.getContext())
                         .load("file://" + items.get(position).Ԩ().getAbsolutePath())
-                        .ԭ()
-                        .Ԭ(u1050.ԩ)
-                        .ԯ(R.drawable.z8)
+                        .dontAnimate()
+                        .diskCacheStrategy(DiskCacheStrategy.DATA)
+                        .placeholder(R.drawable.z8)
                         .into(photoView);
             } catch (Exception e) {
 

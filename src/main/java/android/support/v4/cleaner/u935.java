@@ -1,0 +1,24 @@
+package android.support.v4.cleaner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 列表中的一行: 同一天的至多 4 个文件 (ub0c.Ԩ 往里放).
+ */
+public class u935 implements uf56 {
+
+    public static final int TYPE = 2;
+
+    private final List<u90d> items = new ArrayList<>();
+
+    /** 这一行的文件. */
+    public List<u90d> Ϳ() {
+        return items;
+    }
+
+    @Override
+    public int ԩ() {
+        return TYPE;
+    }
+}

@@ -1,0 +1,262 @@
+package android.support.v4.cleaner;
+
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.blankj.utilcode.util.u787;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * 微信专清的扫描中心: 在外部存储里微信自己的目录 (tencent/MicroMsg 与 Android/data/com.tencent.mm/MicroMsg,
+ * 及其下的 32 位账号目录, Pictures/WeiXin, Download/WeiXin) 中按分类找文件, 放进各分类的静态集合.
+ * 扫描在调用 ކ 的线程 (后台) 进行, 每个分类扫完在主线程交给集合并通知监听者.
+ */
+public class ue8d {
+
+    private static final String TAG = "ue8d";
+
+    /** 扫描监听: ؠ 某个分类扫完 (大小/已选有变), Ԯ 全部扫完. */
+    public interface u52e {
+        void ؠ();
+
+        void Ԯ();
+    }
+
+    /** 垃圾文件. */
+    public static final u987 ރ = new u987(1);
+    /** 缓存表情. */
+    public static final u987 ޅ = new u987(2);
+    /** 其他缓存 (头像, 小程序). */
+    public static final u987 ބ = new u987(3);
+    /** 朋友圈缓存. */
+    public static final u987 ނ = new u987(4);
+    /** 拍摄及保存的图片. */
+    public static final u987 Ԯ = new u987(9);
+    /** 专清首页的图片一行 (一周内的图片), 与 Ԯ 是同一个集合. */
+    public static final u987 ވ = Ԯ;
+    /** 拍摄及保存的视频. */
+    public static final u987 ԯ = new u987(11);
+    /** 接收的文件. */
+    public static final u987 ށ = new u987(10);
+    /** 收藏的表情. */
+    public static final u987 ހ = new u987(7);
+
+    /** 扫描超时 (首页等不及时置位). */
+    public static volatile boolean ފ;
+
+    private static final String[] IMAGE = {"jpg", "jpeg", "png", "gif", "webp", "bmp"};
+    private static final String[] VIDEO = {"mp4", "3gp", "mov", "avi", "mkv"};
+
+    private static ue8d instance;
+
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private volatile u52e listener;
+    private volatile boolean scanning;
+    private volatile boolean stopped;
+    private volatile long lastScanTime;
+    private String comeFrom;
+
+    public static synchronized ue8d Ԯ() {
+        if (instance == null) {
+            instance = new ue8d();
+        }
+        return instance;
+    }
+
+    /** 最近一次完整扫描结束的时间, 没有 (或已释放) 为 0. */
+    public long ֏() {
+        return lastScanTime;
+    }
+
+    /** 是否正在扫描. */
+    public boolean ؠ() {
+        return scanning;
+    }
+
+    /** 准备新一次扫描: 清掉停止与超时标记. */
+    public void ނ() {
+        stopped = false;
+        ފ = false;
+    }
+
+    /**
+     * 开始扫描 (在调用线程进行). 三分钟内扫过且结果还在就不再扫, 直接通知监听者;
+     * 正在扫描时只换监听者.
+     */
+    public void ކ(String comeFrom, u52e listener) {
+        this.comeFrom = comeFrom;
+        this.listener = listener;
+        if (scanning) {
+            return;
+        }
+        if (lastScanTime != 0 && System.currentTimeMillis() - lastScanTime < 180 * 1000) {
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    notifyChanged();
+                    notifyFinished();
+                }
+            });
+            return;
+        }
+        scanning = true;
+        stopped = false;
+        u787.ހ(TAG, "scan start from " + comeFrom);
+        try {
+            File ext = Environment.getExternalStorageDirectory();
+            List<File> roots = new ArrayList<>();
+            roots.add(new File(ext, "tencent/MicroMsg"));
+            roots.add(new File(ext, "Android/data/com.tencent.mm/MicroMsg"));
+            List<File> accounts = new ArrayList<>();
+            for (File root : roots) {
+                File[] children = root.listFiles();
+                if (children == null) continue;
+                for (File child : children) {
+                    if (child.isDirectory() && child.getName().matches("[0-9a-f]{32}")) {
+                        accounts.add(child);
+                    }
+                }
+            }
+
+            scan(ރ, dirs(roots, "xlog", "crash", "CheckResUpdate"), null, "mobile_wx_garbage_files_checked");
+            scan(ޅ, dirs(accounts, "emoji"), null, "mobile_wx_face_cache_checked");
+            scan(ނ, dirs(accounts, "sns"), null, "mobile_wx_friends_cache_checked");
+            List<File> other = dirs(accounts, "avatar");
+            other.addAll(dirs(roots, "wxafiles", "wxanewfiles"));
+            scan(ބ, other, null, "mobile_wx_other_cache_checked");
+
+            List<File> saved = dirs(roots, "WeiXin");
+            saved.add(new File(ext, "Pictures/WeiXin"));
+            scan(Ԯ, saved, IMAGE, null);
+            scan(ԯ, saved, VIDEO, null);
+            List<File> received = dirs(roots, "Download");
+            received.add(new File(ext, "Download/WeiXin"));
+            scan(ށ, received, null, null);
+            scan(ހ, dirs(accounts, "favorite"), null, null);
+        } finally {
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    scanning = false;
+                    if (!stopped) {
+                        lastScanTime = System.currentTimeMillis();
+                        notifyFinished();
+                    }
+                }
+            });
+        }
+    }
+
+    /** 停止扫描, 不再通知监听者. */
+    public void ވ() {
+        stopped = true;
+        listener = null;
+    }
+
+    /** 释放: 停止并清空所有分类. */
+    public void Ԭ() {
+        ވ();
+        lastScanTime = 0;
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                for (u987 data : new u987[]{ރ, ޅ, ބ, ނ, Ԯ, ԯ, ށ, ހ}) {
+                    reset(data);
+                }
+            }
+        });
+    }
+
+    private static void reset(u987 data) {
+        data.ԩ().clear();
+        data.Ϳ().clear();
+        data.ދ(0L);
+        data.ފ(0);
+        data.މ(0L);
+        data.ވ(0);
+        data.ބ(false);
+        data.setProgress(0);
+    }
+
+    private static List<File> dirs(List<File> parents, String... names) {
+        List<File> result = new ArrayList<>();
+        for (File parent : parents) {
+            for (String name : names) {
+                result.add(new File(parent, name));
+            }
+        }
+        return result;
+    }
+
+    /** 扫一个分类的目录, 结果在主线程放进 data; checkedKey 不为空时按它 (默认勾选) 勾选全部. */
+    private void scan(final u987 data, List<File> dirs, String[] extensions, final String checkedKey) {
+        if (stopped) return;
+        final List<u90d> found = new ArrayList<>();
+        for (int i = 0; i < dirs.size() && !stopped; i++) {
+            collect(dirs.get(i), extensions, data.Ԯ(), found);
+            data.setProgress((i + 1) * 100 / dirs.size());
+        }
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (stopped) return;
+                reset(data);
+                boolean checked = checkedKey != null
+                        && PreferenceHelper.getInstance().getBooleanOrDefault(checkedKey, true);
+                long size = 0;
+                for (u90d item : found) {
+                    item.ԭ(checked);
+                    size += item.ԩ();
+                    ub0c.Ԩ(data.ԩ(), item);
+                }
+                for (uf56 entry : data.ԩ()) {
+                    if (entry instanceof u587) ((u587) entry).֏(checked && !found.isEmpty());
+                }
+                data.ދ(size);
+                data.ފ(found.size());
+                data.މ(checked ? size : 0L);
+                data.ވ(checked ? found.size() : 0);
+                data.setProgress(100);
+                data.ބ(true);
+                notifyChanged();
+            }
+        });
+    }
+
+    private void collect(File file, String[] extensions, int type, List<u90d> found) {
+        if (stopped) return;
+        if (file.isDirectory()) {
+            File[] children = file.listFiles();
+            if (children == null) return;
+            for (File child : children) {
+                collect(child, extensions, type, found);
+            }
+        } else if (file.isFile() && matches(file.getName(), extensions)) {
+            found.add(new u90d(file, type));
+        }
+    }
+
+    private static boolean matches(String name, String[] extensions) {
+        if (extensions == null) return true;
+        String lower = name.toLowerCase(Locale.ROOT);
+        for (String extension : extensions) {
+            if (lower.endsWith("." + extension)) return true;
+        }
+        return false;
+    }
+
+    private void notifyChanged() {
+        u52e l = listener;
+        if (l != null) l.ؠ();
+    }
+
+    private void notifyFinished() {
+        u52e l = listener;
+        if (l != null) l.Ԯ();
+    }
+}
