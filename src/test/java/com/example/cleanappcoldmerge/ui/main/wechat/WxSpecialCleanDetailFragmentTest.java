@@ -1,0 +1,129 @@
+package com.example.cleanappcoldmerge.ui.main.wechat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.cleaner.PreferenceHelper;
+import android.support.v4.cleaner.u67a;
+import android.support.v4.cleaner.ue8d;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.example.cleanappcoldmerge.ui.finish.view.FinishActivity;
+import com.qingli.ds.clear.R;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class WxSpecialCleanDetailFragmentTest {
+
+    private File garbage, sticker, moments, avatar, weekPicture, oldPicture, video, document;
+
+    @Before
+    public void putWechatFiles() throws Exception {
+        WxFiles.reset();
+        garbage = WxFiles.put("tencent/MicroMsg/xlog/run.xlog", 1000, 1);
+        sticker = WxFiles.put(WxFiles.account("emoji/e1"), 2000, 1);
+        moments = WxFiles.put(WxFiles.account("sns/s1"), 3000, 1);
+        avatar = WxFiles.put(WxFiles.account("avatar/a1"), 4000, 1);
+        weekPicture = WxFiles.put("tencent/MicroMsg/WeiXin/week.jpg", 5000, 3);
+        oldPicture = WxFiles.put("tencent/MicroMsg/WeiXin/old.jpg", 6000, 365);
+        video = WxFiles.put("tencent/MicroMsg/WeiXin/clip.mp4", 7000, 2);
+        document = WxFiles.put("tencent/MicroMsg/Download/report.pdf", 8000, 2);
+    }
+
+    @After
+    public void releaseHub() {
+        WxFiles.release();
+    }
+
+    /**
+     * The WeChat card's screen hosts this fragment (WxCleanDetailActivity waits for the home issue),
+     * opened with the extras the speed tab's card sends.
+     */
+    private FragmentActivity openCard() {
+        Intent card = new Intent().putStringArrayListExtra("key_finish_transformation",
+                new ArrayList<>(Collections.singletonList("xbagg_wxzq_finish_show_from_sywx")));
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class, card).setup().get();
+        host.setContentView(R.layout.activity_wx_clean_detail);
+        WxFiles.waitFor(() -> ue8d.ހ.ށ() && !ue8d.Ԯ().ؠ());
+        return host;
+    }
+
+    private static String text(FragmentActivity host, int id) {
+        return ((TextView) host.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void showsEachCategoryThenCleansTheCheckedFilesAndEndsOnTheResultPage() {
+        FragmentActivity host = openCard();
+        assertEquals("已选" + u67a.Ԫ(1000), text(host, R.id.adq));
+        assertEquals("已选" + u67a.Ԫ(2000), text(host, R.id.adw));
+        assertEquals("已选" + u67a.Ԫ(3000), text(host, R.id.ae2));
+        assertEquals("已选" + u67a.Ԫ(4000), text(host, R.id.aef));
+        assertEquals(u67a.Ԫ(11000), text(host, R.id.ae9));
+        assertEquals(1000 + 2000 + 3000 + 4000, PreferenceHelper.getInstance().getLong("clean_wx_total_size"));
+
+        host.findViewById(R.id.ae8).performClick();
+        assertEquals("已选" + u67a.Ԫ(11000), text(host, R.id.ae9));
+        WxFiles.nextClick();
+        host.findViewById(R.id.xv).performClick();
+
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(CleanWechatAnimationActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(21000L, started.getLongExtra("size", 0));
+        assertTrue(host.isFinishing());
+        WxFiles.waitFor(() -> !garbage.exists() && !sticker.exists() && !moments.exists()
+                && !avatar.exists() && !weekPicture.exists() && !oldPicture.exists());
+        assertTrue(video.exists() && document.exists());
+
+        CleanWechatAnimationActivity animation =
+                Robolectric.buildActivity(CleanWechatAnimationActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals("微信更轻更快", ((TextView) animation.findViewById(R.id.ja)).getText().toString());
+        assertEquals(FinishActivity.class.getName(),
+                shadowOf(animation).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(animation.isFinishing());
+    }
+
+    @Test
+    public void cleanWithNothingCheckedIsRefusedWithItsToast() {
+        FragmentActivity host = openCard();
+        host.findViewById(R.id.adj).performClick();
+        assertEquals(u67a.Ԫ(10000), text(host, R.id.adk));
+        WxFiles.nextClick();
+        host.findViewById(R.id.xv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(host.getString(R.string.k_), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(host).getNextStartedActivity());
+        assertFalse(host.isFinishing());
+        assertTrue(garbage.exists() && weekPicture.exists());
+    }
+
+    @Test
+    public void thePictureRowOpensTheSavedPicturesList() {
+        FragmentActivity host = openCard();
+        host.findViewById(R.id.ae4).performClick();
+        Intent started = shadowOf(host.getApplication()).getNextStartedActivity();
+        assertEquals(MobileWxContentActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("拍摄及保存的图片", started.getStringExtra("clean_content"));
+    }
+}
