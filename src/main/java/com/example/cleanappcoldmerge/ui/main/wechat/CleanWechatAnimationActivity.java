@@ -188,7 +188,7 @@ public class CleanWechatAnimationActivity extends CleanBaseAnimationActivity {
         }
     }
 
-    private void buildFinishBundle(String key, Long value) {
+    private Bundle buildFinishBundle(String key, Long value) {
         u10fa.ԩ = System.currentTimeMillis();
         Bundle bundle = new Bundle();
         switch (key) {
@@ -229,6 +229,7 @@ public class CleanWechatAnimationActivity extends CleanBaseAnimationActivity {
             bundle.putBoolean("isFromBubble", true);
         }
         bundle.putBoolean("key_from_float", animationDone);
+        return bundle;
     }
 
     /**
@@ -258,11 +259,11 @@ public class CleanWechatAnimationActivity extends CleanBaseAnimationActivity {
         finished = true;
         if (hasFinishAnim) {
             RxBus.post("finishtickanimation", animSource);
-            buildFinishBundle(animSource, selectSize);
+            Bundle finishBundle = buildFinishBundle(animSource, selectSize);
             if (fallLayout != null) {
                 fallLayout.stopAnimation();
             }
-            closePage();
+            closePage(finishBundle);
             return;
         }
         RxBus.post("finishtickanimation", sourceType);
@@ -302,11 +303,11 @@ public class CleanWechatAnimationActivity extends CleanBaseAnimationActivity {
         if (fallLayout != null) {
             fallLayout.stopAnimation();
         }
-        closePage();
+        closePage(bundle);
     }
 
-    private void closePage() {
-        u802.Ϳ(this);
+    private void closePage(Bundle bundle) {
+        u802.Ϳ(this, bundle);
     }
 
     private void showResultState() {
