@@ -12,6 +12,17 @@ import android.os.Debug;
 
 import com.blankj.utilcode.util.u787;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import io.reactivex.schedulers.Schedulers;
+
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -47,8 +58,8 @@ public class MemoryRecorder {
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) return;
         // 启动计数计时
         scanDisposable = Observable.interval(3, 10, TimeUnit.MILLISECONDS)
-                .observeOn(IoScheduler.getInstance())
-                .subscribeOn(IoScheduler.getInstance())
+                .observeOn(Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .doOnComplete(new Action() {
                     @Override
                     public void run() throws Exception {
@@ -266,7 +277,7 @@ public class MemoryRecorder {
 
         Observable.create(new ObservableOnSubscribe<PackageInfo>() {
             @Override
-            public void subscribe(Emitter<PackageInfo> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<PackageInfo> emitter) throws Exception {
                 LogUtil.error("XYZ", "subscribe");
                 if (pendingMemorySizes == null) {
                     pendingMemorySizes = new ArrayList<>();
@@ -315,8 +326,8 @@ public class MemoryRecorder {
                 return true;
             }
 
-        }).subscribeOn(IoScheduler.getInstance())
-                .observeOn(IoScheduler.getInstance()).subscribe(new Observer<PackageInfo>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io()).subscribe(new Observer<PackageInfo>() {
             @Override
             public void onSubscribe(Disposable d) {
                 LogUtil.error("XYZ", "onSubscribe");
@@ -385,8 +396,8 @@ public class MemoryRecorder {
         // already reading.
         if (memoryDisposable == null) {
             memoryDisposable = Observable.interval(5, 30, TimeUnit.MILLISECONDS)// 每次的间隔时间
-                    .observeOn(IoScheduler.getInstance())
-                    .subscribeOn(IoScheduler.getInstance())
+                    .observeOn(Schedulers.io())
+                    .subscribeOn(Schedulers.io())
                     .subscribe(new Consumer<Long>() {
                         @Override
                         public void accept(Long aLong) throws Exception {

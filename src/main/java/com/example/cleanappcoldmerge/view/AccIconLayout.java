@@ -116,10 +116,10 @@ public class AccIconLayout extends RelativeLayout {
      * 最多连续显示3个图标
      */
     public void showIcons() {
-        // Shows at most 3 per call and stops once showCount reaches icons.length (9).
+        // Shows at most 3 per call and stops once showCount reaches the icons loaded (at most 9).
         for (int i = 0; i < 3; i++) {
             LogUtil.info("XYZ","showCount:"+showCount+",icons.length:"+icons.length);
-            if (showCount >= icons.length) {
+            if (showCount >= loadedIconCount) {
                 break;
             }
             showNextIcon();

@@ -17,7 +17,6 @@ import android.support.v4.cleaner.u538;
 import android.support.v4.cleaner.u67a;
 import android.support.v4.cleaner.u765;
 import android.support.v4.cleaner.u802;
-import android.support.v4.cleaner.u92f;
 import android.support.v4.cleaner.ub2e;
 import android.view.KeyEvent;
 import android.view.View;
@@ -252,10 +251,10 @@ public class CleanAccelerateAnimationActivity extends BaseActivity {
         if (resultText != null) {
             if (isShow) {
                 resultText.setText("加速已完成");
-                u92f.Ϳ("CleanAccelerateAnimatio", "加速完成？22222");
+                LogUtil.info("CleanAccelerateAnimatio", "加速完成？22222");
             } else {
                 resultText.setText("为您清理了" + sizeText + "内存");
-                u92f.Ϳ("CleanAccelerateAnimatio", "加速完成？3333333");
+                LogUtil.info("CleanAccelerateAnimatio", "加速完成？3333333");
             }
         }
         alphaAnimation = new AlphaAnimation(0f, 1.0f);
@@ -650,9 +649,9 @@ public class CleanAccelerateAnimationActivity extends BaseActivity {
     }
 
     private void finishAndNavigate() {
-        u92f.Ϳ("CleanAccelerateAnimatio", "加速完成？");
+        LogUtil.info("CleanAccelerateAnimatio", "加速完成？");
         if (!finishDispatched) {
-            u92f.Ϳ("CleanAccelerateAnimatio", "加速完成？111");
+            LogUtil.info("CleanAccelerateAnimatio", "加速完成？111");
             finishDispatched = true;
             if (fromType == null) {
                 fromType = "ACCELERATE";
@@ -709,7 +708,7 @@ public class CleanAccelerateAnimationActivity extends BaseActivity {
             if (killActivity == "YES") {
                 killActivity = "s";
             }
-            u802.Ϳ(this);
+            u802.Ϳ(this, bundle);
         }
     }
 
