@@ -22,7 +22,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-
 import com.example.cleanappcoldmerge.app.AppGlobals;
 import com.example.cleanappcoldmerge.ui.finish.view.FinishActivity;
 import com.qingli.ds.clear.R;
