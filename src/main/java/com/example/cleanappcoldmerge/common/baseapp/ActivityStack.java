@@ -65,10 +65,13 @@ public class ActivityStack {
         }
     }
 
-    /** 关闭全部页面; exitProcess 为 true 时随后结束进程. */
+    /** 关闭全部页面, 连同调用方所在的页面; exitProcess 为 true 时随后结束进程. */
     public void finishAll(Context context, boolean exitProcess) {
         for (Activity activity : new ArrayList<>(activities)) {
             finishActivity(activity);
+        }
+        if (context instanceof Activity) {
+            ((Activity) context).finish();
         }
         if (exitProcess) {
             android.os.Process.killProcess(android.os.Process.myPid());
