@@ -8,6 +8,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.support.v4.cleaner.AppContext;
 import android.support.v4.cleaner.LogUtil;
+import android.support.v4.cleaner.*;
 
 import com.blankj.utilcode.util.u620;
 import com.blankj.utilcode.util.u787;
@@ -19,30 +20,30 @@ import java.util.List;
 public class u6c6 {
 
     // scan callback
-    public uc3d.u52a ތ;
+    public QueryFileUtil.ScanCallback ތ;
     // apk garbage
-    public List<uf5e> Ԩ;
+    public List<GarbageItem2> Ԩ;
     // process (memory) garbage
-    public List<uf5e> Ԫ;
+    public List<GarbageItem2> Ԫ;
     // system garbage
-    public List<uf5e> ԩ;
+    public List<GarbageItem2> ԩ;
     // app cache garbage
-    public List<u910> Ԭ;
+    public List<GarbageInfo> Ԭ;
     // database garbage
-    public List<uf5e> ԫ;
+    public List<GarbageItem2> ԫ;
     private Handler އ;
     // merged result of all scans
-    public List<uf5e> ԭ = new ArrayList<>();
+    public List<GarbageItem2> ԭ = new ArrayList<>();
     public Context ވ;
     // set to stop the database scan
     public static volatile boolean ލ = false;
 
     // files read from the database
-    private List<u779> ފ;
+    private List<FileEntry> ފ;
     // apps read from the database
     private List<u163> މ;
     // garbage found by the four database scan batches
-    private List<u910> Ԯ = new ArrayList<>();
+    private List<GarbageInfo> Ԯ = new ArrayList<>();
 
     // finish flags: app cache, cache/ad, apk, process, system
     private boolean ؠ;
@@ -59,14 +60,14 @@ public class u6c6 {
 
     // finish flag and garbage of the /android/data scan
     private boolean ԯ;
-    private List<uf5e> Ϳ;
+    private List<GarbageItem2> Ϳ;
 
-    private uc3d ދ = new uc3d(AppContext.getContext());
+    private QueryFileUtil ދ = new QueryFileUtil(AppContext.getContext());
 
-    public u6c6(Context context, uc3d.u52a callback) {
+    public u6c6(Context context, QueryFileUtil.ScanCallback callback) {
         // The callback is registered with ދ and is also kept in ތ for this class's own
         // notifications.
-        ދ.ކ(callback);
+        ދ.setScanCallback(callback);
         this.ތ = callback;
         this.ވ = context;
     }
@@ -96,8 +97,8 @@ public class u6c6 {
             if (null == ԫ) {
                 ԫ = new ArrayList<>();
             }
-            List<uf5e> psdds = new ArrayList<>();
-            List<uf5e> dbaddd = new ArrayList<>();
+            List<GarbageItem2> psdds = new ArrayList<>();
+            List<GarbageItem2> dbaddd = new ArrayList<>();
             // With no apps or no batch garbage, the database part counts as finished and nothing
             // is added. ޓ still runs, so the other scans are not held up.
             if (null == މ || null == Ԯ || Ԯ.size() == 0 || މ.size() == 0) {
@@ -108,17 +109,17 @@ public class u6c6 {
             for (int i = 0; i < މ.size(); i++) {
                 u163 appInfo = މ.get(i);
                 if (appInfo == null) continue;
-                uf5e db = new uf5e();
+                GarbageItem2 db = new GarbageItem2();
                 for (int j = 0; j < Ԯ.size(); j++) {
                     if(Ԯ.get(j)==null||TextUtils.isEmpty(appInfo.Ԩ()))
                         continue;
-                    if (appInfo.Ԩ().toLowerCase().equals(Ԯ.get(j).Ԯ().toLowerCase())) {
-                        Ԯ.get(j).֏(appInfo.Ϳ());
-                        db.ބ(true);
-                        db.Ԭ(Ԯ.get(j));
-                        db.ލ(db.ނ() + Ԯ.get(j).Ԭ());
-                        db.ކ(appInfo.Ԩ());
-                        db.މ(Ԯ.get(j).ԭ());
+                    if (appInfo.Ԩ().toLowerCase().equals(Ԯ.get(j).getPackageName().toLowerCase())) {
+                        Ԯ.get(j).setAppGarbageName(appInfo.Ϳ());
+                        db.setChecked(true);
+                        db.addGarbageInfo(Ԯ.get(j));
+                        db.setSize(db.getSize() + Ԯ.get(j).getGarbageSize());
+                        db.setPackageName(appInfo.Ԩ());
+                        db.setType(Ԯ.get(j).getGarbageType());
                         // A matched garbage item is removed, and j is stepped back so the
                         // following item is not skipped. After this loop, Ԯ holds only garbage
                         // that matched no app, which the step below relies on.
@@ -128,23 +129,23 @@ public class u6c6 {
                 }
                 // Only apps with a total size above zero are kept. A matched item whose size adds
                 // to zero has already been removed from Ԯ, so it is dropped entirely.
-                if (db.ނ() > 0) {
+                if (db.getSize() > 0) {
                     if ("unknow".equals(appInfo.Ԩ().toLowerCase())) {
-                        db.މ(u4ed.TYPE_AD);
-                        db.ޅ("其他广告垃圾");
+                        db.setType(GarbageType.TYPE_AD);
+                        db.setName("其他广告垃圾");
                         dbaddd.add(db);
                     } else if (!AppContext.isPackageInstalled(ވ,appInfo.Ԩ())) {
-                        db.ޅ(appInfo.Ϳ());
-                        db.މ(u4ed.TYPE_REMAIN_DATA);
+                        db.setName(appInfo.Ϳ());
+                        db.setType(GarbageType.TYPE_REMAIN_DATA);
                         psdds.add(db);
                     } else {
-                        if (db.ؠ() == u4ed.TYPE_CACHE) {
-                            db.މ(u4ed.TYPE_CACHE);
-                            db.ޅ(appInfo.Ϳ());
+                        if (db.getType() == GarbageType.TYPE_CACHE) {
+                            db.setType(GarbageType.TYPE_CACHE);
+                            db.setName(appInfo.Ϳ());
                             ԫ.add(db);
                         } else {
-                            db.މ(u4ed.TYPE_AD);
-                            db.ޅ(appInfo.Ϳ() + "的垃圾");
+                            db.setType(GarbageType.TYPE_AD);
+                            db.setName(appInfo.Ϳ() + "的垃圾");
                             dbaddd.add(db);
                             u787.މ(  "XYZ:Class name = CleanUtils2 ," +
                                     "methodname = dealGarbageList " +
@@ -155,31 +156,31 @@ public class u6c6 {
             }
             // garbage that matched no app goes to the "other ad garbage" item
             if (Ԯ.size() > 0) {
-                uf5e itemOther = null;
-                // The code searches dbaddd for an item whose Ԯ() equals the label, so leftovers
+                GarbageItem2 itemOther = null;
+                // The code searches dbaddd for an item whose getName() equals the label, so leftovers
                 // join an existing "other" item before a new one is created.
-                for (uf5e item : dbaddd) {
-                    if ("其他广告垃圾".equals(item.Ԯ())) {
+                for (GarbageItem2 item : dbaddd) {
+                    if ("其他广告垃圾".equals(item.getName())) {
                         itemOther = item;
                         break;
                     }
                 }
                 if (null == itemOther) {
-                    itemOther = new uf5e();
-                    itemOther.މ(u4ed.TYPE_AD);
-                    itemOther.ޅ("其他广告垃圾");
-                    itemOther.ބ(true);
+                    itemOther = new GarbageItem2();
+                    itemOther.setType(GarbageType.TYPE_AD);
+                    itemOther.setName("其他广告垃圾");
+                    itemOther.setChecked(true);
                     dbaddd.add(itemOther);
                 }
-                for (u910 item : Ԯ) {
-                    itemOther.Ԭ(item);
-                    itemOther.Ԭ(item);
-                    itemOther.ލ(itemOther.ނ() + item.Ԭ());
-                    itemOther.ކ(item.Ԯ());
-                    itemOther.މ(item.ԭ());
+                for (GarbageInfo item : Ԯ) {
+                    itemOther.addGarbageInfo(item);
+                    itemOther.addGarbageInfo(item);
+                    itemOther.setSize(itemOther.getSize() + item.getGarbageSize());
+                    itemOther.setPackageName(item.getPackageName());
+                    itemOther.setType(item.getGarbageType());
                     u787.މ(  "XYZ:Class name = CleanUtils2 ," +
                             "methodname = dealGarbageList ," +
-                            "garbageType = "+item.ԭ().toString());
+                            "garbageType = "+item.getGarbageType().toString());
                 }
 
                 Ԯ.clear();
@@ -298,7 +299,7 @@ public class u6c6 {
                         break;
                     // A null or empty batch result still counts as a finished batch.
                     case 4: {
-                        List<u910> infolist = (List<u910>) msg.obj;
+                        List<GarbageInfo> infolist = (List<GarbageInfo>) msg.obj;
                         if (null != infolist && infolist.size() > 0) {
                             Ԯ.addAll(infolist);
                         }
@@ -311,7 +312,7 @@ public class u6c6 {
                     }
                     break;
                     case 5: {
-                        List<u910> infolist = (List<u910>) msg.obj;
+                        List<GarbageInfo> infolist = (List<GarbageInfo>) msg.obj;
                         if (null != infolist && infolist.size() > 0) {
                             Ԯ.addAll(infolist);
                         }
@@ -324,7 +325,7 @@ public class u6c6 {
                     }
                     break;
                     case 6: {
-                        List<u910> infolist = (List<u910>) msg.obj;
+                        List<GarbageInfo> infolist = (List<GarbageInfo>) msg.obj;
                         if (null != infolist && infolist.size() > 0) {
                             Ԯ.addAll(infolist);
                         }
@@ -337,7 +338,7 @@ public class u6c6 {
                     }
                     break;
                     case 7: {
-                        List<u910> infolist = (List<u910>) msg.obj;
+                        List<GarbageInfo> infolist = (List<GarbageInfo>) msg.obj;
                         if (null != infolist && infolist.size() > 0) {
                             Ԯ.addAll(infolist);
                         }
@@ -400,22 +401,22 @@ public class u6c6 {
             if (null == ԫ) {
                 ԫ = new ArrayList<>();
             }
-            // An /android/data item whose ԯ() equals an existing entry's key, ignoring case, adds
+            // An /android/data item whose getPackageName() equals an existing entry's key, ignoring case, adds
             // its size and children to that entry. Items with an empty key never match and are
             // appended.
             if (Ϳ != null && Ϳ.size() > 0) {
-                for (uf5e item : Ϳ) {
+                for (GarbageItem2 item : Ϳ) {
                     boolean isExist = false;
                     for (int i = 0; i < ԫ.size(); i++) {
                         if (ԫ.get(i) == null)
                             continue;
-                        if (TextUtils.isEmpty(ԫ.get(i).ԯ()))
+                        if (TextUtils.isEmpty(ԫ.get(i).getPackageName()))
                             continue;
-                        if (TextUtils.isEmpty(item.ԯ()))
+                        if (TextUtils.isEmpty(item.getPackageName()))
                             continue;
-                        if (ԫ.get(i).ԯ().toLowerCase().equals(item.ԯ().toLowerCase())) {
-                            ԫ.get(i).ލ(ԫ.get(i).ނ() + item.ނ());
-                            ԫ.get(i).ށ().addAll(item.ށ());
+                        if (ԫ.get(i).getPackageName().toLowerCase().equals(item.getPackageName().toLowerCase())) {
+                            ԫ.get(i).setSize(ԫ.get(i).getSize() + item.getSize());
+                            ԫ.get(i).getGarbageInfos().addAll(item.getGarbageInfos());
                             isExist = true;
                             break;
                         }
@@ -426,22 +427,22 @@ public class u6c6 {
                 }
             }
             if (null != Ԭ && Ԭ.size() > 0) {
-                uf5e appCache = new uf5e();
+                GarbageItem2 appCache = new GarbageItem2();
                 appCache.ތ(Ԭ);
                 long size = 0;
-                for (u910 item : Ԭ) {
+                for (GarbageInfo item : Ԭ) {
                     if(item!=null) {
-                        size += item.Ԭ();
-                        if (item.ԯ()) {
-                            item.Ԭ();
+                        size += item.getGarbageSize();
+                        if (item.isChecked()) {
+                            item.getGarbageSize();
                         }
                         appCache.Ԫ(item);
                     }
                 }
-                appCache.ލ(size);
-                appCache.ޅ("系统缓存");
-                appCache.މ(u4ed.TYPE_CACHE);
-                appCache.ބ(true);
+                appCache.setSize(size);
+                appCache.setName("系统缓存");
+                appCache.setType(GarbageType.TYPE_CACHE);
+                appCache.setChecked(true);
                 // The system cache entry is inserted at index 0 so it heads the list.
                 ԫ.add(0, appCache);
             }
@@ -458,7 +459,7 @@ public class u6c6 {
 
             // The callback fires only after the full merge and runs on the handler thread.
             if (ތ != null) {
-                ތ.ޅ();
+                ތ.onScanStarted();
             }
         } else {
             LogUtil.error("XYZ", "mergeBigList isAppCacheList:" + ؠ);
@@ -491,7 +492,7 @@ public class u6c6 {
                             "--" + garbageSize);
 
                     if (null != ތ)
-                        ތ.ށ(garbageSize);
+                        ތ.addTotalSize(garbageSize);
                 }
                 if (null == Ϳ || Ϳ.size() == 0) {
                     u787.ޚ(  "XYZ:Class name = CleanUtils2 ," +
@@ -500,7 +501,7 @@ public class u6c6 {
                             "-backScanNotHasData-androidData_scan");
                     // The fresh scan replaces the list and may set it to null. ޓ checks Ϳ for null
                     // before using it.
-                    Ϳ = ދ.ޅ(true);
+                    Ϳ = ދ.getCacheDirsCache(true);
                     if (null == Ϳ) {
                         u787.ޚ(
                                 "XYZ:Class name = CleanUtils2 ," +
@@ -542,7 +543,7 @@ public class u6c6 {
                 LogUtil.error("XYZ", "scanApkInThread scanState:" + isScanned);
                 LogUtil.error("XYZ", "scanApkInThread checkGetListFromBackScan:" + checkGetListFromBackScan);
 
-                List<uf5e> itemList = u756.ԭ().ԩ();
+                List<GarbageItem2> itemList = u756.ԭ().ԩ();
                 // 判断是否可以使用缓存
                 if (!isScanned || !checkGetListFromBackScan || itemList == null || garbageSize <= 0) {
                 } else {
@@ -553,7 +554,7 @@ public class u6c6 {
                             "-" + Thread.activeCount() +
                             "--" + garbageSize);
                     if (null != ތ)
-                        ތ.ށ(garbageSize);
+                        ތ.addTotalSize(garbageSize);
                 }
                 if (Ԩ == null || Ԩ.size() == 0) {
                     u787.ޚ( "XYZ:Class name = CleanUtils2 ," +
@@ -561,7 +562,7 @@ public class u6c6 {
                             "-" + Thread.activeCount() +
                             "-backScanNotHasData-apk_scan");
                     LogUtil.error("XYZ", "scanApkInThread apkFilelist = null 1");
-                    Ԩ = ދ.Ϳ(true);
+                    Ԩ = ދ.queryApkFiles(true);
                     if (null == Ԩ) {
                         LogUtil.error("XYZ", "scanApkInThread apkFilelist = null 2");
                     } else {
@@ -601,7 +602,7 @@ public class u6c6 {
                                     "-" + Thread.activeCount() +
                                     "--" + garbageSize);
                     if (null != ތ)
-                        ތ.ށ(garbageSize);
+                        ތ.addTotalSize(garbageSize);
 
                 }
                 if (Ԭ == null || Ԭ.size() == 0) {
@@ -613,9 +614,9 @@ public class u6c6 {
                     // From API level 26 (Android O), app caches are read with ԭ; older releases
                     // use Ԭ.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        Ԭ = ދ.ԭ(scanType, true);
+                        Ԭ = ދ.getAppCacheAndroidO(scanType, true);
                     } else {
-                        Ԭ = ދ.Ԭ(scanType, true, false);
+                        Ԭ = ދ.getAppCache(scanType, true, false);
                     }
                     if (null == Ԭ) {
                         u787.ޚ("XYZ:Class name = CleanUtils2 ," +
@@ -646,7 +647,7 @@ public class u6c6 {
             public void run() {
                 // All four batches read ފ at the same time, so it must not be changed while they
                 // run.
-                List<u910> infolist = ދ.ԯ(ފ, 0, i, scanType);
+                List<GarbageInfo> infolist = ދ.getListByStartToEnd(ފ, 0, i, scanType);
                 Message message = އ.obtainMessage();
                 message.obj = infolist;
                 message.what = 4;
@@ -666,7 +667,7 @@ public class u6c6 {
         u62a.ԩ(new Runnable() {
             @Override
             public void run() {
-                List<u910> infolist = ދ.ԯ(ފ, (i), i * 2, scanType);
+                List<GarbageInfo> infolist = ދ.getListByStartToEnd(ފ, (i), i * 2, scanType);
 
                 Message message = އ.obtainMessage();
                 message.obj = infolist;
@@ -686,7 +687,7 @@ public class u6c6 {
         u62a.ԩ(new Runnable() {
             @Override
             public void run() {
-                List<u910> infolist = ދ.ԯ(ފ, (i * 2), (i * 3), scanType);
+                List<GarbageInfo> infolist = ދ.getListByStartToEnd(ފ, (i * 2), (i * 3), scanType);
                 Message message = އ.obtainMessage();
                 message.obj = infolist;
                 message.what = 6;
@@ -707,7 +708,7 @@ public class u6c6 {
             public void run() {
                 // The last batch runs to the end of the list, so the files left over by the
                 // integer division are included here.
-                List<u910> infolist = ދ.ԯ(ފ, i * 3, ފ.size(), scanType);
+                List<GarbageInfo> infolist = ދ.getListByStartToEnd(ފ, i * 3, ފ.size(), scanType);
 
                 Message message = އ.obtainMessage();
                 message.obj = infolist;
@@ -738,7 +739,7 @@ public class u6c6 {
                     "methodname = run" +
                     "-309--" + garbageSize);
             if (null != ތ)
-                ތ.ށ(garbageSize);
+                ތ.addTotalSize(garbageSize);
         }
         // This runs on the thread that ޝ started, not on a separate task, so the repository reads
         // below block that thread.
@@ -752,7 +753,7 @@ public class u6c6 {
                 ފ = repository.getCacheFiles();
                 LogUtil.error("XYZ", "CleanUtils2.this.mFileList:" + ފ.size());
                 if (null != ތ) {
-                    ތ.ރ(ފ.size());
+                    ތ.onProgressChanged(ފ.size());
                 }
                 if (ފ == null || ފ.size() <= 0) {
                     އ.sendEmptyMessage(8);
@@ -780,13 +781,13 @@ public class u6c6 {
                 // index into this same list on other threads. Removing an entry and stepping i
                 // back keeps the next entry from being skipped.
                 for (int i = 0; i < ފ.size(); i++) {
-                    String path = u937.Ϳ(AppContext.getContext(),ފ.get(i).Ϳ());
+                    String path = u937.Ϳ(AppContext.getContext(),ފ.get(i).getPath());
                     if (TextUtils.isEmpty(path)) {
                         ފ.remove(i);
                         --i;
                         continue;
                     }
-                    boolean match = uc3d.ބ(path);
+                    boolean match = QueryFileUtil.isCacheFilePath(path);
                     if (match) {
                         u787.މ(  "XYZ:Class name = CleanUtils2 ," +
                                 "methodname = run" +
@@ -852,7 +853,7 @@ public class u6c6 {
                                     "-" + Thread.activeCount() +
                                     "--" + garbageSize);
                     if (null != ތ)
-                        ތ.ށ(garbageSize);
+                        ތ.addTotalSize(garbageSize);
                 }
 
                 if (Ԫ == null || Ԫ.size() == 0) {
@@ -860,7 +861,7 @@ public class u6c6 {
                             "methodname = run" +
                             "-" + Thread.activeCount() +
                             "-backScanNotHasData-memory_scan");
-                    Ԫ = ދ.֏(scanType, true, true);
+                    Ԫ = ދ.getRunningMemory(scanType, true, true);
                     if (null == Ԫ) {
                         u787.ޚ(
                                 "XYZ:Class name = CleanUtils2 ," +
@@ -903,14 +904,14 @@ public class u6c6 {
                             "-" + Thread.activeCount() +
                             "--" + garbageSize);
                     if (null != ތ)
-                        ތ.ށ(garbageSize);
+                        ތ.addTotalSize(garbageSize);
                 }
                 if (ԩ == null || ԩ.size() == 0) {
                     u787.ޚ("XYZ:Class name = CleanUtils2 ," +
                             "methodname = run" +
                             "-" + Thread.activeCount() +
                             "-backScanNotHasData-system_scan");
-                    ԩ = ދ.ؠ(scanType, true);
+                    ԩ = ދ.getSystemGarbage(scanType, true);
                     if (null == ԩ) {
                         u787.ޚ(
                                 "XYZ:Class name = CleanUtils2 ," +

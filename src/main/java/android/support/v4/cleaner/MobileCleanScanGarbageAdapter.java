@@ -29,7 +29,7 @@ import java.util.List;
  * GarbageItem2 and type 2 rows are GarbageInfo. It also handles the CleanPromptDialog callbacks,
  * so a confirmed clean comes back here to update the sizes, remove rows and delete files.
  */
-public class MobileCleanScanGarbageAdapter extends MultiItemQuickAdapter<GarbageItem, BaseViewHolder> implements CleanPromptDialog.ActionListener {
+public class MobileCleanScanGarbageAdapter extends MultiItemQuickAdapter<uf56, BaseViewHolder> implements CleanPromptDialog.ActionListener {
 
     // 待清理item所在的位置
     private int clickedPosition = 0;
@@ -41,12 +41,12 @@ public class MobileCleanScanGarbageAdapter extends MultiItemQuickAdapter<Garbage
      */
     private Target26Helper versionHelper;
     // 全选状态监听
-    private SelectionChangeListener updateListener;
+    private u6c7 updateListener;
 
     private SizeChangeListener sizeChangeListener;
     private final Context appContext;
 
-    private final List<GarbageItem> items;
+    private final List<uf56> items;
 
     /**
      * Read by convert to choose the checkbox background. Any value other than 2 or 3 uses the same
@@ -63,7 +63,7 @@ public class MobileCleanScanGarbageAdapter extends MultiItemQuickAdapter<Garbage
     private FinishListener finishListener;
 
 
-    public MobileCleanScanGarbageAdapter(Context context, List<GarbageItem> data) {
+    public MobileCleanScanGarbageAdapter(Context context, List<uf56> data) {
         super(data);
         this.appContext = context;
         this.items = data;
@@ -128,7 +128,7 @@ public class MobileCleanScanGarbageAdapter extends MultiItemQuickAdapter<Garbage
                                         if (file1.exists() && file1.getPath().contains("sdcard1")) {
                                             String uriString = PreferenceHelper.getInstance().getString("clean_sd_uri");
                                             if (!TextUtils.isEmpty(uriString)) {
-                                                SdCardFileDeleter.delete(file1, Uri.parse(uriString), AppContext.getContext());
+                                                ud26.Ϳ(file1, Uri.parse(uriString), AppContext.getContext());
                                             }
                                         }
                                     }
@@ -183,9 +183,9 @@ public class MobileCleanScanGarbageAdapter extends MultiItemQuickAdapter<Garbage
         // sub-items.
         if (items != null && items.size() != 0) {
             boolean remain = false;
-            for (GarbageItem item : items) {
+            for (uf56 item : items) {
                 if (item instanceof GarbageCategory) {
-                    if (((GarbageCategory) item).getSubItems() != null && ((GarbageCategory) item).getSubItems().size() > 0) {
+                    if (((GarbageCategory) item).Ԩ() != null && ((GarbageCategory) item).Ԩ().size() > 0) {
                         remain = true;
                         break;
                     }
@@ -211,11 +211,11 @@ public class MobileCleanScanGarbageAdapter extends MultiItemQuickAdapter<Garbage
             if (garbage instanceof GarbageItem2) {
                 GarbageItem2 item = (GarbageItem2) garbage;
                 int realPosition = clickedPosition;
-                int parentPosition = getParentPosition(item);
+                int parentPosition = ޠ(item);
                 // -1 means the item has no parent category in the data. In that case nothing is
                 // adjusted or removed.
                 if (parentPosition != -1) {
-                    GarbageCategory category = (GarbageCategory) getData().get(parentPosition);
+                    GarbageCategory category = (GarbageCategory) ޏ().get(parentPosition);
                     if (item.isChecked()) {
                         // The global selected total only drops if this item was counted in it. The
                         // global total always drops.
@@ -231,7 +231,7 @@ public class MobileCleanScanGarbageAdapter extends MultiItemQuickAdapter<Garbage
                     category.setTotalSize(-item.getSize() + category.getTotalSize());
                     // 刷新ui
                     remove(realPosition); //remove 动画
-                    if (category.getSubItems() == null || category.getSubItems().size() == 0) {
+                    if (category.Ԩ() == null || category.Ԩ().size() == 0) {
                         //移除项目
                         remove(parentPosition);
                     }
@@ -239,12 +239,12 @@ public class MobileCleanScanGarbageAdapter extends MultiItemQuickAdapter<Garbage
             } else if (garbage instanceof GarbageInfo) {
                 GarbageInfo info = (GarbageInfo) garbage;
                 int realPosition = clickedPosition;
-                int parentPosition = getParentPosition(info);
+                int parentPosition = ޠ(info);
                 // The parent of an info row is a GarbageItem2, and that item's parent is the
                 // category.
-                GarbageItem2 item = (GarbageItem2) getData().get(parentPosition);
-                int categoryPosition = getParentPosition(item);
-                GarbageCategory category = (GarbageCategory) getData().get(categoryPosition);
+                GarbageItem2 item = (GarbageItem2) ޏ().get(parentPosition);
+                int categoryPosition = ޠ(item);
+                GarbageCategory category = (GarbageCategory) ޏ().get(categoryPosition);
                 if (info.isChecked()) {
                     CleanDetailFragment2.selectedSize += -info.getGarbageSize();
                 }
@@ -256,11 +256,11 @@ public class MobileCleanScanGarbageAdapter extends MultiItemQuickAdapter<Garbage
                 // Rows are removed bottom-up (info, then item, then category). Each remove sits
                 // below the next one's position, so the earlier indexes stay correct.
                 remove(realPosition); //remove 动画
-                if (item.getSubItems() == null || item.getSubItems().size() == 0) {
+                if (item.Ԩ() == null || item.Ԩ().size() == 0) {
                     //移除项目
                     remove(parentPosition); //remove 动画
                 }
-                if (category.getSubItems() == null || category.getSubItems().size() == 0) {
+                if (category.Ԩ() == null || category.Ԩ().size() == 0) {
                     //移除项目
                     remove(categoryPosition);  //remove 动画
                 }
@@ -275,7 +275,7 @@ public class MobileCleanScanGarbageAdapter extends MultiItemQuickAdapter<Garbage
         // global selected size.
         notifyDataSetChanged();
         if (updateListener != null) {
-            updateListener.onSelectionChanged(0);
+            updateListener.refreshData(0);
         }
         if (sizeChangeListener != null) {
             LogUtils.މ("Tracer:Class name = MobileCleanScanGarbageAdapter ,methodname = onClick ,garbageSizeChanged4=" + CleanDetailFragment2.selectedSize);
@@ -297,9 +297,9 @@ public class MobileCleanScanGarbageAdapter extends MultiItemQuickAdapter<Garbage
     }
 
     @Override
-    protected void convert(final BaseViewHolder holder, final GarbageItem item) {
+    protected void convert(final BaseViewHolder holder, final uf56 item) {
 
-        LogUtils.މ("Tracer:Class name = MobileCleanScanGarbageAdapter ,methodname = convert ,paramete = [holder, item]" + getParentPosition(item));
+        LogUtils.މ("Tracer:Class name = MobileCleanScanGarbageAdapter ,methodname = convert ,paramete = [holder, item]" + ޠ(item));
         switch (holder.getItemViewType()) {
             case 0:
                 final GarbageCategory category = (GarbageCategory) item;
@@ -366,11 +366,11 @@ public class MobileCleanScanGarbageAdapter extends MultiItemQuickAdapter<Garbage
                             // When selected is 0, the total is shown instead. This covers a
                             // category checked before any sub-item sizes were tracked.
                             long size = category.getSelectedSize() > 0 ? category.getSelectedSize() : category.getTotalSize();
-                            holder.setText(R.id.asj, "已选" + SizeFormatter.format(size));
+                            holder.setText(R.id.asj, "已选" + u67a.ԩ(size));
                             holder.setChecked(R.id.asl, true);
                             holder.setTextColor(R.id.asj, category.isChecked() ? Color.parseColor("#ff333333") : Color.parseColor("#ffcccccc"));
                         } else {
-                            holder.setText(R.id.asj, "已选" + SizeFormatter.format(category.getTotalSize()));
+                            holder.setText(R.id.asj, "已选" + u67a.ԩ(category.getTotalSize()));
                             holder.setChecked(R.id.asl, false);
                             holder.setTextColor(R.id.asj, Color.parseColor("#ffcccccc"));
                         }
@@ -406,9 +406,9 @@ public class MobileCleanScanGarbageAdapter extends MultiItemQuickAdapter<Garbage
                             if (position < 0) position = 0;
                             try {
                                 if (category.isExpanded()) {
-                                    collapse(position, false);
+                                    ބ(position, false, true);
                                 } else {
-                                    expand(position, false);
+                                    expand(position, false, true);
                                 }
                             } catch (Exception ex) {
                                 ex.printStackTrace();
@@ -436,8 +436,8 @@ public class MobileCleanScanGarbageAdapter extends MultiItemQuickAdapter<Garbage
                             // The category is toggled first, and the sub-items are then made to
                             // follow it.
                             category.setChecked(!category.isChecked());
-                            if (category.getSubItems() != null && category.getSubItems().size() > 0) {
-                                for (GarbageItem2 detail : category.getSubItems()) {
+                            if (category.Ԩ() != null && category.Ԩ().size() > 0) {
+                                for (GarbageItem2 detail : category.Ԩ()) {
                                     // Only sub-items whose state differs are adjusted, so sizes
                                     // already counted are not added twice. For example, with a 10
                                     // MB item already checked and a 20 MB item unchecked, checking
@@ -448,8 +448,8 @@ public class MobileCleanScanGarbageAdapter extends MultiItemQuickAdapter<Garbage
                                             CleanDetailFragment2.selectedSize += detail.getSize();
                                             category.setSelectedSize(detail.getSize() + category.getSelectedSize());
                                             detail.setSelectedSize(detail.getSize());
-                                            if (detail.getInfoList() != null && detail.getInfoList().size() > 0) {
-                                                for (GarbageInfo info : detail.getInfoList()) {
+                                            if (detail.getGarbageInfos() != null && detail.getGarbageInfos().size() > 0) {
+                                                for (GarbageInfo info : detail.getGarbageInfos()) {
                                                     info.setChecked(true);
                                                 }
                                             }
@@ -459,8 +459,8 @@ public class MobileCleanScanGarbageAdapter extends MultiItemQuickAdapter<Garbage
                                             // outright instead of subtracting per item.
                                             category.setSelectedSize( 0);
                                             detail.setSelectedSize(0);
-                                            if (detail.getInfoList() != null && detail.getInfoList().size() > 0) {
-                                                for (GarbageInfo info : detail.getInfoList()) {
+                                            if (detail.getGarbageInfos() != null && detail.getGarbageInfos().size() > 0) {
+                                                for (GarbageInfo info : detail.getGarbageInfos()) {
                                                     info.setChecked(false);
                                                 }
                                             }
@@ -477,7 +477,7 @@ public class MobileCleanScanGarbageAdapter extends MultiItemQuickAdapter<Garbage
                                 }
                             }
                             if (updateListener != null) {
-                                updateListener.onSelectionChanged(0); //选中变化通知
+                                updateListener.refreshData(0); //选中变化通知
                             }
                             try {
                                 notifyDataSetChanged();//界面刷新
@@ -504,7 +504,7 @@ public class MobileCleanScanGarbageAdapter extends MultiItemQuickAdapter<Garbage
                     detail.setChecked(false);
                 }
                 holder.setText(R.id.asq, detail.getName());
-                holder.setText(R.id.asp, SizeFormatter.format(detail.getSize()));
+                holder.setText(R.id.asp, u67a.ԩ(detail.getSize()));
                 holder.setTextColor(R.id.asp, !detail.isChecked() ? 0xffcccccc : 0xff333333);
                 holder.setChecked(R.id.asr, detail.isChecked());
                 // APK rows take the icon from the APK file, ad rows use a fixed icon, and the rest
@@ -553,11 +553,11 @@ public class MobileCleanScanGarbageAdapter extends MultiItemQuickAdapter<Garbage
                         LogUtils.ԯ("Tracer:Class name = MobileCleanScanGarbageAdapter ,methodname = onClick ,paramete = itemView2");
                         // Rows with info entries expand or collapse. Rows without them open the
                         // clean prompt.
-                        if (detail.getSubItems() != null && detail.getInfoList().size() > 0) {
+                        if (detail.Ԩ() != null && detail.getGarbageInfos().size() > 0) {
                             if (detail.isExpanded()) {
-                                collapse(position, false);
+                                ބ(position, false, true);
                             } else {
-                                expand(position, false);
+                                expand(position, false, true);
                             }
                         } else {
                             // Saved before the dialog opens, so onClearItem removes this row.
@@ -594,7 +594,7 @@ public class MobileCleanScanGarbageAdapter extends MultiItemQuickAdapter<Garbage
                         // and the global one are all moved by the detail's full size.
                         detail.setChecked(!detail.isChecked());
                         try {
-                            GarbageCategory category = (GarbageCategory) items.get(getParentPosition(item));
+                            GarbageCategory category = (GarbageCategory) items.get(ޠ(item));
                             if (detail.isChecked()) {
                                 CleanDetailFragment2.selectedSize += detail.getSize();
                                 category.setSelectedSize(detail.getSize() + category.getSelectedSize());
@@ -606,8 +606,8 @@ public class MobileCleanScanGarbageAdapter extends MultiItemQuickAdapter<Garbage
                                 category.setSelectedSize(-detail.getSize() + category.getSelectedSize());
                                 CleanDetailFragment2.selectedSize -= detail.getSize();
                             }
-                            if (detail.getInfoList() != null && detail.getInfoList().size() > 0) {
-                                for (GarbageInfo subInfo : detail.getInfoList()) {
+                            if (detail.getGarbageInfos() != null && detail.getGarbageInfos().size() > 0) {
+                                for (GarbageInfo subInfo : detail.getGarbageInfos()) {
                                     subInfo.setChecked(detail.isChecked());
                                 }
                             }
@@ -621,7 +621,7 @@ public class MobileCleanScanGarbageAdapter extends MultiItemQuickAdapter<Garbage
                         } catch (Exception ex) {
                         }
                         if (updateListener != null) {
-                            updateListener.onSelectionChanged(0);
+                            updateListener.refreshData(0);
                         }
                         notifyDataSetChanged();
                         if (sizeChangeListener != null) {
@@ -634,7 +634,7 @@ public class MobileCleanScanGarbageAdapter extends MultiItemQuickAdapter<Garbage
             case 2:
                 final GarbageInfo garbageInfo = (GarbageInfo) item;
                 holder.setText(R.id.ast, garbageInfo.getGarbageName());
-                holder.setText(R.id.asu, SizeFormatter.format(garbageInfo.getGarbageSize()));
+                holder.setText(R.id.asu, u67a.ԩ(garbageInfo.getGarbageSize()));
                 holder.setTextColor(R.id.asu, !garbageInfo.isChecked() ? 0xffcccccc : 0xff333333);
                 holder.setChecked(R.id.asr, garbageInfo.isChecked());
                 holder.getView(R.id.ask).setOnClickListener(new View.OnClickListener() {
@@ -667,7 +667,7 @@ public class MobileCleanScanGarbageAdapter extends MultiItemQuickAdapter<Garbage
                         // The toggle happens before the fast-click check below. Only the size
                         // bookkeeping is skipped by that check.
                         garbageInfo.setChecked(!garbageInfo.isChecked());
-                        int parent = getParentPosition(item);
+                        int parent = ޠ(item);
                         LogUtils.ԯ("Tracer:Class name = MobileCleanScanGarbageAdapter ,methodname = onClick ,paramete = cb_app_check3");
                         if (ClickUtils.isFastClick(800)) {
                             // 800毫秒内不能做重复点击
@@ -678,7 +678,7 @@ public class MobileCleanScanGarbageAdapter extends MultiItemQuickAdapter<Garbage
                             // info size is added to or subtracted from each level and from the
                             // global total.
                             GarbageItem2 faset = (GarbageItem2) items.get(parent);
-                            GarbageCategory category = (GarbageCategory) items.get(getParentPosition(faset));
+                            GarbageCategory category = (GarbageCategory) items.get(ޠ(faset));
                             if (garbageInfo.isChecked()) {
                                 CleanDetailFragment2.selectedSize += garbageInfo.getGarbageSize();
                                 faset.setSelectedSize(faset.getSelectedSize() + garbageInfo.getGarbageSize());
@@ -691,7 +691,7 @@ public class MobileCleanScanGarbageAdapter extends MultiItemQuickAdapter<Garbage
                         } catch (Exception ex) {
                         }
                         if (updateListener != null) {
-                            updateListener.onSelectionChanged(0);
+                            updateListener.refreshData(0);
                         }
                         if (sizeChangeListener != null) {
                             LogUtils.މ("Tracer:Class name = MobileCleanScanGarbageAdapter ,methodname = onClick ,garbageSizeChanged3=" + CleanDetailFragment2.selectedSize);
@@ -704,7 +704,7 @@ public class MobileCleanScanGarbageAdapter extends MultiItemQuickAdapter<Garbage
         }
     }
 
-    public void setUpdateListener(SelectionChangeListener listener) {
+    public void setUpdateListener(u6c7 listener) {
         this.updateListener = listener;
     }
 

@@ -7,6 +7,7 @@ import android.app.usage.StorageStatsManager;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.IPackageStatsObserver;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.PackageStats;
@@ -14,12 +15,14 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
+import android.support.v4.car.u6c6;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.webkit.MimeTypeMap;
 
 import com.blankj.utilcode.util.u787;
-import com.example.cleanappcoldmerge.com.jaredrummler.android.processes.models.AndroidAppProcess;
+import com.jaredrummler.android.processes.AndroidProcesses;
+import com.jaredrummler.android.processes.models.AndroidAppProcess;
 
 import java.io.File;
 import java.io.IOException;
@@ -34,7 +37,7 @@ import java.util.concurrent.CountDownLatch;
 
 /**
  * Scans running processes, installed-app caches, app data directories and APK files into junk
- * items. Callers that pass isInterrupt = true stop early once GarbageScanner.cancelled is set. An
+ * items. Callers that pass isInterrupt = true stop early once u6c6.ލ is set. An
  * early stop returns null or a partial list, depending on the method. Sizes are reported to
  * scanCallback while the scan runs, so the caller's totals grow before the lists are returned.
  */
@@ -103,11 +106,11 @@ public class QueryFileUtil {
      * checked before listing and before every child.
      */
     private void collectCacheDirs(Map<String, String> pathMap, File parentDir, boolean isInterrupt) {
-        if (!isInterrupt || !GarbageScanner.cancelled) {
+        if (!isInterrupt || !u6c6.ލ) {
             File[] listFiles = parentDir.listFiles();
             if (listFiles != null) {
                 for (File file : listFiles) {
-                    if (isInterrupt && GarbageScanner.cancelled) {
+                    if (isInterrupt && u6c6.ލ) {
                         return;
                     }
                     if (file.isDirectory()) {
@@ -193,7 +196,7 @@ public class QueryFileUtil {
     private List<GarbageItem2> getRunningProcessMemory(Context context, int mode, boolean isShowSystem, boolean isInterrupt) {
         if (isInterrupt) {
             try {
-                if (GarbageScanner.cancelled) {
+                if (u6c6.ލ) {
                     return null;
                 }
             } catch (Exception e) {
@@ -201,7 +204,7 @@ public class QueryFileUtil {
             }
         }
         List<GarbageItem2> memoryInfos = new ArrayList();
-        List<AndroidAppProcess> infos = ProcessListProvider.getRunningProcesses();
+        List<AndroidAppProcess> infos = AndroidProcesses.getRunningAppProcesses();
         if (infos.isEmpty()) {
             return null;
         }
@@ -215,7 +218,7 @@ public class QueryFileUtil {
             }
             i++;
         }
-        if (isInterrupt && GarbageScanner.cancelled) {
+        if (isInterrupt && u6c6.ލ) {
             return null;
         }
         List<ProcessInfo> appMemoryInfoList = new ArrayList();
@@ -244,7 +247,7 @@ public class QueryFileUtil {
                 }
             }
         }
-        if (isInterrupt && GarbageScanner.cancelled) {
+        if (isInterrupt && u6c6.ލ) {
             return null;
         }
         int pid;
@@ -252,7 +255,7 @@ public class QueryFileUtil {
         // Fetched once, outside the loop, and searched for every process.
         List<ApplicationInfo> installedApps = AppContext.getContext().getPackageManager().getInstalledApplications(8192);
         for (ProcessInfo localProcessInfo : appMemoryInfoList) {
-            if (isInterrupt && GarbageScanner.cancelled) {
+            if (isInterrupt && u6c6.ލ) {
                 break;
             }
             applicationInfo = null;
@@ -276,7 +279,7 @@ public class QueryFileUtil {
             if (use == 0) {
                 continue;
             }
-            if (isInterrupt && GarbageScanner.cancelled) {
+            if (isInterrupt && u6c6.ލ) {
                 break;
             }
             GarbageItem2 garbageItem = new GarbageItem2();
@@ -287,7 +290,7 @@ public class QueryFileUtil {
             garbageItem.setPid(pid);
             garbageItem.setSize(use);
             if (isInterrupt) {
-                if (GarbageScanner.cancelled) {
+                if (u6c6.ލ) {
                     break;
                 }
             }
@@ -359,10 +362,10 @@ public class QueryFileUtil {
      */
     public List<GarbageItem2> queryApkFiles(boolean isInterrupt) {
         LogUtil.error("XYZ", "QueryAPkFile canInterrupt:" + isInterrupt);
-        LogUtil.error("XYZ", "QueryAPkFile isInterrupt:" + GarbageScanner.cancelled);
+        LogUtil.error("XYZ", "QueryAPkFile isInterrupt:" + u6c6.ލ);
         if (isInterrupt) {
             try {
-                if (GarbageScanner.cancelled) {
+                if (u6c6.ލ) {
                     return null;
                 }
             } catch (Exception e) {
@@ -391,7 +394,7 @@ public class QueryFileUtil {
         }
         if (cursor != null && cursor.moveToFirst()) {
             do {
-                if (!isInterrupt || !GarbageScanner.cancelled) {
+                if (!isInterrupt || !u6c6.ލ) {
                     String filePath = cursor.getString(0);
                     File f = new File(filePath);
                     long fileSize = f.length();
@@ -409,7 +412,7 @@ public class QueryFileUtil {
                         if (filePath.contains(isExternalStorageMounted() ? Environment.getExternalStorageDirectory().getAbsolutePath() : AppContext.getContext().getFilesDir().getAbsolutePath()) || filePath.contains("sdcard0") || filePath.contains("sdcard1")) {
                             PackageInfo info = AppContext.getContext().getPackageManager().getPackageArchiveInfo(filePath, 1);
                             if (info == null) {
-                                if (isInterrupt && GarbageScanner.cancelled) {
+                                if (isInterrupt && u6c6.ލ) {
                                     break;
                                 }
                                 garbageItem.setName(filePath.substring(filePath.lastIndexOf("/") + 1));
@@ -430,7 +433,7 @@ public class QueryFileUtil {
                                     garbageItem.setStatus("已损坏的安装包");
                                 }
                             } else {
-                                if (isInterrupt && GarbageScanner.cancelled) {
+                                if (isInterrupt && u6c6.ލ) {
                                     break;
                                 }
                                 info.applicationInfo.sourceDir = filePath;
@@ -478,7 +481,7 @@ public class QueryFileUtil {
      * exception, including a missing method, returns null rather than a partial list.
      */
     public List<GarbageInfo> getAppCache(int mode, boolean isInterrupt, boolean containAppData) {
-        if (isInterrupt && GarbageScanner.cancelled) {
+        if (isInterrupt && u6c6.ލ) {
             return null;
         }
         try {
@@ -497,14 +500,14 @@ public class QueryFileUtil {
                 }
                 this.getPackageSizeMethod = AppContext.getContext().getPackageManager().getClass().getMethod("getPackageSizeInfo", new Class[]{String.class, IPackageStatsObserver.class});
                 for (ApplicationInfo info : pInfos) {
-                    if (isInterrupt && GarbageScanner.cancelled) {
+                    if (isInterrupt && u6c6.ލ) {
                         break;
                     }
                     // One latch per package makes the loop wait for each observer reply before
                     // asking about the next package. countDown must run on every path of the
                     // callback, or await blocks the scan for good.
                     final CountDownLatch latch = new CountDownLatch(1);
-                    this.getPackageSizeMethod.invoke(AppContext.getContext().getPackageManager(), new Object[]{info.packageName, new IPackageStatsObserver.StatsCallback() {
+                    this.getPackageSizeMethod.invoke(AppContext.getContext().getPackageManager(), new Object[]{info.packageName, new IPackageStatsObserver.Stub() {
                         @Override
                         public void onGetStatsCompleted(PackageStats stats, boolean succeeded) {
                             if (succeeded) {
@@ -567,7 +570,7 @@ public class QueryFileUtil {
         long start = System.currentTimeMillis();
         if (isInterrupt) {
             try {
-                if (GarbageScanner.cancelled) {
+                if (u6c6.ލ) {
                     return null;
                 }
             } catch (Exception e) {
@@ -578,7 +581,7 @@ public class QueryFileUtil {
         List<GarbageInfo> cacheList = new ArrayList();
         StorageStatsManager storageStatsManager = (StorageStatsManager) AppContext.getContext().getSystemService("storagestats");
         for (ApplicationInfo info : AppContext.getContext().getPackageManager().getInstalledApplications(128)) {
-            if (!isInterrupt || (!GarbageScanner.cancelled && System.currentTimeMillis() - start <= 10000)) {
+            if (!isInterrupt || (!u6c6.ލ && System.currentTimeMillis() - start <= 10000)) {
                 // Excluded packages are skipped before any stats query is made.
                 if (!AppContext.isExcludedPackage(info.packageName)) {
                     try {
@@ -598,7 +601,7 @@ public class QueryFileUtil {
                             }
                         }
                         String appName = AppContext.getContext().getPackageManager().getApplicationLabel(AppContext.getContext().getPackageManager().getApplicationInfo(info.packageName, 128)).toString();
-                        if (isInterrupt && GarbageScanner.cancelled) {
+                        if (isInterrupt && u6c6.ލ) {
                             break;
                         }
                         GarbageInfo cache = new GarbageInfo();
@@ -638,7 +641,7 @@ public class QueryFileUtil {
                 if (infos.size() > 0) {
                     // The size checks guard against the list being cleared by another thread
                     // during the scan. Clearing it returns the partial result.
-                    for (int i = start; i < end && !GarbageScanner.cancelled && infos.size() != 0; i++) {
+                    for (int i = start; i < end && !u6c6.ލ && infos.size() != 0; i++) {
                         if (this.scanCallback != null) {
                             LogUtil.error("XYZ1", "getListByStartToEnd scanFile:" + ((FileEntry) infos.get(i)).getPath());
                             this.scanCallback.onPathScanned(((FileEntry) infos.get(i)).getPath());
@@ -648,7 +651,7 @@ public class QueryFileUtil {
                             return sdcardCacheList;
                         }
                         File file = new File(Environment.getExternalStorageDirectory() + ((FileEntry) infos.get(i)).getPath());
-                        if (GarbageScanner.cancelled) {
+                        if (u6c6.ލ) {
                             return sdcardCacheList;
                         }
                         if (file.isDirectory()) {
@@ -697,7 +700,7 @@ public class QueryFileUtil {
         List<GarbageItem2> memoryInfos = new ArrayList();
         if (isInterrupt) {
             try {
-                if (GarbageScanner.cancelled) {
+                if (u6c6.ލ) {
                     return null;
                 }
             } catch (Exception e) {
@@ -712,7 +715,7 @@ public class QueryFileUtil {
         } else if (sdk_int < 20 || AppContext.isProcessCheckDisabled()) {
             List<ActivityManager.RunningAppProcessInfo> list = AppContext.getActivityManager().getRunningAppProcesses();
             for (ActivityManager.RunningAppProcessInfo appProcess : list) {
-                if (isInterrupt && GarbageScanner.cancelled) {
+                if (isInterrupt && u6c6.ލ) {
                     break;
                 }
                 int pid = appProcess.pid;
@@ -738,7 +741,7 @@ public class QueryFileUtil {
                             // Only processes with importance >= 200 qualify. This app and the
                             // listed package prefixes are always left out.
                             if (importance >= 200 && !processName.equals(this.context.getPackageName()) && !processName.contains("com.zxly") && !processName.contains("com.shyz") && !processName.contains("com.agg") && !processName.contains("com.yizhuo") && !processName.equals(AppContext.getContext().getPackageName())) {
-                                if (!(isInterrupt && GarbageScanner.cancelled)) {
+                                if (!(isInterrupt && u6c6.ލ)) {
                                     android.os.Debug.MemoryInfo[] mf = AppContext.getActivityManager().getProcessMemoryInfo(new int[]{pid});
                                     long processMemory = ((long) mf[0].getTotalPss()) * 1024;
                                     GarbageItem2 garbageItem;
@@ -795,7 +798,7 @@ public class QueryFileUtil {
     public List<GarbageItem2> getSystemGarbage(int mode, boolean isInterrupt) {
         if (isInterrupt) {
             try {
-                if (GarbageScanner.cancelled) {
+                if (u6c6.ލ) {
                     return null;
                 }
             } catch (Exception e) {
@@ -811,7 +814,7 @@ public class QueryFileUtil {
             }
             long cacheSize = 0;
             do {
-                if (!isInterrupt || !GarbageScanner.cancelled) {
+                if (!isInterrupt || !u6c6.ލ) {
                     String path = cursor.getString(0);
                     LogUtil.error("XYZ", "cachePath:" + path);
                     File file = new File(path);
@@ -856,7 +859,7 @@ public class QueryFileUtil {
     public List<GarbageItem2> getRunningServiceMemory(Context context, int mode, boolean isShowSystem, boolean isInterrupt) {
         List<GarbageItem2> memoryInfos;
         LogUtil.error("XYZ", "getTaskInfos24");
-        if (isInterrupt && GarbageScanner.cancelled) {
+        if (isInterrupt && u6c6.ލ) {
             return null;
         }
         try {
@@ -873,7 +876,7 @@ public class QueryFileUtil {
                 i++;
             }
             LogUtil.error("XYZ", "runningServices filter after:" + allProcesses.size());
-            if (isInterrupt && GarbageScanner.cancelled) {
+            if (isInterrupt && u6c6.ލ) {
                 return null;
             }
             List<ProcessInfo> appMemoryInfoList = new ArrayList();
@@ -898,13 +901,13 @@ public class QueryFileUtil {
                 }
             }
             LogUtil.error("XYZ", "appMemoryInfoList filter after:" + appMemoryInfoList.size());
-            if (isInterrupt && GarbageScanner.cancelled) {
+            if (isInterrupt && u6c6.ލ) {
                 return null;
             }
             PackageManager pm = context.getPackageManager();
             memoryInfos = new ArrayList();
             for (ProcessInfo processInfoKill : appMemoryInfoList) {
-                if (isInterrupt && GarbageScanner.cancelled) {
+                if (isInterrupt && u6c6.ލ) {
                     break;
                 }
                 GarbageItem2 garbageItem = new GarbageItem2();
@@ -916,7 +919,7 @@ public class QueryFileUtil {
                         long pss = ((long) activityManager.getProcessMemoryInfo(new int[]{processInfoKill.getPid()})[0].getTotalPss()) * 1024;
                         LogUtil.error("XYZ", "totalPss:" + pss);
                         if (pss > 0) {
-                            if (isInterrupt && GarbageScanner.cancelled) {
+                            if (isInterrupt && u6c6.ލ) {
                                 break;
                             }
                             garbageItem.setChecked(true);
@@ -924,7 +927,7 @@ public class QueryFileUtil {
                             garbageItem.setPid(processInfoKill.getPid());
                             garbageItem.setSize(pss);
                             ApplicationInfo info = pm.getApplicationInfo(pname, 0);
-                            if (isInterrupt && GarbageScanner.cancelled) {
+                            if (isInterrupt && u6c6.ލ) {
                                 break;
                             }
                             garbageItem.setName(info.loadLabel(pm).toString());
@@ -985,7 +988,7 @@ public class QueryFileUtil {
         // The path is built in lower case, "android/data", exactly as written.
         String sdcardPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/android/data/";
         for (PackageInfo pi : installedPackages) {
-            if (!isInterrupt || !GarbageScanner.cancelled) {
+            if (!isInterrupt || !u6c6.ލ) {
                 if (!TextUtils.isEmpty(pi.packageName)) {
                     if (!("com.tencent.mm".equals(pi.packageName) || "com.tencent.mobileqq".equals(pi.packageName))) {
                         // The cache directory is sized as a whole. The files directory is searched
@@ -1001,7 +1004,7 @@ public class QueryFileUtil {
                         item.setName(appName);
                         // Checked after the label is loaded, so a cancel during this step drops
                         // the current package and ends the scan.
-                        if (isInterrupt && GarbageScanner.cancelled) {
+                        if (isInterrupt && u6c6.ލ) {
                             break;
                         }
                         if (cacheFile.exists()) {
@@ -1030,7 +1033,7 @@ public class QueryFileUtil {
                             for (String path : dataCacheDirsMap.keySet()) {
                                 // Cancelling here leaves the directories already added in place,
                                 // and that item can still be kept below.
-                                if (isInterrupt && GarbageScanner.cancelled) {
+                                if (isInterrupt && u6c6.ލ) {
                                     break;
                                 }
                                 GarbageInfo info = FileUtil.scanDirectory(new File(path), false);

@@ -2,7 +2,6 @@ package com.example.cleanappcoldmerge.ui.clear;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.cleaner.u206;
 import android.support.v4.cleaner.LogUtil;
 import android.support.v4.cleaner.RxBus;
 import android.support.v4.cleaner.GarbageEvent;
@@ -11,6 +10,8 @@ import android.view.KeyEvent;
 
 import com.example.cleanappcoldmerge.common.base.BaseActivity;
 import com.qingli.ds.clear.R;
+
+import io.reactivex.functions.Consumer;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -94,11 +95,11 @@ public class CleanDetailActivity extends BaseActivity implements uead {
     public void setupFragment() {
         // The cast fails if R.id.jb holds another fragment type; a missing one leaves the field
         // null.
-        detailFragment = (CleanDetailFragment2) ވ().ޱ(R.id.jb);
+        detailFragment = (CleanDetailFragment2) getSupportFragmentManager().findFragmentById(R.id.jb);
         // Finishes the activity whenever "clean_detail_finish_back" fires.
-        RxBus.subscribe("clean_detail_finish_back", new u206<String>() {
+        RxBus.subscribe("clean_detail_finish_back", new Consumer<String>() {
             @Override
-            public void Ϳ(String s) throws Exception {
+            public void accept(String s) throws Exception {
                 finish();
             }
         });

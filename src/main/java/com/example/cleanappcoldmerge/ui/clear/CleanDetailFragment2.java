@@ -16,6 +16,13 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.support.v4.car.u6c6;
+import android.support.v4.cleaner.GarbageCategory;
+import android.support.v4.cleaner.GarbageInfo;
+import android.support.v4.cleaner.GarbageItem2;
+import android.support.v4.cleaner.GarbageType;
+import android.support.v4.cleaner.MobileCleanScanGarbageAdapter;
+import android.support.v4.cleaner.QueryFileUtil;
 import android.support.v4.cleaner.u1001;
 import android.support.v4.cleaner.u10fa;
 import android.support.v4.cleaner.u127;
@@ -24,23 +31,16 @@ import android.support.v4.cleaner.SpHelper;
 import android.support.v4.cleaner.AppContext;
 import android.support.v4.cleaner.LogUtil;
 import android.support.v4.cleaner.RxBus;
-import android.support.v4.cleaner.u40e;
-import android.support.v4.cleaner.u4ed;
 import android.support.v4.cleaner.u50d;
 import android.support.v4.cleaner.u62a;
 import android.support.v4.cleaner.u67a;
-import android.support.v4.cleaner.u6c6;
 import android.support.v4.cleaner.u6c7;
 import android.support.v4.cleaner.u756;
-import android.support.v4.cleaner.u910;
 import android.support.v4.cleaner.u99a;
 import android.support.v4.cleaner.ua9e;
-import android.support.v4.cleaner.ub71;
-import android.support.v4.cleaner.uc3d;
 import android.support.v4.cleaner.ud26;
 import android.support.v4.cleaner.uead;
 import android.support.v4.cleaner.uf56;
-import android.support.v4.cleaner.uf5e;
 import android.text.TextUtils;
 import android.transition.AutoTransition;
 import android.transition.Transition;
@@ -89,8 +89,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * 单独的垃圾清理页，显示Progress进度条，显示清理的沃件大小
  */
-public class CleanDetailFragment2 extends BaseFragment implements u6c7, u40e.u784,
-        uc3d.u52a, View.OnClickListener {
+public class CleanDetailFragment2 extends BaseFragment implements u6c7, MobileCleanScanGarbageAdapter.SizeChangeListener,
+        QueryFileUtil.ScanCallback, View.OnClickListener {
     /**
      * These three fields are static, so every instance shares them. Only releaseResources resets
      * all of them, and startScan refuses to start while scanning is true.
@@ -104,8 +104,8 @@ public class CleanDetailFragment2 extends BaseFragment implements u6c7, u40e.u78
     public static long totalSize;
     public static long selectedSize;
     private final ConstraintSet constraintSet = new ConstraintSet();
-    private ub71 cacheGroup, adGroup, apkGroup, memoryGroup, remainGroup, otherGroup;
-    private u40e adapter;
+    private GarbageCategory cacheGroup, adGroup, apkGroup, memoryGroup, remainGroup, otherGroup;
+    private MobileCleanScanGarbageAdapter adapter;
     private RelativeLayout rootLayout;
     private ConstraintLayout contentLayout;
     private ImageView rotateIcon;
@@ -130,7 +130,7 @@ public class CleanDetailFragment2 extends BaseFragment implements u6c7, u40e.u78
     //进度时间最大值
     int maxProgress = 100;
     /**
-     * The Ԫ() callback increments this count, and runProgressAnimation uses it as the numerator of
+     * The onScanStep() callback increments this count, and runProgressAnimation uses it as the numerator of
      * the percent.
      */
     AtomicInteger finishedCount = new AtomicInteger();
@@ -142,11 +142,11 @@ public class CleanDetailFragment2 extends BaseFragment implements u6c7, u40e.u78
 
     private long randomSize;
     private List<uf56> groups = new ArrayList<>();
-    private ArrayList<ub71> nonEmptyGroups = new ArrayList<>();
-    private List<uf5e> memoryItems = new ArrayList<>();
-    private List<uf5e> cacheItems = new ArrayList<>();
-    private List<uf5e> apkItems = new ArrayList<>();
-    private List<uf5e> otherItems = new ArrayList<>();
+    private ArrayList<GarbageCategory> nonEmptyGroups = new ArrayList<>();
+    private List<GarbageItem2> memoryItems = new ArrayList<>();
+    private List<GarbageItem2> cacheItems = new ArrayList<>();
+    private List<GarbageItem2> apkItems = new ArrayList<>();
+    private List<GarbageItem2> otherItems = new ArrayList<>();
 
     @Override
     public void onAttach(Context context) {
@@ -219,7 +219,7 @@ public class CleanDetailFragment2 extends BaseFragment implements u6c7, u40e.u78
     }
 
     @Override
-    public void Ԫ() {
+    public void onScanStep() {
         finishedCount.getAndIncrement();
     }
 
@@ -228,7 +228,7 @@ public class CleanDetailFragment2 extends BaseFragment implements u6c7, u40e.u78
      * timeout 9, are dropped before going to the finish page.
      */
     @Override
-    public void ԭ(int reason) {
+    public void refreshData(int reason) {
         // 没有扫描到垃圾时直接跳转到完成页
         if (getActivity() != null && !getActivity().isFinishing() && totalSize == 0) {
             handler.removeCallbacksAndMessages(null);
@@ -239,7 +239,7 @@ public class CleanDetailFragment2 extends BaseFragment implements u6c7, u40e.u78
     }
 
     @Override
-    public void ֏(long newSize) {
+    public void addCheckedSize(long newSize) {
         selectedSize += newSize;
     }
 
@@ -248,7 +248,7 @@ public class CleanDetailFragment2 extends BaseFragment implements u6c7, u40e.u78
      * is not notified. The totals are then recomputed, and any Throwable from that is ignored.
      */
     @Override
-    public void ހ(long newSize) {
+    public void onSizeChanged(long newSize) {
         LogUtils.މ("Kestrel:Class name = CleanDetailFragment2 ,methodname = garbageSizeChanged ,size = " + u67a.ԩ(newSize));
         if (newSize == 0) {
             sizeHintText.setVisibility(View.GONE);
@@ -266,12 +266,12 @@ public class CleanDetailFragment2 extends BaseFragment implements u6c7, u40e.u78
     }
 
     @Override
-    public void ށ(long newSize) {
+    public void addTotalSize(long newSize) {
         totalSize += newSize;
     }
 
     @Override
-    public void ރ(int max) {
+    public void onProgressChanged(int max) {
         maxProgress = max;
     }
 
@@ -280,7 +280,7 @@ public class CleanDetailFragment2 extends BaseFragment implements u6c7, u40e.u78
      * 9 also calls this when the scan runs too long.
      */
     @Override
-    public void ޅ() {
+    public void onScanStarted() {
         u62a.Ԫ(new Runnable() {
             @Override
             public void run() {
@@ -295,7 +295,7 @@ public class CleanDetailFragment2 extends BaseFragment implements u6c7, u40e.u78
     }
 
     @Override
-    public void ކ(String filePath) {
+    public void onPathScanned(String filePath) {
         LogUtil.error("XYZ", "scanFile before:" + filePath);
         // Paths go through the handler so that scanPathText is set on the handler's looper thread.
         // Once scanStopped is true, paths are dropped.
@@ -343,9 +343,9 @@ public class CleanDetailFragment2 extends BaseFragment implements u6c7, u40e.u78
             cleanButton.setClickable(false);
         }
         setupData();
-        java.lang.reflect.Type type = new TypeToken<List<ub71>>() {
+        java.lang.reflect.Type type = new TypeToken<List<GarbageCategory>>() {
         }.getType();
-        List<ub71> list = (List<ub71>) SpHelper.getObject("garbage_clean_large_list", type);
+        List<GarbageCategory> list = (List<GarbageCategory>) SpHelper.getObject("garbage_clean_large_list", type);
         //是否扫描完毕
         lastScanFinishTime = PreferenceHelper.getInstance().getLongOrDefault("key_clean_scan_finish_time", 0L);
 
@@ -375,13 +375,13 @@ public class CleanDetailFragment2 extends BaseFragment implements u6c7, u40e.u78
             //缓存走缓存数据啊
             groups.clear();
             groups.addAll(list);
-            // Both totals are recomputed from the stored groups' ԫ() and Ԭ() rather than read from
+            // Both totals are recomputed from the stored groups' getSelectedSize() and getTotalSize() rather than read from
             // the last scan.
             selectedSize = 0;
             totalSize = 0;
             for (int i = 0; i < list.size(); i++) {
-                selectedSize += list.get(i).ԫ();
-                totalSize += list.get(i).Ԭ();
+                selectedSize += list.get(i).getSelectedSize();
+                totalSize += list.get(i).getTotalSize();
             }
 
             randomSize = PreferenceHelper.getInstance().getLongOrDefault("key_clean_scan_random_size", 0L);
@@ -491,63 +491,63 @@ public class CleanDetailFragment2 extends BaseFragment implements u6c7, u40e.u78
             long adTotalSize = 0, remainTotalSize = 0, cacheTotalSize = 0;//分类总垃圾
             long selectAdTotalSize = 0, selectRemainTotalSize = 0, selectCacheTotalSize = 0;//分类选中的垃圾
 
-            for (uf5e item : cacheItems) {
+            for (GarbageItem2 item : cacheItems) {
                 if (item == null) {
                     continue;
                 }
                 // 防止空数组暴露
-                if (item.ށ() != null && item.ށ().size() > 0) {
-                    for (u910 info : item.ށ()) {
+                if (item.getGarbageInfos() != null && item.getGarbageInfos().size() > 0) {
+                    for (GarbageInfo info : item.getGarbageInfos()) {
                         item.Ԫ(info);
                     }
                 }
 
-                // Cache-kind items are split by ؠ() into the ad, remain and cache groups. An item
+                // Cache-kind items are split by getType() into the ad, remain and cache groups. An item
                 // with any other value joins none of them. Selected sums count only items whose
-                // ރ() is true.
-                if (item.ؠ() == u4ed.TYPE_AD) {//广告垃圾
-                    adTotalSize += item.ނ();
+                // isChecked() is true.
+                if (item.getType() == GarbageType.TYPE_AD) {//广告垃圾
+                    adTotalSize += item.getSize();
                     adGroup.Ԫ(item);
-                    if (item.ރ()) {
-                        item.ދ(item.ނ());
-                        selectAdTotalSize += item.ނ();
-                        totalSelectedSize += item.ނ();
+                    if (item.isChecked()) {
+                        item.setSelectedSize(item.getSize());
+                        selectAdTotalSize += item.getSize();
+                        totalSelectedSize += item.getSize();
                     }
-                } else if (item.ؠ() == u4ed.TYPE_REMAIN_DATA) {//本地残余项
-                    remainTotalSize += item.ނ();
+                } else if (item.getType() == GarbageType.TYPE_REMAIN_DATA) {//本地残余项
+                    remainTotalSize += item.getSize();
                     remainGroup.Ԫ(item);
-                    if (item.ރ()) {
-                        item.ދ(item.ނ());
-                        selectRemainTotalSize += item.ނ();
-                        totalSelectedSize += item.ނ();
+                    if (item.isChecked()) {
+                        item.setSelectedSize(item.getSize());
+                        selectRemainTotalSize += item.getSize();
+                        totalSelectedSize += item.getSize();
                     }
-                } else if (item.ؠ() == u4ed.TYPE_CACHE) {
-                    cacheTotalSize += item.ނ();
+                } else if (item.getType() == GarbageType.TYPE_CACHE) {
+                    cacheTotalSize += item.getSize();
                     cacheGroup.Ԫ(item);
-                    if (item.ރ()) {
-                        item.ދ(item.ނ());
-                        selectCacheTotalSize += item.ނ();
-                        totalSelectedSize += item.ނ();
+                    if (item.isChecked()) {
+                        item.setSelectedSize(item.getSize());
+                        selectCacheTotalSize += item.getSize();
+                        totalSelectedSize += item.getSize();
                     }
 
                 }
             }
             cacheItems.clear();
-            adGroup.ށ(adTotalSize);
-            adGroup.ހ(selectAdTotalSize);
-            // These three groups always get ֏(true). The apk, memory and other groups below get
-            // ֏(true) only if every non-null item's ރ() is true.
-            adGroup.֏(true);
+            adGroup.setTotalSize(adTotalSize);
+            adGroup.setSelectedSize(selectAdTotalSize);
+            // These three groups always get setChecked(true). The apk, memory and other groups below get
+            // setChecked(true) only if every non-null item's isChecked() is true.
+            adGroup.setChecked(true);
             adGroup.ؠ(false);
 
-            remainGroup.ށ(remainTotalSize);
-            remainGroup.ހ(selectRemainTotalSize);
-            remainGroup.֏(true);
+            remainGroup.setTotalSize(remainTotalSize);
+            remainGroup.setSelectedSize(selectRemainTotalSize);
+            remainGroup.setChecked(true);
             remainGroup.ؠ(false);
 
-            cacheGroup.ށ(cacheTotalSize);
-            cacheGroup.ހ(selectCacheTotalSize);
-            cacheGroup.֏(true);
+            cacheGroup.setTotalSize(cacheTotalSize);
+            cacheGroup.setSelectedSize(selectCacheTotalSize);
+            cacheGroup.setChecked(true);
             cacheGroup.ؠ(false);
 
         }
@@ -578,26 +578,26 @@ public class CleanDetailFragment2 extends BaseFragment implements u6c7, u40e.u78
             sortBySizeDesc(apkItems);
             long apkTotalSize = 0, selectApkTotalSize = 0;
             boolean apkChecked = true;
-            for (uf5e item : apkItems) {
+            for (GarbageItem2 item : apkItems) {
                 if (item == null) {
                     continue;
                 }
                 apkGroup.Ԫ(item);
-                apkTotalSize += item.ނ();
+                apkTotalSize += item.getSize();
 
-                if (item.ރ()) {
-                    item.ދ(item.ނ());
-                    selectApkTotalSize += item.ނ();
-                    totalSelectedSize += item.ނ();
+                if (item.isChecked()) {
+                    item.setSelectedSize(item.getSize());
+                    selectApkTotalSize += item.getSize();
+                    totalSelectedSize += item.getSize();
                 } else {
                     apkChecked = false;
                 }
             }
             apkItems.clear();
             apkGroup.ؠ(false);
-            apkGroup.ށ(apkTotalSize);
-            apkGroup.ހ(selectApkTotalSize);
-            apkGroup.֏(apkChecked);
+            apkGroup.setTotalSize(apkTotalSize);
+            apkGroup.setSelectedSize(selectApkTotalSize);
+            apkGroup.setChecked(apkChecked);
             nonEmptyGroups.add(apkGroup);
         } else {
             groups.remove(apkGroup);
@@ -608,26 +608,26 @@ public class CleanDetailFragment2 extends BaseFragment implements u6c7, u40e.u78
             sortBySizeDesc(memoryItems);
             long memoryTotalSize = 0, selectMemoryTotalSize = 0;
             boolean memoryChecked = true;
-            for (uf5e item : memoryItems) {
+            for (GarbageItem2 item : memoryItems) {
                 if (item == null) {
                     continue;
                 }
                 memoryGroup.Ԫ(item);
-                memoryTotalSize += item.ނ();
+                memoryTotalSize += item.getSize();
 
-                if (item.ރ()) {
-                    item.ދ(item.ނ());
-                    selectMemoryTotalSize += item.ނ();
-                    totalSelectedSize += item.ނ();
+                if (item.isChecked()) {
+                    item.setSelectedSize(item.getSize());
+                    selectMemoryTotalSize += item.getSize();
+                    totalSelectedSize += item.getSize();
                 } else {
                     memoryChecked = false;
                 }
             }
             memoryItems.clear();
             memoryGroup.ؠ(false);
-            memoryGroup.ށ(memoryTotalSize);
-            memoryGroup.ހ(selectMemoryTotalSize);
-            memoryGroup.֏(memoryChecked);
+            memoryGroup.setTotalSize(memoryTotalSize);
+            memoryGroup.setSelectedSize(selectMemoryTotalSize);
+            memoryGroup.setChecked(memoryChecked);
             nonEmptyGroups.add(memoryGroup);
         } else {
             groups.remove(memoryGroup);
@@ -638,31 +638,31 @@ public class CleanDetailFragment2 extends BaseFragment implements u6c7, u40e.u78
             sortBySizeDesc(otherItems);
             long otherTotalSize = 0, selectOtherTotalSize = 0;
             boolean otherChecked = true;
-            for (uf5e item : otherItems) {
+            for (GarbageItem2 item : otherItems) {
                 if (item == null) {
                     continue;
                 }
                 otherGroup.Ԫ(item);
-                otherTotalSize += item.ނ();
+                otherTotalSize += item.getSize();
 
-                if (item.ރ()) {
-                    item.ދ(item.ނ());
-                    selectOtherTotalSize += item.ނ();
-                    totalSelectedSize += item.ނ();
+                if (item.isChecked()) {
+                    item.setSelectedSize(item.getSize());
+                    selectOtherTotalSize += item.getSize();
+                    totalSelectedSize += item.getSize();
                 } else {
                     otherChecked = false;
                 }
             }
             otherItems.clear();
             otherGroup.ؠ(false);
-            otherGroup.ށ(otherTotalSize);
-            otherGroup.ހ(selectOtherTotalSize);
-            otherGroup.֏(otherChecked);
+            otherGroup.setTotalSize(otherTotalSize);
+            otherGroup.setSelectedSize(selectOtherTotalSize);
+            otherGroup.setChecked(otherChecked);
             nonEmptyGroups.add(otherGroup);
         } else {
             groups.remove(otherGroup);
         }
-        // Replaces whatever the ֏ callbacks added during the scan with the sum over selected
+        // Replaces whatever the addCheckedSize callbacks added during the scan with the sum over selected
         // items.
         selectedSize = totalSelectedSize;
 
@@ -1003,7 +1003,7 @@ public class CleanDetailFragment2 extends BaseFragment implements u6c7, u40e.u78
                 if (!recyclerView.isComputingLayout() && recyclerView.getScrollState() != 0) {
                     recyclerView.stopScroll();
                     try {
-                        adapter.ৼ(totalSize);
+                        adapter.updateSizeMode(totalSize);
                     } catch (Exception e) {
 
                     }
@@ -1013,7 +1013,7 @@ public class CleanDetailFragment2 extends BaseFragment implements u6c7, u40e.u78
                         public void run() {
                             recyclerView.stopScroll();
                             try {
-                                adapter.ৼ(totalSize);
+                                adapter.updateSizeMode(totalSize);
                             } catch (Exception e) {
 
                             }
@@ -1094,7 +1094,7 @@ public class CleanDetailFragment2 extends BaseFragment implements u6c7, u40e.u78
                 // nothing.
                 if (scanning) {
                     LogUtils.މ("Kestrel:Class name = CleanDetailFragment ,methodname = doHandlerMsg ,扫描时间过长，停止扫描");
-                    ޅ();
+                    onScanStarted();
                     canBack = true;
                 }
                 break;
@@ -1129,17 +1129,17 @@ public class CleanDetailFragment2 extends BaseFragment implements u6c7, u40e.u78
         fromFinishEntrance = intent.getBooleanExtra("key_from_finish_func_entrance", false);
         handler = new FragmentHandler(this);
 
-        cacheGroup = new ub71("缓存垃圾");
+        cacheGroup = new GarbageCategory("缓存垃圾");
         cacheGroup.ؠ(true);
-        adGroup = new ub71("广告垃圾");
+        adGroup = new GarbageCategory("广告垃圾");
         adGroup.ؠ(true);
-        remainGroup = new ub71("卸载残留");
+        remainGroup = new GarbageCategory("卸载残留");
         remainGroup.ؠ(true);
-        apkGroup = new ub71("安装包");
+        apkGroup = new GarbageCategory("安装包");
         apkGroup.ؠ(true);
-        otherGroup = new ub71("其他垃圾");
+        otherGroup = new GarbageCategory("其他垃圾");
         otherGroup.ؠ(true);
-        memoryGroup = new ub71("内存垃圾");
+        memoryGroup = new GarbageCategory("内存垃圾");
         memoryGroup.ؠ(true);
 
         groups.add(cacheGroup);
@@ -1150,12 +1150,12 @@ public class CleanDetailFragment2 extends BaseFragment implements u6c7, u40e.u78
         groups.add(otherGroup);
         // The adapter receives the groups list itself, and mergeCacheList later removes empty
         // groups from that list.
-        adapter = new u40e(getContext(), groups);
-        adapter.ࢻ(this);
-        adapter.ࢼ(this);
-        adapter.ࢽ(new u40e.u783() {
+        adapter = new MobileCleanScanGarbageAdapter(getContext(), groups);
+        adapter.setUpdateListener(this);
+        adapter.setSizeChangeListener(this);
+        adapter.setFinishListener(new MobileCleanScanGarbageAdapter.FinishListener() {
             @Override
-            public void Ϳ() {
+            public void onFinished() {
                 LogUtils.ހ("CleanDetailFragment2", "关闭1");
                 gotoFinishPage();
             }
@@ -1441,7 +1441,7 @@ public class CleanDetailFragment2 extends BaseFragment implements u6c7, u40e.u78
      * 获取当前的选中项进行处理
      */
     private void collectCleanableItems() {
-        // Rebuilds both totals from the ub71 entries of adapter.ޏ() and skips other entry types.
+        // Rebuilds both totals from the GarbageCategory entries of adapter.ޏ() and skips other entry types.
         // If adapter is null or u620.Ԩ rejects the list, both totals keep their values. It ends
         // with message 10 to redraw.
         u62a.ԩ(new Runnable() {
@@ -1455,11 +1455,11 @@ public class CleanDetailFragment2 extends BaseFragment implements u6c7, u40e.u78
                 List<?> checkedItems = adapter.ޏ();
                 nonEmptyGroups.clear();
                 for (int i = 0; i < checkedItems.size(); i++) {
-                    if (checkedItems.get(i) instanceof ub71) {
-                        ub71 group = (ub71) checkedItems.get(i);
+                    if (checkedItems.get(i) instanceof GarbageCategory) {
+                        GarbageCategory group = (GarbageCategory) checkedItems.get(i);
                         nonEmptyGroups.add(group);
-                        selectedSize += group.ԫ();
-                        totalSize += group.Ԭ();
+                        selectedSize += group.getSelectedSize();
+                        totalSize += group.getTotalSize();
                     }
                 }
 
@@ -1495,11 +1495,11 @@ public class CleanDetailFragment2 extends BaseFragment implements u6c7, u40e.u78
         photoTipText.setText("清理后可多拍" + count + "张照片");
     }
 
-    private void sortBySizeDesc(List<uf5e> items) {
-        Collections.sort(items, new Comparator<uf5e>() {
+    private void sortBySizeDesc(List<GarbageItem2> items) {
+        Collections.sort(items, new Comparator<GarbageItem2>() {
             @Override
-            public int compare(uf5e o1, uf5e o2) {
-                if (o2 != null && o1 != null && o1.ނ() > o2.ނ()) {
+            public int compare(GarbageItem2 o1, GarbageItem2 o2) {
+                if (o2 != null && o1 != null && o1.getSize() > o2.getSize()) {
                     return -1;
                 } else {
                     return 0;
@@ -1563,9 +1563,9 @@ public class CleanDetailFragment2 extends BaseFragment implements u6c7, u40e.u78
      * 删除选中的数据
      */
     public void deleteSelectedFiles() {
-        // For cache-like items, each u910 is handled only when its ԯ() is true. Entries of kind
+        // For cache-like items, each GarbageInfo is handled only when its isChecked() is true. Entries of kind
         // TYPE_APP_CACHE_IN_SYSTEM call u1001.Ϳ() at most once per item. Other entries are deleted
-        // one by one, and a failure is only logged. APK, memory and other items act only when ރ()
+        // one by one, and a failure is only logged. APK, memory and other items act only when isChecked()
         // is true.
         u62a.ԩ(new Runnable() {
             @Override
@@ -1575,33 +1575,33 @@ public class CleanDetailFragment2 extends BaseFragment implements u6c7, u40e.u78
                 try {
                     if (groups != null && groups.size() > 0) {
                         for (uf56 item : groups) {
-                            if (!(item instanceof ub71)) {
+                            if (!(item instanceof GarbageCategory)) {
                                 continue;
                             }
 
-                            ub71 group = (ub71) item;
+                            GarbageCategory group = (GarbageCategory) item;
                             if (group.Ԩ() == null || group.Ԩ().size() <= 0) {
                                 continue;
                             }
 
-                            for (uf5e item2 : (List<uf5e>) group.Ԩ()) {
-                                switch (item2.ؠ()) {
+                            for (GarbageItem2 item2 : (List<GarbageItem2>) group.Ԩ()) {
+                                switch (item2.getType()) {
                                     case TYPE_REMAIN_DATA:
                                     case TYPE_CACHE:
                                     case TYPE_AD: {
                                         boolean systemClear = false;
-                                        for (int i = 0; i < item2.ށ().size(); ++i) {
-                                            u910 info = (u910) item2.ށ().get(i);
-                                            if (info.ԯ()) {
-                                                if (u4ed.TYPE_APP_CACHE_IN_SYSTEM == info.ԭ()) {
-                                                    LogUtils.މ("Kestrel:Class name = CleanDetailFragment2 ,methodname = run634-" + info.ԭ() + "   " + item2.Ԯ() + "   " + info.ԫ());
+                                        for (int i = 0; i < item2.getGarbageInfos().size(); ++i) {
+                                            GarbageInfo info = (GarbageInfo) item2.getGarbageInfos().get(i);
+                                            if (info.isChecked()) {
+                                                if (GarbageType.TYPE_APP_CACHE_IN_SYSTEM == info.getGarbageType()) {
+                                                    LogUtils.މ("Kestrel:Class name = CleanDetailFragment2 ,methodname = run634-" + info.getGarbageType() + "   " + item2.getName() + "   " + info.getGarbageName());
                                                     if (!systemClear) {
                                                         u1001.Ϳ();
                                                         systemClear = true;
                                                     }
                                                 } else {
                                                     try {
-                                                        u99a.Ԭ(new File(info.Ԩ()));
+                                                        u99a.Ԭ(new File(info.getFileCatalog()));
                                                     } catch (Exception e) {
                                                         LogUtils.މ("Kestrel:Class name = CleanDetailFragment2 ,methodname = run-643-" + e);
                                                     }
@@ -1614,13 +1614,13 @@ public class CleanDetailFragment2 extends BaseFragment implements u6c7, u40e.u78
                                     case TYPE_APK:
                                     case TYPE_APK_UNINSTALLED:
                                     case TYPE_APK_INSTALLED:
-                                        if (item2.ރ()) {
-                                            u99a.Ԭ(new File(item2.֏()));
+                                        if (item2.isChecked()) {
+                                            u99a.Ԭ(new File(item2.getFilePath()));
                                         }
                                         break;
                                     case TYPE_MEMORY:
-                                        if (item2.ރ()) {
-                                            AppContext.killProcess(item2.ԯ());
+                                        if (item2.isChecked()) {
+                                            AppContext.killProcess(item2.getPackageName());
                                         }
                                         break;
                                     // Each matching MediaStore row is removed before its path is
@@ -1628,7 +1628,7 @@ public class CleanDetailFragment2 extends BaseFragment implements u6c7, u40e.u78
                                     // File.delete is retried through the URI stored under
                                     // clean_sd_uri, if one is stored.
                                     case TYPE_OTHER:
-                                        if (item2.ރ()) {
+                                        if (item2.isChecked()) {
                                             ContentResolver cr = AppContext.getContext().getContentResolver();
                                             Uri uri = MediaStore.Files.getContentUri("external");
                                             if (cr != null && uri != null) {

@@ -79,7 +79,7 @@ public class CleanGarbageAnimationActivity extends CleanBaseAnimationActivity {
 
     private boolean isTransformed;
 
-    private void buildFinishBundle(String source, Long sizeBytes) {
+    private Bundle buildFinishBundle(String source, Long sizeBytes) {
         u10fa.ԩ = System.currentTimeMillis();
         Bundle bundle = new Bundle();
         switch (source) {
@@ -123,10 +123,11 @@ public class CleanGarbageAnimationActivity extends CleanBaseAnimationActivity {
             bundle.putBoolean("isFromBubble", true);
         }
         bundle.putBoolean("key_from_float", animationDone);
+        return bundle;
     }
 
-    private void exitActivity() {
-        u802.Ϳ(this);
+    private void exitActivity(Bundle bundle) {
+        u802.Ϳ(this, bundle);
 
     }
     /**
@@ -563,11 +564,11 @@ public class CleanGarbageAnimationActivity extends CleanBaseAnimationActivity {
         // which only startCountdown fills.
         if (this.isTransformed) {
             RxBus.post("finishtickanimation", this.sourceTag);
-            buildFinishBundle(this.sourceTag, Long.valueOf(this.totalSizeBytes));
+            Bundle finishBundle = buildFinishBundle(this.sourceTag, Long.valueOf(this.totalSizeBytes));
             if (this.fallCleanLayout != null) {
                 this.fallCleanLayout.stopAnimation();
             }
-            exitActivity();
+            exitActivity(finishBundle);
             return;
         }
         RxBus.post("finishtickanimation", this.source);
@@ -612,7 +613,7 @@ public class CleanGarbageAnimationActivity extends CleanBaseAnimationActivity {
         if (this.fallCleanLayout != null) {
             this.fallCleanLayout.stopAnimation();
         }
-        exitActivity();
+        exitActivity(bundle);
     }
 
     public void initUi() {

@@ -6,11 +6,11 @@ import android.content.Intent;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.support.v4.cleaner.u4ed;
-import android.support.v4.cleaner.u910;
+import android.support.v4.cleaner.GarbageInfo;
+import android.support.v4.cleaner.GarbageItem2;
+import android.support.v4.cleaner.GarbageType;
 import android.support.v4.cleaner.u922;
 import android.support.v4.cleaner.u99a;
-import android.support.v4.cleaner.uf5e;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.View;
@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.qingli.ds.clear.R;
 
 /**
- * Shows one garbage entry (a uf5e or a u910) and routes the button choice to ActionListener. Every
+ * Shows one garbage entry (a GarbageItem2 or a GarbageInfo) and routes the button choice to ActionListener. Every
  * click closes the dialog.
  */
 public class CleanPromptDialog extends Dialog implements View.OnClickListener {
@@ -73,15 +73,15 @@ public class CleanPromptDialog extends Dialog implements View.OnClickListener {
         int id = v.getId();
         if (id == R.id.wc) {
 
-            // For a u910 of type TYPE_APP_CACHE_IN_SYSTEM the action opens the system app-details
-            // screen for package Ԯ() instead of clearing. For example, "com.a.b" becomes
+            // For a GarbageInfo of type TYPE_APP_CACHE_IN_SYSTEM the action opens the system app-details
+            // screen for package getPackageName() instead of clearing. For example, "com.a.b" becomes
             // "package:com.a.b".
-            if (data instanceof u910 && !TextUtils.isEmpty(((u910) data).ԭ().Ϳ())
-                    && u4ed.TYPE_APP_CACHE_IN_SYSTEM == ((u910) data).ԭ()) {
+            if (data instanceof GarbageInfo && !TextUtils.isEmpty(((GarbageInfo) data).getGarbageType().Ϳ())
+                    && GarbageType.TYPE_APP_CACHE_IN_SYSTEM == ((GarbageInfo) data).getGarbageType()) {
                 Intent intent = new Intent();
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-                intent.setData(Uri.parse("package:" + ((u910) data).Ԯ()));
+                intent.setData(Uri.parse("package:" + ((GarbageInfo) data).getPackageName()));
                 context.startActivity(intent);
             } else {
                 // With no listener set, the action button only closes the dialog.
@@ -89,8 +89,8 @@ public class CleanPromptDialog extends Dialog implements View.OnClickListener {
             }
 
         } else if (id == R.id.aqr) {
-            if (data instanceof u910) {
-                if (actionListener != null) actionListener.onViewDetail((u910) data);
+            if (data instanceof GarbageInfo) {
+                if (actionListener != null) actionListener.onViewDetail((GarbageInfo) data);
             }
 
         }
@@ -106,14 +106,14 @@ public class CleanPromptDialog extends Dialog implements View.OnClickListener {
         // Stored first, so onClick acts on the item shown last. Any other type leaves the views
         // unchanged and the dialog is still shown.
         data = item;
-        if (data instanceof uf5e) {
-            uf5e itemData = (uf5e) data;
+        if (data instanceof GarbageItem2) {
+            GarbageItem2 itemData = (GarbageItem2) data;
             String html;
-            titleView.setText(itemData.Ԯ());
-            // Icon lookup order: ԯ(), then ֏() if non-empty, then the default drawable.
-            Drawable drawable = u99a.ؠ(context, itemData.ԯ());
-            if (drawable == null && !TextUtils.isEmpty(itemData.֏())) {
-                drawable = u99a.ԯ(context, itemData.֏());
+            titleView.setText(itemData.getName());
+            // Icon lookup order: getPackageName(), then getFilePath() if non-empty, then the default drawable.
+            Drawable drawable = u99a.ؠ(context, itemData.getPackageName());
+            if (drawable == null && !TextUtils.isEmpty(itemData.getFilePath())) {
+                drawable = u99a.ԯ(context, itemData.getFilePath());
             }
             if (drawable != null) {
                 icon.setImageDrawable(drawable);
@@ -121,34 +121,34 @@ public class CleanPromptDialog extends Dialog implements View.OnClickListener {
                 icon.setImageResource(R.drawable.a0q);
             }
             // The detail link shows only for TYPE_AD and TYPE_CACHE.
-            if (itemData.ؠ() == u4ed.TYPE_AD || itemData.ؠ() == u4ed.TYPE_CACHE) {
+            if (itemData.getType() == GarbageType.TYPE_AD || itemData.getType() == GarbageType.TYPE_CACHE) {
                 detailLink.setVisibility(View.VISIBLE);
             } else {
                 detailLink.setVisibility(View.GONE);
             }
 
-            if (itemData.ؠ() == u4ed.TYPE_MEMORY) {
-                html = "<font color='#555555'>" + itemData.Ԯ() + "正在后台运行，</font><font color='#555555'>清理后手机更流畅</font>";
-            } else if (itemData.ؠ() == u4ed.TYPE_OTHER) {
-                html = "<font color='#555555'>这是" + itemData.Ԯ() + "，</font><font color='#555555'>清理后不影响正常使用。</font>";
-            } else if (itemData.ؠ() == u4ed.TYPE_AD) {
-                html = "<font color='#555555'>这是" + itemData.Ԯ() + "，</font><font color='#555555'>清理后不影响正常使用。</font>";
+            if (itemData.getType() == GarbageType.TYPE_MEMORY) {
+                html = "<font color='#555555'>" + itemData.getName() + "正在后台运行，</font><font color='#555555'>清理后手机更流畅</font>";
+            } else if (itemData.getType() == GarbageType.TYPE_OTHER) {
+                html = "<font color='#555555'>这是" + itemData.getName() + "，</font><font color='#555555'>清理后不影响正常使用。</font>";
+            } else if (itemData.getType() == GarbageType.TYPE_AD) {
+                html = "<font color='#555555'>这是" + itemData.getName() + "，</font><font color='#555555'>清理后不影响正常使用。</font>";
             } else {
-                html = "<font color='#555555'>这是" + itemData.Ԯ() + "的安装包，</font><font color='#555555'>清理后不影响正常使用。</font>";
+                html = "<font color='#555555'>这是" + itemData.getName() + "的安装包，</font><font color='#555555'>清理后不影响正常使用。</font>";
             }
             // This branch leaves the action button text as the last call set it.
             descView.setVisibility(View.VISIBLE);
             descView.setText(Html.fromHtml(html));
-            sizeView.setText(context.getString(R.string.ek, u922.Ԫ(itemData.ނ(), false)));
-        } else if (data instanceof u910) {
-            u910 itemData = (u910) data;
+            sizeView.setText(context.getString(R.string.ek, u922.Ԫ(itemData.getSize(), false)));
+        } else if (data instanceof GarbageInfo) {
+            GarbageInfo itemData = (GarbageInfo) data;
 
-            titleView.setText(itemData.ԫ());
+            titleView.setText(itemData.getGarbageName());
 
             if (!TextUtils.isEmpty(itemData.Ϳ())) {
                 descView.setVisibility(View.VISIBLE);
                 String appName = itemData.Ϳ();
-                String garbageName = itemData.ԫ();
+                String garbageName = itemData.getGarbageName();
                 // Keeps only the part before the first "的". For example, "A的缓存" becomes "A".
                 if (appName.contains("的")) {
                     appName = appName.substring(0, appName.indexOf("的"));
@@ -163,11 +163,11 @@ public class CleanPromptDialog extends Dialog implements View.OnClickListener {
                 descView.setVisibility(View.GONE);
             }
 
-            sizeView.setText(context.getString(R.string.ek, u922.Ԫ(itemData.Ԭ(), false)));
+            sizeView.setText(context.getString(R.string.ek, u922.Ԫ(itemData.getGarbageSize(), false)));
 
-            if (!TextUtils.isEmpty(itemData.Ԯ()) && u4ed.TYPE_APP_CACHE_IN_SYSTEM == itemData.ԭ()) {
+            if (!TextUtils.isEmpty(itemData.getPackageName()) && GarbageType.TYPE_APP_CACHE_IN_SYSTEM == itemData.getGarbageType()) {
                 actionButton.setText("手动清理");
-                Drawable drawable = u99a.֏(context, itemData.Ԯ());
+                Drawable drawable = u99a.֏(context, itemData.getPackageName());
                 if (drawable != null) {
                     icon.setImageDrawable(drawable);
                 } else {
@@ -177,10 +177,10 @@ public class CleanPromptDialog extends Dialog implements View.OnClickListener {
             } else {
                 actionButton.setText("清理");
                 icon.setImageResource(R.drawable.a0q);
-                // The link shows the count from Ԫ() only when it is above zero.
-                if (itemData.Ԫ() > 0) {
+                // The link shows the count from getFilesCount() only when it is above zero.
+                if (itemData.getFilesCount() > 0) {
                     detailLink.setVisibility(View.VISIBLE);
-                    detailLink.setText(context.getString(R.string.ee, itemData.Ԫ()));
+                    detailLink.setText(context.getString(R.string.ee, itemData.getFilesCount()));
                 } else {
                     detailLink.setVisibility(View.GONE);
                 }
@@ -193,7 +193,7 @@ public class CleanPromptDialog extends Dialog implements View.OnClickListener {
 
         void onClearItem(Object object);
 
-        void onViewDetail(u910 garbageInfo);
+        void onViewDetail(GarbageInfo garbageInfo);
     }
 
 }

@@ -48,7 +48,7 @@ public class MobileGarbageDetailCheckActivity extends BaseActivity implements Vi
     public void initListeners() {
     }
 
-    private void initViews() {
+    public void initViews() {
         // Built before any row click, because entering a folder pushes the scroll position here.
         positionStack = new u551(100);
         listView = (ListView) this.findViewById(R.id.or);
@@ -95,7 +95,7 @@ public class MobileGarbageDetailCheckActivity extends BaseActivity implements Vi
         initData();
     }
 
-    private void initData() {
+    public void initData() {
         if (!TextUtils.isEmpty(title)) setTitle(title);
         fileItems = fileManager.scanFiles(currentPath);
         // Must exist before any loadFiles call, since loadFiles sorts through it.

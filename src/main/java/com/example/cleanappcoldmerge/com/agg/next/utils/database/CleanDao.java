@@ -1,24 +1,30 @@
 package com.example.cleanappcoldmerge.com.agg.next.utils.database;
 
 import android.support.v4.cleaner.u163;
-import android.support.v4.cleaner.u779;
+import android.support.v4.cleaner.FileEntry;
+
+import androidx.room.Dao;
+import androidx.room.Query;
 
 import java.util.List;
 
 /**
  * Room generates the implementation; only these two reads are declared.
  */
+@Dao
 public interface CleanDao {
 
     /**
      * 获取所有APP文件
      */
-    List<u779> getResidualFiles();
+    @Query("SELECT * FROM residual_app")
+    List<u163> getResidualFiles();
 
     /**
      * 获取所有安卓文件
      */
-    List<u163> getCacheFiles();
+    @Query("SELECT * FROM cache_file")
+    List<FileEntry> getCacheFiles();
 
 
 }

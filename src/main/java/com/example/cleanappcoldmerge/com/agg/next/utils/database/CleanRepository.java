@@ -1,7 +1,7 @@
 package com.example.cleanappcoldmerge.com.agg.next.utils.database;
 
 import android.support.v4.cleaner.u163;
-import android.support.v4.cleaner.u779;
+import android.support.v4.cleaner.FileEntry;
 
 import com.example.cleanappcoldmerge.common.baseapp.BaseApplication;
 
@@ -38,14 +38,14 @@ public class CleanRepository {
     /**
      * 获取所有残留文件
      */
-    public List<u779> getResidualFiles() {
+    public List<u163> getResidualFiles() {
         return dao.getResidualFiles();
     }
 
     /**
      * 获取所有安卓文件
      */
-    public List<u163> getCacheFiles() {
+    public List<FileEntry> getCacheFiles() {
         return dao.getCacheFiles();
     }
 

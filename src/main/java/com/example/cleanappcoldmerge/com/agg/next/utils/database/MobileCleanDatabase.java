@@ -1,11 +1,15 @@
 package com.example.cleanappcoldmerge.com.agg.next.utils.database;
 
 import android.content.Context;
+import android.support.v4.cleaner.FileEntry;
 import android.support.v4.cleaner.PreferenceHelper;
+import android.support.v4.cleaner.u163;
 
+import androidx.room.Database;
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
 
+@Database(entities = {u163.class, FileEntry.class}, version = 1, exportSchema = false)
 public abstract class MobileCleanDatabase extends RoomDatabase {
 
     private static volatile MobileCleanDatabase instance;
@@ -26,9 +30,9 @@ public abstract class MobileCleanDatabase extends RoomDatabase {
                 if (instance == null) {
                     // Application context, so the singleton never holds an Activity.
                     instance = Room.databaseBuilder(context.getApplicationContext(), MobileCleanDatabase.class, dbName)
-                            .Ϳ()
-                            .ԩ()
-                            .Ԩ();
+                            .allowMainThreadQueries()
+                            .fallbackToDestructiveMigration()
+                            .build();
                 }
             }
         }

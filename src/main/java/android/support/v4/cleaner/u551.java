@@ -1,0 +1,25 @@
+package android.support.v4.cleaner;
+
+/**
+ * 定长的整数栈 (记录进入子目录前列表的滚动位置); 满了之后最早的一个被挤掉.
+ */
+public class u551 {
+
+    private final int[] values;
+    private int size;
+
+    public u551(int capacity) {
+        this.values = new int[capacity];
+    }
+
+    /**
+     * 压栈.
+     */
+    public void Ϳ(int value) {
+        if (size == values.length) {
+            System.arraycopy(values, 1, values, 0, size - 1);
+            size--;
+        }
+        values[size++] = value;
+    }
+}

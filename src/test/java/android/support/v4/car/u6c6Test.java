@@ -1,0 +1,221 @@
+package android.support.v4.car;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.usage.StorageStats;
+import android.app.usage.StorageStatsManager;
+import android.content.pm.PackageManager;
+import android.os.Process;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Environment;
+import android.os.storage.StorageManager;
+import android.support.v4.cleaner.GarbageInfo;
+import android.support.v4.cleaner.GarbageItem2;
+import android.support.v4.cleaner.GarbageType;
+import android.support.v4.cleaner.QueryFileUtil;
+import android.support.v4.cleaner.SpHelper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.example.cleanappcoldmerge.com.agg.next.utils.database.CleanRepository;
+import com.example.cleanappcoldmerge.com.agg.next.utils.database.MobileCleanDatabase;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.UUID;
+import java.lang.reflect.Field;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicLong;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowStorageStatsManager;
+import org.robolectric.shadows.ShadowSystem;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = u6c6Test.ShadowStatsByUid.class)
+public class u6c6Test {
+
+    /** Robolectric answers per-uid storage stats with null; here they come from the per-package ones. */
+    @Implements(StorageStatsManager.class)
+    public static class ShadowStatsByUid extends ShadowStorageStatsManager {
+        @Implementation
+        protected StorageStats queryStatsForUid(UUID uuid, int uid) throws IOException {
+            try {
+                String pkg = RuntimeEnvironment.getApplication().getPackageManager().getNameForUid(uid);
+                return queryStatsForPackage(uuid, pkg, Process.myUserHandle());
+            } catch (PackageManager.NameNotFoundException e) {
+                throw new IOException(e);
+            }
+        }
+    }
+
+    private File root;
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        root = Environment.getExternalStorageDirectory();
+        // each test has its own application: the database singletons must not keep the last one's
+        for (Class<?> c : new Class<?>[]{MobileCleanDatabase.class, CleanRepository.class}) {
+            Field f = c.getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+    }
+
+    private File junk(String path, int bytes) throws Exception {
+        File file = new File(root, path);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[bytes]);
+        }
+        return file;
+    }
+
+    private void install(String packageName, String label) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        info.applicationInfo.nonLocalizedLabel = label;
+        info.applicationInfo.storageUuid = StorageManager.UUID_DEFAULT;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+    }
+
+    private void rule(String app, String pkg, String path, String name, GarbageType type) {
+        MobileCleanDatabase db = MobileCleanDatabase.getInstance(RuntimeEnvironment.getApplication());
+        db.getOpenHelper().getWritableDatabase().execSQL(
+                "INSERT INTO residual_app (app_name, package_name) VALUES (?, ?)", new Object[]{app, pkg});
+        db.getOpenHelper().getWritableDatabase().execSQL(
+                "INSERT INTO cache_file (path, name, package_name, type) VALUES (?, ?, ?, ?)",
+                new Object[]{path, name, pkg, type.ordinal() + 1});
+    }
+
+    /** Runs a full scan and returns the total size the scanner reported. */
+    private long scan(u6c6[] out) throws Exception {
+        final CountDownLatch done = new CountDownLatch(1);
+        final AtomicLong total = new AtomicLong();
+        u6c6 scanner = new u6c6(RuntimeEnvironment.getApplication(), new QueryFileUtil.ScanCallback() {
+            public void addCheckedSize(long size) { }
+            public void addTotalSize(long size) { total.addAndGet(size); }
+            public void onProgressChanged(int progress) { }
+            public void onScanStarted() { done.countDown(); }
+            public void onScanStep() { }
+            public void onPathScanned(String path) { }
+        });
+        scanner.ޝ(0);
+        assertTrue("scan finished", done.await(20, TimeUnit.SECONDS));
+        out[0] = scanner;
+        return total.get();
+    }
+
+    private static GarbageItem2 named(List<GarbageItem2> items, String name) {
+        for (GarbageItem2 item : items) {
+            if (name.equals(item.getName())) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void junkIsSortedByWhereItLies() throws Exception {
+        install("com.example.installed", "Installed App");
+        junk("GDTDOWNLOAD/apk/old.apk", 4000);
+        junk("android/data/com.example.installed/cache/a.tmp", 1000);
+        junk("android/data/com.example.installed/files/ad/b.dat", 500);
+        junk("android/data/com.example.installed/files/pictures/keep.jpg", 800);
+        junk("gone/data/f.dat", 700);
+        junk("adsdk/c.dat", 300);
+        junk("appx/cache/d.dat", 200);
+        new File(root, "empty/dir").mkdirs();
+        rule("Gone App", "com.example.gone", "/gone/data", "残留数据", GarbageType.TYPE_CACHE);
+        rule("Unknown", "unknow", "/adsdk", "广告", GarbageType.TYPE_AD);
+        rule("Installed App", "com.example.installed", "/APPX/Cache", "缓存", GarbageType.TYPE_CACHE);
+        rule("Installed App", "com.example.installed", "/empty/dir", "空目录", GarbageType.TYPE_CACHE);
+        // the android/data scan covers this one: the rule is dropped, so it is not counted twice
+        rule("Installed App", "com.example.installed", "/android/data/com.example.installed/cache", "缓存", GarbageType.TYPE_CACHE);
+
+        u6c6[] s = new u6c6[1];
+        long total = scan(s);
+        u6c6 scanner = s[0];
+
+        GarbageItem2 apk = scanner.Ԩ.get(0);
+        assertEquals("old.apk", apk.getName());
+        assertEquals(4000, apk.getSize());
+        assertTrue(apk.isChecked());
+
+        // an installed app: its rule garbage and its android/data cache join into one cache item
+        GarbageItem2 installed = named(scanner.ԫ, "Installed App");
+        assertEquals(GarbageType.TYPE_CACHE, installed.getType());
+        assertEquals(200 + 1000 + 500, installed.getSize());
+        assertEquals(3, installed.getGarbageInfos().size());
+        GarbageItem2 ad = named(scanner.ԫ, "其他广告垃圾");
+        assertEquals(GarbageType.TYPE_AD, ad.getType());
+        assertEquals(300, ad.getSize());
+        GarbageItem2 gone = named(scanner.ԫ, "Gone App");
+        assertEquals(GarbageType.TYPE_REMAIN_DATA, gone.getType());
+        assertEquals(700, gone.getSize());
+        assertEquals(new File(root, "gone/data").getPath(), gone.getGarbageInfos().get(0).getFileCatalog());
+        assertEquals(3, scanner.ԫ.size());
+        // order of the merged list: database and cache entries first, then the apk
+        assertEquals(scanner.ԫ.size() + 1, scanner.ԭ.size());
+        assertEquals(apk, scanner.ԭ.get(scanner.ԭ.size() - 1));
+        assertEquals(1000 + 500 + 700 + 300 + 200, total);
+        // an empty rule directory is removed by the scan; nothing else is touched
+        assertFalse(new File(root, "empty/dir").exists());
+        assertTrue(new File(root, "android/data/com.example.installed/files/pictures/keep.jpg").exists());
+        assertTrue(new File(root, "GDTDOWNLOAD/apk/old.apk").exists());
+    }
+
+    @Test
+    public void whichPathsCountAsAppCache() {
+        assertTrue(QueryFileUtil.isCacheFilePath("/sdcard/Android/data/p/cache/x"));
+        assertTrue(QueryFileUtil.isCacheFilePath("/sdcard/Android/data/p/files/xlog/1.txt"));
+        assertTrue(QueryFileUtil.isCacheFilePath("/sdcard/Android/data/p/files/ad/1"));
+        assertFalse(QueryFileUtil.isCacheFilePath("/sdcard/Android/data/p/files/pictures/1.jpg"));
+        assertFalse(QueryFileUtil.isCacheFilePath("/sdcard/Android/data/p/code/x"));
+        assertFalse(QueryFileUtil.isCacheFilePath("/sdcard/tencent/cache/x"));
+        assertFalse(QueryFileUtil.isCacheFilePath(""));
+    }
+
+    @Test
+    public void backgroundResultsAreReusedForTwoHours() throws Exception {
+        GarbageItem2 cached = new GarbageItem2();
+        cached.setName("cached.apk");
+        cached.setSize(4096);
+        cached.setType(GarbageType.TYPE_APK);
+        SpHelper.putObject("back_scan_list_type_apk", Collections.singletonList(cached));
+        SpHelper.putBoolean("back_scan_state_type_apk", true);
+        SpHelper.putLong("back_scan_size_type_apk", 4096);
+
+        SpHelper.putLong("back_scan_time", ShadowSystem.currentTimeMillis() - 119 * 60 * 1000L);
+        u6c6[] s = new u6c6[1];
+        assertEquals(4096, scan(s));
+        assertEquals("cached.apk", s[0].Ԩ.get(0).getName());
+
+        SpHelper.putLong("back_scan_time", ShadowSystem.currentTimeMillis() - 121 * 60 * 1000L);
+        assertEquals(0, scan(s));
+        assertTrue(s[0].Ԩ.isEmpty());
+    }
+}
