@@ -5,6 +5,11 @@ package com.example.cleanappcoldmerge;
  */
 public final class R$styleable {
 
+    public static final int[] CleanSwirlAnimationView = com.qingli.ds.clear.R.styleable.CleanSwirlAnimationView;
+    public static final int[] CleanCircleRippleView = com.qingli.ds.clear.R.styleable.CleanCircleRippleView;
+    public static final int[] CleanShortVideoView = com.qingli.ds.clear.R.styleable.CleanShortVideoView;
+    public static final int[] SuperChargeShimmerLayout = com.qingli.ds.clear.R.styleable.SuperChargeShimmerLayout;
+
     private R$styleable() {
     }
 }

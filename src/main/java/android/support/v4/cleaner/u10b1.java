@@ -1,12 +1,15 @@
 package android.support.v4.cleaner;
 
+import com.example.cleanappcoldmerge.ui.main.picclean.view.ExportProgressDialog;
+import com.example.cleanappcoldmerge.ui.main.picclean.view.PhotoPreviewDialog;
+
 import java.util.Date;
 
 /**
  * 图片条目: 路径, 大小, 日期, 修改时间, 文件名, 所属类型和勾选状态.
  * 也是预览对话框的 PhotoItem 和导出对话框的 ExportItem (getPath/getSize/isChecked/setChecked).
  */
-public class u10b1 {
+public class u10b1 implements PhotoPreviewDialog.PhotoItem, ExportProgressDialog.ExportItem {
 
     private String path;
     private long size;

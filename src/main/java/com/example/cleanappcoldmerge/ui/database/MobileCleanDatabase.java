@@ -2,10 +2,13 @@ package com.example.cleanappcoldmerge.ui.database;
 
 import android.content.Context;
 import android.support.v4.cleaner.PreferenceHelper;
+import android.support.v4.cleaner.u533;
 
+import androidx.room.Database;
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
 
+@Database(entities = {u533.class}, version = 1, exportSchema = false)
 public abstract class MobileCleanDatabase extends RoomDatabase {
     private static volatile MobileCleanDatabase instance;
     public abstract CleanRecordDao getCleanRecordDao();
@@ -31,9 +34,9 @@ public abstract class MobileCleanDatabase extends RoomDatabase {
                 if (instance == null) {
                     instance = Room.databaseBuilder(context.getApplicationContext(),
                             MobileCleanDatabase.class, dbName)
-                            .Ϳ()
-                            .ԩ()
-                            .Ԩ();
+                            .allowMainThreadQueries()
+                            .fallbackToDestructiveMigration()
+                            .build();
                 }
             }
         }

@@ -82,8 +82,8 @@ public class CleanPicAnimActivity extends BaseActivity {
                     goToFinish();
                     PreferenceHelper.getInstance().putLong("mobile_home_pic_clean_data_time", System.currentTimeMillis());
                 } else {
-                    // onResume only clears this flag. It does not open the finish page.
-                    finishOnResume = true;
+                    // onResume opens the finish page.
+                    finishPending = true;
                 }
                 break;
             case 33:

@@ -40,7 +40,7 @@ public class CleanPicCacheActivity extends BaseActivity {
     }
 
     @Override
-    public void initData() {
+    public void initView() {
         handler = new CacheHandler(this);
     }
 
@@ -164,7 +164,7 @@ public class CleanPicCacheActivity extends BaseActivity {
             comeFrom = getIntent().getExtras().getString("clean_comefrom", "");
         }
         cleanFragment = new PicCacheFragment();
-        cleanFragment.setComeFrom(comeFrom);
+        cleanFragment.setFromSource(comeFrom);
         showFragment(cleanFragment);
 
         startScan();
@@ -180,24 +180,24 @@ public class CleanPicCacheActivity extends BaseActivity {
             // An already added fragment is shown again rather than added twice. Only newly added
             // fragments are pushed onto fragmentStack.
             if (fragment != null && fragment.isAdded()) {
-                FragmentTransaction transaction = getSupportFragmentManager().ԯ();
-                transaction.މ(fragment);
-                transaction.Ԯ();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.show(fragment);
+                transaction.commit();
 
                 if (fragmentStack.size() > 1) {
-                    FragmentTransaction ft = getSupportFragmentManager().ԯ();
-                    ft.ރ(fragmentStack.get(fragmentStack.size() - 1));
-                    ft.Ԯ();
+                    FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                    ft.hide(fragmentStack.get(fragmentStack.size() - 1));
+                    ft.commit();
                 }
             } else {
-                FragmentTransaction transaction = getSupportFragmentManager().ԯ();
-                transaction.Ԩ(R.id.n4, fragment);
-                transaction.Ԯ();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.add(R.id.n4, fragment);
+                transaction.commit();
 
                 if (fragmentStack.size() > 1) {
-                    FragmentTransaction ft = getSupportFragmentManager().ԯ();
-                    ft.ރ(fragmentStack.get(fragmentStack.size() - 1));
-                    ft.Ԯ();
+                    FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                    ft.hide(fragmentStack.get(fragmentStack.size() - 1));
+                    ft.commit();
                 }
                 fragmentStack.add(fragment);
             }
@@ -216,14 +216,14 @@ public class CleanPicCacheActivity extends BaseActivity {
                     finish();
 
                 } else {
-                    FragmentTransaction transaction = getSupportFragmentManager().ԯ();
-                    transaction.ބ(fragment);
-                    transaction.Ԯ();
+                    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                    transaction.remove(fragment);
+                    transaction.commit();
                     fragmentStack.remove(fragment);
 
-                    FragmentTransaction ft = getSupportFragmentManager().ԯ();
-                    ft.މ(fragmentStack.get(fragmentStack.size() - 1));
-                    ft.Ԯ();
+                    FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                    ft.show(fragmentStack.get(fragmentStack.size() - 1));
+                    ft.commit();
 
                     if (cleanFragment != null) {
                         cleanFragment.refreshUi();

@@ -132,7 +132,7 @@ public class CleanPicCacheEngine {
         String[] projection = new String[]{MediaStore.Images.Media.DATA};
         // Without read permission the list stays empty. isExcluded then treats every path as
         // protected, so cleanChecked reports no deletions.
-        if (androidx.core.content.u528.Ϳ(context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             try {
                 Cursor cursor =context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection,null, null, MediaStore.Images.Media.DATE_MODIFIED + " desc");
                 if (null != cursor) {
@@ -333,12 +333,12 @@ public class CleanPicCacheEngine {
 
                 }
                 // 保存扫描统计信息到SharedPreferences
-                CleanPicCacheSPUtils.getInstance(appContext).putLong("clean_pic_cache_size", getTotalSize());
-                CleanPicCacheSPUtils.getInstance(appContext).putInt("clean_pic_cache_count", getTotalCount());
+                PicCachePrefs.getInstance(appContext).putLong("clean_pic_cache_size", getTotalSize());
+                PicCachePrefs.getInstance(appContext).putInt("clean_pic_cache_count", getTotalCount());
                 // The last-clean time is written only when nothing remains in either list.
                 if (getTotalCount()==0) {
                     // 存放最后一次进行图片缓存清理的时间（毫秒）
-                    CleanPicCacheSPUtils.getInstance(appContext).putLong("clean_cleaned_pic_cache_last_time", System.currentTimeMillis());
+                    PicCachePrefs.getInstance(appContext).putLong("clean_cleaned_pic_cache_last_time", System.currentTimeMillis());
                 }
                 listener.onCleanFinished();
                 pictures.clear();

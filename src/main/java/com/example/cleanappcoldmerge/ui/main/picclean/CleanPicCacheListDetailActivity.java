@@ -203,7 +203,7 @@ public class CleanPicCacheListDetailActivity extends BaseActivity implements Vie
                            viewPager.setOffscreenPageLimit(2);
                            viewPager.setAdapter(pagerAdapter);
                            PageChangeListener pageChangeListener = new PageChangeListener();
-                           viewPager.ԩ(pageChangeListener);
+                           viewPager.addOnPageChangeListener(pageChangeListener);
                            // Param 1 maps to page 0 and param 2 to page 1. Any other value keeps
                            // selectedTab at its initial 0.
                            if (initialTab == 1) {

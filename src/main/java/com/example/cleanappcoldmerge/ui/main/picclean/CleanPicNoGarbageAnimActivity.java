@@ -73,7 +73,7 @@ public class CleanPicNoGarbageAnimActivity extends BaseActivity {
         return alphaAnimation;
     }
 
-    private void initStatusBar() {
+    private void openResultPage() {
         u802.Ϳ(this);
     }
 
@@ -100,7 +100,7 @@ public class CleanPicNoGarbageAnimActivity extends BaseActivity {
 
                 u787.ފ("picclean", "CleanNoGarbageAnimActivity  --- 105");
                 u787.ފ("picclean", "CleanNoGarbageAnimActivity  --- isPaused =    " + isPaused);
-                initStatusBar();
+                openResultPage();
                 PreferenceHelper.getInstance().putLong("mobile_home_pic_clean_data_time", System.currentTimeMillis());
 
                 if (rippleView != null) {

@@ -252,14 +252,16 @@ public class PicCleanFragment extends BaseWxFragment
     }
 
     private void applyFilter(int type) {
-        // each case falls through to the next
         switch (type) {
             case 0:
                 model.resetFilterToAll();
+                break;
             case 1:
                 model.filterWithinWeek();
+                break;
             case 2:
-                model.rebuildFilteredItems();
+                model.filterWeekToMonth();
+                break;
             case 3:
                 model.filterOlderThanMonth();
                 break;

@@ -301,6 +301,18 @@ public class CleanView extends FrameLayout {
         }
     }
 
+    /**
+     * Stops every animation and drops the pending finish callback, for the host's onDestroy.
+     */
+    public void release() {
+        cancelAnimations();
+        if (trophyView != null) {
+            trophyView.clearAnimation();
+        }
+        // The delayed finish callback posted by showTrophyAnimation then does nothing.
+        cleanListener = null;
+    }
+
     public CleanView(@NonNull Context context) {
         super(context);
         getClass().getSimpleName();

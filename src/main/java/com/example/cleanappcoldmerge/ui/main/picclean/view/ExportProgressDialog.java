@@ -62,7 +62,7 @@ public class ExportProgressDialog<T extends ExportProgressDialog.ExportItem> ext
         titleText = (TextView) findViewById(R.id.a86);
         messageText = (TextView) findViewById(R.id.a87);
         cancelButton = (Button) findViewById(R.id.a8b);
-        progressBar = (ProgressBar) findViewById(R.id.myProgressBar);
+        progressBar = (ProgressBar) findViewById(R.id.a88);
         cancelArea = (LinearLayout) findViewById(R.id.ll_btn_cancel);
         cancelButton.setOnClickListener(this);
     }
@@ -80,7 +80,7 @@ public class ExportProgressDialog<T extends ExportProgressDialog.ExportItem> ext
 
     @Override
     public void onClick(View v) {
-        if (v.getId()==R.id.btn_cancle){
+        if (v.getId()==R.id.a8b){
             if (listener!=null){
                 listener.cancel();
             }

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
-import android.support.v4.cleaner.u579;
 import android.support.v4.cleaner.u9b6;
+import android.support.v4.cleaner.u922;
 import android.support.v4.cleaner.u9dd;
 import android.support.v4.cleaner.ua97;
 import android.support.v4.cleaner.ue08;
@@ -126,7 +126,7 @@ public class PhotoPreviewDialog<T extends PhotoPreviewDialog.PhotoItem> extends 
         adapter=new PhotoPagerAdapter();
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(startIndex);
-        viewPager.setOnPageChangeListener(new ViewPager.u782() {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {//当前下标，0-0.99,第二个偏移量
                 updateCurrentPage();
@@ -202,7 +202,7 @@ public class PhotoPreviewDialog<T extends PhotoPreviewDialog.PhotoItem> extends 
             deleteIcon.setImageResource(R.drawable.n5);
             deleteText.setTextColor(Color.parseColor("#999999"));
         }
-        bottomText.setText("已选择("+ u579.Ϳ(selectedSize,false)+")");
+        bottomText.setText("已选择("+ u922.Ԫ(selectedSize,false)+")");
         deleteText.setText("("+selectedCount+")");
     }
     /**

@@ -1,0 +1,9 @@
+package android.support.v4.cleaner;
+
+/**
+ * 预览页请求删除已勾选的图片.
+ */
+public interface ue08 {
+
+    void delete(int item);
+}

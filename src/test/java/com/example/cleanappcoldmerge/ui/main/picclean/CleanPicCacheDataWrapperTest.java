@@ -1,0 +1,47 @@
+package com.example.cleanappcoldmerge.ui.main.picclean;
+
+import static org.junit.Assert.assertEquals;
+
+import android.support.v4.cleaner.u10b1;
+
+import org.junit.Test;
+
+public class CleanPicCacheDataWrapperTest {
+
+    private static final long DAY = 24 * 60 * 60 * 1000L;
+
+    private static u10b1 item(String path, long ageDays) {
+        u10b1 item = new u10b1();
+        item.ԭ(path);
+        item.Ԯ(100);
+        item.ԯ(System.currentTimeMillis() - ageDays * DAY);
+        item.setChecked(true);
+        return item;
+    }
+
+    @Test
+    public void theDateFiltersSplitAWeekAMonthAndOlder() {
+        CleanPicCacheDataWrapper wrapper = new CleanPicCacheDataWrapper(true, false);
+        wrapper.addPending(item("new", 1));
+        wrapper.addPending(item("weeks", 10));
+        wrapper.addPending(item("old", 40));
+        wrapper.commitPendingItems();
+        assertEquals(3, wrapper.getSelectedCount());
+
+        wrapper.filterWithinWeek();
+        assertEquals("new", wrapper.getFilteredItems(false).get(0).Ϳ());
+        assertEquals(1, wrapper.getFilteredItems(false).size());
+        assertEquals(0, wrapper.getSelectedCount());
+
+        wrapper.filterWeekToMonth();
+        assertEquals("weeks", wrapper.getFilteredItems(false).get(0).Ϳ());
+        assertEquals(1, wrapper.getFilteredItems(false).size());
+
+        wrapper.filterOlderThanMonth();
+        assertEquals("old", wrapper.getFilteredItems(false).get(0).Ϳ());
+        assertEquals(1, wrapper.getFilteredItems(false).size());
+
+        wrapper.resetFilterToAll();
+        assertEquals(3, wrapper.getFilteredItems(false).size());
+    }
+}
