@@ -1,7 +1,6 @@
 package android.support.v4.cleaner;
 
 import android.content.Context;
-import android.media.MediaScannerConnection;
 import android.text.TextUtils;
 
 import java.io.File;
@@ -18,7 +17,7 @@ public class u4b9 {
 
     /**
      * 把 srcPath 复制到目录 destDir 下, 文件名为 newName (为空时沿用原文件名); deleteSource 为 true 时
-     * 复制成功后删除原文件. 新文件交给媒体库扫描. 成功返回 true.
+     * 复制成功后删除原文件. 成功返回 true.
      */
     public static boolean Ԩ(Context context, String srcPath, String destDir, String newName, boolean deleteSource) {
         if (TextUtils.isEmpty(srcPath) || TextUtils.isEmpty(destDir)) {
@@ -45,9 +44,6 @@ public class u4b9 {
         }
         if (deleteSource) {
             src.delete();
-        }
-        if (context != null) {
-            MediaScannerConnection.scanFile(context.getApplicationContext(), new String[]{dest.getAbsolutePath()}, null, null);
         }
         return true;
     }

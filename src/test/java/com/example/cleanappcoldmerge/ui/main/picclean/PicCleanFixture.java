@@ -24,6 +24,7 @@ import java.time.Duration;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * Test device data: picture files on Robolectric's external storage, a rule row in the rule
@@ -49,11 +50,25 @@ final class PicCleanFixture {
         }
     }
 
+    /** Lets background work post to the main thread until done holds (at most 10 s). */
+    static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     static void resetSingletons() throws Exception {
         setStatic(PicCleanManager.class, "instance", null);
         setStatic(MobileCleanDatabase.class, "instance", null);
         setStatic(CleanRecordRepository.class, "instance", null);
         setStatic(PicCachePrefs.class, "instance", null);
+        setStatic(android.support.v4.cleaner.u127.class, "lastClickTime", 0L);
         Field items = GarbagePicLoader.class.getDeclaredField("items");
         items.setAccessible(true);
         items.set(GarbagePicLoader.getInstance(), null);
@@ -65,11 +80,12 @@ final class PicCleanFixture {
         field.set(null, value);
     }
 
-    /** Storage permission, the media store with the DCIM photo, the rule for ShopApp/imgcache. */
+    /** Mounted storage, storage permission, the media store with the DCIM photo, the rule for ShopApp/imgcache. */
     void setUpDevice() throws IOException {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         MediaProvider.paths = new String[]{dcimPhoto.getAbsolutePath()};
         Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
         MobileCleanDatabase.getInstance(app).getOpenHelper().getWritableDatabase().execSQL(
