@@ -4,9 +4,13 @@ import android.app.Activity;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.os.Build;
 
+import java.io.File;
 import java.text.DecimalFormat;
+import java.util.ArrayList;
 import java.util.List;
 
 public class u922 {
@@ -49,5 +53,19 @@ public class u922 {
             return;
         }
         manager.requestPinAppWidget(providers.get(0).provider, null, null);
+    }
+
+    /** 已安装的非系统应用: 名称, 包名, 图标, 安装包大小 (字节). */
+    public static List<u10f0> ԭ(Context context) {
+        PackageManager pm = context.getPackageManager();
+        List<u10f0> apps = new ArrayList<>();
+        for (ApplicationInfo info : pm.getInstalledApplications(0)) {
+            if ((info.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
+                continue;
+            }
+            long size = info.sourceDir == null ? 0 : new File(info.sourceDir).length();
+            apps.add(new u10f0(String.valueOf(info.loadLabel(pm)), info.packageName, info.loadIcon(pm), size));
+        }
+        return apps;
     }
 }

@@ -1,5 +1,6 @@
 package com.example.cleanappcoldmerge.common.base;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.cleaner.ua97;
@@ -10,6 +11,8 @@ import android.view.WindowManager;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.example.cleanappcoldmerge.common.baseapp.ActivityStack;
+
+import java.util.TimerTask;
 
 /**
  * 页面基类: 设置布局, 配置状态栏, 再依次调用子类的初始化方法.
@@ -31,6 +34,12 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected RxManager rxManager = new RxManager();
 
     private boolean started;
+
+    /** 页面自身, 供子类以 context 引用. */
+    protected Context context = this;
+
+    /** 子类安排的定时任务; 子类在销毁时取消. */
+    protected TimerTask taskHandle;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -107,7 +107,7 @@ public class FastChargeDetailActivity extends BaseActivity implements View.OnCli
         findView();
 
         setListener();
-        initData();
+        initChargeData();
     }
 
     private void findView() {
@@ -608,7 +608,7 @@ public class FastChargeDetailActivity extends BaseActivity implements View.OnCli
     private boolean userHasClickView = false;
     private boolean isBgShow = false;
 
-    private void initData() {
+    private void initChargeData() {
         shimmerLayout.startShimmer();
 
 

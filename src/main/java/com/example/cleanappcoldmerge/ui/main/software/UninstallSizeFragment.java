@@ -4,9 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.cleaner.u10f0;
-import android.support.v4.cleaner.u206;
 import android.support.v4.cleaner.u62a;
-import android.support.v4.cleaner.u677;
 import android.support.v4.cleaner.AppContext;
 import android.support.v4.cleaner.RxBus;
 import android.support.v4.cleaner.u922;
@@ -23,6 +21,13 @@ import com.qingli.ds.clear.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 @SuppressLint("ValidFragment")
 public class UninstallSizeFragment extends BaseFragment implements ueae.u52a, View.OnClickListener {
@@ -42,7 +47,7 @@ public class UninstallSizeFragment extends BaseFragment implements ueae.u52a, Vi
     private int selectedCount = 0;
     private ueae adapter;
 
-    private u677 disposable;
+    private Disposable disposable;
 
     private List<u10f0> appList;
     public final List<u10f0> copyList = new ArrayList<>();
@@ -64,7 +69,27 @@ public class UninstallSizeFragment extends BaseFragment implements ueae.u52a, Vi
 
     @Override
     public void lazyLoad() {
-
+        // 后台读取已安装应用, 回到主线程展示
+        disposable = Observable.fromCallable(new Callable<List<u10f0>>() {
+            @Override
+            public List<u10f0> call() {
+                return u922.ԭ(AppContext.getContext());
+            }
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<u10f0>>() {
+            @Override
+            public void accept(List<u10f0> apps) {
+                appList = apps;
+                adapter.Ԫ();
+                adapter.ԩ(appList);
+                if (appList.size() > 0) {
+                    emptyView.setVisibility(View.GONE);
+                    listView.setVisibility(View.VISIBLE);
+                    deleteButton.setVisibility(View.VISIBLE);
+                }
+                updateSummary();
+                updateDeleteButton();
+            }
+        });
     }
 
     private void showEmptyView() {
@@ -255,6 +280,7 @@ public class UninstallSizeFragment extends BaseFragment implements ueae.u52a, Vi
     public void initView(View view) {
 
         deleteButton = view.findViewById(R.id.ad6);
+        deleteButton.setOnClickListener(this);
         TextView ad9 = view.findViewById(R.id.ad9);
         listView = view.findViewById(R.id.ad5);
         emptyView = view.findViewById(R.id.ad7);
@@ -268,9 +294,9 @@ public class UninstallSizeFragment extends BaseFragment implements ueae.u52a, Vi
         registerEvents();
 
 
-        RxBus.subscribe("action_package_removed_tag", new u206<String>() {
+        RxBus.subscribe("action_package_removed_tag", new Consumer<String>() {
             @Override
-            public void Ϳ(String packageName) throws Exception {
+            public void accept(String packageName) throws Exception {
                 if (adapter!=null && appList!=null && appList.size()>0){
                     for (int i = 0; i < appList.size(); i++) {
                         if (appList.get(i).Ԩ().contains(packageName)){
@@ -288,9 +314,9 @@ public class UninstallSizeFragment extends BaseFragment implements ueae.u52a, Vi
             }
         });
 
-        eventManager.ԩ("action_package_removed_tag", new u206<String>() {
+        eventManager.register("action_package_removed_tag", new Consumer<String>() {
             @Override
-            public void Ϳ(String packageName) throws Exception {
+            public void accept(String packageName) throws Exception {
                 if (adapter!=null && appList!=null && appList.size()>0){
                     for (int i = 0; i < appList.size(); i++) {
                         if (appList.get(i).Ԩ().contains(packageName)){
@@ -308,9 +334,9 @@ public class UninstallSizeFragment extends BaseFragment implements ueae.u52a, Vi
             }
         });
 
-        eventManager.ԩ("action_package_added_tag", new u206<String>() {
+        eventManager.register("action_package_added_tag", new Consumer<String>() {
             @Override
-            public void Ϳ(String packageName) throws Exception {
+            public void accept(String packageName) throws Exception {
                 registerEvents();
             }
         });

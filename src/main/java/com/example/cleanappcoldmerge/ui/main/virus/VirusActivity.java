@@ -46,6 +46,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Scanner;
 
 public class VirusActivity extends BaseActivity implements MessageListener, View.OnClickListener {
     ImageView appStatusIcon;
@@ -251,6 +252,7 @@ public class VirusActivity extends BaseActivity implements MessageListener, View
         this.statusText = this.findViewById(R.id.a0z);
         this.scanFlipper = this.findViewById(R.id.a1u);
         this.uiHandler.setListener(this);
+        topBarLayout.setOnClickListener(this);
         ua97 scanHelper = this.scanHelper;
         scanHelper.ࡩ(this.riskBarLayout);
         scanHelper.ࡧ(false, 0.2f);
@@ -917,11 +919,16 @@ public class VirusActivity extends BaseActivity implements MessageListener, View
     private void loadScannedVirusApps() {
         if (this.installedApps != null) {
             this.scannedVirusApps = new ArrayList<>();
+            if (!SpHelper.hasKey("MobileVirusBean")) {
+                // 尚无病毒库时用应用自带的一份
+                Scanner scanner = new Scanner(getResources().openRawResource(R.raw.mobile_virus_bean), "UTF-8").useDelimiter("\\A");
+                SpHelper.putString("MobileVirusBean", scanner.hasNext() ? scanner.next() : "");
+            }
             MobileVirusBean mobileVirusBean = SpHelper.getObject("MobileVirusBean",
                     MobileVirusBean.class);
             u787.މ("mobileVirusBean======" + mobileVirusBean);
-            if (mobileVirusBean != null && mobileVirusBean.getVirusPackageNames() != null) {
-                String virusRegex = mobileVirusBean.getVirusPackageNames();
+            if (mobileVirusBean != null && mobileVirusBean.getVirusName() != null) {
+                String virusRegex = mobileVirusBean.getVirusName();
                 if (!TextUtils.isEmpty(virusRegex)) {
                     Iterator<u10f0> iterator = this.installedApps.iterator();
                     while (iterator.hasNext()) {

@@ -82,7 +82,6 @@ public class VirusInternetAnimationActivity extends BaseActivity implements Mess
         // A missing extra gives 0. The value is only logged here.
         cleanNumber = getIntent().getIntExtra("CLEAN_NUMBER", 0);
         u787.މ("Dev kill privacyNumber mCleanNumber:" + cleanNumber);
-        startProgress(showPicNumber);
         getIntent().getBooleanExtra("backHomeFromNotify", false);
     }
 

@@ -5,21 +5,15 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.cleaner.AppContext;
 import android.support.v4.cleaner.ClickUtils;
-import android.support.v4.cleaner.Consumer;
 import android.support.v4.cleaner.GarbageEvent;
-import android.support.v4.cleaner.IoScheduler;
-import android.support.v4.cleaner.LaunchTimer;
-import android.support.v4.cleaner.MainScheduler;
 import android.support.v4.cleaner.PreferenceHelper;
-import android.support.v4.cleaner.ResultPageHelper;
 import android.support.v4.cleaner.RxBus;
-import android.support.v4.cleaner.ScanEmitter;
-import android.support.v4.cleaner.ScanObservable;
-import android.support.v4.cleaner.ScanSource;
 import android.support.v4.cleaner.SpHelper;
 import android.support.v4.cleaner.TaskExecutor;
 import android.support.v4.cleaner.VirusAppAdapter;
-import android.support.v4.cleaner.VirusAppInfo;
+import android.support.v4.cleaner.u10f0;
+import android.support.v4.cleaner.u10fa;
+import android.support.v4.cleaner.u802;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
@@ -49,6 +43,13 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * 杀毒结果页面，分别展示隐私、网络与应用风险
  */
@@ -76,7 +77,7 @@ public class VirusKillActivity extends BaseActivity implements View.OnClickListe
     private ShimmerLayout scanShimmer;
     private ListView virusAppListView;
     private VirusAppAdapter virusAppAdapter;
-    private List<VirusAppInfo> scannedVirusApps;
+    private List<u10f0> scannedVirusApps;
 	private int virusAppCount;
     private int privacyCount;
     private int internetCount;
@@ -113,8 +114,8 @@ public class VirusKillActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void initViews() {
-        // Logs the time in milliseconds since LaunchTimer.startTime.
-        LogUtils.i("performance--杀毒优化页跳转时间-->" + (System.currentTimeMillis() - LaunchTimer.startTime));
+        // Logs the time in milliseconds since u10fa.ԭ (the virus scan page start).
+        LogUtils.i("performance--杀毒优化页跳转时间-->" + (System.currentTimeMillis() - u10fa.ԭ));
 
         backButton = (RelativeLayout) findViewById(R.id.ro);
         TextView title = (TextView) findViewById(R.id.rp);
@@ -415,24 +416,26 @@ public class VirusKillActivity extends BaseActivity implements View.OnClickListe
         virusAppCount = 0;
         
         // 在 IO 线程读取已扫描出的病毒应用列表，回到主线程展示
-        ScanObservable.create(new ScanSource<Integer>() {
+        Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
-            public void subscribe(ScanEmitter<Integer> e) throws Exception {
+            public void subscribe(ObservableEmitter<Integer> e) throws Exception {
                 // A failed read leaves scannedVirusApps as it was, null on first load. Every later
                 // use checks for null or size 0.
                 try {
-                    scannedVirusApps = (List<VirusAppInfo>) SpHelper.getObject("mobile_scaned_virus_app_list",
-                            new TypeToken<List<VirusAppInfo>>() {
+                    scannedVirusApps = (List<u10f0>) SpHelper.getObject("mobile_scaned_virus_app_list",
+                            new TypeToken<List<u10f0>>() {
                             }.getType());
                 } catch (Exception e2) {
                     LogUtils.d("Sam:Class name = VirusKillActivity ,methodname = initView ,e = "
                             + e2.getMessage());
                     e2.printStackTrace();
                 }
+                e.onNext(scannedVirusApps == null ? 0 : scannedVirusApps.size());
+                e.onComplete();
             }
         })
-        .subscribeOn(IoScheduler.getInstance())
-        .observeOn(MainScheduler.getInstance())
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Consumer<Integer>() {
             @Override
             public void accept(Integer integer) throws Exception {
@@ -451,7 +454,7 @@ public class VirusKillActivity extends BaseActivity implements View.OnClickListe
             public void accept(String packageName) throws Exception {
                 if (scannedVirusApps != null && scannedVirusApps.size() > 0) {
                     for (int i = 0; i < scannedVirusApps.size(); i++) {
-                        if (scannedVirusApps.get(i).getPackageName().contains(packageName)) {
+                        if (scannedVirusApps.get(i).Ԩ().contains(packageName)) {
                             scannedVirusApps.remove(i);
                             // The total text and cleanCount change only once the adapter exists,
                             // which means after showVirusApps has run. This updates the header
@@ -681,7 +684,7 @@ public class VirusKillActivity extends BaseActivity implements View.OnClickListe
      */
     private void markCleanedAndOpenResult(int fromResult) {
         PreferenceHelper.getInstance().putBooleanValue("mobile_whether_clean_virus_day", true);
-        ResultPageHelper.open(this, false);
+        u802.Ԩ(this, false);
     }
 
     /**

@@ -1,0 +1,92 @@
+package com.example.cleanappcoldmerge.ui.main.software;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.qingli.ds.clear.R;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class SoftManagerActivityTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private void install(String packageName, String label) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        info.applicationInfo.nonLocalizedLabel = label;
+        shadowOf(app.getPackageManager()).installPackage(info);
+    }
+
+    private static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    private static List<String> rowNames(ListView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            names.add(((TextView) list.getChildAt(i).findViewById(R.id.uninstall_app_name)).getText().toString());
+        }
+        return names;
+    }
+
+    @Test
+    public void listsInstalledAppsAndStartsTheSystemUninstallForTheTickedOne() throws Exception {
+        install("com.example.notes", "Notes");
+        install("com.example.game", "Game");
+        // as the kill screen's software-manager button starts it
+        Intent intent = new Intent(app, SoftManagerActivity.class)
+                .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        SoftManagerActivity page = Robolectric.buildActivity(SoftManagerActivity.class, intent).setup().get();
+        View tab = page.getSupportFragmentManager().getFragments().get(0).getView();
+        ListView list = tab.findViewById(R.id.ad5);
+        for (int i = 0; i < 50 && list.getChildCount() == 0; i++) {
+            Thread.sleep(50);
+            idle(100);
+        }
+        assertTrue(rowNames(list).contains("Notes"));
+        assertTrue(rowNames(list).contains("Game"));
+        TextView delete = tab.findViewById(R.id.ad6);
+        assertFalse(delete.isEnabled());
+
+        View notes = list.getChildAt(rowNames(list).indexOf("Notes"));
+        notes.findViewById(R.id.uninstall_app_check).performClick();
+        assertTrue(delete.isEnabled());
+        delete.performClick();
+
+        Intent uninstall = null;
+        for (int i = 0; i < 40 && uninstall == null; i++) {
+            Thread.sleep(50);
+            idle(50);
+            uninstall = shadowOf(page).getNextStartedActivity();
+        }
+        assertNotNull(uninstall);
+        assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
+        assertEquals("package:com.example.notes", uninstall.getDataString());
+        assertNull(shadowOf(page).getNextStartedActivity());
+    }
+}
