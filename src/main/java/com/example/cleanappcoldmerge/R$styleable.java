@@ -7,6 +7,10 @@ public final class R$styleable {
 
     public static final int[] MobileBatteryView = com.qingli.ds.clear.R.styleable.MobileBatteryView;
     public static final int[] YzCardView = com.qingli.ds.clear.R.styleable.YzCardView;
+    public static final int[] CleanSwirlAnimationView = com.qingli.ds.clear.R.styleable.CleanSwirlAnimationView;
+    public static final int[] CleanCircleRippleView = com.qingli.ds.clear.R.styleable.CleanCircleRippleView;
+    public static final int[] CleanShortVideoView = com.qingli.ds.clear.R.styleable.CleanShortVideoView;
+    public static final int[] SuperChargeShimmerLayout = com.qingli.ds.clear.R.styleable.SuperChargeShimmerLayout;
 
     private R$styleable() {
     }
