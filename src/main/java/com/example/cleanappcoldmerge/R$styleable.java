@@ -7,4 +7,8 @@ public final class R$styleable {
 
     private R$styleable() {
     }
+
+    public static final int[] MyShadowViewCard = com.qingli.ds.clear.R.styleable.MyShadowViewCard;
+    public static final int[] RoundConstraintLayout = com.qingli.ds.clear.R.styleable.RoundConstraintLayout;
+    public static final int[] CleanCircleBtnRippleView = com.qingli.ds.clear.R.styleable.CleanCircleBtnRippleView;
 }

@@ -3,6 +3,8 @@ package android.support.v4.cleaner;
 import android.os.Handler;
 import android.os.Message;
 
+import com.example.cleanappcoldmerge.ui.main.wechat.view.MessageCallback;
+
 public class CallbackHandler extends Handler {
     private MessageCallback callback;
 
@@ -11,7 +13,7 @@ public class CallbackHandler extends Handler {
         super.handleMessage(msg);
         // With no callback set, only the base Handler sees the message.
         if (callback != null) {
-            callback.onMessage(msg);
+            callback.onMessageReceived(msg);
         }
     }
 

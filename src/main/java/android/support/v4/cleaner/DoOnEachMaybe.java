@@ -1,5 +1,15 @@
 package android.support.v4.cleaner;
 
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.CompositeException;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.plugins.RxJavaPlugins;
+
 /**
  * Invokes the given callbacks for each signal of the upstream before passing it on.
  *
@@ -18,7 +28,7 @@ public final class DoOnEachMaybe<T> extends AbstractUpstreamHolder<T, T> {
     /**
      * All four callbacks are invoked without null checks, so each must be non-null.
      */
-    public DoOnEachMaybe(Flowable<T> source, Consumer<? super T> onNext, Consumer<? super Throwable> onError,
+    public DoOnEachMaybe(Observable<T> source, Consumer<? super T> onNext, Consumer<? super Throwable> onError,
                                  Action onComplete, Action onAfterTerminate) {
         super(source);
         this.onNextAction = onNext;

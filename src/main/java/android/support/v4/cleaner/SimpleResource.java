@@ -1,5 +1,7 @@
 package android.support.v4.cleaner;
 
+import com.bumptech.glide.util.Preconditions;
+
 /**
  * Wraps a non-null value; size is always 1 and recycle does nothing.
  */
