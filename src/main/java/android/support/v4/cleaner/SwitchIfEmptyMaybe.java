@@ -81,6 +81,8 @@ public final class SwitchIfEmptyMaybe<T> extends AbstractUpstreamHolder<T, T> {
 
         @Override
         public void onNext(T value) {
+            // An item means upstream is not empty, so its onComplete ends downstream.
+            done = true;
             downstream.onNext(value);
         }
 
@@ -91,8 +93,8 @@ public final class SwitchIfEmptyMaybe<T> extends AbstractUpstreamHolder<T, T> {
 
         @Override
         public void onComplete() {
-            // The first onComplete comes from upstream and switches to the fallback; a later one
-            // comes from an empty fallback and ends downstream.
+            // An onComplete from an upstream that sent no item switches to the fallback; one after an
+            // item, or from an empty fallback, ends downstream.
             if (done) {
                 downstream.onComplete();
             } else {
