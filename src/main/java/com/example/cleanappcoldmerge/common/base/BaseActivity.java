@@ -1,6 +1,8 @@
 package com.example.cleanappcoldmerge.common.base;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.cleaner.ua97;
 import android.view.View;
@@ -190,6 +192,15 @@ public abstract class BaseActivity extends AppCompatActivity {
     /** true: 状态栏深色文字. */
     public void setStatusBarMode(boolean darkFont) {
         statusBar.ࡧ(darkFont, 0.2f).ސ();
+    }
+
+    /** 1: 浮在下层页面上的窗口 (背景透明), 窗口外的触摸交给下层页面, 本页收到 ACTION_OUTSIDE. */
+    public void setWindowType(int type) {
+        if (type == 1) {
+            getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+                    | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH);
+        }
     }
 
     public void setStarted(boolean started) {

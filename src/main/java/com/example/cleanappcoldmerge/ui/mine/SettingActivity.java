@@ -40,6 +40,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void initView() {
         LinearLayout titleLayout = (LinearLayout) findViewById(R.id.navigation_title_ll);
+        titleLayout.setOnClickListener(this);
         titleText = (TextView) findViewById(R.id.navigation_title);
         ImageView statusImg = findViewById(R.id.iv_notification_status);
         ImageView ivHotNews = findViewById(R.id.iv_hot_news);

@@ -156,7 +156,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
         webView.setVisibility(View.GONE);
         loadingTip.setLoadingTip(LoadingTip.LoadStatus.loading);
         initWebView();
-        adUrl = "https://engine.tuiaaag.com/index/activity?appKey=YOUR_APP_KEY&adslotId=YOUR_ADSLOT_ID";
+        adUrl = getString(R.string.web_ad_url);
         title.setText("天天抽红包");
         loadUrl(adUrl);
     }

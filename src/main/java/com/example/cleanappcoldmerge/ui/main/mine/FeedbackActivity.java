@@ -7,17 +7,14 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.cleaner.u146;
 import android.support.v4.cleaner.u169;
 import android.support.v4.cleaner.u16d;
-import android.support.v4.cleaner.u206;
 import android.support.v4.cleaner.u3bf;
 import android.support.v4.cleaner.u44c;
 import android.support.v4.cleaner.u554;
-import android.support.v4.cleaner.u677;
 import android.support.v4.cleaner.u80b;
 import android.support.v4.cleaner.ue94;
-import android.support.v4.cleaner.uec1;
+import android.support.v4.cleaner.u676;
 import android.text.TextUtils;
 import android.util.ArrayMap;
 import android.view.View;
@@ -34,6 +31,9 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.example.cleanappcoldmerge.common.base.BaseActivity;
 import com.qingli.ds.clear.R;
 import com.tbruyelle.rxpermissions2.RxPermissions;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -108,10 +108,10 @@ public class FeedbackActivity extends BaseActivity implements u3bf.u528 {
 
     private void requestPermissionAndPickImage() {
 
-        u677 subscribe = new RxPermissions(this).request("android.permission.WRITE_EXTERNAL_STORAGE")
-                .subscribe(new u206<Boolean>() {
+        Disposable subscribe = new RxPermissions(this).request("android.permission.WRITE_EXTERNAL_STORAGE")
+                .subscribe(new Consumer<Boolean>() {
                     @Override
-                    public void Ϳ(Boolean aBoolean) throws Exception {
+                    public void accept(Boolean aBoolean) throws Exception {
                         if (aBoolean) {
                             Intent i = new Intent(Intent.ACTION_GET_CONTENT);
                             i.setType("image/*");
@@ -121,7 +121,7 @@ public class FeedbackActivity extends BaseActivity implements u3bf.u528 {
                         }
                     }
                 });
-        // Kept in compositeDisposable, which onDestroy passes to ԩ.
+        // Kept in compositeDisposable, which onDestroy disposes.
         addDisposable(subscribe);
 
     }
@@ -211,7 +211,7 @@ public class FeedbackActivity extends BaseActivity implements u3bf.u528 {
                 ToastUtils.އ("请输入正确的联系方式！");
                 return;
             }
-            boolean connected = uec1.Ԩ(this);
+            boolean connected = u676.Ԩ(this);
             if (!connected) {
                 ToastUtils.ކ(R.string.network_error);
                 return;
@@ -265,7 +265,7 @@ public class FeedbackActivity extends BaseActivity implements u3bf.u528 {
             copyExecutor = null;
         }
         if (compositeDisposable != null) {
-            compositeDisposable.ԩ();
+            compositeDisposable.dispose();
         }
         // Drops pending postAddScreenshot runs so the adapter is not updated after destroy.
         mainHandler.removeCallbacksAndMessages(null);
@@ -284,12 +284,12 @@ public class FeedbackActivity extends BaseActivity implements u3bf.u528 {
         updateScreenshotCount();
     }
 
-    protected u146 compositeDisposable;
-    public void addDisposable(u677 disposable) {
+    protected CompositeDisposable compositeDisposable;
+    public void addDisposable(Disposable disposable) {
         if (compositeDisposable == null) {
-            compositeDisposable = new u146();
+            compositeDisposable = new CompositeDisposable();
         }
-        compositeDisposable.Ԩ(disposable);
+        compositeDisposable.add(disposable);
     }
 
     protected void initSpinner() {

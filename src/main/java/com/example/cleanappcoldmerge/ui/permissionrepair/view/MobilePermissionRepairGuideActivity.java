@@ -7,7 +7,6 @@ import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
-import android.support.v4.cleaner.u206;
 import android.support.v4.cleaner.u765;
 import android.support.v4.cleaner.RxBus;
 import android.support.v4.cleaner.u90e;
@@ -20,6 +19,7 @@ import android.view.animation.LinearInterpolator;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.u787;
+import io.reactivex.functions.Consumer;
 import com.example.cleanappcoldmerge.common.base.BaseActivity;
 import com.qingli.ds.clear.R;
 
@@ -202,9 +202,9 @@ public class MobilePermissionRepairGuideActivity extends BaseActivity {
             // With no intent, no tip text is applied. A missing extra falls back to type 1.
             PermissionGuideText.applyRepairTips(this, intent.getIntExtra("KEY_PARAM1", 1), tvTitle, titleText, subtitleText, contentView, 1);
         }
-        RxBus.subscribe("close_guide", new u206<String>() {
+        RxBus.subscribe("close_guide", new Consumer<String>() {
             @Override
-            public void Ϳ(String s) throws Exception {
+            public void accept(String s) throws Exception {
                 u787.މ("Devtag:Class name = MobilePermissionRepairGuideActivity ,methodname = accept ,close_guide");
             }
         });

@@ -441,14 +441,14 @@ public class NewMobilePermissionRepairActivity extends BaseActivity {
 
                 @Override
                 public void onLaterClicked() {
-                    // Restarts the queue from the permission that is still missing, followed by
-                    // the other missing ones.
-                    openPermission(currentPermission);
+
                 }
 
                 @Override
                 public void onRepairClicked() {
-
+                    // Restarts the queue from the permission that is still missing, followed by
+                    // the other missing ones.
+                    openPermission(currentPermission);
                 }
             });
             dialog.show();

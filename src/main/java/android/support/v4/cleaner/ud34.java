@@ -1,0 +1,14 @@
+package android.support.v4.cleaner;
+
+import android.os.Build;
+
+/**
+ * 设备信息.
+ */
+public class ud34 {
+
+    /** 手机品牌 (厂商名, 如 "Xiaomi", "vivo"). */
+    public static String Ϳ() {
+        return Build.MANUFACTURER;
+    }
+}

@@ -1,0 +1,12 @@
+package android.support.v4.cleaner;
+
+/**
+ * 字符串判断.
+ */
+public class uea3 {
+
+    /** 是否为 null 或空串. */
+    public static boolean ԫ(CharSequence s) {
+        return s == null || s.length() == 0;
+    }
+}
