@@ -47,6 +47,7 @@ import android.support.v4.cleaner.StatisticsHelper;
 import android.support.v4.cleaner.u127;
 import android.support.v4.cleaner.u676;
 import android.support.v4.cleaner.u67a;
+import android.support.v4.cleaner.u90e;
 
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.ToastUtils;
@@ -407,7 +408,7 @@ public class MobileSpeedFragment extends BaseFragment2 implements View.OnClickLi
     }
 
     private void refreshPermissionIcon() {
-        if (PermissionUtils.hasAllPermissions(getContext())) {
+        if (u90e.Ϳ(getContext()) && u90e.Ԩ(getContext()) && u90e.Ԯ(getContext()) && u90e.ԯ(getContext()) && u90e.ؠ(getContext())) {
             permissionIcon.setVisibility(View.GONE);
         } else {
             permissionIcon.setVisibility(View.VISIBLE);
@@ -714,7 +715,6 @@ public class MobileSpeedFragment extends BaseFragment2 implements View.OnClickLi
         RxBus.subscribe("scan_app_memory_no_access", new Consumer<String>() {
             @Override
             public void accept(String s) throws Exception {
-                appMemorySize = (long) ((601 + new Random().nextInt(950) % 350) * 1024 * 1024);
                 MemoryRecorder.onSystemTick(appMemorySize);
                 u787.މ("Junhao:Class name = " + "MobileSpeedFragment" + " ,methodname = " + "accept" + " ," + "scan_app_memory_no_access ");
             }

@@ -44,11 +44,16 @@ public class CustomMainHeadZoomScrollView extends ScrollView {
         super(context, attrs, defStyleAttr);
     }
 
-    /** 设置后立即通知一次当前的展开状态. */
-    public void setOnScrollListener(OnScrollListener listener) {
+    /** 设置后, 在下一帧通知一次当前的展开状态. */
+    public void setOnScrollListener(final OnScrollListener listener) {
         this.listener = listener;
         if (listener != null) {
-            listener.onExpandChanged(expanded);
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onExpandChanged(expanded);
+                }
+            });
         }
     }
 

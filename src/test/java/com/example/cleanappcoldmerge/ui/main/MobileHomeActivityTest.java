@@ -14,6 +14,7 @@ import android.os.BatteryManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.cleaner.PreferenceHelper;
+import android.support.v4.cleaner.u127;
 import android.view.View;
 import android.widget.TextView;
 
@@ -46,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MobileHomeActivityTest {
@@ -56,6 +58,7 @@ public class MobileHomeActivityTest {
     public void setUp() {
         // The app's android.* packages read Robolectric's clock: start it at today.
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+        ReflectionHelpers.setStaticField(u127.class, "lastClickTime", 0L);
         app = RuntimeEnvironment.getApplication();
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_LEVEL, 57).putExtra(BatteryManager.EXTRA_SCALE, 100));
@@ -91,8 +94,8 @@ public class MobileHomeActivityTest {
         grantStorage();
         MobileHomeActivity home = Robolectric.buildActivity(MobileHomeActivity.class).setup().get();
 
-        // The memory scan ends on a figure between 601 and 950 MB, then offers the boost.
-        waitFor(() -> text(home, R.id.an0).contains("一键"));
+        // The memory scan counts up to a whole figure between 601 and 950 MB, then offers the boost.
+        waitFor(() -> text(home, R.id.amw).matches("\\d+") && text(home, R.id.an0).contains("一键"));
         int memory = Integer.parseInt(text(home, R.id.amw));
         assertTrue(memory >= 601 && memory <= 950);
         assertEquals("MB", text(home, R.id.amx));
