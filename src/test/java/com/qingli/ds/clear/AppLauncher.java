@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * "Starts the app": launches the manifest's MAIN/LAUNCHER activity under Robolectric and writes
- * its visible texts and a PNG to target/. Not matched by surefire's default includes, so it runs
+ * its visible texts and a PNG to target/ (with the dialog it shows, if any, on top). Not matched by surefire's default includes, so it runs
  * only on request:  mvn -q test -Dtest=AppLauncher [-Dlaunch.activity=fqcn] [-Dlaunch.qualifiers=w411dp-h891dp]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -47,8 +47,15 @@ public class AppLauncher {
       ShadowLooper.idleMainLooper();
       Activity a = c.get();
       List<String> texts = Screens.visibleTexts(a.getWindow().getDecorView());
+      // A dialog the screen opens (the first-install agreement) is a window of its own, drawn on top.
+      android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+      android.view.View top = null;
+      if (dialog != null && dialog.isShowing()) {
+        top = dialog.getWindow().getDecorView();
+        texts.addAll(Screens.visibleTexts(top));
+      }
       File txt = new File("target/app-screen.txt");
-      File png = Screens.screenshot(a, new File("target/app-screen.png"));
+      File png = Screens.screenshot(a, top, new File("target/app-screen.png"));
       Files.write(txt.toPath(), String.join("\n", texts).concat("\n").getBytes(StandardCharsets.UTF_8));
       System.out.println("Launched " + cls.getName());
       System.out.println("Visible texts: " + texts);

@@ -37,15 +37,20 @@ public final class Screens {
     }
   }
 
-  /** Draws the window's decor view into a bitmap and writes it as PNG. */
-  public static File screenshot(Activity activity, File png) throws IOException {
+  /** Draws the window's decor view, and the given top window's view centred on it, into a PNG. */
+  public static File screenshot(Activity activity, View top, File png) throws IOException {
     View decor = activity.getWindow().getDecorView();
     int w = decor.getWidth(), h = decor.getHeight();
     if (w <= 0 || h <= 0) {
       throw new IllegalStateException("decor view not laid out: " + w + "x" + h);
     }
     Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-    decor.draw(new Canvas(bitmap));
+    Canvas canvas = new Canvas(bitmap);
+    decor.draw(canvas);
+    if (top != null && top.getWidth() > 0 && top.getHeight() > 0) {
+      canvas.translate((w - top.getWidth()) / 2f, (h - top.getHeight()) / 2f);
+      top.draw(canvas);
+    }
     png.getParentFile().mkdirs();
     try (OutputStream os = new FileOutputStream(png)) {
       bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
