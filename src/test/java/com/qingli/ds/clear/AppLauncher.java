@@ -29,6 +29,8 @@ public class AppLauncher {
   public void launch() throws Exception {
     String qualifiers = System.getProperty("launch.qualifiers", "");
     if (!qualifiers.isEmpty()) RuntimeEnvironment.setQualifiers(qualifiers);
+    // The app's android.* packages read Robolectric's clock: start it at today, as on a device.
+    android.os.SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
     Context ctx = RuntimeEnvironment.getApplication();
     Intent intent;
     String wanted = System.getProperty("launch.activity", "");
