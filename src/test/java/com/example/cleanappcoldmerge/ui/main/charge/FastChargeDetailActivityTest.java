@@ -33,6 +33,12 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class FastChargeDetailActivityTest {
 
+    /** The 800 ms fast-click guard is static: another test's last tap must not swallow this test's. */
+    @org.junit.Before
+    public void resetClickGuard() {
+        org.robolectric.util.ReflectionHelpers.setStaticField(android.support.v4.cleaner.ClickUtils.class, "lastClickTime", 0L);
+    }
+
     private final Application app = RuntimeEnvironment.getApplication();
     private ActivityController<FastChargeDetailActivity> controller;
 

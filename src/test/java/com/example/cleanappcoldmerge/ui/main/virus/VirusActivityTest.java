@@ -37,6 +37,12 @@ public class VirusActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
+    /** The 800 ms fast-click guard is static: another test's last tap must not swallow this test's. */
+    @org.junit.Before
+    public void resetClickGuard() {
+        org.robolectric.util.ReflectionHelpers.setStaticField(android.support.v4.cleaner.ClickUtils.class, "lastClickTime", 0L);
+    }
+
     private void install(String packageName, String label) {
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;
