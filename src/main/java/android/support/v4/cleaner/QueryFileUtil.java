@@ -79,7 +79,15 @@ public class QueryFileUtil {
                         collectApkFiles(f, result);
                     } else if (f.exists() && !f.isDirectory() && f.getAbsolutePath().endsWith(".apk")) {
                         try {
-                            result.add(buildApkInfo(f));
+                            GarbageItem2 apk = buildApkInfo(f);
+                            result.add(apk);
+                            // counted like the media store's APKs, or the page's total leaves them out
+                            if (this.scanCallback != null) {
+                                this.scanCallback.addTotalSize(apk.getSize());
+                                if (apk.isChecked()) {
+                                    this.scanCallback.addCheckedSize(apk.getSize());
+                                }
+                            }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -1,22 +1,14 @@
 package android.support.v4.car;
 
+import static android.support.v4.car.JunkFixture.install;
+import static android.support.v4.car.JunkFixture.junk;
+import static android.support.v4.car.JunkFixture.rule;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
-import android.app.usage.StorageStats;
-import android.app.usage.StorageStatsManager;
-import android.content.pm.PackageManager;
-import android.os.Process;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.os.Environment;
-import android.os.storage.StorageManager;
 import android.support.v4.cleaner.GarbageInfo;
 import android.support.v4.cleaner.GarbageItem2;
 import android.support.v4.cleaner.GarbageType;
@@ -25,14 +17,7 @@ import android.support.v4.cleaner.SpHelper;
 
 import org.robolectric.RuntimeEnvironment;
 
-import com.example.cleanappcoldmerge.com.agg.next.utils.database.CleanRepository;
-import com.example.cleanappcoldmerge.com.agg.next.utils.database.MobileCleanDatabase;
-
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.util.UUID;
-import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -44,71 +29,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowStorageStatsManager;
 import org.robolectric.shadows.ShadowSystem;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = u6c6Test.ShadowStatsByUid.class)
+@Config(shadows = JunkFixture.ShadowStatsByUid.class)
 public class u6c6Test {
-
-    /** Robolectric answers per-uid storage stats with null; here they come from the per-package ones. */
-    @Implements(StorageStatsManager.class)
-    public static class ShadowStatsByUid extends ShadowStorageStatsManager {
-        @Implementation
-        protected StorageStats queryStatsForUid(UUID uuid, int uid) throws IOException {
-            try {
-                String pkg = RuntimeEnvironment.getApplication().getPackageManager().getNameForUid(uid);
-                return queryStatsForPackage(uuid, pkg, Process.myUserHandle());
-            } catch (PackageManager.NameNotFoundException e) {
-                throw new IOException(e);
-            }
-        }
-    }
 
     private File root;
 
     @Before
     public void setUp() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        root = Environment.getExternalStorageDirectory();
-        // each test has its own application: the database singletons must not keep the last one's
-        for (Class<?> c : new Class<?>[]{MobileCleanDatabase.class, CleanRepository.class}) {
-            Field f = c.getDeclaredField("instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-    }
-
-    private File junk(String path, int bytes) throws Exception {
-        File file = new File(root, path);
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[bytes]);
-        }
-        return file;
-    }
-
-    private void install(String packageName, String label) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = packageName;
-        info.applicationInfo.nonLocalizedLabel = label;
-        info.applicationInfo.storageUuid = StorageManager.UUID_DEFAULT;
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
-    }
-
-    private void rule(String app, String pkg, String path, String name, GarbageType type) {
-        MobileCleanDatabase db = MobileCleanDatabase.getInstance(RuntimeEnvironment.getApplication());
-        db.getOpenHelper().getWritableDatabase().execSQL(
-                "INSERT INTO residual_app (app_name, package_name) VALUES (?, ?)", new Object[]{app, pkg});
-        db.getOpenHelper().getWritableDatabase().execSQL(
-                "INSERT INTO cache_file (path, name, package_name, type) VALUES (?, ?, ?, ?)",
-                new Object[]{path, name, pkg, type.ordinal() + 1});
+        JunkFixture.setUp();
+        root = JunkFixture.root();
     }
 
     /** Runs a full scan and returns the total size the scanner reported. */
@@ -181,7 +113,7 @@ public class u6c6Test {
         // order of the merged list: database and cache entries first, then the apk
         assertEquals(scanner.ԫ.size() + 1, scanner.ԭ.size());
         assertEquals(apk, scanner.ԭ.get(scanner.ԭ.size() - 1));
-        assertEquals(1000 + 500 + 700 + 300 + 200, total);
+        assertEquals(4000 + 1000 + 500 + 700 + 300 + 200, total);
         // an empty rule directory is removed by the scan; nothing else is touched
         assertFalse(new File(root, "empty/dir").exists());
         assertTrue(new File(root, "android/data/com.example.installed/files/pictures/keep.jpg").exists());

@@ -1,0 +1,204 @@
+package com.example.cleanappcoldmerge.ui.clear;
+
+import static android.support.v4.car.JunkFixture.install;
+import static android.support.v4.car.JunkFixture.junk;
+import static android.support.v4.car.JunkFixture.rule;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.car.JunkFixture;
+import android.support.v4.cleaner.GarbageCategory;
+import android.support.v4.cleaner.GarbageItem2;
+import android.support.v4.cleaner.GarbageType;
+import android.support.v4.cleaner.PreferenceHelper;
+import android.support.v4.cleaner.SpHelper;
+import android.support.v4.cleaner.u127;
+import android.support.v4.cleaner.u67a;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.cleanappcoldmerge.common.baseapp.ActivityStack;
+import com.example.cleanappcoldmerge.ui.finish.view.FinishActivity;
+import com.example.cleanappcoldmerge.ui.main.MobileHomeActivity;
+import com.qingli.ds.clear.R;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = JunkFixture.ShadowStatsByUid.class)
+public class CleanDetailActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+        ReflectionHelpers.setStaticField(u127.class, "lastClickTime", 0L);
+        JunkFixture.setUp();
+        CleanDetailFragment2.scanning = false;
+        CleanDetailFragment2.totalSize = 0;
+        CleanDetailFragment2.selectedSize = 0;
+    }
+
+    @After
+    public void tearDown() {
+        // the pages this test opened stay out of the next test's activity stack
+        ActivityStack.getInstance().finishAll(RuntimeEnvironment.getApplication(), false);
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** The group rows as shown: "title selected-text". */
+    private static List<String> groups(Activity page) {
+        RecyclerView list = page.findViewById(R.id.xs);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.ash);
+            if (title != null) {
+                rows.add(title.getText() + " " + ((TextView) list.getChildAt(i).findViewById(R.id.asj)).getText());
+            }
+        }
+        return rows;
+    }
+
+    private static String text(Activity page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    /** Taps every group's checkbox once. */
+    private static void toggleGroups(Activity page) {
+        RecyclerView list = page.findViewById(R.id.xs);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            list.getChildAt(i).findViewById(R.id.asl).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static void tapClean(Activity page) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        page.findViewById(R.id.xv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the page with the intent the speed tab's garbage card sends. */
+    private static CleanDetailActivity open() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CleanDetailActivity.class);
+        intent.putStringArrayListExtra("key_finish_transformation",
+                new ArrayList<>(Collections.singletonList("xbagg_ljql_finish_show_from_sylj")));
+        return Robolectric.buildActivity(CleanDetailActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void fromTheSpeedTabTheScanShowsGroupsAndCleanDeletesTheCheckedJunk() throws Exception {
+        install("com.example.installed", "Installed App");
+        File apk = junk("GDTDOWNLOAD/apk/old.apk", 4000);
+        File cache = junk("android/data/com.example.installed/cache/a.tmp", 1000);
+        File keep = junk("android/data/com.example.installed/files/pictures/keep.jpg", 800);
+        File gone = junk("gone/data/f.dat", 700);
+        rule("Gone App", "com.example.gone", "/gone/data", "残留数据", GarbageType.TYPE_CACHE);
+
+        MobileHomeActivity home = Robolectric.buildActivity(MobileHomeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        home.findViewById(R.id.ate).performClick();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(CleanDetailActivity.class.getName(), open.getComponent().getClassName());
+        CleanDetailActivity page = Robolectric.buildActivity(CleanDetailActivity.class, open).setup().get();
+
+        View hint = page.findViewById(R.id.xx);
+        waitFor(() -> hint.getVisibility() == View.VISIBLE && page.findViewById(R.id.xv).isEnabled());
+        assertEquals(Arrays.asList("缓存垃圾 已选" + u67a.ԩ(1000), "卸载残留 已选" + u67a.ԩ(700),
+                "安装包 已选" + u67a.ԩ(4000)), groups(page));
+        assertEquals(u67a.ԩ(5700), text(page, R.id.xx));
+        assertEquals(u67a.ԩ(5700), text(page, R.id.xm) + text(page, R.id.xn));
+
+        // nothing checked: the clean is refused
+        toggleGroups(page);
+        waitFor(() -> hint.getVisibility() == View.GONE);
+        tapClean(page);
+        assertEquals("请选择需要清理的垃圾", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(page).getNextStartedActivity());
+        assertTrue(apk.exists() && cache.exists() && gone.exists());
+
+        toggleGroups(page);
+        waitFor(() -> hint.getVisibility() == View.VISIBLE);
+        assertEquals(u67a.ԩ(5700), text(page, R.id.xx));
+        tapClean(page);
+        Intent animation = shadowOf(page).getNextStartedActivity();
+        assertEquals(CleanGarbageAnimationActivity.class.getName(), animation.getComponent().getClassName());
+        assertEquals(5700, animation.getLongExtra("size", 0));
+        waitFor(() -> !apk.exists() && !cache.exists() && !gone.exists());
+        assertTrue(keep.exists());
+
+        CleanGarbageAnimationActivity anim = Robolectric.buildActivity(CleanGarbageAnimationActivity.class, animation).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(FinishActivity.class.getName(), shadowOf(anim).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void withinThreeMinutesOfACleanOrAScanNothingIsScanned() throws Exception {
+        junk("GDTDOWNLOAD/apk/old.apk", 4000);
+        install("com.example.installed", "Installed App");
+        junk("android/data/com.example.installed/cache/a.tmp", 1000);
+        long minuteAgo = System.currentTimeMillis() - 60 * 1000;
+
+        // cleaned a minute ago: the empty result, which is the result page
+        PreferenceHelper.getInstance().putLong("mobile_finish_garbage_clean_data_time", minuteAgo);
+        CleanDetailActivity cleaned = open();
+        waitFor(cleaned::isFinishing);
+        Intent result = shadowOf(cleaned).getNextStartedActivity();
+        assertEquals(FinishActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals("page_from_garbage_clean", result.getStringExtra("page_from"));
+        assertEquals(0, PreferenceHelper.getInstance().getLongOrDefault("key_clean_scan_finish_time", 0L));
+
+        // scanned a minute ago: the stored groups
+        PreferenceHelper.getInstance().putLong("mobile_finish_garbage_clean_data_time", 0L);
+        PreferenceHelper.getInstance().putLong("key_clean_scan_finish_time", minuteAgo);
+        GarbageItem2 item = new GarbageItem2();
+        item.setName("stored.apk");
+        item.setSize(2000);
+        item.setChecked(true);
+        item.setType(GarbageType.TYPE_APK);
+        GarbageCategory stored = new GarbageCategory("安装包");
+        stored.Ԫ(item);
+        stored.setTotalSize(2000);
+        stored.setSelectedSize(2000);
+        stored.setChecked(true);
+        SpHelper.putObject("garbage_clean_large_list", Collections.singletonList(stored));
+        CleanDetailActivity reused = open();
+        View hint = reused.findViewById(R.id.xx);
+        waitFor(() -> hint.getVisibility() == View.VISIBLE);
+        assertEquals(Collections.singletonList("安装包 已选" + u67a.ԩ(2000)), groups(reused));
+        assertEquals(u67a.ԩ(2000), text(reused, R.id.xx));
+        assertEquals(u67a.ԩ(2000), text(reused, R.id.xm) + text(reused, R.id.xn));
+        assertEquals(minuteAgo, PreferenceHelper.getInstance().getLongOrDefault("key_clean_scan_finish_time", 0L));
+    }
+}
