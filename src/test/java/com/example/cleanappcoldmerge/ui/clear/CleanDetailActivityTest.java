@@ -57,6 +57,7 @@ public class CleanDetailActivityTest {
     public void setUp() throws Exception {
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         ReflectionHelpers.setStaticField(u127.class, "lastClickTime", 0L);
+        ReflectionHelpers.setStaticField(android.support.v4.cleaner.ClickUtils.class, "lastClickTime", 0L);
         JunkFixture.setUp();
         CleanDetailFragment2.scanning = false;
         CleanDetailFragment2.totalSize = 0;

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.example.cleanappcoldmerge.common.baseapp.ActivityStack;
 import com.example.cleanappcoldmerge.ui.accelerate.CleanAccelerateAnimationActivity;
 import com.example.cleanappcoldmerge.ui.clear.CleanDetailActivity;
 import com.example.cleanappcoldmerge.ui.finish.view.FinishActivity;
@@ -59,6 +60,7 @@ public class MobileHomeActivityTest {
         // The app's android.* packages read Robolectric's clock: start it at today.
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         ReflectionHelpers.setStaticField(u127.class, "lastClickTime", 0L);
+        ActivityStack.getInstance().finishAll(null, false);
         app = RuntimeEnvironment.getApplication();
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_LEVEL, 57).putExtra(BatteryManager.EXTRA_SCALE, 100));

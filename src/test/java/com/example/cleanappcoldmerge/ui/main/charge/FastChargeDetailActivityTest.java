@@ -33,10 +33,14 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class FastChargeDetailActivityTest {
 
-    /** The 800 ms fast-click guard is static: another test's last tap must not swallow this test's. */
+    /**
+     * The 800 ms fast-click guard and the page stack are static: another test's last tap must not
+     * swallow this test's, and its home screen must not count as open.
+     */
     @org.junit.Before
-    public void resetClickGuard() {
+    public void resetStaticState() {
         org.robolectric.util.ReflectionHelpers.setStaticField(android.support.v4.cleaner.ClickUtils.class, "lastClickTime", 0L);
+        com.example.cleanappcoldmerge.common.baseapp.ActivityStack.getInstance().finishAll(null, false);
     }
 
     private final Application app = RuntimeEnvironment.getApplication();
