@@ -216,8 +216,4 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void setStarted(boolean started) {
         this.started = started;
     }
-
-    public boolean isStarted() {
-        return started;
-    }
 }
