@@ -5,14 +5,13 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.example.cleanappcoldmerge.ui.finish.view.FinishActivity;
+import com.example.cleanappcoldmerge.ui.main.MobileHomeActivity;
 
 /**
  * 结果页 (FinishActivity) 的进出.
  * 各功能完成后打开结果页; 调用页备好的结果数据 (from, totalSize, key_from_push …) 可一并交给结果页.
  */
 public class u802 {
-
-    private static final String HOME_PAGE = "com.example.cleanappcoldmerge.ui.main.MobileHomeActivity";
 
     /** 打开结果页并关闭调用页. */
     public static void Ϳ(Activity activity) {
@@ -44,7 +43,7 @@ public class u802 {
             if (own == null || !own.getBooleanExtra("key_from_push", false)) {
                 return;
             }
-            intent.setClassName(activity, HOME_PAGE);
+            intent.setClass(activity, MobileHomeActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         } else {
             intent.setClass(activity, FinishActivity.class);
