@@ -1056,8 +1056,9 @@ public class MobileSpeedFragment extends BaseFragment2 implements View.OnClickLi
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        // Rapid repeat taps are dropped before any state changes.
-        if (u127.Ԭ()) {
+        // Rapid repeat taps are dropped before any state changes. The tab keeps a guard of its
+        // own: the pages it opens check u127 when they start.
+        if (ClickUtils.isFastClick(500L)) {
             return;
         }
         // The tapped id is kept so onPermissionGranted() can continue the same action once

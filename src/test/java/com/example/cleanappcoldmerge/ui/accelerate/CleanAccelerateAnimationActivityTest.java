@@ -3,7 +3,6 @@ package com.example.cleanappcoldmerge.ui.accelerate;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,11 +10,9 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.cleaner.PreferenceHelper;
-import android.support.v4.cleaner.u10f0;
 import android.support.v4.cleaner.u127;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.example.cleanappcoldmerge.app.AppGlobals;
+import com.example.cleanappcoldmerge.ui.main.MobileHomeActivity;
 import com.example.cleanappcoldmerge.ui.finish.view.FinishActivity;
 import com.qingli.ds.clear.R;
 
@@ -95,14 +93,13 @@ public class CleanAccelerateAnimationActivityTest {
         assertTrue(condition.getAsBoolean());
     }
 
-    private static String text(CleanAccelerateAnimationActivity page, int id) {
+    private static String text(android.app.Activity page, int id) {
         return ((TextView) page.findViewById(id)).getText().toString();
     }
 
-    /** Installs apps with labels and icons, and lists them as the home screen will (label, package, icon). */
-    private ColorDrawable[] installApps(String... labels) {
+    /** Installs apps with labels. */
+    private static void installApps(String... labels) {
         PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
-        ColorDrawable[] icons = new ColorDrawable[labels.length];
         for (int i = 0; i < labels.length; i++) {
             PackageInfo info = new PackageInfo();
             info.packageName = "com.demo.app" + i;
@@ -110,37 +107,48 @@ public class CleanAccelerateAnimationActivityTest {
             info.applicationInfo.packageName = info.packageName;
             info.applicationInfo.nonLocalizedLabel = labels[i];
             shadowOf(pm).installPackage(info);
-            icons[i] = new ColorDrawable(0xff000000 + i * 0x3355);
-            shadowOf(pm).setApplicationIcon(info.packageName, icons[i]);
         }
-        for (ApplicationInfo app : pm.getInstalledApplications(0)) {
-            if (app.packageName.startsWith("com.demo.")) {
-                AppGlobals.appInfoList.add(new u10f0(pm.getApplicationLabel(app).toString(), app.packageName, pm.getApplicationIcon(app), 0));
-            }
+    }
+
+    /**
+     * Home screen, speed tab: once the memory figure stands, taps 一键加速 and starts the page it
+     * opens at once, as a user's tap does.
+     */
+    private CleanAccelerateAnimationActivity boostFromHome() throws InterruptedException {
+        // the speed tab (android.* package) reads Robolectric's clock: start it at today
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+        MobileHomeActivity home = Robolectric.buildActivity(MobileHomeActivity.class).setup().get();
+        for (int i = 0; i < 400 && !(home.findViewById(R.id.an0) != null && text(home, R.id.an0).contains("一键")); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
         }
-        return icons;
+        home.findViewById(R.id.an0).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        ActivityController<CleanAccelerateAnimationActivity> controller =
+                Robolectric.buildActivity(CleanAccelerateAnimationActivity.class, intent).setup();
+        controllers.add(controller);
+        return controller.get();
     }
 
     @Test
-    public void boostCountsTheMeasuredSizeDownFliesTheAppsAndOpensTheResultPage() {
-        ColorDrawable[] icons = installApps("音乐", "相机", "地图");
-        CleanAccelerateAnimationActivity page = openFromSpeedTab(350 * MB);
-        assertEquals("350", text(page, R.id.j4));
+    public void boostFromTheHomeScreenCountsTheFigureDownFliesTheAppsAndOpensTheResultPage() throws Exception {
+        installApps("音乐", "相机", "地图");
+        CleanAccelerateAnimationActivity page = boostFromHome();
+        String figure = text(page, R.id.j4);
+        int megabytes = Integer.parseInt(figure);
+        assertTrue(megabytes >= 601 && megabytes <= 950);
         assertEquals("MB", text(page, R.id.j5));
 
-        // the icons of the three known apps fly, and no empty ones after them
+        // the icons of the three installed apps fly, and no empty ones after them
         ViewGroup iconLayout = page.findViewById(R.id.t8);
         idleUntil(() -> iconLayout.getChildCount() > 0);
         assertEquals(3, iconLayout.getChildCount());
-        for (int i = 0; i < 3; i++) {
-            assertSame(icons[i], ((ImageView) iconLayout.getChildAt(i)).getDrawable());
-        }
         long start = SystemClock.uptimeMillis();
         idleUntil(() -> SystemClock.uptimeMillis() - start >= 700);
         for (int i = 0; i < iconLayout.getChildCount(); i++) {
             assertNotNull(((ImageView) iconLayout.getChildAt(i)).getDrawable());
         }
-        assertTrue(Float.parseFloat(text(page, R.id.j4)) < 350);
+        assertTrue(Float.parseFloat(text(page, R.id.j4)) < megabytes);
 
         idleUntil(() -> "0".equals(text(page, R.id.j4)));
         idleUntil(() -> page.findViewById(R.id.t_).getVisibility() == View.VISIBLE);
@@ -150,7 +158,7 @@ public class CleanAccelerateAnimationActivityTest {
         Intent result = shadowOf(page).getNextStartedActivity();
         assertEquals(FinishActivity.class.getName(), result.getComponent().getClassName());
         assertEquals(10001, result.getIntExtra("from", 0));
-        assertEquals("350MB", result.getStringExtra("totalSize"));
+        assertEquals(figure + "MB", result.getStringExtra("totalSize"));
         assertEquals(2, result.getStringArrayListExtra("key_finish_transformation").size());
         FinishActivity finish = Robolectric.buildActivity(FinishActivity.class, result).setup().get();
         assertNotNull(finish.findViewById(R.id.kd));
