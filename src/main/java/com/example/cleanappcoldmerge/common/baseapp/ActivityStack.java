@@ -58,8 +58,11 @@ public class ActivityStack {
         }
     }
 
-    /** 关闭栈顶页面, 直到 cls 页面位于栈顶. */
+    /** 关闭栈顶页面, 直到 cls 页面位于栈顶; 没有打开的 cls 页面时什么也不关. */
     public void popUntil(Class<?> cls) {
+        if (!containsActivity(cls)) {
+            return;
+        }
         for (int i = activities.size() - 1; i >= 0 && activities.get(i).getClass() != cls; i--) {
             finishActivity(activities.get(i));
         }

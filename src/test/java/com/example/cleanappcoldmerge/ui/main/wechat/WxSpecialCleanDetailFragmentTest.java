@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.cleaner.PreferenceHelper;
 import android.support.v4.cleaner.u67a;
@@ -16,6 +19,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.example.cleanappcoldmerge.ui.finish.view.FinishActivity;
+import com.example.cleanappcoldmerge.ui.main.MobileHomeActivity;
 import com.qingli.ds.clear.R;
 
 import java.io.File;
@@ -29,11 +33,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class WxSpecialCleanDetailFragmentTest {
 
+    private MobileHomeActivity home;
     private File garbage, sticker, moments, avatar, weekPicture, oldPicture, video, document;
 
     @Before
@@ -54,15 +60,15 @@ public class WxSpecialCleanDetailFragmentTest {
         WxFiles.release();
     }
 
-    /**
-     * The WeChat card's screen hosts this fragment (WxCleanDetailActivity waits for the home issue),
-     * opened with the extras the speed tab's card sends.
-     */
+    /** Home screen, WeChat card: the scan page it opens, once every category is in. */
     private FragmentActivity openCard() {
-        Intent card = new Intent().putStringArrayListExtra("key_finish_transformation",
-                new ArrayList<>(Collections.singletonList("xbagg_wxzq_finish_show_from_sywx")));
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class, card).setup().get();
-        host.setContentView(R.layout.activity_wx_clean_detail);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        home = Robolectric.buildActivity(MobileHomeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        home.findViewById(R.id.atl).performClick();
+        Intent card = shadowOf(home).getNextStartedActivity();
+        FragmentActivity host = Robolectric.buildActivity(WxCleanDetailActivity.class, card).setup().get();
         WxFiles.waitFor(() -> ue8d.ހ.ށ() && !ue8d.Ԯ().ؠ());
         return host;
     }
@@ -80,6 +86,9 @@ public class WxSpecialCleanDetailFragmentTest {
         assertEquals("已选" + u67a.Ԫ(4000), text(host, R.id.aef));
         assertEquals(u67a.Ԫ(11000), text(host, R.id.ae9));
         assertEquals(1000 + 2000 + 3000 + 4000, PreferenceHelper.getInstance().getLong("clean_wx_total_size"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertFalse(host.isFinishing());
+        assertFalse(home.isFinishing());
 
         host.findViewById(R.id.ae8).performClick();
         assertEquals("已选" + u67a.Ԫ(11000), text(host, R.id.ae9));
@@ -101,6 +110,15 @@ public class WxSpecialCleanDetailFragmentTest {
         assertEquals(FinishActivity.class.getName(),
                 shadowOf(animation).getNextStartedActivity().getComponent().getClassName());
         assertTrue(animation.isFinishing());
+    }
+
+    @Test
+    public void withNoWechatFolderTheScanEndsOnTheResultPageOverTheHomeScreen() {
+        WxFiles.deleteTree(new File(Environment.getExternalStorageDirectory(), "tencent"));
+        FragmentActivity host = openCard();
+        WxFiles.waitFor(host::isFinishing);
+        assertEquals(FinishActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(home.isFinishing());
     }
 
     @Test
