@@ -8,8 +8,10 @@ import com.blankj.utilcode.util.u787;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
 
 /**
  * 微信专清的扫描中心: 在外部存储里微信自己的目录 (tencent/MicroMsg 与 Android/data/com.tencent.mm/MicroMsg,
@@ -37,8 +39,8 @@ public class ue8d {
     public static final u987 ނ = new u987(4);
     /** 拍摄及保存的图片. */
     public static final u987 Ԯ = new u987(9);
-    /** 专清首页的图片一行 (一周内的图片), 与 Ԯ 是同一个集合. */
-    public static final u987 ވ = Ԯ;
+    /** 专清首页的图片一行 (一周内的图片): Ԯ 里七天内修改的图片, 自己的一份条目与勾选. */
+    public static final u987 ވ = new u987(9);
     /** 拍摄及保存的视频. */
     public static final u987 ԯ = new u987(11);
     /** 接收的文件. */
@@ -165,7 +167,7 @@ public class ue8d {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                for (u987 data : new u987[]{ރ, ޅ, ބ, ނ, Ԯ, ԯ, ށ, ހ}) {
+                for (u987 data : new u987[]{ރ, ޅ, ބ, ނ, Ԯ, ވ, ԯ, ށ, ހ}) {
                     reset(data);
                 }
             }
@@ -181,6 +183,53 @@ public class ue8d {
         data.ވ(0);
         data.ބ(false);
         data.setProgress(0);
+    }
+
+    /**
+     * 按 Ԯ 重建 ވ: Ԯ 里七天内修改的图片, 各自一个新条目; 已在 ވ 里的图片保留勾选.
+     * Ԯ 扫完后, 以及从图片列表删掉图片后在主线程调用.
+     */
+    public static void syncWeekPictures() {
+        Set<String> checked = new HashSet<>();
+        for (u90d item : items(ވ)) {
+            if (item.Ԭ()) checked.add(item.Ԩ().getPath());
+        }
+        reset(ވ);
+        long weekAgo = System.currentTimeMillis() - 7 * 24 * 60 * 60 * 1000L;
+        long size = 0;
+        long selectedSize = 0;
+        int selectedCount = 0;
+        for (u90d picture : items(Ԯ)) {
+            if (picture.time() < weekAgo) continue;
+            u90d item = new u90d(picture.Ԩ(), picture.Ԫ());
+            item.ԭ(checked.contains(item.Ԩ().getPath()));
+            ub0c.Ԩ(ވ.ԩ(), item);
+            ވ.ފ(ވ.֏() + 1);
+            size += item.ԩ();
+            if (item.Ԭ()) {
+                selectedSize += item.ԩ();
+                selectedCount++;
+            }
+        }
+        ވ.ދ(size);
+        ވ.މ(selectedSize);
+        ވ.ވ(selectedCount);
+        ވ.setProgress(100);
+        ވ.ބ(true);
+    }
+
+    /** 一个分类的全部条目, 含日期筛选收起的分组里的. */
+    private static List<u90d> items(u987 data) {
+        List<uf56> headers = new ArrayList<>(data.ԩ());
+        headers.addAll(data.Ϳ());
+        List<u90d> items = new ArrayList<>();
+        for (uf56 entry : headers) {
+            if (!(entry instanceof u587)) continue;
+            for (u935 row : ((u587) entry).Ԩ()) {
+                items.addAll(row.Ϳ());
+            }
+        }
+        return items;
     }
 
     private static List<File> dirs(List<File> parents, String... names) {
@@ -223,6 +272,10 @@ public class ue8d {
                 data.ވ(checked ? found.size() : 0);
                 data.setProgress(100);
                 data.ބ(true);
+                if (data == Ԯ) {
+                    reset(ވ);
+                    syncWeekPictures();
+                }
                 notifyChanged();
             }
         });

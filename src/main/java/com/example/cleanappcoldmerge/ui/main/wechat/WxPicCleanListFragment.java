@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.SystemClock;
 import android.support.v4.cleaner.u127;
+import android.support.v4.cleaner.ue8d;
 import android.support.v4.cleaner.PreferenceHelper;
 import android.support.v4.cleaner.AppContext;
 import android.support.v4.cleaner.u493;
@@ -427,6 +428,10 @@ public class WxPicCleanListFragment extends BaseWxFragment implements View.OnCli
         // definition.
         cleanData.މ(0L);
         cleanData.ވ(0);
+        // 图片删了, 专清首页 "一周内的图片" 一行的集合跟着更新.
+        if (cleanData == ue8d.Ԯ) {
+            ue8d.syncWeekPictures();
+        }
         if (handler != null) {
             handler.sendEmptyMessage(MSG_WHAT_UPDATE_PROGRESS);
         }

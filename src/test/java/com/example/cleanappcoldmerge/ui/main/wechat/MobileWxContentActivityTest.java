@@ -73,6 +73,7 @@ public class MobileWxContentActivityTest {
     @Test
     public void previewsOneThenDeletesTheCheckedPicture() {
         assertEquals(6, list.getAdapter().getItemCount());
+        assertEquals(5000, ue8d.ވ.ؠ());
         inRow(1, R.id.ag2).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Dialog preview = ShadowDialog.getLatestDialog();
@@ -89,6 +90,9 @@ public class MobileWxContentActivityTest {
         assertEquals(4, list.getAdapter().getItemCount());
         assertEquals(2, ue8d.Ԯ.֏());
         assertEquals(13000, ue8d.Ԯ.ؠ());
+        // the scan page's week row loses the deleted picture too
+        assertEquals(0, ue8d.ވ.֏());
+        assertEquals(0, ue8d.ވ.ؠ());
     }
 
     @Test

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 public class WxSpecialCleanDetailFragmentTest {
 
     private MobileHomeActivity home;
-    private File garbage, sticker, moments, avatar, weekPicture, oldPicture, video, document;
+    private File garbage, sticker, moments, avatar, weekPicture, fourDayPicture, oldPicture, video, document;
 
     @Before
     public void putWechatFiles() throws Exception {
@@ -49,8 +49,9 @@ public class WxSpecialCleanDetailFragmentTest {
         sticker = WxFiles.put(WxFiles.account("emoji/e1"), 2000, 1);
         moments = WxFiles.put(WxFiles.account("sns/s1"), 3000, 1);
         avatar = WxFiles.put(WxFiles.account("avatar/a1"), 4000, 1);
-        weekPicture = WxFiles.put("tencent/MicroMsg/WeiXin/week.jpg", 5000, 3);
-        oldPicture = WxFiles.put("tencent/MicroMsg/WeiXin/old.jpg", 6000, 365);
+        weekPicture = WxFiles.put("tencent/MicroMsg/WeiXin/week.jpg", 5000, 2);
+        fourDayPicture = WxFiles.put("tencent/MicroMsg/WeiXin/four.jpg", 500, 4);
+        oldPicture = WxFiles.put("tencent/MicroMsg/WeiXin/old.jpg", 6000, 200);
         video = WxFiles.put("tencent/MicroMsg/WeiXin/clip.mp4", 7000, 2);
         document = WxFiles.put("tencent/MicroMsg/Download/report.pdf", 8000, 2);
     }
@@ -84,24 +85,25 @@ public class WxSpecialCleanDetailFragmentTest {
         assertEquals("已选" + u67a.Ԫ(2000), text(host, R.id.adw));
         assertEquals("已选" + u67a.Ԫ(3000), text(host, R.id.ae2));
         assertEquals("已选" + u67a.Ԫ(4000), text(host, R.id.aef));
-        assertEquals(u67a.Ԫ(11000), text(host, R.id.ae9));
+        // the week row counts the pictures of the last seven days only
+        assertEquals(u67a.Ԫ(5500), text(host, R.id.ae9));
         assertEquals(1000 + 2000 + 3000 + 4000, PreferenceHelper.getInstance().getLong("clean_wx_total_size"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertFalse(host.isFinishing());
         assertFalse(home.isFinishing());
 
         host.findViewById(R.id.ae8).performClick();
-        assertEquals("已选" + u67a.Ԫ(11000), text(host, R.id.ae9));
+        assertEquals("已选" + u67a.Ԫ(5500), text(host, R.id.ae9));
         WxFiles.nextClick();
         host.findViewById(R.id.xv).performClick();
 
         Intent started = shadowOf(host).getNextStartedActivity();
         assertEquals(CleanWechatAnimationActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals(21000L, started.getLongExtra("size", 0));
+        assertEquals(15500L, started.getLongExtra("size", 0));
         assertTrue(host.isFinishing());
         WxFiles.waitFor(() -> !garbage.exists() && !sticker.exists() && !moments.exists()
-                && !avatar.exists() && !weekPicture.exists() && !oldPicture.exists());
-        assertTrue(video.exists() && document.exists());
+                && !avatar.exists() && !weekPicture.exists() && !fourDayPicture.exists());
+        assertTrue(oldPicture.exists() && video.exists() && document.exists());
 
         CleanWechatAnimationActivity animation =
                 Robolectric.buildActivity(CleanWechatAnimationActivity.class, started).setup().get();
