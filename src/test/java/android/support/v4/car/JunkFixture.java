@@ -12,7 +12,6 @@ import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Process;
 import android.os.storage.StorageManager;
-import android.support.v4.cleaner.GarbageType;
 
 import com.example.cleanappcoldmerge.com.agg.next.utils.database.CleanRepository;
 import com.example.cleanappcoldmerge.com.agg.next.utils.database.MobileCleanDatabase;
@@ -28,7 +27,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowStorageStatsManager;
 
-/** The junk tests' device: storage permission, files under external storage, installed packages, rule rows. */
+/** The junk tests' device: storage permission, files under external storage, installed packages. */
 public final class JunkFixture {
 
     /** Robolectric answers per-uid storage stats with null; here they come from the per-package ones. */
@@ -81,14 +80,5 @@ public final class JunkFixture {
         info.applicationInfo.nonLocalizedLabel = label;
         info.applicationInfo.storageUuid = StorageManager.UUID_DEFAULT;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
-    }
-
-    public static void rule(String app, String pkg, String path, String name, GarbageType type) {
-        MobileCleanDatabase db = MobileCleanDatabase.getInstance(RuntimeEnvironment.getApplication());
-        db.getOpenHelper().getWritableDatabase().execSQL(
-                "INSERT INTO residual_app (app_name, package_name) VALUES (?, ?)", new Object[]{app, pkg});
-        db.getOpenHelper().getWritableDatabase().execSQL(
-                "INSERT INTO cache_file (path, name, package_name, type) VALUES (?, ?, ?, ?)",
-                new Object[]{path, name, pkg, type.ordinal() + 1});
     }
 }

@@ -2,7 +2,6 @@ package android.support.v4.car;
 
 import static android.support.v4.car.JunkFixture.install;
 import static android.support.v4.car.JunkFixture.junk;
-import static android.support.v4.car.JunkFixture.rule;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -72,21 +71,18 @@ public class u6c6Test {
 
     @Test
     public void junkIsSortedByWhereItLies() throws Exception {
-        install("com.example.installed", "Installed App");
+        // against the shipped rules: QQ Music is installed, QQ is not
+        install("com.tencent.qqmusic", "QQ音乐");
         junk("GDTDOWNLOAD/apk/old.apk", 4000);
-        junk("android/data/com.example.installed/cache/a.tmp", 1000);
-        junk("android/data/com.example.installed/files/ad/b.dat", 500);
-        junk("android/data/com.example.installed/files/pictures/keep.jpg", 800);
-        junk("gone/data/f.dat", 700);
-        junk("adsdk/c.dat", 300);
-        junk("appx/cache/d.dat", 200);
-        new File(root, "empty/dir").mkdirs();
-        rule("Gone App", "com.example.gone", "/gone/data", "残留数据", GarbageType.TYPE_CACHE);
-        rule("Unknown", "unknow", "/adsdk", "广告", GarbageType.TYPE_AD);
-        rule("Installed App", "com.example.installed", "/APPX/Cache", "缓存", GarbageType.TYPE_CACHE);
-        rule("Installed App", "com.example.installed", "/empty/dir", "空目录", GarbageType.TYPE_CACHE);
-        // the android/data scan covers this one: the rule is dropped, so it is not counted twice
-        rule("Installed App", "com.example.installed", "/android/data/com.example.installed/cache", "缓存", GarbageType.TYPE_CACHE);
+        junk("android/data/com.tencent.qqmusic/cache/a.tmp", 1000);
+        junk("android/data/com.tencent.qqmusic/files/ad/b.dat", 500);
+        junk("android/data/com.tencent.qqmusic/files/pictures/keep.jpg", 800);
+        junk("tencent/msflogs/com/tencent/mobileqq/f.log", 700);
+        // an android/data rule is dropped: that folder is the android/data scan's
+        junk("android/data/com.tencent.mobileqq/cache/tencent_sdk_download/v.tmp", 600);
+        junk("ByteDownload/c.dat", 300);
+        junk("QQMusic/Cache/d.dat", 200);
+        new File(root, "tencent/MicroMsg/xlog").mkdirs();
 
         u6c6[] s = new u6c6[1];
         long total = scan(s);
@@ -98,25 +94,26 @@ public class u6c6Test {
         assertTrue(apk.isChecked());
 
         // an installed app: its rule garbage and its android/data cache join into one cache item
-        GarbageItem2 installed = named(scanner.ԫ, "Installed App");
+        GarbageItem2 installed = named(scanner.ԫ, "QQ音乐");
         assertEquals(GarbageType.TYPE_CACHE, installed.getType());
         assertEquals(200 + 1000 + 500, installed.getSize());
         assertEquals(3, installed.getGarbageInfos().size());
         GarbageItem2 ad = named(scanner.ԫ, "其他广告垃圾");
         assertEquals(GarbageType.TYPE_AD, ad.getType());
         assertEquals(300, ad.getSize());
-        GarbageItem2 gone = named(scanner.ԫ, "Gone App");
+        GarbageItem2 gone = named(scanner.ԫ, "QQ");
         assertEquals(GarbageType.TYPE_REMAIN_DATA, gone.getType());
         assertEquals(700, gone.getSize());
-        assertEquals(new File(root, "gone/data").getPath(), gone.getGarbageInfos().get(0).getFileCatalog());
+        assertEquals(new File(root, "tencent/msflogs/com/tencent/mobileqq").getPath(),
+                gone.getGarbageInfos().get(0).getFileCatalog());
         assertEquals(3, scanner.ԫ.size());
         // order of the merged list: database and cache entries first, then the apk
         assertEquals(scanner.ԫ.size() + 1, scanner.ԭ.size());
         assertEquals(apk, scanner.ԭ.get(scanner.ԭ.size() - 1));
         assertEquals(4000 + 1000 + 500 + 700 + 300 + 200, total);
         // an empty rule directory is removed by the scan; nothing else is touched
-        assertFalse(new File(root, "empty/dir").exists());
-        assertTrue(new File(root, "android/data/com.example.installed/files/pictures/keep.jpg").exists());
+        assertFalse(new File(root, "tencent/MicroMsg/xlog").exists());
+        assertTrue(new File(root, "android/data/com.tencent.qqmusic/files/pictures/keep.jpg").exists());
         assertTrue(new File(root, "GDTDOWNLOAD/apk/old.apk").exists());
     }
 

@@ -2,7 +2,6 @@ package com.example.cleanappcoldmerge.ui.clear;
 
 import static android.support.v4.car.JunkFixture.install;
 import static android.support.v4.car.JunkFixture.junk;
-import static android.support.v4.car.JunkFixture.rule;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -124,8 +123,7 @@ public class CleanDetailActivityTest {
         File apk = junk("GDTDOWNLOAD/apk/old.apk", 4000);
         File cache = junk("android/data/com.example.installed/cache/a.tmp", 1000);
         File keep = junk("android/data/com.example.installed/files/pictures/keep.jpg", 800);
-        File gone = junk("gone/data/f.dat", 700);
-        rule("Gone App", "com.example.gone", "/gone/data", "残留数据", GarbageType.TYPE_CACHE);
+        File gone = junk("tencent/msflogs/com/tencent/mobileqq/f.log", 700);
 
         MobileHomeActivity home = Robolectric.buildActivity(MobileHomeActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));

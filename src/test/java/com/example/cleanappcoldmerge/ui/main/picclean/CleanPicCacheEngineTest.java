@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.car.JunkFixture;
 import android.support.v4.cleaner.u10b1;
+
+import com.example.cleanappcoldmerge.com.agg.next.utils.database.CleanRepository;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -114,5 +117,19 @@ public class CleanPicCacheEngineTest {
         });
         assertTrue(cleaned.await(10, TimeUnit.SECONDS));
         assertTrue(deleted.isEmpty());
+    }
+
+    /** The junk scan's and the picture clean's rules share one database file, whichever opens it first. */
+    @Test
+    public void junkAndPictureRulesOpenInEitherOrder() throws Exception {
+        JunkFixture.setUp();
+        assertFalse(CleanRepository.getInstance().getResidualFiles().isEmpty());
+        assertEquals(1, scan().getSecondaryList().size());
+
+        JunkFixture.setUp();
+        PicCleanFixture.resetSingletons();
+        RuntimeEnvironment.getApplication().deleteDatabase("manager_garbage_clean.db");
+        assertEquals(1, scan().getSecondaryList().size());
+        assertFalse(CleanRepository.getInstance().getCacheFiles().isEmpty());
     }
 }

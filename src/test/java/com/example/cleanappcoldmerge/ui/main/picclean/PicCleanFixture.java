@@ -27,9 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
- * Test device data: picture files on Robolectric's external storage, a rule row in the rule
- * database, and a media store that lists the DCIM photo. Also clears the singletons the screens
- * keep between tests of one JVM.
+ * Test device data: picture files on Robolectric's external storage and a media store that lists
+ * the DCIM photo. Also clears the singletons the screens keep between tests of one JVM.
  */
 final class PicCleanFixture {
 
@@ -40,7 +39,7 @@ final class PicCleanFixture {
     final File cacheJpeg = new File(root, "SomeBrowser/cache/img01");
     final File cachePng = new File(root, "SomeBrowser/cache/img02");
     final File cacheText = new File(root, "SomeBrowser/cache/notes");
-    final File ruleJpeg = new File(root, "ShopApp/imgcache/banner.jpg");
+    final File ruleJpeg = new File(root, "iReader/cover/book.jpg"); // in a shipped clean_record rule's folder
     final File dcimPhoto = new File(root, "DCIM/Camera/IMG_0001.jpg");
 
     /** Moves the clock frame by frame, so animations run as on a device. */
@@ -80,17 +79,14 @@ final class PicCleanFixture {
         field.set(null, value);
     }
 
-    /** Mounted storage, storage permission, the media store with the DCIM photo, the rule for ShopApp/imgcache. */
-    void setUpDevice() throws IOException {
+    /** Mounted storage, storage permission, the media store with the DCIM photo. */
+    void setUpDevice() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         MediaProvider.paths = new String[]{dcimPhoto.getAbsolutePath()};
         Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
-        MobileCleanDatabase.getInstance(app).getOpenHelper().getWritableDatabase().execSQL(
-                "INSERT INTO clean_record (file_path, app_name, garbage_name, package_name) VALUES (?, ?, ?, ?)",
-                new Object[]{"/sdcard/ShopApp/imgcache", "ShopApp", "图片缓存", "com.shop.app"});
     }
 
     void putPictures() throws IOException {

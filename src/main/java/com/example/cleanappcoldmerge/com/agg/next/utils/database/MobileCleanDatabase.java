@@ -4,12 +4,14 @@ import android.content.Context;
 import android.support.v4.cleaner.FileEntry;
 import android.support.v4.cleaner.PreferenceHelper;
 import android.support.v4.cleaner.u163;
+import android.support.v4.cleaner.u533;
 
 import androidx.room.Database;
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
 
-@Database(entities = {u163.class, FileEntry.class}, version = 1, exportSchema = false)
+// 与 ui.database.MobileCleanDatabase 共用 manager_garbage_clean.db: 两者列出同样的三张表, 哪个先打开都行
+@Database(entities = {u163.class, FileEntry.class, u533.class}, version = 1, exportSchema = false)
 public abstract class MobileCleanDatabase extends RoomDatabase {
 
     private static volatile MobileCleanDatabase instance;
@@ -32,6 +34,7 @@ public abstract class MobileCleanDatabase extends RoomDatabase {
                     instance = Room.databaseBuilder(context.getApplicationContext(), MobileCleanDatabase.class, dbName)
                             .allowMainThreadQueries()
                             .fallbackToDestructiveMigration()
+                            .addCallback(new RuleCallback(context))
                             .build();
                 }
             }
