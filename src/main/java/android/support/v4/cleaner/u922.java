@@ -57,10 +57,15 @@ public class u922 {
 
     /** 已安装的非系统应用: 名称, 包名, 图标, 安装包大小 (字节). */
     public static List<u10f0> ԭ(Context context) {
+        return ԭ(context, false);
+    }
+
+    /** 已安装应用: systemApp 为 true 时只取系统应用, 否则只取非系统应用. */
+    public static List<u10f0> ԭ(Context context, boolean systemApp) {
         PackageManager pm = context.getPackageManager();
         List<u10f0> apps = new ArrayList<>();
         for (ApplicationInfo info : pm.getInstalledApplications(0)) {
-            if ((info.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
+            if (((info.flags & ApplicationInfo.FLAG_SYSTEM) != 0) != systemApp) {
                 continue;
             }
             long size = info.sourceDir == null ? 0 : new File(info.sourceDir).length();

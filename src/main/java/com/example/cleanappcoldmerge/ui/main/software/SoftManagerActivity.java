@@ -76,11 +76,11 @@ public class SoftManagerActivity extends BaseActivity implements View.OnClickLis
                     finish();
                 }
                 break;
-            case R.id.b2b:
+            case R.id.install_app_tv:
                 updateTabState(true);
                 viewPager.setCurrentItem(0);
                 break;
-            case R.id.install_app_tv:
+            case R.id.b2b:
                 updateTabState(false);
                 viewPager.setCurrentItem(1);
                 break;
@@ -111,6 +111,8 @@ public class SoftManagerActivity extends BaseActivity implements View.OnClickLis
         installIndicator = findViewById(R.id.b2c);
         otherIndicator = findViewById(R.id.b2d);
         otherTabText = findViewById(R.id.b2b);
+        installTabText.setOnClickListener(this);
+        otherTabText.setOnClickListener(this);
 
         fragments.add(new UninstallSizeFragment(false));
         fragments.add(new UninstallBackupFragment(true));

@@ -73,7 +73,7 @@ public class UninstallBackupFragment extends BaseFragment implements ueae.u52a, 
         disposable = Observable.fromCallable(new Callable<List<u10f0>>() {
             @Override
             public List<u10f0> call() {
-                return u922.ԭ(AppContext.getContext());
+                return u922.ԭ(AppContext.getContext(), showSystemApp);
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<u10f0>>() {
             @Override

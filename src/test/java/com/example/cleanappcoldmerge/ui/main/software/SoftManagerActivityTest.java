@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -20,6 +21,7 @@ import com.qingli.ds.clear.R;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -33,12 +35,13 @@ public class SoftManagerActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private void install(String packageName, String label) {
+    private void install(String packageName, String label, int flags) {
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = packageName;
         info.applicationInfo.nonLocalizedLabel = label;
+        info.applicationInfo.flags = flags;
         shadowOf(app.getPackageManager()).installPackage(info);
     }
 
@@ -54,20 +57,49 @@ public class SoftManagerActivityTest {
         return names;
     }
 
+    /** The list of pager page {@code index}, once its fragment has read the installed apps. */
+    private static ListView loadedList(SoftManagerActivity page, int index) throws InterruptedException {
+        ListView list = page.getSupportFragmentManager().getFragments().get(index).getView().findViewById(R.id.ad5);
+        for (int i = 0; i < 50 && list.getChildCount() == 0; i++) {
+            Thread.sleep(50);
+            idle(100);
+        }
+        return list;
+    }
+
     @Test
-    public void listsInstalledAppsAndStartsTheSystemUninstallForTheTickedOne() throws Exception {
-        install("com.example.notes", "Notes");
-        install("com.example.game", "Game");
+    public void eachTabShowsItsOwnAppsWhenTapped() throws Exception {
+        install("com.example.notes", "Notes", 0);
+        install("com.example.game", "Game", 0);
+        install("com.example.dialer", "Dialer", ApplicationInfo.FLAG_SYSTEM);
+        SoftManagerActivity page = Robolectric.buildActivity(SoftManagerActivity.class).setup().get();
+
+        page.findViewById(R.id.b2b).performClick();
+        assertEquals(Arrays.asList("Dialer"), rowNames(loadedList(page, 1)));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.b2d).getVisibility());
+        assertEquals(View.INVISIBLE, page.findViewById(R.id.b2c).getVisibility());
+
+        page.findViewById(R.id.install_app_tv).performClick();
+        List<String> user = rowNames(loadedList(page, 0));
+        assertTrue(user.contains("Notes") && user.contains("Game"));
+        assertFalse(user.contains("Dialer"));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.b2c).getVisibility());
+        assertEquals(View.INVISIBLE, page.findViewById(R.id.b2d).getVisibility());
+    }
+
+    @Test
+    public void theTickedAppIsUninstalledAndLeavesTheListAndSummary() throws Exception {
+        install("com.example.notes", "Notes", 0);
+        install("com.example.game", "Game", 0);
         // as the kill screen's software-manager button starts it
         Intent intent = new Intent(app, SoftManagerActivity.class)
                 .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         SoftManagerActivity page = Robolectric.buildActivity(SoftManagerActivity.class, intent).setup().get();
         View tab = page.getSupportFragmentManager().getFragments().get(0).getView();
-        ListView list = tab.findViewById(R.id.ad5);
-        for (int i = 0; i < 50 && list.getChildCount() == 0; i++) {
-            Thread.sleep(50);
-            idle(100);
-        }
+        ListView list = loadedList(page, 0);
+        TextView summary = tab.findViewById(R.id.ad4);
+        int count = list.getAdapter().getCount();
+        assertTrue(summary.getText().toString().startsWith(page.getString(R.string.aj, "" + count, "")));
         assertTrue(rowNames(list).contains("Notes"));
         assertTrue(rowNames(list).contains("Game"));
         TextView delete = tab.findViewById(R.id.ad6);
@@ -88,5 +120,13 @@ public class SoftManagerActivityTest {
         assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
         assertEquals("package:com.example.notes", uninstall.getDataString());
         assertNull(shadowOf(page).getNextStartedActivity());
+
+        // the system removes the package and says so
+        shadowOf(app.getPackageManager()).deletePackage("com.example.notes");
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.notes")));
+        idle(100);
+        assertFalse(rowNames(list).contains("Notes"));
+        assertTrue(rowNames(list).contains("Game"));
+        assertTrue(summary.getText().toString().startsWith(page.getString(R.string.aj, "" + (count - 1), "")));
     }
 }

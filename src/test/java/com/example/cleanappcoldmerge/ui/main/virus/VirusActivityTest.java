@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.cleaner.PreferenceHelper;
 import android.support.v4.cleaner.SpHelper;
@@ -125,6 +126,17 @@ public class VirusActivityTest {
         runToResultPage(networkFix);
         runToResultPage(clean);
         runToResultPage(privacyFix);
+    }
+
+    @Test
+    public void anUninstalledListedAppLeavesTheKillScreen() throws Exception {
+        install(LISTED, "Sample");
+        VirusKillActivity page = scanAndOpenKillScreen();
+        shadowOf(app.getPackageManager()).deletePackage(LISTED);
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:" + LISTED)));
+        idle(100);
+        assertEquals(0, ((ListView) page.findViewById(R.id.a2j)).getAdapter().getCount());
+        assertEquals(View.GONE, page.findViewById(R.id.a2e).getVisibility());
     }
 
     @Test
