@@ -429,6 +429,7 @@ public class VideoCleanDetailActivity extends BaseActivity implements u493.u58f,
         } else if (i == R.id.aq9 || i == R.id.aq_) {
             if (!u127.ԭ(800L)) {
                 isAllSelected = !isAllSelected;
+                selectAllBox.setChecked(isAllSelected);
                 u787.މ("Tracer:Class name = VideoCleanDetailActivity ,methodname = onViewClicked ,llt_select_all");
                 if (isAllSelected) {
                     selectAllBox.setBackgroundResource(R.drawable.a4l);

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.cleaner.RxBus;
+import android.support.v4.cleaner.u127;
 import android.view.View;
 import android.widget.TextView;
 
@@ -30,14 +31,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
-/**
- * The short-video job as a user runs it. VideoSpecialCleanActivity is in the home screen's compile
- * cycle: this file stays in the pom's testExcludes until that cycle closes.
- */
+/** The short-video job as a user runs it. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoSpecialCleanActivityTest {
 
@@ -50,6 +49,8 @@ public class VideoSpecialCleanActivityTest {
         // The scan runs on Schedulers.io(); here it runs on the calling thread.
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         VideoSpecialCleanActivity.videoGroups.clear();
+        // the pages' fast-click guard is static and each test's clock starts anew
+        ReflectionHelpers.setStaticField(u127.class, "lastClickTime", 0L);
     }
 
     @After
@@ -136,6 +137,36 @@ public class VideoSpecialCleanActivityTest {
         VideoAnimActivity anim = Robolectric.buildActivity(VideoAnimActivity.class, animIntent).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
         assertEquals(FinishActivity.class.getName(), shadowOf(anim).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theSelectAllRowDecidesWhatDeleteRemoves() throws Exception {
+        File tiktok = video(AWEME, "a.mp4", 30_000);
+        File kuaishou = video(KUAISHOU, "c.mp4", 40_000);
+        VideoSpecialCleanActivity screen = openAndScan(2);
+        screen.findViewById(R.id.a0n).performClick();
+        VideoCleanDetailActivity detail = Robolectric.buildActivity(VideoCleanDetailActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+
+        // untick everything through the row, then 删除: nothing goes, nothing is claimed
+        tapAfterGuard(detail, R.id.aq9);
+        tapAfterGuard(detail, R.id.aq6);
+        assertTrue(tiktok.exists() && kuaishou.exists());
+        assertEquals(null, shadowOf(detail).getNextStartedActivity());
+        assertFalse(detail.isFinishing());
+
+        // tick everything through the row, then 删除: every listed video goes
+        tapAfterGuard(detail, R.id.aq9);
+        tapAfterGuard(detail, R.id.aq6);
+        assertFalse(tiktok.exists() || kuaishou.exists());
+        assertEquals(FinishActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(detail.isFinishing());
+    }
+
+    /** Taps a view once the page's fast-click guard has let go of the last tap. */
+    private static void tapAfterGuard(android.app.Activity page, int id) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        page.findViewById(id).performClick();
     }
 
     @Test
