@@ -52,6 +52,10 @@ public class CleanAccelerateAnimationActivityTest {
         Field lastClick = u127.class.getDeclaredField("lastClickTime");
         lastClick.setAccessible(true);
         lastClick.setLong(null, 0L);
+        // and so does the speed tab's own tap guard
+        org.robolectric.util.ReflectionHelpers.setStaticField(android.support.v4.cleaner.ClickUtils.class, "lastClickTime", 0L);
+        // the store outlives a test: no boost of an earlier test counts as recent
+        PreferenceHelper.getInstance().putLong("mobile_last_send_too_much_memory", 0L);
         // animations advance with the clock, frame by frame
         ShadowChoreographer.setPaused(true);
         AppGlobals.appInfoList.clear();
@@ -117,7 +121,9 @@ public class CleanAccelerateAnimationActivityTest {
     private CleanAccelerateAnimationActivity boostFromHome() throws InterruptedException {
         // the speed tab (android.* package) reads Robolectric's clock: start it at today
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
-        MobileHomeActivity home = Robolectric.buildActivity(MobileHomeActivity.class).setup().get();
+        ActivityController<MobileHomeActivity> homeController = Robolectric.buildActivity(MobileHomeActivity.class).setup();
+        controllers.add(homeController);
+        MobileHomeActivity home = homeController.get();
         for (int i = 0; i < 400 && !(home.findViewById(R.id.an0) != null && text(home, R.id.an0).contains("一键")); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.cleaner.ClickUtils;
 import android.support.v4.cleaner.PreferenceHelper;
 import android.support.v4.cleaner.u127;
 import android.view.View;
@@ -60,6 +61,9 @@ public class MobileHomeActivityTest {
         // The app's android.* packages read Robolectric's clock: start it at today.
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         ReflectionHelpers.setStaticField(u127.class, "lastClickTime", 0L);
+        ReflectionHelpers.setStaticField(ClickUtils.class, "lastClickTime", 0L);
+        // the store outlives a test: no boost of an earlier test counts as recent
+        PreferenceHelper.getInstance().putLong("mobile_last_send_too_much_memory", 0L);
         ActivityStack.getInstance().finishAll(null, false);
         app = RuntimeEnvironment.getApplication();
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
@@ -97,8 +101,15 @@ public class MobileHomeActivityTest {
         MobileHomeActivity home = Robolectric.buildActivity(MobileHomeActivity.class).setup().get();
 
         // The memory scan counts up to a whole figure between 601 and 950 MB, then offers the boost.
+        // The count runs in real time (a step every 30 ms) and may end after the offer.
         waitFor(() -> text(home, R.id.amw).matches("\\d+") && text(home, R.id.an0).contains("一键"));
-        int memory = Integer.parseInt(text(home, R.id.amw));
+        String figure;
+        do {
+            figure = text(home, R.id.amw);
+            Thread.sleep(200);
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (!figure.equals(text(home, R.id.amw)));
+        int memory = Integer.parseInt(figure);
         assertTrue(memory >= 601 && memory <= 950);
         assertEquals("MB", text(home, R.id.amx));
         assertEquals(57, ((MobileBatteryView) home.findViewById(R.id.aum)).getPower());

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.cleaner.ClickUtils;
 import android.support.v4.cleaner.u127;
 import android.support.v4.cleaner.ue8d;
 
@@ -16,6 +17,8 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.util.ReflectionHelpers;
+
 /** WeChat-like files under Robolectric's external storage, and waiting for the app's background work. */
 final class WxFiles {
 
@@ -25,12 +28,13 @@ final class WxFiles {
     private WxFiles() {
     }
 
-    /** Puts the app's clock at the real time (file times are real) and clears the fast-click guard. */
+    /** Puts the app's clock at the real time (file times are real) and clears the fast-click guards. */
     static void reset() throws Exception {
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         Field last = u127.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
         last.setLong(null, 0L);
+        ReflectionHelpers.setStaticField(ClickUtils.class, "lastClickTime", 0L);
     }
 
     /** Releases the scan hub's static sets, as the detail screen does when it closes. */

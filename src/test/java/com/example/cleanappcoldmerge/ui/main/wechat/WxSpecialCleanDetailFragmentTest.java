@@ -34,11 +34,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class WxSpecialCleanDetailFragmentTest {
 
+    private ActivityController<MobileHomeActivity> homeController;
     private MobileHomeActivity home;
     private File garbage, sticker, moments, avatar, weekPicture, fourDayPicture, oldPicture, video, document;
 
@@ -58,6 +60,10 @@ public class WxSpecialCleanDetailFragmentTest {
 
     @After
     public void releaseHub() {
+        // the home screen's scans and subscriptions end with it
+        if (homeController != null) {
+            homeController.pause().stop().destroy();
+        }
         WxFiles.release();
     }
 
@@ -65,7 +71,8 @@ public class WxSpecialCleanDetailFragmentTest {
     private FragmentActivity openCard() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        home = Robolectric.buildActivity(MobileHomeActivity.class).setup().get();
+        homeController = Robolectric.buildActivity(MobileHomeActivity.class).setup();
+        home = homeController.get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         home.findViewById(R.id.atl).performClick();
         Intent card = shadowOf(home).getNextStartedActivity();
