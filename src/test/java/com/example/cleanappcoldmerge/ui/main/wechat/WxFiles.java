@@ -54,16 +54,6 @@ final class WxFiles {
         return file;
     }
 
-    static void deleteTree(File file) {
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                deleteTree(child);
-            }
-        }
-        file.delete();
-    }
-
     static String account(String rest) {
         return "tencent/MicroMsg/" + ACCOUNT + "/" + rest;
     }

@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.cleaner.FileUtil;
 import android.support.v4.cleaner.PreferenceHelper;
 import android.support.v4.cleaner.u67a;
 import android.support.v4.cleaner.ue8d;
@@ -122,8 +123,8 @@ public class WxSpecialCleanDetailFragmentTest {
     }
 
     @Test
-    public void withNoWechatFolderTheScanEndsOnTheResultPageOverTheHomeScreen() {
-        WxFiles.deleteTree(new File(Environment.getExternalStorageDirectory(), "tencent"));
+    public void withNoWechatFolderTheScanEndsOnTheResultPageOverTheHomeScreen() throws Exception {
+        FileUtil.deleteDirectory(new File(Environment.getExternalStorageDirectory(), "tencent"));
         FragmentActivity host = openCard();
         WxFiles.waitFor(host::isFinishing);
         assertEquals(FinishActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
