@@ -197,6 +197,7 @@ public class ue8d {
         reset(ވ);
         long weekAgo = System.currentTimeMillis() - 7 * 24 * 60 * 60 * 1000L;
         long size = 0;
+        int count = 0;
         long selectedSize = 0;
         int selectedCount = 0;
         for (u90d picture : items(Ԯ)) {
@@ -204,14 +205,15 @@ public class ue8d {
             u90d item = new u90d(picture.Ԩ(), picture.Ԫ());
             item.ԭ(checked.contains(item.Ԩ().getPath()));
             ub0c.Ԩ(ވ.ԩ(), item);
-            ވ.ފ(ވ.֏() + 1);
             size += item.ԩ();
+            count++;
             if (item.Ԭ()) {
                 selectedSize += item.ԩ();
                 selectedCount++;
             }
         }
         ވ.ދ(size);
+        ވ.ފ(count);
         ވ.މ(selectedSize);
         ވ.ވ(selectedCount);
         ވ.setProgress(100);
