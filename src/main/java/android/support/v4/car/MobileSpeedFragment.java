@@ -423,7 +423,7 @@ public class MobileSpeedFragment extends BaseFragment2 implements View.OnClickLi
         u787.މ("lintao", "getScanAppInfo: start");
         // Null entries are removed from the shared list in place before streaming it.
         AppGlobals.appInfos.removeAll(Collections.singleton(null));
-        disposables.add(Flowable.fromIterable(AppGlobals.appInfos).sample(200L, TimeUnit.MILLISECONDS).filter(new Predicate<AppInfo>() {
+        disposables.add(Flowable.fromIterable(AppGlobals.appInfos).filter(new Predicate<AppInfo>() {
             @Override
             public boolean test(AppInfo appInfo) throws Exception {
                 return appInfo != null;
@@ -443,7 +443,7 @@ public class MobileSpeedFragment extends BaseFragment2 implements View.OnClickLi
                 Collections.shuffle(appInfos);
                 return appInfos.subList(0, 9);
             }
-        }).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(new Consumer<List<AppInfo>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<AppInfo>>() {
             @Override
             public void accept(List<AppInfo> appInfos) throws Exception {
                 u787.ހ("lintao", "getScanAppInfo: " + appInfos.size());
@@ -1141,6 +1141,7 @@ public class MobileSpeedFragment extends BaseFragment2 implements View.OnClickLi
         if (textSizeAnimSet != null) {
             textSizeAnimSet = null;
         }
+        stopPulseAnimation();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
@@ -1365,6 +1366,7 @@ public class MobileSpeedFragment extends BaseFragment2 implements View.OnClickLi
         ObjectAnimator scaleXAnim = ObjectAnimator.ofFloat(shadowLayout, "scaleX", 1f, 1.06f, 1f);
         scaleXAnim.setRepeatCount(2);
         scaleXAnim.setRepeatMode(ValueAnimator.REVERSE);
+        stopPulseAnimation();
         pulseAnimSet = new AnimatorSet();
         pulseAnimSet.setDuration(600);
         pulseAnimSet.setInterpolator(new AccelerateInterpolator());
@@ -1519,7 +1521,7 @@ public class MobileSpeedFragment extends BaseFragment2 implements View.OnClickLi
 
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    if (!getUserVisibleHint() || getActivity() == null || getActivity().isFinishing()) {
+                    if (!getUserVisibleHint() || getActivity() == null || getActivity().isFinishing() || memoryFlipper == null) {
                         return;
                     }
                     memorySizeView.setClickable(true);
@@ -1596,6 +1598,8 @@ public class MobileSpeedFragment extends BaseFragment2 implements View.OnClickLi
         } else if (clickedId == R.id.aua) {
             openBatteryCooling();
             permissionHelper.clearPhoneDenied();
+        } else if (clickedId == R.id.auf) {
+            startActivity(CleanPicCacheActivity.class);
         } else if (clickedId == R.id.auk) {
             openFastCharge();
             permissionHelper.clearPhoneDenied();
