@@ -174,7 +174,6 @@ public class u6c6 {
                 }
                 for (GarbageInfo item : Ԯ) {
                     itemOther.addGarbageInfo(item);
-                    itemOther.addGarbageInfo(item);
                     itemOther.setSize(itemOther.getSize() + item.getGarbageSize());
                     itemOther.setPackageName(item.getPackageName());
                     itemOther.setType(item.getGarbageType());
@@ -460,6 +459,10 @@ public class u6c6 {
             // The callback fires only after the full merge and runs on the handler thread.
             if (ތ != null) {
                 ތ.onScanStarted();
+            }
+            if (އ != null) {
+                އ.getLooper().quit();
+                އ = null;
             }
         } else {
             LogUtil.error("XYZ", "mergeBigList isAppCacheList:" + ؠ);
@@ -960,7 +963,7 @@ public class u6c6 {
         // previous scan would let ޓ merge too early.
         ޑ();
 
-        // The handler thread is created once per instance and reused by later scans.
+        // The handler thread is created when none is running and ends after each full merge.
         if (null == އ) {
             ޒ();
         }
