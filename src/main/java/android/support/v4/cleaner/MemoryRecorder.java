@@ -25,6 +25,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -40,6 +41,7 @@ import java.util.concurrent.TimeUnit;
 public class MemoryRecorder {
 
     private static Disposable scanDisposable;
+    private static Disposable scanAppsDisposable;
     private static Disposable memoryDisposable;
     private static Map<String, List<Integer>> runningPackagePids;
     public static final Map<String, Double> appMemories;
@@ -49,7 +51,7 @@ public class MemoryRecorder {
 
     static {
         appMemories = new HashMap<>();
-        pendingMemorySizes = new ArrayList<>();
+        pendingMemorySizes = Collections.synchronizedList(new ArrayList<Double>());
         excludedPackages = new ConcurrentHashMap<>();
     }
 
@@ -95,6 +97,11 @@ public class MemoryRecorder {
         if (scanDisposable != null) {
             scanDisposable.dispose();
             scanDisposable = null;
+        }
+
+        if (scanAppsDisposable != null) {
+            scanAppsDisposable.dispose();
+            scanAppsDisposable = null;
         }
 
         if (pendingMemorySizes != null) {
@@ -280,7 +287,7 @@ public class MemoryRecorder {
             public void subscribe(ObservableEmitter<PackageInfo> emitter) throws Exception {
                 LogUtil.error("XYZ", "subscribe");
                 if (pendingMemorySizes == null) {
-                    pendingMemorySizes = new ArrayList<>();
+                    pendingMemorySizes = Collections.synchronizedList(new ArrayList<Double>());
                 }
                 pendingMemorySizes.clear();
                 List<PackageInfo> packageInfoList = AppContext.getContext().getPackageManager().getInstalledPackages(0);
@@ -330,6 +337,7 @@ public class MemoryRecorder {
                 .observeOn(Schedulers.io()).subscribe(new Observer<PackageInfo>() {
             @Override
             public void onSubscribe(Disposable d) {
+                scanAppsDisposable = d;
                 LogUtil.error("XYZ", "onSubscribe");
             }
 
@@ -394,22 +402,26 @@ public class MemoryRecorder {
 
         // Only one drain timer runs at a time; later calls append to the queue that timer is
         // already reading.
-        if (memoryDisposable == null) {
+        if (memoryDisposable == null || memoryDisposable.isDisposed()) {
             memoryDisposable = Observable.interval(5, 30, TimeUnit.MILLISECONDS)// 每次的间隔时间
                     .observeOn(Schedulers.io())
                     .subscribeOn(Schedulers.io())
                     .subscribe(new Consumer<Long>() {
                         @Override
                         public void accept(Long aLong) throws Exception {
-                            if (!pendingMemorySizes.isEmpty()) {
+                            Double nextSize = null;
+                            synchronized (pendingMemorySizes) {
+                                if (!pendingMemorySizes.isEmpty()) {
+                                    nextSize = pendingMemorySizes.remove(0);
+                                }
+                            }
+                            if (nextSize != null) {
                                 u787.މ("Tobin:Class name = AccelerateUtils , methodname = sentMemorySize ," + "888888");
 
-                                RxBus.post("scan_app_memory", pendingMemorySizes.get(0));// 每次增加的内存大小
-                                pendingMemorySizes.remove(0);
+                                RxBus.post("scan_app_memory", nextSize);// 每次增加的内存大小
                             } else {
-                                // The disposed handle stays in the field. Only
-                                // stopMemorySubscriptions nulls it, which the null check above
-                                // needs before another timer can start.
+                                // The disposed handle stays in the field; the check above
+                                // starts another timer once it is disposed.
                                 memoryDisposable.dispose();
                                 // Finish is posted here only above API 24 with usage access;
                                 // otherwise the scan's own completion posts it.
