@@ -55,8 +55,8 @@ public class MobileCleanScanGarbageAdapter extends MultiItemQuickAdapter<uf56, B
     private int sizeMode;  // 垃圾大小分级显示 size<=250M == 1; size>250M == 3
 
     /**
-     * Holds the last animation started by a category row. The stop branch only stops that one
-     * instance.
+     * Holds the last animation started by a category row. The stop branch stops the animation of
+     * the row being bound.
      */
     private AnimationDrawable loadingAnimation;
 
@@ -112,7 +112,11 @@ public class MobileCleanScanGarbageAdapter extends MultiItemQuickAdapter<uf56, B
                                     File file1 = new File(file);
                                     // The MediaStore row is deleted first. The file on disk is
                                     // then removed separately, below.
-                                    resolver.delete(uri, MediaStore.Files.FileColumns.DATA + "=?", new String[]{file});
+                                    try {
+                                        resolver.delete(uri, MediaStore.Files.FileColumns.DATA + "=?", new String[]{file});
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
+                                    }
                                     if (file1.isDirectory()) {
                                         try {
                                             FileUtil.deleteDirectory(file1);
@@ -227,6 +231,8 @@ public class MobileCleanScanGarbageAdapter extends MultiItemQuickAdapter<uf56, B
                     // for both.
                     if (category.isChecked()) {
                         category.setSelectedSize(-item.getSize() + category.getTotalSize());
+                    } else if (item.isChecked()) {
+                        category.setSelectedSize(-item.getSize() + category.getSelectedSize());
                     }
                     category.setTotalSize(-item.getSize() + category.getTotalSize());
                     // 刷新ui
@@ -247,11 +253,11 @@ public class MobileCleanScanGarbageAdapter extends MultiItemQuickAdapter<uf56, B
                 GarbageCategory category = (GarbageCategory) ޏ().get(categoryPosition);
                 if (info.isChecked()) {
                     CleanDetailFragment2.selectedSize += -info.getGarbageSize();
+                    category.setSelectedSize(-info.getGarbageSize() + category.getSelectedSize());
+                    item.setSelectedSize(-info.getGarbageSize() + item.getSelectedSize());
                 }
                 CleanDetailFragment2.totalSize += -info.getGarbageSize();
-                category.setSelectedSize(-info.getGarbageSize() + category.getSelectedSize());
                 category.setTotalSize(-info.getGarbageSize() + category.getTotalSize());
-                item.setSelectedSize(-info.getGarbageSize() + item.getSelectedSize());
                 item.setSize(-info.getGarbageSize() + item.getSize());
                 // Rows are removed bottom-up (info, then item, then category). Each remove sits
                 // below the next one's position, so the earlier indexes stay correct.
@@ -383,8 +389,9 @@ public class MobileCleanScanGarbageAdapter extends MultiItemQuickAdapter<uf56, B
                         loadingAnimation = (AnimationDrawable) animationIV.getDrawable();
                         loadingAnimation.start();
                     } else {
-                        if (loadingAnimation != null) {
-                            loadingAnimation.stop();
+                        Drawable rowDrawable = ((ImageView) holder.getView(R.id.asm)).getDrawable();
+                        if (rowDrawable instanceof AnimationDrawable) {
+                            ((AnimationDrawable) rowDrawable).stop();
                         }
                     }
 
@@ -401,9 +408,9 @@ public class MobileCleanScanGarbageAdapter extends MultiItemQuickAdapter<uf56, B
                                 return;
                             }
                             int position = holder.getAdapterPosition();
-                            // getAdapterPosition returns -1 while the row is detached. It is
-                            // clamped to 0 here.
-                            if (position < 0) position = 0;
+                            // getAdapterPosition returns -1 while the row is detached. The click
+                            // is dropped then.
+                            if (position < 0) return;
                             try {
                                 if (category.isExpanded()) {
                                     ބ(position, false, true);
@@ -664,15 +671,16 @@ public class MobileCleanScanGarbageAdapter extends MultiItemQuickAdapter<uf56, B
                 holder.getView(R.id.asr).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // The toggle happens before the fast-click check below. Only the size
-                        // bookkeeping is skipped by that check.
-                        garbageInfo.setChecked(!garbageInfo.isChecked());
+                        // The toggle happens after the fast-click check below. A fast click
+                        // restores the checkbox to the current state.
                         int parent = ޠ(item);
                         LogUtils.ԯ("Tracer:Class name = MobileCleanScanGarbageAdapter ,methodname = onClick ,paramete = cb_app_check3");
                         if (ClickUtils.isFastClick(800)) {
                             // 800毫秒内不能做重复点击
+                            holder.setChecked(R.id.asr, garbageInfo.isChecked());
                             return;
                         }
+                        garbageInfo.setChecked(!garbageInfo.isChecked());
                         try {
                             // The parent is a GarbageItem2, and its parent is the category. The
                             // info size is added to or subtracted from each level and from the
