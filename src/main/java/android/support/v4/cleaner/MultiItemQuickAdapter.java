@@ -28,6 +28,7 @@ public abstract class MultiItemQuickAdapter<T extends uf56, K extends BaseViewHo
                     int subPosition = mData.indexOf(sub);
                     if (subPosition >= 0) {
                         mData.remove(subPosition);
+                        notifyItemRemoved(subPosition + getHeaderLayoutCount());
                     }
                 }
             }
