@@ -132,7 +132,7 @@ public class QueryFileUtil {
                             pathMap.put(file.getAbsolutePath(), "日志文件");
                         } else if (file.getName().toLowerCase().contains("cache")) {
                             pathMap.put(file.getAbsolutePath(), "缓存");
-                        } else if (file.getName().toLowerCase().contains("/.cloud")) {
+                        } else if (file.getName().toLowerCase().startsWith(".cloud")) {
                             pathMap.put(file.getAbsolutePath(), "缓存");
                         } else if (file.getName().toLowerCase().contains("update")) {
                             pathMap.put(file.getAbsolutePath(), "更新缓存");
@@ -398,6 +398,7 @@ public class QueryFileUtil {
         // When no row has the APK mime type, a second query matches on the path text instead. This
         // catches files indexed without that mime type.
         if (!cursor.moveToFirst()) {
+            cursor.close();
             cursor = cr.query(uri, projection, "_data like ?", new String[]{"%.apk%"}, null);
         }
         if (cursor != null && cursor.moveToFirst()) {
@@ -597,16 +598,6 @@ public class QueryFileUtil {
                         // Apps reporting 0 or 1 byte of cache are skipped and not reported.
                         if (cacheSize <= 1) {
                             continue;
-                        }
-                        // Caches under 2 MB are padded with an amount derived from the uid digits
-                        if (isInterrupt && (cacheSize >> 20) < 2) {
-                            String uid = String.valueOf(info.uid);
-                            if (!TextUtils.isEmpty(uid) && uid.length() > 2) {
-                                cacheSize += ((long) Integer.parseInt(uid.substring(uid.length() - 1))) << 20;
-                                cacheSize += ((long) Integer.parseInt(uid.substring(uid.length() - 2))) << 16;
-                            } else {
-                                cacheSize += 4194304;
-                            }
                         }
                         String appName = AppContext.getContext().getPackageManager().getApplicationLabel(AppContext.getContext().getPackageManager().getApplicationInfo(info.packageName, 128)).toString();
                         if (isInterrupt && u6c6.ލ) {
@@ -818,6 +809,9 @@ public class QueryFileUtil {
             List<GarbageItem2> systemGarbageList = new ArrayList();
             Cursor cursor = this.context.getContentResolver().query(MediaStore.Files.getContentUri("external"), new String[]{"_data", "_size"}, "mime_type= ?", new String[]{MimeTypeMap.getSingleton().getMimeTypeFromExtension("cache")}, null);
             if (cursor == null || !cursor.moveToFirst()) {
+                if (cursor != null) {
+                    cursor.close();
+                }
                 return systemGarbageList;
             }
             long cacheSize = 0;
