@@ -59,7 +59,11 @@ public class RxBus {
         }).subscribe(new Consumer<Object[]>() {
             @Override
             public void accept(Object[] event) throws Exception {
-                consumer.accept((T) event[1]);
+                try {
+                    consumer.accept((T) event[1]);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         }, new Consumer<Throwable>() {
             @Override
