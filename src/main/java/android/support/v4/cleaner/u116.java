@@ -1,11 +1,13 @@
 package android.support.v4.cleaner;
 
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.fragment.app.FragmentActivity;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * 一次运行时权限申请: 通过 activity 的 ActivityResultRegistry 向系统申请, 结果回调给调用方.
@@ -39,10 +41,14 @@ public class u116 {
 
     /** 发起申请, 结束后回调 callback. */
     public void ԫ(final RequestCallback callback) {
-        activity.getActivityResultRegistry()
+        final AtomicReference<ActivityResultLauncher<String[]>> launcherRef = new AtomicReference<>();
+        launcherRef.set(activity.getActivityResultRegistry()
                 .register("u116_" + (requestSeq++), new ActivityResultContracts.RequestMultiplePermissions(),
-                        result -> onResult(result, callback))
-                .launch(permissions);
+                        result -> {
+                            launcherRef.get().unregister();
+                            onResult(result, callback);
+                        }));
+        launcherRef.get().launch(permissions);
     }
 
     private void onResult(Map<String, Boolean> result, RequestCallback callback) {
