@@ -32,6 +32,13 @@ public class u4b9 {
             return false;
         }
         File dest = new File(dir, TextUtils.isEmpty(newName) ? src.getName() : newName);
+        try {
+            if (src.getCanonicalFile().equals(dest.getCanonicalFile())) {
+                return true;
+            }
+        } catch (IOException e) {
+            return false;
+        }
         try (InputStream in = new FileInputStream(src); OutputStream out = new FileOutputStream(dest)) {
             byte[] buffer = new byte[8192];
             int read;
