@@ -1,11 +1,13 @@
 package android.support.v4.cleaner;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.os.Build;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -28,6 +30,21 @@ public class ua97 {
     private static final Map<Object, ua97> BARS = new WeakHashMap<>();
     /** 已加高过的标题栏, 避免重复加高. */
     private static final Set<View> RAISED = Collections.newSetFromMap(new WeakHashMap<View, Boolean>());
+    /** 页面销毁时释放它的配置. */
+    private static final Application.ActivityLifecycleCallbacks RELEASE = new Application.ActivityLifecycleCallbacks() {
+        @Override public void onActivityCreated(Activity a, Bundle b) { }
+        @Override public void onActivityStarted(Activity a) { }
+        @Override public void onActivityResumed(Activity a) { }
+        @Override public void onActivityPaused(Activity a) { }
+        @Override public void onActivityStopped(Activity a) { }
+        @Override public void onActivitySaveInstanceState(Activity a, Bundle b) { }
+        @Override public void onActivityDestroyed(Activity a) {
+            synchronized (ua97.class) {
+                BARS.remove(a);
+            }
+        }
+    };
+    private static boolean watching;
 
     private final Activity activity;
     private final Window window;
@@ -47,6 +64,10 @@ public class ua97 {
         if (bar == null) {
             bar = new ua97(activity, activity.getWindow());
             BARS.put(activity, bar);
+            if (!watching) {
+                watching = true;
+                activity.getApplication().registerActivityLifecycleCallbacks(RELEASE);
+            }
         }
         return bar;
     }
