@@ -275,7 +275,6 @@ public class ue8d {
                 data.setProgress(100);
                 data.ބ(true);
                 if (data == Ԯ) {
-                    reset(ވ);
                     syncWeekPictures();
                 }
                 notifyChanged();
