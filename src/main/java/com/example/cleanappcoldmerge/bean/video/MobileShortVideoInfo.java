@@ -46,6 +46,12 @@ public class MobileShortVideoInfo implements uf56, Serializable {
     }
 
     @Override
+    public int hashCode() {
+        int result = title == null ? 0 : title.hashCode();
+        return 31 * result + (url == null ? 0 : url.hashCode());
+    }
+
+    @Override
     public String toString() {
         return "MobileShortVideoInfo{" +
                 "updateTime=" + updateTime +
