@@ -31,7 +31,7 @@ public class RuleCallback extends RoomDatabase.Callback {
                 context.getAssets().open("clean_rules.txt"), StandardCharsets.UTF_8))) {
             String[] head = null;
             for (String line; (line = in.readLine()) != null; ) {
-                String[] fields = line.split("\t");
+                String[] fields = line.split("\t", -1);
                 if (line.isEmpty()) {
                     head = null;
                 } else if (head == null) {
