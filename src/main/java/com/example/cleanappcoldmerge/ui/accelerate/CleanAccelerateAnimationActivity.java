@@ -311,9 +311,9 @@ public class CleanAccelerateAnimationActivity extends BaseActivity {
         }
         tickDelay = 150;
         // The countdown is posted 200 ms after handleSizeState runs. If onDestroy has already
-        // cleared the handler by then, a new one is created.
+        // cleared the handler by then, the countdown does not start.
         if (uiHandler == null) {
-            uiHandler = new AnimationHandler(this);
+            return;
         }
         uiHandler.postDelayed(new Runnable() {
             @Override
@@ -425,8 +425,9 @@ public class CleanAccelerateAnimationActivity extends BaseActivity {
             sizeValueText.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    // The check is needed because the activity can finish during the 600 ms delay.
-                    if (!isFinishing()) {
+                    // The check is needed because the activity can finish or be destroyed during
+                    // the 600 ms delay.
+                    if (!isFinishing() && uiHandler != null) {
                         startCleanCountdown(notifySize, page);
                     }
                 }
