@@ -169,7 +169,8 @@ public class BrokenPieceAnimator extends ValueAnimator {
     }
 
     private Rect boundsOf(List<Point> points) {
-        Rect bounds = new Rect(Integer.MAX_VALUE, Integer.MAX_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE);
+        Point start = points.get(0);
+        Rect bounds = new Rect(start.x, start.y, start.x, start.y);
         for (Point p : points) {
             bounds.union(p.x, p.y);
         }
