@@ -284,6 +284,9 @@ public class CleanDetailFragment2 extends BaseFragment implements u6c7, MobileCl
         u62a.Ԫ(new Runnable() {
             @Override
             public void run() {
+                if (scanStopped) {
+                    return;
+                }
                 //1 保存选中项
                 scanStopped = true;
                 PreferenceHelper.getInstance().putLong("key_clean_scan_finish_size", totalSize);
@@ -1199,8 +1202,8 @@ public class CleanDetailFragment2 extends BaseFragment implements u6c7, MobileCl
      */
     @SuppressLint("WrongConstant")
     private boolean isDayPassed(String key, int days) {
-        // With nothing stored, the current time is stored and true is returned. Otherwise only the
-        // day-of-month numbers are compared: a stored 5th and today's 9th differ by 4, which is at
+        // With nothing stored, the current time is stored and true is returned. Otherwise the whole
+        // days elapsed since the stored time are compared: a time stored 4 days ago gives 4, which is at
         // least 3, so the current time is stored and true is returned. Any failure, such as a
         // stored value that cannot be parsed, returns false.
         boolean isTimeTag = false;
@@ -1214,11 +1217,7 @@ public class CleanDetailFragment2 extends BaseFragment implements u6c7, MobileCl
                 SpHelper.putString(key, nowTimer + "");
                 isTimeTag = true;
             } else {
-                c.setTimeInMillis(nowTimer);
-                int nowDay = c.get(Calendar.DAY_OF_MONTH);
-                c.setTimeInMillis(Long.parseLong(lastTimer));
-                int lastTimerDay = c.get(Calendar.DAY_OF_MONTH);
-                int diff = nowDay - lastTimerDay;
+                long diff = (nowTimer - Long.parseLong(lastTimer)) / (24L * 60 * 60 * 1000);
 
                 LogUtils.މ("isTime-" + lastTimer);
                 if (Math.abs(diff) < days) {
@@ -1499,11 +1498,10 @@ public class CleanDetailFragment2 extends BaseFragment implements u6c7, MobileCl
         Collections.sort(items, new Comparator<GarbageItem2>() {
             @Override
             public int compare(GarbageItem2 o1, GarbageItem2 o2) {
-                if (o2 != null && o1 != null && o1.getSize() > o2.getSize()) {
-                    return -1;
-                } else {
-                    return 0;
+                if (o1 == null || o2 == null) {
+                    return o1 == null ? (o2 == null ? 0 : 1) : -1;
                 }
+                return Long.compare(o2.getSize(), o1.getSize());
             }
         });
     }
@@ -1637,8 +1635,9 @@ public class CleanDetailFragment2 extends BaseFragment implements u6c7, MobileCl
                                                         MediaStore.Files.FileColumns.SIZE
                                                 }, MediaStore.Files.FileColumns.DATA + " like '%cache%'" +
                                                         " or " + MediaStore.Files.FileColumns.DATA + " like '%.thumbnails%'"
-                                                        + " or " + MediaStore.Files.FileColumns.DATA + " == 0 "
+                                                        + " or " + MediaStore.Files.FileColumns.SIZE + " == 0 "
                                                         , null, null);
+                                                try {
                                                 if (c != null && c.moveToFirst()) {
                                                     do {
                                                         String path = c.getString(0);
@@ -1661,8 +1660,10 @@ public class CleanDetailFragment2 extends BaseFragment implements u6c7, MobileCl
                                                         }
                                                     } while (c.moveToNext());
                                                 }
+                                                } finally {
                                                 if (c != null) {
                                                     c.close();
+                                                }
                                                 }
                                             }
                                         }
