@@ -157,11 +157,13 @@ public class CleanGarbageAnimationActivity extends CleanBaseAnimationActivity {
         this.decelerateAnimator = ObjectAnimator.ofFloat(imageView, "rotation", 0.0f, 359.0f);
         this.decelerateAnimator.setInterpolator(new AccelerateInterpolator(1.5f));
         this.decelerateAnimator.setDuration(250 * 4);
-        // When it ends, the rotation starts again unless the activity is finishing, so it keeps
-        // spinning until cancelled.
+        // When it ends, the rotation starts again unless it was cancelled or the activity is
+        // finishing, so it keeps spinning until cancelled.
         this.decelerateAnimator.addListener(new Animator.AnimatorListener() {
+            private boolean cancelled;
+
             public void onAnimationEnd(Animator animator) {
-                if (CleanGarbageAnimationActivity.this.isFinishing()) {
+                if (this.cancelled || CleanGarbageAnimationActivity.this.isFinishing()) {
                     return;
                 }
                 CleanGarbageAnimationActivity.this.decelerateAnimator.start();
@@ -171,6 +173,7 @@ public class CleanGarbageAnimationActivity extends CleanBaseAnimationActivity {
             }
 
             public void onAnimationCancel(Animator animator) {
+                this.cancelled = true;
             }
 
             public void onAnimationRepeat(Animator animator) {
@@ -262,6 +265,9 @@ public class CleanGarbageAnimationActivity extends CleanBaseAnimationActivity {
         u787.ފ("devlog", "CleanAnimationActivity--onNewIntent");
         this.size = intent.getLongExtra("size", 0);
         this.page = intent.getStringExtra("page");
+        if (this.page == null) {
+            this.page = "accelerate";
+        }
         startRotateDelayed();
         showSizeText(this.sizeValueText, this.sizeUnitText, this.size);
         this.sizeValueText.postDelayed(new Runnable() {
@@ -467,11 +473,11 @@ public class CleanGarbageAnimationActivity extends CleanBaseAnimationActivity {
             return;
         }
         // Only a notification size is present. It is counted down by startCountdown after 600 ms,
-        // skipped if the activity is already finishing.
+        // skipped if the activity is already finishing or destroyed.
         showSizeText(this.sizeValueText, this.sizeUnitText, this.notifySize);
         this.sizeValueText.postDelayed(new Runnable() {
             public void run() {
-                if (CleanGarbageAnimationActivity.this.isFinishing()) {
+                if (CleanGarbageAnimationActivity.this.isFinishing() || CleanGarbageAnimationActivity.this.handler == null) {
                     return;
                 }
                 CleanGarbageAnimationActivity.this.startCountdown(CleanGarbageAnimationActivity.this.notifySize, CleanGarbageAnimationActivity.this.page);
@@ -540,7 +546,7 @@ public class CleanGarbageAnimationActivity extends CleanBaseAnimationActivity {
         } else {
             animationDone = false;
         }
-        if (getIntent().getBooleanExtra("clickBubbleInNoBubbleTime", false)) {
+        if (animationDone || getIntent().getBooleanExtra("clickBubbleInNoBubbleTime", false)) {
             animationDone = true;
         } else {
             animationDone = false;
