@@ -33,6 +33,7 @@ public class FinishActivity extends BaseActivity {
     private ObjectAnimator scaleXAnimator;
     private ObjectAnimator scaleYAnimator;
     private ObjectAnimator alphaAnimator;
+    private Runnable closeRunnable;
     @Override
     public int getLayoutId() {
         return R.layout.activity_finish_style2;
@@ -152,6 +153,9 @@ public class FinishActivity extends BaseActivity {
         if(alphaAnimator != null){
             alphaAnimator.cancel();
         }
+        if(ivCenter != null && closeRunnable != null){
+            ivCenter.removeCallbacks(closeRunnable);
+        }
         RxBus.clear();
     }
 
@@ -173,13 +177,14 @@ public class FinishActivity extends BaseActivity {
         LogUtil.error("XYZ","sFrom:" + pageFrom);
 
         // The page closes itself 2000 ms after setup, once the entry animations have ended.
-        ivCenter.postDelayed(new Runnable() {
+        closeRunnable = new Runnable() {
             @Override
             public void run() {
                 u802.Ԩ(FinishActivity.this, false);
                 finish();
             }
-        }, 2000);
+        };
+        ivCenter.postDelayed(closeRunnable, 2000);
 
     }
 }
