@@ -309,6 +309,10 @@ public class MobileHomeActivity extends BaseActivity {
             EventBus.getDefault().unregister(this);
         }
         RxBus.clear();
+        if (countDownDisposable != null) {
+            countDownDisposable.dispose();
+            countDownDisposable = null;
+        }
     }
 
     @Override
