@@ -47,6 +47,7 @@ public class UserAgreementDetailActivity extends BaseActivity implements View.On
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
                 }
+                sslErrorHandler.cancel();
             }
         });
 
