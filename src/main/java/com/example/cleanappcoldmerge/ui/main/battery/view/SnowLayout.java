@@ -1,6 +1,7 @@
 package com.example.cleanappcoldmerge.ui.main.battery.view;
 
 import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.Context;
@@ -55,7 +56,8 @@ public class SnowLayout extends RelativeLayout {
         layoutParams.leftMargin = randomInt;
         imageView.setLayoutParams(layoutParams);
         imageView.setImageDrawable(drawable);
-        this.snowflakes[this.snowIndex] = imageView;
+        final int slot = this.snowIndex;
+        this.snowflakes[slot] = imageView;
         addView(imageView);
         // Each flake falls from 0 to u765.Ԫ(context), accelerating, over 1500 ms.
         ObjectAnimator ofFloat = ObjectAnimator.ofFloat(imageView, "translationY", new float[]{0.0f, (float) u765.Ԫ(this.context)});
@@ -74,25 +76,31 @@ public class SnowLayout extends RelativeLayout {
             public void onAnimationEnd(Animator animator) {
                 imageView.setVisibility(View.GONE);
                 SnowLayout.this.removeView(imageView);
-                SnowLayout.this.snowflakes[SnowLayout.this.snowIndex] = null;
+                SnowLayout.this.snowflakes[slot] = null;
             }
         });
         ofFloat.start();
     }
 
     private void startFlakeAnimation(final ImageView imageView) {
+        final int slot = this.snowIndex;
         ObjectAnimator ofFloat = ObjectAnimator.ofFloat(imageView, "translationY", new float[]{0.0f, (float) u765.Ԫ(this.context)});
         // The fall lasts ub2e.Ϳ(1000, 1500) ms while the flake turns once per second, repeating
-        // without end.
+        // until the fall ends.
         ofFloat.setDuration((long) ub2e.Ϳ(1000, 1500));
         ofFloat.setInterpolator(new AccelerateInterpolator());
         ObjectAnimator ofFloat2 = ObjectAnimator.ofFloat(imageView, "rotation", new float[]{0.0f, 359.0f});
         ofFloat2.setRepeatCount(-1);
         ofFloat2.setInterpolator(new LinearInterpolator());
         ofFloat2.setDuration(1000);
-        AnimatorSet animatorSet = new AnimatorSet();
+        final AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.playTogether(new Animator[]{ofFloat, ofFloat2});
         animatorSet.setTarget(imageView);
+        ofFloat.addListener(new AnimatorListenerAdapter() {
+            public void onAnimationEnd(Animator animator) {
+                animatorSet.cancel();
+            }
+        });
         animatorSet.addListener(new Animator.AnimatorListener() {
             public void onAnimationStart(Animator animator) {
             }
@@ -106,7 +114,7 @@ public class SnowLayout extends RelativeLayout {
             public void onAnimationEnd(Animator animator) {
                 imageView.setVisibility(View.GONE);
                 SnowLayout.this.removeView(imageView);
-                SnowLayout.this.snowflakes[SnowLayout.this.snowIndex] = null;
+                SnowLayout.this.snowflakes[slot] = null;
             }
         });
         animatorSet.start();
