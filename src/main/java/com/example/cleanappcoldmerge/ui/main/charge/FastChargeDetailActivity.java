@@ -183,6 +183,7 @@ public class FastChargeDetailActivity extends BaseActivity implements View.OnCli
                     // This flag also ends the normal and speed progress loops on their worker
                     // threads.
                     isPowerDisconnect = true;
+                    hasOpenSpeedCharge = false;
                     relativeLayout.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -552,8 +553,8 @@ public class FastChargeDetailActivity extends BaseActivity implements View.OnCli
     public void onPause() {
         super.onPause();
 
-        // Cleanup happens here only when finishing. The receiver is unregistered once, and a
-        // failed unregister is only logged.
+        // Cleanup happens here only when finishing. The receiver is also unregistered in
+        // onDestroy, and a failed unregister is only logged.
         if (isFinishing()) {
             //反注册广播
             try {
@@ -588,6 +589,11 @@ public class FastChargeDetailActivity extends BaseActivity implements View.OnCli
         }
         if (taskHandle != null) {
             taskHandle.cancel();
+        }
+        try {
+            unregisterReceiver(broadcastReceiver);
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
