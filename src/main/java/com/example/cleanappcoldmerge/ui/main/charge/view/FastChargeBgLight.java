@@ -151,10 +151,11 @@ public class FastChargeBgLight extends View {
                     FastChargeBgLight.this.updateProgress(it);
                 }
             });
+            int animDuration = duration;
             if (SpHelper.getBoolean("hasOpenSpeedCharge")) {
-                duration = 1500;
+                animDuration = 1500;
             }
-            animator.setDuration(duration);
+            animator.setDuration(animDuration);
             // -1 is ValueAnimator.INFINITE; the light loops until stopAnimation.
             animator.setRepeatCount(-1);
             animator.setInterpolator(new LinearInterpolator());
