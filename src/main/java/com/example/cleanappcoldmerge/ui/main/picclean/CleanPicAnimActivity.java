@@ -147,6 +147,7 @@ public class CleanPicAnimActivity extends BaseActivity {
         if (finishPending) {
             finishPending = false;
             goToFinish();
+            PreferenceHelper.getInstance().putLong("mobile_home_pic_clean_data_time", System.currentTimeMillis());
         }
     }
 
