@@ -287,12 +287,13 @@ public class CleanPicCacheActivity extends BaseActivity {
     public void startScan() {
         target26Helper = new Target26Helper(this);
         // Without storage permission, a "finished" message (obj true) is posted. loadCacheScan
-        // still runs afterwards.
+        // does not run in that case.
         if (!target26Helper.hasStoragePermission()) {
             Message msg = handler.obtainMessage();
             msg.what = 3;
             msg.obj = true;
             handler.sendMessage(msg);
+            return;
         }
         loadCacheScan();
     }
