@@ -226,9 +226,8 @@ public class CleanPicCacheEngine {
                             // finish callback follows a cancel.
                             if (cancelled) return;
                             // 统计此线程执行结束（每个线程执行完都会++，循环结束后再判断是否全部线程完成）
-                            completedWorkers.incrementAndGet();
                             // 此线程执行完了，判断是不是其他线程也执行完了
-                            if (completedWorkers.get() == 4 && !cancelled) {
+                            if (completedWorkers.incrementAndGet() == 4 && !cancelled) {
                                 // 扫描完成，提交剩余待处理项（循环外处理，避免重复提交）
                                 primaryWrapper.commitPendingItems();
                                 secondaryWrapper.commitPendingItems();
@@ -244,8 +243,12 @@ public class CleanPicCacheEngine {
                         }
                     });
                 }
+                return;
             }
         }
+        if (cancelled) return;
+        finished = true;
+        listener.onScanFinished();
     }
 
     /**
