@@ -32,19 +32,23 @@ public class FileTypeUtils {
     }
     public static String readHeaderHex(String filepath) {
         String fileType = "";
+        FileInputStream fis = null;
         try {
-            FileInputStream fis = new FileInputStream(filepath);
+            fis = new FileInputStream(filepath);
             // Only the first 20 bytes are read, giving a 40-character string, so no signature can
             // be longer than that. If the file is shorter, the unread bytes stay 0 and show up as
             // trailing "00".
             byte[] b = new byte[20];
             fis.read(b, 0, b.length);
             fileType = bytesToHex(b);
-            try {
-                fis.close();
-            } catch (IOException e) {
-            }
         } catch (Exception e) {
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                }
+            }
         }
         // Any failure to open or read the file leaves the empty string, which matches no
         // signature.
@@ -91,10 +95,13 @@ public class FileTypeUtils {
         String header = readHeaderHex(filepath);
 
         String type = "";
-        // Each key that prefixes the header overwrites type. The result is "" when no key matches.
+        int matchedLength = 0;
+        // The longest key that prefixes the header sets type. The result is "" when no key matches.
         for (Map.Entry<String, String> entry : FILE_SIGNATURES.entrySet()) {
-            if(header.startsWith(entry.getKey())) {
+            if(header.startsWith(entry.getKey()) && entry.getKey().length() > matchedLength
+                    && (!"webp".equals(entry.getValue()) || header.startsWith("57454250", 16))) {
                 type = entry.getValue();
+                matchedLength = entry.getKey().length();
             }
         }
         return type;
