@@ -60,6 +60,7 @@ public class GarbagePicLoader {
                     }
                 }
             } catch (Exception ex) {
+                items.clear();
             }
         }
 
