@@ -221,7 +221,7 @@ public class PicCleanFragment extends BaseWxFragment
         // Both sizes are added as long. For example, 15000 items plus 6000 filtered gives 21000,
         // which takes the background path.
         long allCount = (long) model.getAllItems().size() + model.getFilteredItems(false).size();
-        // large lists are filtered off the main thread
+        // large lists are filtered behind a progress dialog, on the main thread that draws them
         if (allCount > 20000L) {
             progressDialog = ProgressDialog.show(getActivity(), null, "正在处理中...", true);
             progressDialog.setCanceledOnTouchOutside(false);
@@ -232,7 +232,14 @@ public class PicCleanFragment extends BaseWxFragment
             u62a.ԩ(new Runnable() {
                 @Override
                 public void run() {
-                    applyFilter(type);
+                    if (handler != null) {
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                applyFilter(type);
+                            }
+                        });
+                    }
                     // Messages sent after onDestroyView are still delivered, since
                     // removeCallbacksAndMessages only clears what was already queued;
                     // onCleanMessage checks getActivity().
@@ -336,7 +343,11 @@ public class PicCleanFragment extends BaseWxFragment
 
                 @Override
                 public void onFinished(boolean success) {
-                    // The clean result is committed whatever the success flag says.
+                    // The clean result is committed only when the export succeeded. The flag
+                    // passed in is the dialog's deleteAfter, not the export result.
+                    if (!exportDialog.saveSuccess) {
+                        return;
+                    }
                     commitCleanResult();
                     refreshData(-1);
                     loadDataAsync();
