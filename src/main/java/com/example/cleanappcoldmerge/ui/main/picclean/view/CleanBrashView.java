@@ -162,7 +162,6 @@ public class CleanBrashView extends FrameLayout {
         AlphaAnimation fadeIn = new AlphaAnimation(0f, 1f);
         animationSet.addAnimation(zoomIn);
         animationSet.addAnimation(fadeIn);
-        animationSet.addAnimation(fadeIn);
         // Set on the AnimationSet, so the 300 ms applies to both the scale and the fade.
         animationSet.setDuration(300);
         animationSet.setInterpolator(new OvershootInterpolator()); // 轻微弹跳
@@ -258,8 +257,12 @@ public class CleanBrashView extends FrameLayout {
                                 if (junkIconView != null) {
                                     junkIconView.release();
                                 }
-                                valueAnimator.cancel();
-                                rotateAnimation.cancel();
+                                if (valueAnimator != null) {
+                                    valueAnimator.cancel();
+                                }
+                                if (rotateAnimation != null) {
+                                    rotateAnimation.cancel();
+                                }
                                 //执行“点赞”view动画
                                 playLikeAnimation();
                                 if (cleanView != null) {
