@@ -128,6 +128,9 @@ public class CleanLikeCircleRippleView extends View {
     public void startAnimation() {
         // Counts 1 to 100 once per second, forever and at a linear rate, so the rings expand at a
         // constant speed.
+        if (animator != null) {
+            animator.cancel();
+        }
         animator = ValueAnimator.ofInt(1, (int) maxProgress);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
@@ -141,6 +144,22 @@ public class CleanLikeCircleRippleView extends View {
         animator.setRepeatCount(ValueAnimator.INFINITE);
         animator.setInterpolator(new LinearInterpolator());
         animator.start();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (animator != null && !animator.isStarted()) {
+            animator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (animator != null) {
+            animator.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
     public CleanLikeCircleRippleView(Context context, AttributeSet attrs) {
