@@ -78,7 +78,7 @@ public class CleanSwirlAnimationView extends View {
     private void initPaints() {
         paint = new Paint();
         centerPaint = new Paint();
-        centerPaint.setColor(defaultColor);
+        centerPaint.setColor(centerColor);
         paint.setAntiAlias(true);
         centerPaint.setAntiAlias(true);
     }
@@ -104,7 +104,7 @@ public class CleanSwirlAnimationView extends View {
             // Alpha goes from 0 at the spawn distance to 255 when distance reaches coreRadius.
             float alpha = 1 - i1 / i2;
             alpha *= 255;
-            paint.setAlpha((int) alpha);
+            paint.setAlpha(Math.min(255, (int) alpha));
             canvas.drawCircle(bubble.centerX, bubble.centerY, bubble.radius, paint);
             bubble.advance();
             if (shouldRemove(bubble)) {
@@ -143,7 +143,7 @@ public class CleanSwirlAnimationView extends View {
     }
 
     private float computeY(Bubble bubble) {
-        float radius = randomOrbitRadius();
+        float radius = Math.max(randomOrbitRadius(), Math.abs(bubble.centerX));
         // Picks y so the bubble lies on a circle of the chosen orbit radius. This needs |centerX|
         // to be no larger than that radius for a real square root.
         float y = (float) Math.sqrt(Math.pow(radius, 2d) - Math.pow(Math.abs(bubble.centerX), 2));
@@ -157,7 +157,7 @@ public class CleanSwirlAnimationView extends View {
 
 
     private float computeX(Bubble bubble) {
-        float radius = randomOrbitRadius();
+        float radius = Math.max(randomOrbitRadius(), Math.abs(bubble.centerY));
         float x = (float) Math.sqrt(Math.pow(radius, 2d) - Math.pow(Math.abs(bubble.centerY), 2));
         bubble.distance = radius;
         if (random.nextInt(2) == 0) {
