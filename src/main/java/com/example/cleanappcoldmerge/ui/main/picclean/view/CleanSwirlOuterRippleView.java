@@ -26,7 +26,7 @@ public class CleanSwirlOuterRippleView extends View {
     private void initPaints() {
         ripplePaint = new Paint();
         ripplePaint.setColor(color);
-        ripplePaint.setAntiAlias(false);
+        ripplePaint.setAntiAlias(true);
 
         backPaint = new Paint();
         backPaint.setAntiAlias(false);
@@ -62,8 +62,8 @@ public class CleanSwirlOuterRippleView extends View {
      */
     public void setLowQuality(boolean isLowQuality) {
         if (isLowQuality) {
-            // Anti-aliasing is already off from initPaints, and passing false leaves the paint as
-            // it is.
+            // Anti-aliasing is on from initPaints and is turned off here; passing false leaves the
+            // paint as it is.
             ripplePaint.setAntiAlias(false);
         }
     }
