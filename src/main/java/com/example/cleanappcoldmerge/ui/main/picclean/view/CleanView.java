@@ -272,10 +272,14 @@ public class CleanView extends FrameLayout {
      */
     public void cancelAnimations() {
         if (mainAnimator != null) {
+            mainAnimator.removeAllListeners();
             mainAnimator.cancel();
         }
         if (junkAnimator != null) {
             junkAnimator.cancel();
+        }
+        if (percentAnimator != null) {
+            percentAnimator.cancel();
         }
         if (finishSet != null) {
             finishSet.cancel();
