@@ -299,6 +299,7 @@ public class WXBubbleView extends View {
             state = STARTED;
             // The animated values are never read. The animator only triggers a redraw on each
             // frame.
+            cancelAnimator();
             animator = ValueAnimator.ofInt(1,progress);
             animator.setInterpolator(new LinearInterpolator());
             animator.setRepeatCount(ValueAnimator.INFINITE);
