@@ -1,5 +1,6 @@
 package com.example.cleanappcoldmerge.ui.main.software;
 
+import android.content.res.ColorStateList;
 import android.os.Build;
 import android.support.v4.cleaner.RxBus;
 import android.support.v4.cleaner.ua97;
@@ -37,15 +38,19 @@ public class SoftManagerActivity extends BaseActivity implements View.OnClickLis
 
     private final List<Fragment> fragments = new ArrayList<>();
 
+    private ColorStateList defaultTabColors;
+
     private void updateTabState(boolean installSelected) {
         if (installSelected) {
 
             installTabText.setTextColor(getResources().getColor(R.color.bg));
+            otherTabText.setTextColor(defaultTabColors);
             installIndicator.setVisibility(View.VISIBLE);
             otherIndicator.setVisibility(View.INVISIBLE);
 
         } else {
             otherTabText.setTextColor(getResources().getColor(R.color.bg));
+            installTabText.setTextColor(defaultTabColors);
             installIndicator.setVisibility(View.INVISIBLE);
             otherIndicator.setVisibility(View.VISIBLE);
         }
@@ -111,6 +116,7 @@ public class SoftManagerActivity extends BaseActivity implements View.OnClickLis
         installIndicator = findViewById(R.id.b2c);
         otherIndicator = findViewById(R.id.b2d);
         otherTabText = findViewById(R.id.b2b);
+        defaultTabColors = otherTabText.getTextColors();
         installTabText.setOnClickListener(this);
         otherTabText.setOnClickListener(this);
 
