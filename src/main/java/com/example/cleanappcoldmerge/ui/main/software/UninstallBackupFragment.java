@@ -41,10 +41,11 @@ public class UninstallBackupFragment extends BaseFragment implements ueae.u52a, 
 
     TextView summaryText;
 
-    private boolean isActive = false;
-    private boolean isResumed = true;
+    private volatile boolean isActive = false;
+    private volatile boolean isResumed = true;
+    private volatile boolean isDeleting = false;
 
-    private int selectedCount = 0;
+    private volatile int selectedCount = 0;
     private ueae adapter;
 
     private Disposable disposable;
@@ -161,13 +162,14 @@ public class UninstallBackupFragment extends BaseFragment implements ueae.u52a, 
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
 
                                 startActivity(intent);
-                                copyList.remove(index);
                             }
+                            copyList.remove(index);
                         }
                     } catch (Exception e) {
                         u787.މ("Exception..." + e);
                     }
                 }
+                isDeleting = false;
             }
         });
     }
@@ -220,6 +222,10 @@ public class UninstallBackupFragment extends BaseFragment implements ueae.u52a, 
         u787.މ("onViewClicked..");
         switch (view.getId()) {
             case R.id.ad6:
+                if (isDeleting) {
+                    break;
+                }
+                isDeleting = true;
                 if (appList != null && copyList != null) {
                     copyList.clear();
                     copyList.addAll(appList);
@@ -304,7 +310,7 @@ public class UninstallBackupFragment extends BaseFragment implements ueae.u52a, 
             public void accept(String packageName) throws Exception {
                 if (adapter!=null && appList!=null && appList.size()>0){
                     for (int i = 0; i < appList.size(); i++) {
-                        if (appList.get(i).Ԩ().contains(packageName)){
+                        if (appList.get(i).Ԩ().equals(packageName)){
                             adapter.ԭ(appList.get(i));
                             appList.remove(i);
                             adapter.notifyDataSetChanged();
@@ -324,7 +330,7 @@ public class UninstallBackupFragment extends BaseFragment implements ueae.u52a, 
             public void accept(String packageName) throws Exception {
                 if (adapter!=null && appList!=null && appList.size()>0){
                     for (int i = 0; i < appList.size(); i++) {
-                        if (appList.get(i).Ԩ().contains(packageName)){
+                        if (appList.get(i).Ԩ().equals(packageName)){
                             adapter.ԭ(appList.get(i));
                             appList.remove(i);
                             adapter.notifyDataSetChanged();
