@@ -22,6 +22,7 @@ import com.qingli.ds.clear.R;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -41,10 +42,11 @@ public class UninstallSizeFragment extends BaseFragment implements ueae.u52a, Vi
 
     TextView summaryText;
 
-    private boolean isActive = false;
-    private boolean isResumed = true;
+    private volatile boolean isActive = false;
+    private volatile boolean isResumed = true;
+    private final AtomicBoolean deleting = new AtomicBoolean(false);
 
-    private int selectedCount = 0;
+    private volatile int selectedCount = 0;
     private ueae adapter;
 
     private Disposable disposable;
@@ -158,13 +160,14 @@ public class UninstallSizeFragment extends BaseFragment implements ueae.u52a, Vi
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
 
                                 startActivity(intent);
-                                copyList.remove(index);
                             }
+                            copyList.remove(index);
                         }
                     } catch (Exception e) {
                         u787.މ("Exception..." + e);
                     }
                 }
+                deleting.set(false);
             }
         });
     }
@@ -213,6 +216,9 @@ public class UninstallSizeFragment extends BaseFragment implements ueae.u52a, Vi
         u787.މ("onViewClicked..");
         switch (view.getId()) {
             case R.id.ad6:
+                if (!deleting.compareAndSet(false, true)) {
+                    break;
+                }
                 if (appList != null && copyList != null) {
                     copyList.clear();
                     copyList.addAll(appList);
@@ -299,7 +305,7 @@ public class UninstallSizeFragment extends BaseFragment implements ueae.u52a, Vi
             public void accept(String packageName) throws Exception {
                 if (adapter!=null && appList!=null && appList.size()>0){
                     for (int i = 0; i < appList.size(); i++) {
-                        if (appList.get(i).Ԩ().contains(packageName)){
+                        if (appList.get(i).Ԩ().equals(packageName)){
                             adapter.ԭ(appList.get(i));
                             appList.remove(i);
                             adapter.notifyDataSetChanged();
@@ -319,7 +325,7 @@ public class UninstallSizeFragment extends BaseFragment implements ueae.u52a, Vi
             public void accept(String packageName) throws Exception {
                 if (adapter!=null && appList!=null && appList.size()>0){
                     for (int i = 0; i < appList.size(); i++) {
-                        if (appList.get(i).Ԩ().contains(packageName)){
+                        if (appList.get(i).Ԩ().equals(packageName)){
                             adapter.ԭ(appList.get(i));
                             appList.remove(i);
                             adapter.notifyDataSetChanged();
