@@ -157,8 +157,10 @@ public class VideoAnimActivity extends Activity {
             rotateAnimation = null;
         }
 
-        // ValueAnimator.cancel still delivers onAnimationEnd to the listener above.
+        // Listeners are removed first, as ValueAnimator.cancel would still deliver onAnimationEnd.
         if (valueAnimator != null) {
+            valueAnimator.removeAllListeners();
+            valueAnimator.removeAllUpdateListeners();
             valueAnimator.cancel();
             valueAnimator = null;
         }
