@@ -68,9 +68,9 @@ public class VideoCleanDetailActivity extends BaseActivity implements u493.u58f,
 
     View bottomBar;
     /**
-     * Starts true, so the first select-all tap flips it to false and clears every check.
+     * Follows the select-all box: true only while every item is checked.
      */
-    private boolean isAllSelected = true;
+    private boolean isAllSelected = false;
     private u185 adapter;
     private int selectCount;
     private int totalCount;
@@ -134,6 +134,7 @@ public class VideoCleanDetailActivity extends BaseActivity implements u493.u58f,
             // The select-all box is ticked only when every item is checked.
             if (selectCount == totalCount) {
                 selectAllBox.setChecked(true);
+                isAllSelected = true;
             } else {
                 selectAllBox.setChecked(false);
             }
@@ -205,8 +206,11 @@ public class VideoCleanDetailActivity extends BaseActivity implements u493.u58f,
             } else {
                 u787.މ("Tracer:Class name = VideoShootingFragment ,methodname = deleteOnSdCardOrOnPhone ,444");
                 File file = new File(temp.getUrl());
-                file.delete();
-                // The result of delete() is not checked. The scan broadcast tells the media store
+                if (!file.delete()) {
+                    Toast.makeText(this, getString(R.string.ch), Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                // The scan broadcast tells the media store
                 // to refresh its entry for this path.
                 sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                         Uri.parse("file://" + temp.getUrl())));
@@ -215,7 +219,10 @@ public class VideoCleanDetailActivity extends BaseActivity implements u493.u58f,
         } else {
             u787.މ("Tracer:Class name = VideoShootingFragment ,methodname = deleteOnSdCardOrOnPhone ,444");
             File file = new File(temp.getUrl());
-            file.delete();
+            if (!file.delete()) {
+                Toast.makeText(this, getString(R.string.ch), Toast.LENGTH_SHORT).show();
+                return;
+            }
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                     Uri.parse("file://" + temp.getUrl())));
             refreshEmptyState();
@@ -231,8 +238,8 @@ public class VideoCleanDetailActivity extends BaseActivity implements u493.u58f,
     }
 
     /**
-     * Checked items are first unlinked from their groups and the adapter, then their files are
-     * deleted, then the counts are updated.
+     * Each checked item's file is deleted first; only items whose file is gone are unlinked from
+     * their groups and the adapter, then the counts are updated.
      */
     private void deleteSelectedFiles() {
         selectedFiles.clear();
@@ -243,6 +250,18 @@ public class VideoCleanDetailActivity extends BaseActivity implements u493.u58f,
                     if (parentChannel.Ԩ() != null) {
                         for (int j = 0; j < parentChannel.Ԩ().size(); j++) {
                             if (((MobileShortVideoInfo) parentChannel.Ԩ().get(j)).isHasChecked()) {
+                                MobileShortVideoInfo item = (MobileShortVideoInfo) parentChannel.Ԩ().get(j);
+                                try {
+                                    if (new File(item.getUrl()).exists()) {
+                                        deleteFile(item);
+                                    }
+                                    if (new File(item.getUrl()).exists()) {
+                                        continue;
+                                    }
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                    continue;
+                                }
                                 selectedFiles.add((MobileShortVideoInfo) parentChannel.Ԩ().get(j));
                                 // Both endTime and startTime drop by the item's size. Select-all
                                 // later adds getEndTime() as the group's selected size, so these
@@ -265,8 +284,8 @@ public class VideoCleanDetailActivity extends BaseActivity implements u493.u58f,
                             }
                         }
                     }
-                    // A checked group is dropped whole, and i steps back for the same reason.
-                    if (parentChannel.isChecked()) {
+                    // A checked group with no items left is dropped, and i steps back for the same reason.
+                    if (parentChannel.isChecked() && u60b.Ϳ(parentChannel.Ԩ())) {
                         dataList.remove(i);
                         i--;
                     }
@@ -359,6 +378,7 @@ public class VideoCleanDetailActivity extends BaseActivity implements u493.u58f,
             if (selectCount == totalCount) {
                 selectAllBox.setBackgroundResource(R.drawable.a4l);
                 selectAllBox.setChecked(true);
+                isAllSelected = true;
             } else {
                 selectAllBox.setBackgroundResource(R.drawable.a65);
                 selectAllBox.setChecked(false);
