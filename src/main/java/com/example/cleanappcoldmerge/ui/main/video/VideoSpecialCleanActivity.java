@@ -234,7 +234,7 @@ public class VideoSpecialCleanActivity extends BaseActivity implements View.OnCl
     }
 
     private void removeFromGroups(List<MobileShortVideoInfo> videos) {
-        Observable.just(Integer.valueOf(1)).observeOn(Schedulers.io()).subscribeOn(Schedulers.io()).subscribe(new Consumer<Integer>() {
+        Observable.just(Integer.valueOf(1)).observeOn(AndroidSchedulers.mainThread()).subscribeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
             @Override
             public void accept(Integer integer) throws Exception {
                 if (!u60b.Ϳ(videoGroups))
@@ -598,7 +598,8 @@ public class VideoSpecialCleanActivity extends BaseActivity implements View.OnCl
             @Override
             public void onAnimationEnd(Animator animator) {
                 // The swirl starts only after the count has reached its final value.
-                VideoSpecialCleanActivity.this.startSwirlAnimation();
+                if (!isFinishing())
+                    VideoSpecialCleanActivity.this.startSwirlAnimation();
             }
         });
         countAnimator.start();
@@ -909,6 +910,7 @@ public class VideoSpecialCleanActivity extends BaseActivity implements View.OnCl
                     if (disposable != null && !disposable.isDisposed()) 
                         flyDisposable.dispose();
                     
+                    jumpToFinishPage();
                     VideoSpecialCleanActivity.this.overridePendingTransition(R.anim.aj, R.anim.as);
                 }
                 EventBus.getDefault().post(new GarbageEvent(3, 0L));
