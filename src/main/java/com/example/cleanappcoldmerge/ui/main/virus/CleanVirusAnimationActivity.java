@@ -74,8 +74,8 @@ public class CleanVirusAnimationActivity extends BaseActivity implements Message
 
     /**
      * Each enabled flag takes the next number in this fixed order. saveItem keeps only numbers 1
-     * to 4, but every enabled flag is still counted. Only counts 1 to 4 start the progress; zero
-     * or more than four post nothing.
+     * to 4, but every enabled flag is still counted. Counts above four run as four; zero sends
+     * message 1 at once.
      */
     private void addCleanItems() {
 
@@ -154,7 +154,7 @@ public class CleanVirusAnimationActivity extends BaseActivity implements Message
         // The first tick goes through the handler after 100 ms. Each later tick is re-posted on
         // progressBar every 20 ms, so 100 ticks take about 2 seconds. The re-post comes before the
         // stage update, so the early returns do not stop it.
-        switch (showPicNumber) {
+        switch (Math.min(showPicNumber, 4)) {
             case 1:
                 this.handler.postDelayed(new Runnable() {
                     @Override
@@ -167,7 +167,7 @@ public class CleanVirusAnimationActivity extends BaseActivity implements Message
                             // Progress is never 0 here, so only value 100 takes this branch.
                             // Values 1 to 99 show item 1.
                             if (progress <= 0 || progress >= 100) {
-                                stageText.setText(stageTitle2);
+                                stageText.setText(stageTitle1);
                                 return;
                             }
                             stageText.setText(stageTitle1);
@@ -310,6 +310,7 @@ public class CleanVirusAnimationActivity extends BaseActivity implements Message
                 }, 100);
                 return;
             default:
+                this.handler.sendEmptyMessage(1);
                 return;
         }
     }
@@ -406,6 +407,9 @@ public class CleanVirusAnimationActivity extends BaseActivity implements Message
         // Drops the pending first tick and any queued message 1, so onMessage does not run after
         // destroy.
         handler.removeCallbacksAndMessages(null);
+        if (rotateAnimator != null) {
+            rotateAnimator.cancel();
+        }
     }
 
     @Override
