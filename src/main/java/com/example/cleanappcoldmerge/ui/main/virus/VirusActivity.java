@@ -89,6 +89,7 @@ public class VirusActivity extends BaseActivity implements MessageListener, View
     private ObjectAnimator middleRingAnimator;
     private ObjectAnimator innerRingAnimator;
     private ObjectAnimator centerRingAnimator;
+    private ObjectAnimator mainRingAnimator;
     private List<u10f0> installedApps;
     private List<u10f0> scannedVirusApps;
     private boolean fromNotify;
@@ -545,6 +546,7 @@ public class VirusActivity extends BaseActivity implements MessageListener, View
         mainRotation.setInterpolator(new LinearInterpolator());
         mainRotation.setDuration(1500);
         mainRotation.start();
+        this.mainRingAnimator = mainRotation;
         this.outerRingAnimator = ObjectAnimator.ofFloat(this.firstScanRing, "rotation", new float[]{359.0f, 0.0f});
         this.outerRingAnimator.setRepeatCount(-1);
         this.outerRingAnimator.setInterpolator(new LinearInterpolator());
@@ -615,6 +617,7 @@ public class VirusActivity extends BaseActivity implements MessageListener, View
                     this.appStatusIcon.setVisibility(android.view.View.VISIBLE);
                 }
                 this.scanStage++;
+                this.currentPage++;
                 this.animProgress = 0;
                 this.scanFlipper.setVisibility(View.GONE);
                 this.networkScanLayout.setVisibility(View.VISIBLE);
@@ -923,6 +926,7 @@ public class VirusActivity extends BaseActivity implements MessageListener, View
                 // 尚无病毒库时用应用自带的一份
                 Scanner scanner = new Scanner(getResources().openRawResource(R.raw.mobile_virus_bean), "UTF-8").useDelimiter("\\A");
                 SpHelper.putString("MobileVirusBean", scanner.hasNext() ? scanner.next() : "");
+                scanner.close();
             }
             MobileVirusBean mobileVirusBean = SpHelper.getObject("MobileVirusBean",
                     MobileVirusBean.class);
@@ -965,6 +969,9 @@ public class VirusActivity extends BaseActivity implements MessageListener, View
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (this.mainRingAnimator != null) {
+            this.mainRingAnimator.cancel();
+        }
         this.scanStage = 0;
         this.displayPercent = 0;
         if (uiHandler != null) {
