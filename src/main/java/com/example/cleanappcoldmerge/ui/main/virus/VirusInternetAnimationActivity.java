@@ -49,6 +49,9 @@ public class VirusInternetAnimationActivity extends BaseActivity implements Mess
         // This drops pending posts and messages on mHandler, so the delayed completion message is
         // not delivered after the activity is destroyed.
         mHandler.removeCallbacksAndMessages(null);
+        if (rotateAnimator != null) {
+            rotateAnimator.cancel();
+        }
     }
 
     @Override
@@ -127,9 +130,9 @@ public class VirusInternetAnimationActivity extends BaseActivity implements Mess
         }
 
         u787.މ("Dev kill InternetAnimation mShowPicNumber:" +showPicNumber);
-        // Only counts 1 to 4 have a case. With no flag set, or more than four, no tick is ever
-        // posted, so the bar never moves and the completion message is never sent.
-        startProgress(showPicNumber);
+        // Only counts 1 to 4 have a case, so the count is clamped to that range and the bar
+        // always runs to completion.
+        startProgress(Math.min(Math.max(showPicNumber, 1), 4));
     }
 
     private void startProgress(int number) {
@@ -147,9 +150,9 @@ public class VirusInternetAnimationActivity extends BaseActivity implements Mess
                             // first tick comes after 100 ms, then one every 20 ms, so 100 ticks
                             // take about 2.1 s.
                             progressBar.postDelayed(this, 20); // 设置延迟时间为20毫秒
-                            // At 100 this shows the second-stage text and keeps the first icon.
+                            // At 100 this keeps the first-stage text and icon.
                             if (progress <= 0 || progress >= 100) {
-                                stageText.setText(secondStageText);
+                                stageText.setText(firstStageText);
                                 return;
                             }
                             stageText.setText(firstStageText);
