@@ -39,6 +39,7 @@ import com.example.cleanappcoldmerge.view.yzcardview.YzCardView;
 import com.google.gson.reflect.TypeToken;
 import com.qingli.ds.clear.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -447,15 +448,15 @@ public class VirusKillActivity extends BaseActivity implements View.OnClickListe
         // without waiting for the app list.
         showRiskItems();
 
-        // Sent when a package is removed. Matching uses contains(), so any listed package whose
-        // name contains the given string counts as a match.
+        // Sent when a package is removed, with its package name.
         RxBus.subscribe("REMOVE_PACKAGE", new Consumer<String>() {
             @Override
             public void accept(String packageName) throws Exception {
                 if (scannedVirusApps != null && scannedVirusApps.size() > 0) {
                     for (int i = 0; i < scannedVirusApps.size(); i++) {
-                        if (scannedVirusApps.get(i).Ԩ().contains(packageName)) {
+                        if (scannedVirusApps.get(i).Ԩ().equals(packageName)) {
                             scannedVirusApps.remove(i);
+                            i--;
                             // The total text and cleanCount change only once the adapter exists,
                             // which means after showVirusApps has run. This updates the header
                             // text directly instead of calling updateKillCount, so the stored
@@ -479,17 +480,15 @@ public class VirusKillActivity extends BaseActivity implements View.OnClickListe
                             virusAppCard.setVisibility(View.GONE);
                         }
                     }
-                    // Only a non-empty list is written back, so removing the last app does not
-                    // overwrite the stored list.
-                    if (scannedVirusApps.size() > 0) {
-                        TaskExecutor.execute(new Runnable() {
-                            @Override
-                            public void run() {
-                                SpHelper.putObject("mobile_scaned_virus_app_list", scannedVirusApps);
-                            }
-                        });
-
-                    }
+                    // The list is written back after every removal, so removing the last app also
+                    // updates the stored list. A copy is written so the list can change meanwhile.
+                    final List<u10f0> savedVirusApps = new ArrayList<u10f0>(scannedVirusApps);
+                    TaskExecutor.execute(new Runnable() {
+                        @Override
+                        public void run() {
+                            SpHelper.putObject("mobile_scaned_virus_app_list", savedVirusApps);
+                        }
+                    });
                 }
             }
         });
@@ -654,10 +653,11 @@ public class VirusKillActivity extends BaseActivity implements View.OnClickListe
         if (scannedVirusApps != null && scannedVirusApps.size() > 0) {
             virusAppCard.setVisibility(View.VISIBLE);
             virusAppListView.setVisibility(View.VISIBLE);
-            // The header is set to the app count alone at this point, not to the sum stored in
-            // cleanCount.
-            updateKillCount(scannedVirusApps.size());
+            // The header is set to the sum stored in cleanCount, which now includes the app
+            // count.
             virusAppCount = scannedVirusApps.size();
+            cleanCount = privacyCount + internetCount + virusAppCount;
+            updateKillCount(cleanCount);
             virusAppAdapter = new VirusAppAdapter(AppContext.getContext(), R.layout.item_virus_kill_listview, scannedVirusApps);
             virusAppListView.setAdapter(virusAppAdapter);
             fitListViewHeight(virusAppListView);
@@ -787,7 +787,8 @@ public class VirusKillActivity extends BaseActivity implements View.OnClickListe
                     @Override
                     public void run() {
                         privacyCard.setVisibility(View.GONE);
-                        updateKillCount(cleanCount - privacyCount);
+                        updateKillCount(cleanCount - privacyCount
+                                - (internetCard.getVisibility() != View.VISIBLE ? internetCount : 0));
                     }
                 }, 650L);
             }
