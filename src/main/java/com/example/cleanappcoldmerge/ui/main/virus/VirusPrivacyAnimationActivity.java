@@ -134,7 +134,7 @@ public class VirusPrivacyAnimationActivity extends BaseActivity implements Messa
         }
 
         // Starts the ticking once the slots and count are final.
-        runProgress(picNumber);
+        runProgress(Math.min(picNumber, 4));
     }
 
 
@@ -199,7 +199,7 @@ public class VirusPrivacyAnimationActivity extends BaseActivity implements Messa
                             progressBar.postDelayed(this, 20);
 
                             if (progress <= 0 || progress >= 100) {
-                                stageTextView.setText(stageText2);
+                                stageTextView.setText(stageText1);
                                 return;
                             }
                             stageTextView.setText(stageText1);
@@ -371,6 +371,9 @@ public class VirusPrivacyAnimationActivity extends BaseActivity implements Messa
         super.onDestroy();
         // Drops a pending what=1 so onMessage cannot run after the activity is gone.
         handler.removeCallbacksAndMessages(null);
+        if (rotateAnimator != null) {
+            rotateAnimator.cancel();
+        }
     }
 
     @Override
