@@ -140,6 +140,12 @@ public class CleanWechatAnimationActivity extends CleanBaseAnimationActivity {
      * and its end listener hands over to the endless constant-speed one (500 ms per turn).
      */
     private void startRotation(final ImageView imageView) {
+        if (accelerateAnimator != null) {
+            accelerateAnimator.cancel();
+        }
+        if (loopAnimator != null) {
+            loopAnimator.cancel();
+        }
         loopAnimator = ObjectAnimator.ofFloat(imageView, "rotation", 0f, 359f);
         loopAnimator.setRepeatCount(ValueAnimator.INFINITE);
         loopAnimator.setInterpolator(new LinearInterpolator());
@@ -297,7 +303,7 @@ public class CleanWechatAnimationActivity extends CleanBaseAnimationActivity {
             bundle.putBoolean("key_from_push", true);
         }
         bundle.putBoolean("key_from_float", animationDone);
-        if (killActivity == "YES") {
+        if ("YES".equals(killActivity)) {
             killActivity = "s";
         }
         if (fallLayout != null) {
@@ -402,6 +408,9 @@ public class CleanWechatAnimationActivity extends CleanBaseAnimationActivity {
         u787.ފ("animtrace", "CleanAnimationActivity--onNewIntent");
         totalSize = intent.getLongExtra("size", 0L);
         page = intent.getStringExtra("page");
+        if (page == null) {
+            page = "accelerate";
+        }
         scheduleRotation();
         showSizeText(sizeText, unitText, totalSize);
         // A new intent restarts the countdown with its size after 500 ms. Only the long form of
@@ -412,7 +421,7 @@ public class CleanWechatAnimationActivity extends CleanBaseAnimationActivity {
                 startSizeCountdown(totalSize, page);
             }
         }, 500L);
-        clickFromNotification = getIntent().getStringExtra("clickFromNotification");
+        clickFromNotification = intent.getStringExtra("clickFromNotification");
     }
 
     @Override
@@ -579,8 +588,8 @@ public class CleanWechatAnimationActivity extends CleanBaseAnimationActivity {
                 @Override
                 public void run() {
                     // The 600 ms delay can outlast the page, so the countdown is skipped once
-                    // finishing.
-                    if (!isFinishing()) {
+                    // finishing or destroyed.
+                    if (!isFinishing() && animHandler != null) {
                         startNotifyCountdown(notifySize, page);
                     }
                 }
@@ -697,8 +706,8 @@ public class CleanWechatAnimationActivity extends CleanBaseAnimationActivity {
     }
 
     /**
-     * Compares day of month only. Saved on the 31st and now the 1st gives |1-31| = 30 and
-     * triggers. The same day number a month later gives 0 and doesn't trigger. An empty stored
+     * Compares local calendar days, so any different day triggers, including the same day
+     * number in another month. An empty stored
      * value triggers and stores now. Any exception returns false and leaves the stored value
      * unchanged.
      */
@@ -714,9 +723,11 @@ public class CleanWechatAnimationActivity extends CleanBaseAnimationActivity {
                 SpHelper.putString(accSwitch, now + "");
             } else {
                 calendar.setTimeInMillis(now);
-                int currentDay = calendar.get(Calendar.DAY_OF_MONTH);
+                int currentDay = (int) ((calendar.getTimeInMillis() + calendar.get(Calendar.ZONE_OFFSET)
+                        + calendar.get(Calendar.DST_OFFSET)) / 86400000L);
                 calendar.setTimeInMillis(Long.parseLong(savedTime));
-                int savedDay = calendar.get(Calendar.DAY_OF_MONTH);
+                int savedDay = (int) ((calendar.getTimeInMillis() + calendar.get(Calendar.ZONE_OFFSET)
+                        + calendar.get(Calendar.DST_OFFSET)) / 86400000L);
                 int diff = currentDay - savedDay;
                 u787.މ("isTime-" + savedTime);
                 if (Math.abs(diff) < minDays) {
