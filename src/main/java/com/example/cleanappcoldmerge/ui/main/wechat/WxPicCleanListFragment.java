@@ -712,15 +712,17 @@ public class WxPicCleanListFragment extends BaseWxFragment implements View.OnCli
             deleteProgressDialog.hideCancelLayout();
             deleteProgressDialog.show();
         }
+        final List<u90d> toDelete = new ArrayList<>(removedItems);
+        removedItems.clear();
         u62a.ԩ(new Runnable() {
             @Override
             public void run() {
                 long totalSize = 0;
-                if (removedItems != null && removedItems.size() > 0) {
-                    for (int i = 0; i < removedItems.size(); i++) {
-                        if (removedItems.get(i) != null) {
-                            totalSize += ((u90d) removedItems.get(i)).ԩ();
-                            ub0c.Ϳ((u90d) removedItems.get(i));
+                if (toDelete.size() > 0) {
+                    for (int i = 0; i < toDelete.size(); i++) {
+                        if (toDelete.get(i) != null) {
+                            totalSize += ((u90d) toDelete.get(i)).ԩ();
+                            ub0c.Ϳ((u90d) toDelete.get(i));
                             // This runs off the main thread. Progress goes back through the
                             // handler, one message per file.
                             Message msg = handler.obtainMessage();
@@ -733,8 +735,9 @@ public class WxPicCleanListFragment extends BaseWxFragment implements View.OnCli
 
                         }
                     }
-                    // The queue is emptied after the loop, so the next deletion starts from zero.
-                    removedItems.clear();
+                    // The queue was copied and emptied before this task started, so the next
+                    // deletion starts from zero.
+                    toDelete.clear();
                 }
                 //以下数据类型不在此更新缓存的总大小
                 if (cleanData.Ԯ() != 6
