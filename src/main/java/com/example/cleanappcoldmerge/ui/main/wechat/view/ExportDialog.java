@@ -5,7 +5,6 @@ import android.content.Context;
 import android.media.MediaScannerConnection;
 import android.os.Environment;
 import android.os.Message;
-import android.os.SystemClock;
 import android.support.v4.cleaner.ClickUtils;
 import android.support.v4.cleaner.TaskExecutor;
 import android.support.v4.cleaner.u90d;
@@ -43,6 +42,7 @@ public class ExportDialog extends Dialog implements View.OnClickListener, Messag
     private int totalCount = 0;
     private int doneCount = 0;
     private boolean clearAfter;
+    private volatile boolean cancelled;
     List<u90d> exportFiles;
 
     private final CallbackHandler handler = new CallbackHandler();
@@ -80,6 +80,9 @@ public class ExportDialog extends Dialog implements View.OnClickListener, Messag
                 // This loop runs on a TaskExecutor thread. Progress reaches the views only through
                 // handler messages, never by touching them here.
                 for (int i = 0; i < exportFiles.size(); i++) {
+                    if (cancelled) {
+                        return;
+                    }
                     checkFile(exportFiles.get(i));
                     doneCount++;
                     // 2: progress update
@@ -99,6 +102,7 @@ public class ExportDialog extends Dialog implements View.OnClickListener, Messag
             return;
         }
         if (view.getId() == R.id.a8b) {
+            cancelled = true;
             if (progressDialog != null) {
                 progressDialog.cancel();
             }
@@ -113,6 +117,9 @@ public class ExportDialog extends Dialog implements View.OnClickListener, Messag
                 runExportTask();
                 break;
             case 3:
+                if (cancelled) {
+                    break;
+                }
                 if (exportSucceeded) {
                     Toast.makeText(context, "文件已保存至 /DCIM/杀毒清理管家相册/ ", Toast.LENGTH_SHORT).show();
                 } else {
@@ -123,8 +130,12 @@ public class ExportDialog extends Dialog implements View.OnClickListener, Messag
                     // exported files.
                     progressDialog.onFinished(clearAfter);
                 }
-                SystemClock.sleep(500);
-                dismiss();
+                confirmButton.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        dismiss();
+                    }
+                }, 500);
                 break;
             case 9:
                 this.progressBar.getMax();
@@ -190,6 +201,8 @@ public class ExportDialog extends Dialog implements View.OnClickListener, Messag
     public void startExport(List<u90d> exportFiles, boolean clearAfterExport) {
         // The count is reset so a reused dialog starts from 0.
         doneCount = 0;
+        exportSucceeded = true;
+        cancelled = false;
         this.exportFiles = exportFiles;
         this.clearAfter = clearAfterExport;
 
