@@ -365,7 +365,7 @@ public class WifiSpeedAnimActivity extends BaseActivity {
             String speed = speedText.getText().toString();
             if (!TextUtils.isEmpty(speed)) {
                 //12.0KB/s -> 12.0
-                signalBean.setCurSpeed(Float.parseFloat(speed.substring(0, speed.length() - 4)));
+                signalBean.setCurSpeed(Float.parseFloat(speed.substring(0, speed.length() - 4).replace(',', '.')));
                 signalBean.setSpeedUnit(speed.substring(speed.length() - 4));
                 SpHelper.putObject("network_optimize_wifi_info", signalBean);
                 RxBus.post("wifi_optimize_finish", "");
