@@ -66,8 +66,8 @@ public class AnimatedPermissionDialog extends Dialog {
             int height = u44c.Ԩ(getContext());
 
             // Shrinks the content toward the top-right corner before dismissing.
-            ObjectAnimator yAnim = ObjectAnimator.ofFloat(contentView, "TranslationY", 0, -(width/2) + u765.Ϳ(24.0F));
-            ObjectAnimator xAnim = ObjectAnimator.ofFloat(contentView, "TranslationX", 0, (height/2) -u765.Ϳ(25.0F));
+            ObjectAnimator yAnim = ObjectAnimator.ofFloat(contentView, "TranslationY", 0, -(height/2) + u765.Ϳ(24.0F));
+            ObjectAnimator xAnim = ObjectAnimator.ofFloat(contentView, "TranslationX", 0, (width/2) -u765.Ϳ(25.0F));
             ObjectAnimator sxAnim = ObjectAnimator.ofFloat(contentView, "scaleX", 1f,0f);
             ObjectAnimator syAnim = ObjectAnimator.ofFloat(contentView, "scaleY", 1f,0f);
 
