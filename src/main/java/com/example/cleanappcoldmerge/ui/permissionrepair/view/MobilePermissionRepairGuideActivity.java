@@ -59,6 +59,7 @@ public class MobilePermissionRepairGuideActivity extends BaseActivity {
         super.onDestroy();
         // Cancels the looping set so it stops updating views of a destroyed activity.
         if (animatorSet != null) {
+            animatorSet.removeAllListeners();
             animatorSet.cancel();
         }
         RxBus.clear();
