@@ -199,6 +199,7 @@ public class Target26Helper implements LifecycleObserver {
 
 
     private void onPermissionsDenied(boolean allGranted, List<String> grantedList, List<String> deniedList) {
+        deniedPermissions = new ArrayList<>(deniedList);
         if (callback != null) {
             callback.onComplete();
         }
