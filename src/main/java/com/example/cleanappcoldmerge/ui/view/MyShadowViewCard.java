@@ -98,6 +98,7 @@ public class MyShadowViewCard extends FrameLayout {
         canvas.save();
         // Children are drawn after the card, so they appear on top of the white background.
         super.dispatchDraw(canvas);
+        canvas.restore();
     }
 
     @Override
