@@ -35,6 +35,7 @@ public class FallCleanLayout extends RelativeLayout {
     private List<String> labels;
     private RelativeLayout.LayoutParams itemLayoutParams;
     private AnimatorSet currentAnimator;
+    private List<AnimatorSet> runningAnimators = new ArrayList<>();
     private int layoutHeight;
     private int layoutWidth;
     public FallCleanLayout(Context context, AttributeSet attrs) {
@@ -98,9 +99,9 @@ public class FallCleanLayout extends RelativeLayout {
                 itemView.setSingleLine();
                 itemView.setTextColor(Color.parseColor("#ffffff"));
                 addView(itemView, itemLayoutParams.width, itemLayoutParams.height);
-                // Only the set of the last label started is kept, and stopAnimation cancels only
-                // that set.
+                // Every set started is kept until it ends, and stopAnimation cancels them all.
                 currentAnimator = createFallAnimator(itemView);
+                runningAnimators.add(currentAnimator);
                 currentAnimator.start();
                 // On Android, cancel also ends the animation, so a cancelled label is still
                 // removed.
@@ -108,6 +109,7 @@ public class FallCleanLayout extends RelativeLayout {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         super.onAnimationEnd(animation);
+                        runningAnimators.remove(animation);
                         removeView(itemView);
                     }
                 });
@@ -117,6 +119,10 @@ public class FallCleanLayout extends RelativeLayout {
     }
 
     public void stopAnimation(){
+        for (AnimatorSet set : new ArrayList<>(runningAnimators)) {
+            set.cancel();
+        }
+        runningAnimators.clear();
         if (currentAnimator != null){
             currentAnimator.cancel();
             currentAnimator = null;
