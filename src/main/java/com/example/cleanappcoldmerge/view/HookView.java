@@ -63,6 +63,7 @@ public class HookView extends View {
             float startX = (float) (viewWidth / 2 - radius * 0.53);
             float startY = (float) (viewHeight / 2 + radius * 0.05);
 
+            hookPath.reset();
             hookPath.moveTo(startX, startY);
 
             float targetX = (float) (radius * 0.35);
