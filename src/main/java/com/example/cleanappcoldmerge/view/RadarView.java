@@ -118,6 +118,9 @@ public class RadarView extends ConstraintLayout {
         if (lineFadeAnimator != null) {
             lineFadeAnimator.cancel();
         }
+        if (rotationAnimator != null) {
+            rotationAnimator.cancel();
+        }
         // With the list empty, items still in flight return early instead of touching the old
         // views.
         radarImages.clear();
