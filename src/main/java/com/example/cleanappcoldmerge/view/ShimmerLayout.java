@@ -54,6 +54,9 @@ public class ShimmerLayout extends RelativeLayout {
                 animating = true;
             } else {
                 // Not laid out yet: retry right before the first draw
+                if (preDrawListener != null) {
+                    this.getViewTreeObserver().removeOnPreDrawListener(preDrawListener);
+                }
                 preDrawListener = new ViewTreeObserver.OnPreDrawListener() {
                     @Override
                     public boolean onPreDraw() {
