@@ -233,7 +233,7 @@ public class SpreadView extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int width = measureSpecToSize(widthMeasureSpec);
-        int height = measureSpecToSize(widthMeasureSpec);
+        int height = measureSpecToSize(heightMeasureSpec);
         setMeasuredDimension(width, height);
     }
 
