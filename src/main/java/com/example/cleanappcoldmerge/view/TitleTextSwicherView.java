@@ -194,7 +194,7 @@ public class TitleTextSwicherView extends FrameLayout {
                 oldView.getHeight() / 2);
         tanslationYOut.setDuration(231);
         tanslationYOut.setInterpolator(new LinearInterpolator());
-        // Read by the one-shot layout listener. Only slideDown assigns it in this class.
+        // Read by the one-shot layout listener. slideDown and slideUp assign it in this class.
         currentViewIndex = 0;
         downOutAnimator.play(alpha).with(tanslationYOut);
         downOutAnimator.addListener(new AnimatorListenerAdapter() {
@@ -248,6 +248,7 @@ public class TitleTextSwicherView extends FrameLayout {
                 -newView.getHeight() / 2);
         tanslationY_out.setDuration(231);
         tanslationY_out.setInterpolator(new LinearInterpolator());
+        currentViewIndex = 1;
         upOutAnimator.play(out_alpha).with(tanslationY_out);
         upOutAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
