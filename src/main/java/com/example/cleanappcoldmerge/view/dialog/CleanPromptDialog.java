@@ -76,7 +76,7 @@ public class CleanPromptDialog extends Dialog implements View.OnClickListener {
             // For a GarbageInfo of type TYPE_APP_CACHE_IN_SYSTEM the action opens the system app-details
             // screen for package getPackageName() instead of clearing. For example, "com.a.b" becomes
             // "package:com.a.b".
-            if (data instanceof GarbageInfo && !TextUtils.isEmpty(((GarbageInfo) data).getGarbageType().Ϳ())
+            if (data instanceof GarbageInfo && !TextUtils.isEmpty(((GarbageInfo) data).getPackageName())
                     && GarbageType.TYPE_APP_CACHE_IN_SYSTEM == ((GarbageInfo) data).getGarbageType()) {
                 Intent intent = new Intent();
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
