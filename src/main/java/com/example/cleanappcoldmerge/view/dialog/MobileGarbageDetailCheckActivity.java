@@ -125,7 +125,6 @@ public class MobileGarbageDetailCheckActivity extends BaseActivity implements Vi
 
     // 收集选中的项
     private void collectChecked() {
-        checkedItems.clear();
         for (HashMap<String, Object> item : fileItems) {
             // Every row must carry "isChecked"; a missing value fails when unboxed.
             if ((Boolean) item.get("isChecked")) {
