@@ -55,7 +55,7 @@ public class CleanSwirlAnimationView extends View {
     }
 
     private float computeY(Bubble cleanBubble) {
-        float d = randomRadius();
+        float d = Math.max(randomRadius(), Math.abs(cleanBubble.centerX));
         // Puts the bubble on a circle of radius d around the center, taking y from the given x;
         // d=100, x=60 gives y=±80.
         double abs = Math.sqrt(Math.pow(d, 2.0d) - Math.pow(Math.abs(cleanBubble.centerX), 2.0d));
@@ -89,7 +89,7 @@ public class CleanSwirlAnimationView extends View {
             Bubble cleanBubble = (Bubble) this.bubbles.get(i);
             // Alpha rises from 0 at spawn to 255 at minDistance; initial 300, min 110, current 205
             // gives 127.
-            paint2.setAlpha((int) ((255.0f * (1.0f - ((cleanBubble.distance - this.minDistance) / (cleanBubble.initialDistance - this.minDistance)))) + 0.0f));
+            paint2.setAlpha(Math.min(255, (int) ((255.0f * (1.0f - ((cleanBubble.distance - this.minDistance) / (cleanBubble.initialDistance - this.minDistance)))) + 0.0f)));
             canvas.drawCircle(cleanBubble.centerX, cleanBubble.centerY, cleanBubble.radius, paint2);
             // The bubble moves after it is drawn, so the new position shows on the next frame.
             cleanBubble.advance();
@@ -107,7 +107,7 @@ public class CleanSwirlAnimationView extends View {
     }
 
     private float computeX(Bubble cleanBubble) {
-        float d = randomRadius();
+        float d = Math.max(randomRadius(), Math.abs(cleanBubble.centerY));
         double abs = Math.sqrt(Math.pow(d, 2.0d) - Math.pow(Math.abs(cleanBubble.centerY), 2.0d));
         cleanBubble.distance = d;
         if (this.random.nextInt(2) == 0) {
