@@ -16,7 +16,11 @@ import java.util.Random;
 public class GarbageScanBallView extends View {
 
     /** 是否停止*/
-    private boolean stopped = false;
+    private volatile boolean stopped = false;
+    /** 当前动画线程 */
+    private volatile Thread animThread;
+    /** 重新附加时是否恢复扫描 */
+    private boolean resumeOnAttach;
     /** 小球基础半径 */
     private int circleSize = 0;
     /** 视图中心点 */
@@ -47,6 +51,7 @@ public class GarbageScanBallView extends View {
 
     public GarbageScanBallView(Context context) {
         super(context, null);
+        initState();
     }
 
     public GarbageScanBallView(Context context, AttributeSet attrs) {
@@ -70,9 +75,7 @@ public class GarbageScanBallView extends View {
         circleColor = colors[0];
         circleSpeed = 30;
         for (Paint paint : paints) {
-            // This reassigns only the loop variable, so the Paint objects in the array are the
-            // ones created with the field.
-            paint = new Paint();
+            // The Paint objects in the array are the ones created with the field.
             paint.setAntiAlias(true);
             paint.setStyle(Paint.Style.FILL);
         }
@@ -82,17 +85,49 @@ public class GarbageScanBallView extends View {
      * 开始扫描
      */
     public void startScan() {
+        stopAnimationThread();
         for (int i = 0; i < xPositions.length; i++) {
             resetBall(i);
         }
         stopped = false;
-        // Every call starts a new animation thread, and each thread runs until stopped is set.
-        new Thread() {
+        // Each call ends any earlier animation thread and starts a new one, which runs until stopped is set.
+        Thread thread = new Thread() {
             @Override
             public void run() {
                 runAnimation();
             }
-        }.start();
+        };
+        animThread = thread;
+        thread.start();
+    }
+
+    private void stopAnimationThread() {
+        Thread previous = animThread;
+        animThread = null;
+        if (previous != null && previous != Thread.currentThread()) {
+            previous.interrupt();
+            try {
+                previous.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (resumeOnAttach) {
+            resumeOnAttach = false;
+            startScan();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        resumeOnAttach = animThread != null && !stopped;
+        stopAnimationThread();
+        super.onDetachedFromWindow();
     }
 
     /**
@@ -178,7 +213,7 @@ public class GarbageScanBallView extends View {
         int resizeCount = 0;
         int raduisResizeTime = 3;
         // This runs off the UI thread, which is why it calls postInvalidate.
-        while (!stopped) {
+        while (!stopped && animThread == Thread.currentThread()) {
             for (int p = 0; p < xPositions.length; p++) {
                 if (isInHideRegion(xPositions[p], yPositions[p])) {
                     // 小球越接近中心点 新生成一个
@@ -231,6 +266,7 @@ public class GarbageScanBallView extends View {
      */
     public void setCircleColor(int color) {
         this.circleColor = color;
+        this.colors = new int[]{color};
     }
 
     /**
@@ -290,6 +326,7 @@ public class GarbageScanBallView extends View {
             paint.setColor(0x00000000);
         }
         postInvalidate();
+        resumeOnAttach = false;
         stopped = true;
     }
 }
