@@ -15,8 +15,8 @@ import com.example.cleanappcoldmerge.common.commonwidget.banner.DensityUtil;
 import com.qingli.ds.clear.R;
 
 /**
- * Draws a stroked, round-capped arc with a two-colour sweep gradient. The arc grows as setProgress
- * adds to its path.
+ * Draws a stroked, round-capped arc with a two-colour sweep gradient. The arc is redrawn with the
+ * sweep given to setProgress.
  */
 public class WifiSpeedProgressView extends View {
     private final float inset;
@@ -80,18 +80,21 @@ public class WifiSpeedProgressView extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        boolean centreChanged = gradient == null || centerX != getMeasuredWidth() / 2
+                || centerY != getMeasuredHeight() / 2;
         centerX = getMeasuredWidth() / 2;
         centerY = getMeasuredHeight() / 2;
-        // The gradient is built once from the first measured centre and reused on later measures.
-        if(gradient == null) {
+        // The gradient is rebuilt whenever the measured centre changes and reused otherwise.
+        if(centreChanged) {
             gradient = new SweepGradient(centerX, centerY, gradientColors, null);
         }
         arcBounds.set(inset, inset, getMeasuredWidth() - inset, getMeasuredHeight() - inset);
     }
 
     public void setProgress(float percent) {
-        // percent is used as a sweep angle in degrees from 140°. Each call adds another arc to the
-        // path rather than replacing the old one.
+        // percent is used as a sweep angle in degrees from 140°. Each call replaces the old arc in
+        // the path.
+        arcPath.reset();
         arcPath.addArc(arcBounds, 140, percent);
         postInvalidate();
     }
