@@ -147,7 +147,7 @@ class CardViewImplBase implements CardViewImpl {
 
     @Override
     public void setStartShadowColor(CardViewDelegate cardView, int startShadowColor) {
-        roundRect.setShadowStartColor(startShadowColor);
+        getRoundRect(cardView).setShadowStartColor(startShadowColor);
     }
 
     @Override
