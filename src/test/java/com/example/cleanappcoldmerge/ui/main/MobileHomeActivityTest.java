@@ -179,4 +179,16 @@ public class MobileHomeActivityTest {
         assertEquals(CleanDetailActivity.class.getName(),
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void thePictureCardWithoutStoragePermissionOpensItsPageOnceGranted() throws Exception {
+        MobileHomeActivity home = Robolectric.buildActivity(MobileHomeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        home.findViewById(R.id.auf).performClick();
+        grantStorage();
+        ShadowDialog.getLatestDialog().findViewById(R.id.a7m).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(CleanPicCacheActivity.class.getName(),
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
 }
