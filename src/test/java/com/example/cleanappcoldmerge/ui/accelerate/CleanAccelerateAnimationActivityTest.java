@@ -3,6 +3,7 @@ package com.example.cleanappcoldmerge.ui.accelerate;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -184,6 +185,17 @@ public class CleanAccelerateAnimationActivityTest {
         assertEquals(View.VISIBLE, later.findViewById(R.id.t9).getVisibility());
         idleUntil(() -> Float.parseFloat(text(later, R.id.j4)) < 350);
         assertFalse(later.isFinishing());
+    }
+
+    @Test
+    public void aPageDestroyedBeforeItsCountdownStartsOpensNoResultPage() {
+        CleanAccelerateAnimationActivity page = openFromSpeedTab(350 * MB);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        controllers.remove(controllers.size() - 1).pause().stop().destroy();
+        for (int step = 0; step < 400; step++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+        }
+        assertNull(shadowOf(page).getNextStartedActivity());
     }
 
     @Test
