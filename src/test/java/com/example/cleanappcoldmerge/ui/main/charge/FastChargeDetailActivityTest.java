@@ -110,6 +110,19 @@ public class FastChargeDetailActivityTest {
     }
 
     @Test
+    public void aTapAfterUnpluggingWithBoostOnShowsNoChargingState() throws Exception {
+        battery(40, true);
+        FastChargeDetailActivity page = open();
+        tapBoost(page);
+        battery(40, false);
+        app.sendBroadcast(new Intent(Intent.ACTION_POWER_DISCONNECTED));
+        idle(600);
+        tapBoost(page);
+        assertEquals("电池耗电中", text(page, R.id.a8y));
+        assertFalse(text(page, R.id.l0).startsWith("充满需"));
+    }
+
+    @Test
     public void boostIsRefusedWhenNotCharging() throws Exception {
         battery(40, false);
         FastChargeDetailActivity page = open();
