@@ -5,7 +5,6 @@ import android.content.Context;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
-import android.os.SystemClock;
 import android.support.v4.cleaner.u4b9;
 import android.support.v4.cleaner.LogUtil;
 import android.support.v4.cleaner.u693;
@@ -46,8 +45,8 @@ public class ExportProgressDialog<T extends ExportProgressDialog.ExportItem> ext
     private Button cancelButton;
     public final ProgressBar progressBar;
     /**
-     * Starts true and is only ever lowered by saveItem, so one failed copy makes the whole export
-     * report failure.
+     * Set true by showItems and only lowered by saveItem, so one failed copy makes the whole
+     * export report failure.
      */
     public boolean saveSuccess;
     private final LinearLayout cancelArea;
@@ -146,8 +145,12 @@ public class ExportProgressDialog<T extends ExportProgressDialog.ExportItem> ext
                     // The listener is told before the dialog closes and receives the deleteAfter
                     // flag given to showItems.
                     if (listener != null) listener.onFinished(deleteAfter);
-                    SystemClock.sleep(500);
-                    dismiss();
+                    handler.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            dismiss();
+                        }
+                    }, 500);
                     break;
                 // explicit progress value in msg.obj
                 case 9:
@@ -208,6 +211,7 @@ public class ExportProgressDialog<T extends ExportProgressDialog.ExportItem> ext
     public void showItems(List<T> items, boolean deleteAfter){
         LogUtil.error("XYZ","show");
         progress=0;
+        saveSuccess = true;
         this.items=items;
         this.deleteAfter = deleteAfter;
         if (items!=null && items.size()>0) {
