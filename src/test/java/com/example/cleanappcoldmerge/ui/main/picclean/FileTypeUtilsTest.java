@@ -30,6 +30,12 @@ public class FileTypeUtilsTest {
     }
 
     @Test
+    public void aWaveFileIsNotAPictureButAWebpIs() throws Exception {
+        assertFalse(FileTypeUtils.isImageByContent(file("e", "RIFF\0\0\0\0WAVEfmt ".getBytes())));
+        assertTrue(FileTypeUtils.isImageByContent(file("f", "RIFF\0\0\0\0WEBPVP8 ".getBytes())));
+    }
+
+    @Test
     public void namesAndSystemFolders() {
         assertTrue(FileTypeUtils.hasNoExtension("img01"));
         assertFalse(FileTypeUtils.hasNoExtension("img01.tmp"));
