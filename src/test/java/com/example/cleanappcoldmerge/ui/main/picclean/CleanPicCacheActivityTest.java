@@ -69,6 +69,13 @@ public class CleanPicCacheActivityTest {
     }
 
     @Test
+    public void withEmptyStorageTheNoGarbageScreenOpens() throws Exception {
+        CleanPicCacheActivity activity = openCard();
+        assertEquals(CleanPicNoGarbageAnimActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void withNoCachedPicturesTheNoGarbageScreenOpens() throws Exception {
         PicCleanFixture.write(device.dcimPhoto, PicCleanFixture.JPEG);
         PicCleanFixture.write(device.cacheText, "plain text".getBytes());
