@@ -129,4 +129,29 @@ public class SoftManagerActivityTest {
         assertTrue(rowNames(list).contains("Game"));
         assertTrue(summary.getText().toString().startsWith(page.getString(R.string.aj, "" + (count - 1), "")));
     }
+
+    @Test
+    public void aTickedAppAlreadyGoneDoesNotHoldUpTheNextOne() throws Exception {
+        install("com.example.a", "a", 0);
+        install("com.example.b", "b", 0);
+        SoftManagerActivity page = Robolectric.buildActivity(SoftManagerActivity.class).setup().get();
+        ListView list = loadedList(page, 0);
+        List<String> names = rowNames(list);
+        list.getChildAt(names.indexOf("a")).findViewById(R.id.uninstall_app_check).performClick();
+        list.getChildAt(names.indexOf("b")).findViewById(R.id.uninstall_app_check).performClick();
+        // the first ticked row is removed elsewhere, with no broadcast yet
+        boolean aFirst = names.indexOf("a") < names.indexOf("b");
+        String gone = aFirst ? "a" : "b", next = aFirst ? "b" : "a";
+        shadowOf(app.getPackageManager()).deletePackage("com.example." + gone);
+        page.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.ad6).performClick();
+
+        Intent uninstall = null;
+        for (int i = 0; i < 40 && uninstall == null; i++) {
+            Thread.sleep(50);
+            idle(50);
+            uninstall = shadowOf(page).getNextStartedActivity();
+        }
+        assertNotNull(uninstall);
+        assertEquals("package:com.example." + next, uninstall.getDataString());
+    }
 }
