@@ -113,4 +113,22 @@ public class CleanPicCacheListDetailActivityTest {
         PicCleanFixture.waitFor(() -> copy.exists() && !new File(second).exists());
         assertTrue(device.ruleJpeg.exists());
     }
+
+    @Test
+    public void aFailedExportKeepsTheCheckedPicture() throws Exception {
+        // the export folder's name is taken by a file, so no copy can be made
+        PicCleanFixture.write(new File(Environment.getExternalStorageDirectory(), "DCIM/杀毒清理管家相册"), new byte[0]);
+        RecyclerView list = openDetail();
+        chooseFilter(list, 0);
+        list.layout(0, 0, 1080, 1920);
+        String path = PicCleanManager.getInstance().getPrimaryWrapper().getFilteredItems(false).get(0).Ϳ();
+        assertTrue(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ahj).performClick());
+        PicCleanFixture.runFor(100);
+        assertTrue(list.getRootView().findViewById(R.id.a_7).performClick());
+        Dialog export = ShadowDialog.getLatestDialog();
+        PicCleanFixture.waitFor(() -> !export.isShowing());
+        assertEquals(2, PicCleanManager.getInstance().getPrimaryWrapper().getFilteredItems(false).size());
+        Thread.sleep(300);
+        assertTrue(new File(path).exists());
+    }
 }
