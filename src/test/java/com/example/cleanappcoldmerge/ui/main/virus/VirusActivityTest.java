@@ -107,9 +107,9 @@ public class VirusActivityTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.a2e).getVisibility());
         assertEquals(1, apps.getAdapter().getCount());
         assertEquals(LISTED, ((android.support.v4.cleaner.u10f0) apps.getAdapter().getItem(0)).Ԩ());
-        assertEquals("发现1项严重问题", text(page, R.id.a23));
         int privacy = page.getIntent().getIntExtra("PRIVACY_DANGER", 0);
         int internet = page.getIntent().getIntExtra("INTERNET_DANGER", 0);
+        assertEquals("发现" + (1 + privacy + internet) + "项严重问题", text(page, R.id.a23));
         assertEquals(privacy + "项隐私风险", text(page, R.id.a29));
         assertEquals(internet + "项网络风险", text(page, R.id.a2m));
 
