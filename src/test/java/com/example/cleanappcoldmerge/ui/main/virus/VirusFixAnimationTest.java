@@ -65,4 +65,14 @@ public class VirusFixAnimationTest {
         assertFalse(PreferenceHelper.getInstance().getBoolean("mobile_dns_security"));
         assertTrue(PreferenceHelper.getInstance().getBoolean("mobile_whether_clean_virus_day"));
     }
+
+    @Test
+    public void aFixWithMoreThanFourOrNoRisksStillEndsOnTheResultPage() {
+        for (String key : new String[]{"mobile_ip_whether_leak", "mobile_camera_do_not_peep",
+                "mobile_chat_message_encrypt", "mobile_dns_security", "mobile_anti_hijacking"}) {
+            flag(key, true);
+        }
+        runToResultPage(CleanVirusAnimationActivity.class); // clears every flag
+        runToResultPage(VirusInternetAnimationActivity.class);
+    }
 }
