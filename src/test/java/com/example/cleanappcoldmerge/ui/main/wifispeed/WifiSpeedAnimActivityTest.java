@@ -11,13 +11,16 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.support.v4.cleaner.SpHelper;
 import android.widget.TextSwitcher;
 import android.widget.TextView;
 
+import com.example.cleanappcoldmerge.bean.wifi.SignalBean;
 import com.example.cleanappcoldmerge.ui.finish.view.FinishActivity;
 import com.qingli.ds.clear.R;
 
 import java.time.Duration;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,5 +85,24 @@ public class WifiSpeedAnimActivityTest {
         connect(ConnectivityManager.TYPE_MOBILE, 300); // cellular: 1024 .. 1843 KB/s
         float cellular = startSpeed(runToResultPage());
         assertTrue(String.valueOf(cellular), cellular >= 1024 - 2 && cellular <= 1843 + 2);
+    }
+
+    @Test
+    public void fromNetworkOptimizeWithADecimalCommaTheSpeedIsSavedAndTheResultPageOpens() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY); // formats 1.5 as "1,5"
+        try {
+            SignalBean stored = new SignalBean();
+            stored.setCurSpeed(1.5f);
+            stored.setSpeedUnit("MB/s");
+            SpHelper.putObject("network_optimize_wifi_info", stored);
+            Intent intent = new Intent(app, WifiSpeedAnimActivity.class).putExtra("key_from_network_optimize", true);
+            WifiSpeedAnimActivity activity = Robolectric.buildActivity(WifiSpeedAnimActivity.class, intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+            assertEquals(FinishActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+            assertEquals(1.5f, SpHelper.<SignalBean>getObject("network_optimize_wifi_info", SignalBean.class).getCurSpeed(), 0.001f);
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 }
