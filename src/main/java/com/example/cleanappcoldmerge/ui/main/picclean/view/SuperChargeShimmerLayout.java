@@ -201,6 +201,9 @@ public class SuperChargeShimmerLayout extends RelativeLayout {
 			// A width of 0 means layout has not happened yet. The listener removes itself and
 			// retries once on the next pre-draw, when the size is known.
 			if (getWidth() == 0) {
+				if (preDrawListener != null) {
+					getViewTreeObserver().removeOnPreDrawListener(preDrawListener);
+				}
 				preDrawListener = new ViewTreeObserver.OnPreDrawListener() {
 					public boolean onPreDraw() {
 						getViewTreeObserver().removeOnPreDrawListener(this);
