@@ -29,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Runs once the home issue has closed the home compile cycle (see the pom's testExcludes). */
 @RunWith(RobolectricTestRunner.class)
 public class FastChargeDetailActivityTest {
 

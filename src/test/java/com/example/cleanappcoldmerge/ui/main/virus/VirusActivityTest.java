@@ -29,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Runs once the home issue has closed the home compile cycle (see the pom's testExcludes). */
 @RunWith(RobolectricTestRunner.class)
 public class VirusActivityTest {
 
@@ -122,7 +121,6 @@ public class VirusActivityTest {
         assertEquals(CleanVirusAnimationActivity.class.getName(), clean.getComponent().getClassName());
         assertTrue(page.isFinishing());
 
-        // the network fix first: it has nothing to show once another fix has cleared its risks
         runToResultPage(networkFix);
         runToResultPage(clean);
         runToResultPage(privacyFix);
