@@ -543,7 +543,7 @@ public class MobileSpeedFragment extends BaseFragment2 implements View.OnClickLi
         } else {
             Intent intent = new Intent(getActivity(), VirusActivity.class);
             intent.putExtra("FINISHED", true);
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
             getActivity().overridePendingTransition(R.anim.a6, R.anim.a_);
         }
@@ -657,7 +657,7 @@ public class MobileSpeedFragment extends BaseFragment2 implements View.OnClickLi
         } else {
             Intent intent = new Intent(getActivity(), VirusActivity.class);
             intent.putExtra("FINISHED", true);
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
             getActivity().overridePendingTransition(R.anim.a6, R.anim.a_);
         }

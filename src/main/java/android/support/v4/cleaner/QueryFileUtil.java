@@ -261,7 +261,7 @@ public class QueryFileUtil {
         int pid;
         ApplicationInfo applicationInfo;
         // Fetched once, outside the loop, and searched for every process.
-        List<ApplicationInfo> installedApps = AppContext.getContext().getPackageManager().getInstalledApplications(8192);
+        List<ApplicationInfo> installedApps = AppContext.getContext().getPackageManager().getInstalledApplications(PackageManager.MATCH_UNINSTALLED_PACKAGES);
         for (ProcessInfo localProcessInfo : appMemoryInfoList) {
             if (isInterrupt && u6c6.ލ) {
                 break;
@@ -501,7 +501,7 @@ public class QueryFileUtil {
                 // Removes apps with ApplicationInfo.FLAG_SYSTEM (bit 1) set, using the same i--
                 // step as the other filters.
                 while (i < pInfos.size()) {
-                    if ((((ApplicationInfo) pInfos.get(i)).flags & 1) > 0) {
+                    if ((((ApplicationInfo) pInfos.get(i)).flags & ApplicationInfo.FLAG_SYSTEM) > 0) {
                         pInfos.remove(i);
                         i--;
                     }
@@ -588,7 +588,7 @@ public class QueryFileUtil {
             }
         }
         List<GarbageInfo> cacheList = new ArrayList();
-        StorageStatsManager storageStatsManager = (StorageStatsManager) AppContext.getContext().getSystemService("storagestats");
+        StorageStatsManager storageStatsManager = (StorageStatsManager) AppContext.getContext().getSystemService(Context.STORAGE_STATS_SERVICE);
         for (ApplicationInfo info : AppContext.getContext().getPackageManager().getInstalledApplications(128)) {
             if (!isInterrupt || (!u6c6.ލ && System.currentTimeMillis() - start <= 10000)) {
                 // Excluded packages are skipped before any stats query is made.
@@ -865,7 +865,7 @@ public class QueryFileUtil {
             return null;
         }
         try {
-            ActivityManager activityManager = (ActivityManager) context.getSystemService("activity");
+            ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             // Integer.MAX_VALUE asks for every running service, with no cap.
             List<ActivityManager.RunningServiceInfo> allProcesses = activityManager.getRunningServices(Integer.MAX_VALUE);
             LogUtil.error("XYZ", "runningServices filter before:" + allProcesses.size());

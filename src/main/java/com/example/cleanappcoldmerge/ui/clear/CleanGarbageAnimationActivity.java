@@ -2,6 +2,7 @@ package com.example.cleanappcoldmerge.ui.clear;
 
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -14,6 +15,7 @@ import android.support.v4.cleaner.u67a;
 import android.support.v4.cleaner.u802;
 import android.support.v4.cleaner.ua97;
 import android.support.v4.cleaner.ub2e;
+import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
@@ -141,15 +143,15 @@ public class CleanGarbageAnimationActivity extends CleanBaseAnimationActivity {
         if (this.spinAnimator != null) {
             this.spinAnimator.cancel();
         }
-        this.subtitleText.setVisibility(0);
+        this.subtitleText.setVisibility(View.VISIBLE);
         this.loadingIcon.setImageResource(R.drawable.zn);
-        this.hookView.setVisibility(0);
+        this.hookView.setVisibility(View.VISIBLE);
         this.hookView.startAnimation();
         ChangedExplosionField.with(this).explode(this.burstView);
     }
     private void startRotation(ImageView imageView) {
         this.spinAnimator = ObjectAnimator.ofFloat(imageView, "rotation", 0.0f, 359.0f);
-        this.spinAnimator.setRepeatCount(-1);
+        this.spinAnimator.setRepeatCount(ValueAnimator.INFINITE);
         this.spinAnimator.setInterpolator(new LinearInterpolator());
         this.spinAnimator.setDuration(500L);
         // One turn takes 1000 ms, speeding up through the turn (AccelerateInterpolator factor
@@ -354,8 +356,8 @@ public class CleanGarbageAnimationActivity extends CleanBaseAnimationActivity {
     public void onMessageReceived(Message message) {
         switch (message.what) {
             case 1:
-                this.progressLayout.setVisibility(8);
-                this.resultLayout.setVisibility(0);
+                this.progressLayout.setVisibility(View.GONE);
+                this.resultLayout.setVisibility(View.VISIBLE);
                 showFinishView();
                 this.resultLayout.postDelayed(new Runnable() {
                     public void run() {

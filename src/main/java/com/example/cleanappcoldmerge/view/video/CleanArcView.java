@@ -25,7 +25,7 @@ import java.util.List;
 public class CleanArcView  extends View {
     private final List<ArcSegment> arcs = new ArrayList();
     private final Matrix rotationMatrix = new Matrix();
-    private final Paint strokePaint = new Paint(1) {
+    private final Paint strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG) {
         {
             this.setDither(true);
             this.setStyle(Style.STROKE);

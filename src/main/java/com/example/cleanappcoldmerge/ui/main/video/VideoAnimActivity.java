@@ -86,7 +86,7 @@ public class VideoAnimActivity extends Activity {
         rotateAnimation.setFillAfter(true);
         rotateAnimation.setRepeatMode(RotateAnimation.RESTART);
         rotateAnimation.setInterpolator(new LinearInterpolator());
-        rotateAnimation.setRepeatCount(-1);
+        rotateAnimation.setRepeatCount(Animation.INFINITE);
         arcView.startAnimation(rotateAnimation);
 
         // Falls back to 5000000 when the caller sends no size.

@@ -514,11 +514,11 @@ public class VideoSpecialCleanActivity extends BaseActivity implements View.OnCl
         if (imageView != null) {
             imageView.setVisibility(View.VISIBLE);
             ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(pulseImage, "scaleY", new float[]{1.0F, 1.8F});
-            objectAnimator.setRepeatMode(2);
+            objectAnimator.setRepeatMode(ValueAnimator.REVERSE);
             ObjectAnimator objectAnimator2 = ObjectAnimator.ofFloat(pulseImage, "scaleX", new float[]{1.0F, 1.8F});
-            objectAnimator2.setRepeatMode(2);
+            objectAnimator2.setRepeatMode(ValueAnimator.REVERSE);
             ObjectAnimator objectAnimator3 = ObjectAnimator.ofFloat(pulseImage, "alpha", new float[]{0.5F, 0.0F});
-            objectAnimator3.setRepeatMode(2);
+            objectAnimator3.setRepeatMode(ValueAnimator.REVERSE);
             (pulseAnimatorSet = new AnimatorSet()).setDuration(900L);
             pulseAnimatorSet.setInterpolator(new AccelerateInterpolator());
             pulseAnimatorSet.play(objectAnimator).with(objectAnimator2).with(objectAnimator3);
@@ -557,7 +557,7 @@ public class VideoSpecialCleanActivity extends BaseActivity implements View.OnCl
         });
         swirlAnimator.start();
         rotateAnimator = ObjectAnimator.ofFloat(radarImage, "rotation", new float[]{0.0F, 359.0F});
-        rotateAnimator.setRepeatCount(-1);
+        rotateAnimator.setRepeatCount(ValueAnimator.INFINITE);
         rotateAnimator.setInterpolator(new LinearInterpolator());
         rotateAnimator.setDuration(1000L);
         rotateAnimator.start();

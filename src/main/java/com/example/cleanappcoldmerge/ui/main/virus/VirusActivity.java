@@ -1,6 +1,7 @@
 package com.example.cleanappcoldmerge.ui.main.virus;
 
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -542,28 +543,28 @@ public class VirusActivity extends BaseActivity implements MessageListener, View
      */
     private void startRingAnimations() {
         ObjectAnimator mainRotation = ObjectAnimator.ofFloat(this.mainScanRing, "rotation", new float[]{0.0f, 359.0f});
-        mainRotation.setRepeatCount(-1);
+        mainRotation.setRepeatCount(ValueAnimator.INFINITE);
         mainRotation.setInterpolator(new LinearInterpolator());
         mainRotation.setDuration(1500);
         mainRotation.start();
         this.mainRingAnimator = mainRotation;
         this.outerRingAnimator = ObjectAnimator.ofFloat(this.firstScanRing, "rotation", new float[]{359.0f, 0.0f});
-        this.outerRingAnimator.setRepeatCount(-1);
+        this.outerRingAnimator.setRepeatCount(ValueAnimator.INFINITE);
         this.outerRingAnimator.setInterpolator(new LinearInterpolator());
         this.outerRingAnimator.setDuration(1500);
         this.outerRingAnimator.start();
         this.middleRingAnimator = ObjectAnimator.ofFloat(this.secondScanRing, "rotation", new float[]{359.0f, 0.0f});
-        this.middleRingAnimator.setRepeatCount(-1);
+        this.middleRingAnimator.setRepeatCount(ValueAnimator.INFINITE);
         this.middleRingAnimator.setInterpolator(new LinearInterpolator());
         this.middleRingAnimator.setDuration(1500);
         this.middleRingAnimator.start();
         this.innerRingAnimator = ObjectAnimator.ofFloat(this.thirdScanRing, "rotation", new float[]{359.0f, 0.0f});
-        this.innerRingAnimator.setRepeatCount(-1);
+        this.innerRingAnimator.setRepeatCount(ValueAnimator.INFINITE);
         this.innerRingAnimator.setInterpolator(new LinearInterpolator());
         this.innerRingAnimator.setDuration(1500);
         this.innerRingAnimator.start();
         this.centerRingAnimator = ObjectAnimator.ofFloat(this.fourthScanRing, "rotation", new float[]{359.0f, 0.0f});
-        this.centerRingAnimator.setRepeatCount(-1);
+        this.centerRingAnimator.setRepeatCount(ValueAnimator.INFINITE);
         this.centerRingAnimator.setInterpolator(new LinearInterpolator());
         this.centerRingAnimator.setDuration(1500);
         this.centerRingAnimator.start();

@@ -1,6 +1,7 @@
 package com.example.cleanappcoldmerge.ui.main.virus;
 
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.graphics.drawable.Drawable;
 import android.os.Message;
 import android.support.v4.cleaner.PreferenceHelper;
@@ -360,7 +361,7 @@ public class VirusPrivacyAnimationActivity extends BaseActivity implements Messa
     private void startRotation(ImageView image) {
         rotateAnimator = ObjectAnimator.ofFloat(image, "rotation", 0f, 359f);
         // -1 is ValueAnimator.INFINITE.
-        rotateAnimator.setRepeatCount(-1);
+        rotateAnimator.setRepeatCount(ValueAnimator.INFINITE);
         rotateAnimator.setInterpolator(new LinearInterpolator());
         rotateAnimator.setDuration(1500);
         rotateAnimator.start();

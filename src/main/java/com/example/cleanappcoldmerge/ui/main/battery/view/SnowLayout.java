@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.support.v4.cleaner.u765;
@@ -90,7 +91,7 @@ public class SnowLayout extends RelativeLayout {
         ofFloat.setDuration((long) ub2e.Ϳ(1000, 1500));
         ofFloat.setInterpolator(new AccelerateInterpolator());
         ObjectAnimator ofFloat2 = ObjectAnimator.ofFloat(imageView, "rotation", new float[]{0.0f, 359.0f});
-        ofFloat2.setRepeatCount(-1);
+        ofFloat2.setRepeatCount(ValueAnimator.INFINITE);
         ofFloat2.setInterpolator(new LinearInterpolator());
         ofFloat2.setDuration(1000);
         final AnimatorSet animatorSet = new AnimatorSet();

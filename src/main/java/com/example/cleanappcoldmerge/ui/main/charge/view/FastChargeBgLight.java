@@ -157,7 +157,7 @@ public class FastChargeBgLight extends View {
             }
             animator.setDuration(animDuration);
             // -1 is ValueAnimator.INFINITE; the light loops until stopAnimation.
-            animator.setRepeatCount(-1);
+            animator.setRepeatCount(ValueAnimator.INFINITE);
             animator.setInterpolator(new LinearInterpolator());
             animator.start();
         }

@@ -156,7 +156,7 @@ public class CleanView extends FrameLayout {
         countAnimator = ValueAnimator.ofFloat(junkSize, 0);
         countAnimator.setDuration(duration);
         countAnimator.setStartDelay(300);
-        countAnimator.setRepeatMode(2);
+        countAnimator.setRepeatMode(ValueAnimator.REVERSE);
         // Shows the full count at once, so the text is right during the 300 ms start delay.
         numberText.setText(String.format("%d个",Float.valueOf(junkSize).intValue()));
         countAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
