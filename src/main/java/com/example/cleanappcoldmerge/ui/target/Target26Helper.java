@@ -9,8 +9,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Handler;
-import android.support.v4.cleaner.u1027;
-import android.support.v4.cleaner.u116;
 import android.support.v4.cleaner.PreferenceHelper;
 import android.support.v4.cleaner.AppContext;
 import android.support.v4.cleaner.u538;
@@ -35,7 +33,9 @@ import com.blankj.utilcode.util.SpanUtils;
 import com.blankj.utilcode.util.u58f;
 import com.example.cleanappcoldmerge.common.baseapp.ActivityStack;
 import com.example.cleanappcoldmerge.ui.main.UserAgreementDetailActivity;
-import com.permissionx.guolindev.u528;
+import com.permissionx.guolindev.PermissionX;
+import com.permissionx.guolindev.request.ExplainScope;
+import com.permissionx.guolindev.request.PermissionBuilder;
 import com.qingli.ds.clear.R;
 
 import java.util.ArrayList;
@@ -84,10 +84,10 @@ public class Target26Helper implements LifecycleObserver {
     @SuppressLint("WrongConstant")
     private void requestPermissions(String... permissions) {
         try {
-            u116 permissionRequest = u528.Ϳ((FragmentActivity) context)
-                    .Ԩ(permissions);
-            permissionRequest.Ԫ((permissionScope, grantedList) -> onPermissionsGranted(permissionScope, grantedList));
-            permissionRequest.ԫ((allGranted, grantedList, deniedList) -> onPermissionsDenied(allGranted, grantedList, deniedList));
+            PermissionBuilder permissionRequest = PermissionX.init((FragmentActivity) context)
+                    .permissions(permissions);
+            permissionRequest.onExplainRequestReason((permissionScope, grantedList) -> onPermissionsGranted(permissionScope, grantedList));
+            permissionRequest.request((allGranted, grantedList, deniedList) -> onPermissionsDenied(allGranted, grantedList, deniedList));
         } catch (Exception e) {
             if (callback != null) {
                 callback.onComplete();
@@ -190,7 +190,7 @@ public class Target26Helper implements LifecycleObserver {
 
 
 
-    private void onPermissionsGranted(u1027 permissionScope, List<String> grantedList) {
+    private void onPermissionsGranted(ExplainScope permissionScope, List<String> grantedList) {
         if (callback != null) {
             callback.onComplete();
         }
@@ -251,16 +251,16 @@ public class Target26Helper implements LifecycleObserver {
     }
 
     public boolean hasLocationPermission() {
-        return u528.Ԩ(context, Manifest.permission.ACCESS_FINE_LOCATION) && u528.Ԩ(context, Manifest.permission.ACCESS_COARSE_LOCATION);
+        return PermissionX.isGranted(context, Manifest.permission.ACCESS_FINE_LOCATION) && PermissionX.isGranted(context, Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
     public boolean hasPhonePermission() {
-        return u528.Ԩ(context, Manifest.permission.READ_PHONE_STATE)
+        return PermissionX.isGranted(context, Manifest.permission.READ_PHONE_STATE)
                 || androidx.core.content.ContextCompat.checkSelfPermission(AppContext.getContext(), Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED;
     }
 
     public boolean hasStoragePermission() {
-        return u528.Ԩ(context, Manifest.permission.READ_EXTERNAL_STORAGE) && u528.Ԩ(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        return PermissionX.isGranted(context, Manifest.permission.READ_EXTERNAL_STORAGE) && PermissionX.isGranted(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     public void clearPhoneDenied() {
