@@ -1,13 +1,13 @@
-// Stand-in for blankj utilcode's LogUtils (the code calls members the real library lacks): writes to Logcat.
+// Stand-in for blankj utilcode's LogUtils: writes to Logcat.
 package com.blankj.utilcode.util;
 
 import android.util.Log;
 
-public class LogUtils {
+public final class LogUtils {
 
     static final String TAG = "LogUtils";
 
-    protected LogUtils() {
+    private LogUtils() {
     }
 
     static void log(int priority, String tag, Object... contents) {
@@ -19,6 +19,10 @@ public class LogUtils {
             text.append(contents[i]);
         }
         Log.println(priority, tag, text.toString());
+    }
+
+    public static void v(Object... contents) {
+        log(Log.VERBOSE, TAG, contents);
     }
 
     public static void d(Object... contents) {
@@ -33,19 +37,7 @@ public class LogUtils {
         log(Log.INFO, tag, contents);
     }
 
-    public static void ԯ(Object... contents) {
-        log(Log.VERBOSE, TAG, contents);
-    }
-
-    public static void ހ(Object... contents) {
-        log(Log.DEBUG, TAG, contents);
-    }
-
-    public static void މ(Object... contents) {
-        log(Log.DEBUG, TAG, contents);
-    }
-
-    public static void ފ(Object... contents) {
-        log(Log.INFO, TAG, contents);
+    public static void w(Object... contents) {
+        log(Log.WARN, TAG, contents);
     }
 }

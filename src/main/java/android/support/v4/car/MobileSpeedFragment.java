@@ -52,7 +52,7 @@ import android.support.v4.cleaner.u90e;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.u620;
-import com.blankj.utilcode.util.u787;
+import com.blankj.utilcode.util.LogUtils;
 import com.example.cleanappcoldmerge.app.AppGlobals;
 import com.example.cleanappcoldmerge.bean.AppInfo;
 import com.example.cleanappcoldmerge.bean.StringProvider;
@@ -218,7 +218,7 @@ public class MobileSpeedFragment extends BaseFragment2 implements View.OnClickLi
                 } else {
                     xDisposable.dispose();
                 }
-                u787.މ("Junhao:Class name = " + "MobileSpeedFragment" + " ,methodname = " + "accept" + " ," + "along = " + aLong);
+                LogUtils.d("Junhao:Class name = " + "MobileSpeedFragment" + " ,methodname = " + "accept" + " ," + "along = " + aLong);
             }
         });
     }
@@ -245,7 +245,7 @@ public class MobileSpeedFragment extends BaseFragment2 implements View.OnClickLi
                 } else {
                     yDisposable.dispose();
                 }
-                u787.މ("Junhao:Class name = " + "MobileSpeedFragment" + " ,methodname = " + "accept" + " ," + "aLong = " + aLong);
+                LogUtils.d("Junhao:Class name = " + "MobileSpeedFragment" + " ,methodname = " + "accept" + " ," + "aLong = " + aLong);
             }
         });
     }
@@ -420,7 +420,7 @@ public class MobileSpeedFragment extends BaseFragment2 implements View.OnClickLi
             radarView.setDatas(null);
             return;
         }
-        u787.މ("lintao", "getScanAppInfo: start");
+        LogUtils.d("lintao", "getScanAppInfo: start");
         // Null entries are removed from the shared list in place before streaming it.
         AppGlobals.appInfos.removeAll(Collections.singleton(null));
         disposables.add(Flowable.fromIterable(AppGlobals.appInfos).filter(new Predicate<AppInfo>() {
@@ -446,7 +446,7 @@ public class MobileSpeedFragment extends BaseFragment2 implements View.OnClickLi
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<AppInfo>>() {
             @Override
             public void accept(List<AppInfo> appInfos) throws Exception {
-                u787.ހ("lintao", "getScanAppInfo: " + appInfos.size());
+                LogUtils.d("lintao", "getScanAppInfo: " + appInfos.size());
                 radarView.setDatas(new ArrayList<ScanItem>(appInfos));
                 for (AppInfo appInfo : appInfos) {
                     if (appInfo == null) {
@@ -462,7 +462,7 @@ public class MobileSpeedFragment extends BaseFragment2 implements View.OnClickLi
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
-                u787.ހ("lintao", "getScanAppInfo: " + throwable.getMessage());
+                LogUtils.d("lintao", "getScanAppInfo: " + throwable.getMessage());
             }
         }));
     }
@@ -495,10 +495,10 @@ public class MobileSpeedFragment extends BaseFragment2 implements View.OnClickLi
     private void onSpeedClick() {
         boolean isFirstLaunch = SpHelper.getBoolean("OpenForTheFirstTime", true);
         if (isFirstLaunch) {
-            u787.ހ("首次安装引导", "gotoCleanMemory");
+            LogUtils.d("首次安装引导", "gotoCleanMemory");
             startSpeedClean();
         } else {
-            u787.ހ("gotoCleanMemory");
+            LogUtils.d("gotoCleanMemory");
             startSpeedClean();
         }
 
@@ -683,20 +683,20 @@ public class MobileSpeedFragment extends BaseFragment2 implements View.OnClickLi
                 LogUtil.error("XYZ", "scan_app_memory_no_access sAppMemorySize:" + appMemorySize);
                 MemoryRecorder.onSystemTick(appMemorySize);
                 startMemoryScan(appMemorySize);
-                u787.މ("Junhao:Class name = " + "MobileSpeedFragment" + " ,methodname = " + "accept" + " ," + "scan_app_memory_no_access ");
+                LogUtils.d("Junhao:Class name = " + "MobileSpeedFragment" + " ,methodname = " + "accept" + " ," + "scan_app_memory_no_access ");
             }
         });
         RxBus.subscribe("scan_app_memory", new Consumer<Double>() {
             @Override
             public void accept(Double aDouble) throws Exception {
-                u787.މ("Junhao:Class name = " + "MobileSpeedFragment" + " ,methodname = " + "accept" + " ," + "scan_app_memory size = " + aDouble);
+                LogUtils.d("Junhao:Class name = " + "MobileSpeedFragment" + " ,methodname = " + "accept" + " ," + "scan_app_memory size = " + aDouble);
                 // Incoming values are in MB and are added to the running total in bytes. For
                 // example, 1.5 becomes 1572864 bytes.
                 appMemorySize += new Double(aDouble * 1024 * 1024).longValue();
                 MemoryRecorder.onSystemTick(appMemorySize);
                 updateGarbageHead(appMemorySize);
                 String textSize = u67a.ԭ(u67a.Ԫ(appMemorySize));
-                u787.މ("Junhao:Class name = " + "MobileSpeedFragment" + " ,methodname = " + "accept" + " ," + "scan_app_memory textSize = " + textSize);
+                LogUtils.d("Junhao:Class name = " + "MobileSpeedFragment" + " ,methodname = " + "accept" + " ," + "scan_app_memory textSize = " + textSize);
                 memorySizeText = textSize;
                 memoryUnitText = u67a.Ԭ(u67a.Ԫ(appMemorySize));
                 // The unit view only changes when the size reaches GB. Otherwise it keeps whatever
@@ -716,13 +716,13 @@ public class MobileSpeedFragment extends BaseFragment2 implements View.OnClickLi
             @Override
             public void accept(String s) throws Exception {
                 MemoryRecorder.onSystemTick(appMemorySize);
-                u787.މ("Junhao:Class name = " + "MobileSpeedFragment" + " ,methodname = " + "accept" + " ," + "scan_app_memory_no_access ");
+                LogUtils.d("Junhao:Class name = " + "MobileSpeedFragment" + " ,methodname = " + "accept" + " ," + "scan_app_memory_no_access ");
             }
         });
         RxBus.subscribe("scan_app_memory_finish", new Consumer<String>() {
             @Override
             public void accept(String s) throws Exception {
-                u787.މ("Junhao:Class name = " + "MobileSpeedFragment" + " ,methodname = " + "accept" + " ," + "scan_app_memory_finish");
+                LogUtils.d("Junhao:Class name = " + "MobileSpeedFragment" + " ,methodname = " + "accept" + " ," + "scan_app_memory_finish");
                 setRadarScanEnd();
             }
         });
@@ -827,7 +827,7 @@ public class MobileSpeedFragment extends BaseFragment2 implements View.OnClickLi
     }
 
     private void setRadarScanEnd() {
-        u787.މ("lintao", "setRadarViewScanEnd");
+        LogUtils.d("lintao", "setRadarViewScanEnd");
         if (radarView != null) {
             radarView.setScanEndAnimListener(new Animator.AnimatorListener() {
                 @Override
@@ -952,7 +952,7 @@ public class MobileSpeedFragment extends BaseFragment2 implements View.OnClickLi
         } else {
             speedActionText.setTextColor(Color.parseColor("#ffe54429"));
             shadowLayout.setShadowColor(Color.parseColor("#ffe54429"));
-            u787.މ("Junhao:Class name = " + "MobileSpeedFragment" + " ,methodname = " + "showFinishView" + " ," + "33");
+            LogUtils.d("Junhao:Class name = " + "MobileSpeedFragment" + " ,methodname = " + "showFinishView" + " ," + "33");
             LogUtil.error("XYZ", "showFinishView 33");
         }
     }
@@ -981,7 +981,7 @@ public class MobileSpeedFragment extends BaseFragment2 implements View.OnClickLi
         switch (event.getType()) {
             case 2:
                 long garbageSize = event.getValue();
-                u787.ހ("MobileSpeedFragment", "垃圾大小" + garbageSize);
+                LogUtils.d("MobileSpeedFragment", "垃圾大小" + garbageSize);
                 if (garbageSize == -1) {
                     setGarbageItem(R.drawable.xiaomili_main_garbage_clean_hot, 12, R.color.color_ffa834, "立即节省空间", View.VISIBLE);
                 } else if (garbageSize > 0) {
@@ -992,7 +992,7 @@ public class MobileSpeedFragment extends BaseFragment2 implements View.OnClickLi
                 break;
             case 3:
                 long videoCount = event.getValue();
-                u787.ހ("MobileSpeedFragment", "视频缓存数量" + videoCount);
+                LogUtils.d("MobileSpeedFragment", "视频缓存数量" + videoCount);
                 if (videoCount == -1) {
                     setVideoItem(R.drawable.xiaomili_main_video_clean_hot, 12, R.color.color_ffa834, "占用太多空间", View.VISIBLE);
                 } else if (videoCount > 0) {
@@ -1003,7 +1003,7 @@ public class MobileSpeedFragment extends BaseFragment2 implements View.OnClickLi
                 break;
             case 4:
                 long wechatSize = event.getValue();
-                u787.ހ("MobileSpeedFragment", "微信垃圾大小" + wechatSize);
+                LogUtils.d("MobileSpeedFragment", "微信垃圾大小" + wechatSize);
                 if (wechatSize == -1) {
                     setWechatItem(R.drawable.xiaomili_main_wechat_clean_hot, 12, R.color.color_ffa834, "清除聊天卡顿", View.VISIBLE);
                 } else if (wechatSize > 0) {
@@ -1014,7 +1014,7 @@ public class MobileSpeedFragment extends BaseFragment2 implements View.OnClickLi
                 break;
             case 5:
                 long riskCount = event.getValue();
-                u787.ހ("MobileSpeedFragment", "手机风险数量" + riskCount);
+                LogUtils.d("MobileSpeedFragment", "手机风险数量" + riskCount);
                 if (riskCount == -1) {
                     setVirusItem(R.drawable.xiaomili_main_virus_kill_hot, R.color.color_ffa834, "手机有风险，请及时处理！");
                 } else if (riskCount > 0) {
@@ -1025,7 +1025,7 @@ public class MobileSpeedFragment extends BaseFragment2 implements View.OnClickLi
                 break;
             case 6:
                 long pictureCount = event.getValue();
-                u787.ހ("MobileSpeedFragment", "缓存图片数量" + pictureCount);
+                LogUtils.d("MobileSpeedFragment", "缓存图片数量" + pictureCount);
                 if (pictureCount == -1) {
                     setPictureItem(R.drawable.xiaomili_main_picture_clean_hot, R.color.color_ffa834, "图片过多，清理后节约空间", R.drawable.ffa834_ci, R.color.color_ffa834);
                 } else if (pictureCount > 0) {
@@ -1207,7 +1207,7 @@ public class MobileSpeedFragment extends BaseFragment2 implements View.OnClickLi
 
     @Override
     public void callbackToSecondView() {
-        u787.މ("MobileSpeedFragment", "Junhao:Class name = " + "MobileSpeedFragment" + " ,methodname = " + "CallbackToSecondView" + " ," + "");
+        LogUtils.d("MobileSpeedFragment", "Junhao:Class name = " + "MobileSpeedFragment" + " ,methodname = " + "CallbackToSecondView" + " ," + "");
         titleSwitcher.slideUp();
     }
 
@@ -1236,7 +1236,7 @@ public class MobileSpeedFragment extends BaseFragment2 implements View.OnClickLi
 
     @Override
     public void onScrollFinished(boolean isExpand) {
-        u787.މ("Junhao:Class name = " + "MobileSpeedFragment" + " ,methodname = " + "onScrollFinished" + " ," + " isExpand = " + isExpand);
+        LogUtils.d("Junhao:Class name = " + "MobileSpeedFragment" + " ,methodname = " + "onScrollFinished" + " ," + " isExpand = " + isExpand);
     }
 
     @Override
@@ -1247,7 +1247,7 @@ public class MobileSpeedFragment extends BaseFragment2 implements View.OnClickLi
 
     @Override
     public void callbackToFirstView() {
-        u787.މ("MobileSpeedFragment", "Junhao:Class name = " + "MobileSpeedFragment" + " ,methodname = " + "CallbackToFirstView" + " ," + "");
+        LogUtils.d("MobileSpeedFragment", "Junhao:Class name = " + "MobileSpeedFragment" + " ,methodname = " + "CallbackToFirstView" + " ," + "");
         scanLayout.setVisibility(View.VISIBLE);
         speedHintText.setVisibility(View.GONE);
         titleSwitcher.slideDown();
@@ -1340,7 +1340,7 @@ public class MobileSpeedFragment extends BaseFragment2 implements View.OnClickLi
         } else if (appMemorySize > 300 * 1024 * 1024) {
             intent.putExtra("homeBgColor", 0xffff960b);
         }
-        u787.މ("Junhao:Class name = " + "MobileSpeedFragment" + " ,methodname = " + "onShow" + " ," + "888");
+        LogUtils.d("Junhao:Class name = " + "MobileSpeedFragment" + " ,methodname = " + "onShow" + " ," + "888");
         // The size travels as a decimal string of bytes, not as a long extra.
         intent.putExtra("size", String.valueOf(appMemorySize));
         intent.putExtra("page", "ACCELERATE");
@@ -1725,13 +1725,13 @@ public class MobileSpeedFragment extends BaseFragment2 implements View.OnClickLi
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
-                u787.ހ("lintao", "handleMemoryApi24:  " + throwable.getMessage());
+                LogUtils.d("lintao", "handleMemoryApi24:  " + throwable.getMessage());
             }
         });
     }
 
     public void showSpeedSuccess(long lastText, boolean isSuperSpeed) {
-        u787.މ("Junhao:Class name = " + "MobileSpeedFragment" + " ," + "methodname = " + "setSpeedSuccessUI" + " ," + "");
+        LogUtils.d("Junhao:Class name = " + "MobileSpeedFragment" + " ," + "methodname = " + "setSpeedSuccessUI" + " ," + "");
         hideSpeedResultViews();
         speedIcon.setVisibility(View.VISIBLE);
         speedTitleText.setVisibility(View.GONE);
@@ -1739,15 +1739,15 @@ public class MobileSpeedFragment extends BaseFragment2 implements View.OnClickLi
         speedTagText.setVisibility(View.GONE);
         long oldValue = PreferenceHelper.getInstance().getLongOrDefault("save_current_day_speed_memory_value", 0L);
         long oldTime = PreferenceHelper.getInstance().getLongOrDefault("save_current_day_speed_memory_time", 0L);
-        u787.މ("Junhao:Class name = " + "MobileSpeedFragment" + " ,methodname = " + "setSpeedSuccessUI" + " " + ",oldTime = " + oldTime);
+        LogUtils.d("Junhao:Class name = " + "MobileSpeedFragment" + " ,methodname = " + "setSpeedSuccessUI" + " " + ",oldTime = " + oldTime);
         // The daily total keeps adding up while the last save was today or there is no earlier
         // save. Otherwise it restarts from this value. For example, 200 MB saved earlier today
         // plus 50 MB gives 250 MB, while a save from yesterday gives just 50 MB.
         if (ClickUtils.isToday(oldTime) || oldTime == 0) {
-            u787.މ("Junhao:Class name = " + "MobileSpeedFragment" + " ," + "methodname = " + "setSpeedSuccessUI" + " " + ",is today");
+            LogUtils.d("Junhao:Class name = " + "MobileSpeedFragment" + " ," + "methodname = " + "setSpeedSuccessUI" + " " + ",is today");
             PreferenceHelper.getInstance().putLong("save_current_day_speed_memory_value", (oldValue + lastText));
         } else {
-            u787.މ("Junhao:Class name = " + "MobileSpeedFragment" + " ," + "methodname = " + "setSpeedSuccessUI" + " " + "," + " not today");
+            LogUtils.d("Junhao:Class name = " + "MobileSpeedFragment" + " ," + "methodname = " + "setSpeedSuccessUI" + " " + "," + " not today");
             PreferenceHelper.getInstance().putLong("save_current_day_speed_memory_value", lastText);
         }
         // The timestamp is written on every call, even when lastText is 0. This keeps the day
@@ -1819,7 +1819,7 @@ public class MobileSpeedFragment extends BaseFragment2 implements View.OnClickLi
             return;
         }
         showFinishView();
-        u787.މ("Junhao:Class name = " + "MobileSpeedFragment" + " ,methodname = " + "onResume" + " ," + "showFunctionGuide 444");
+        LogUtils.d("Junhao:Class name = " + "MobileSpeedFragment" + " ,methodname = " + "onResume" + " ," + "showFunctionGuide 444");
         setRadarScanEnd();
         saveFloatScanTime();
         scanning = false;
@@ -1841,7 +1841,7 @@ public class MobileSpeedFragment extends BaseFragment2 implements View.OnClickLi
                 statusBgView.setBackgroundColor(getRes().getColor(R.color.bo));
                 RxBus.post("Change_Status_Background_Color", getRes().getColor(R.color.bo));
                 greenShown = true;
-                u787.މ("Junhao:Class name = " + "MobileSpeedFragment" + " ,methodname = " + "updateGarbageHeadUI" + " ," + "11");
+                LogUtils.d("Junhao:Class name = " + "MobileSpeedFragment" + " ,methodname = " + "updateGarbageHeadUI" + " ," + "11");
             }
         } else if (memory <= 800 * 1024 * 1024) {
             if (!yellowShown) {
@@ -1849,13 +1849,13 @@ public class MobileSpeedFragment extends BaseFragment2 implements View.OnClickLi
                 // second list is used.
                 startColorCycleX();
                 yellowShown = true;
-                u787.މ("Junhao:Class name = " + "MobileSpeedFragment" + " ,methodname = " + "updateGarbageHeadUI" + " ," + "22");
+                LogUtils.d("Junhao:Class name = " + "MobileSpeedFragment" + " ,methodname = " + "updateGarbageHeadUI" + " ," + "22");
             }
         } else {
             if (!redShown) {
                 startColorCycleY();
                 redShown = true;
-                u787.މ("Junhao:Class name = " + "MobileSpeedFragment" + " ,methodname = " + "updateGarbageHeadUI" + " ," + "33");
+                LogUtils.d("Junhao:Class name = " + "MobileSpeedFragment" + " ,methodname = " + "updateGarbageHeadUI" + " ," + "33");
             }
         }
     }

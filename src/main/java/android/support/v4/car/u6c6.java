@@ -11,7 +11,7 @@ import android.support.v4.cleaner.LogUtil;
 import android.support.v4.cleaner.*;
 
 import com.blankj.utilcode.util.u620;
-import com.blankj.utilcode.util.u787;
+import com.blankj.utilcode.util.LogUtils;
 import com.example.cleanappcoldmerge.com.agg.next.utils.database.CleanRepository;
 
 import java.util.ArrayList;
@@ -85,7 +85,7 @@ public class u6c6 {
         // This runs only once all four batch messages have arrived. Each of handler cases 4 to 7
         // calls it, so the first three calls fall through and only the last one merges.
         if (ބ && ކ && ޅ && ރ) {
-            u787.މ("XYZ:Class name = CleanUtils2 ," +
+            LogUtils.d("XYZ:Class name = CleanUtils2 ," +
                     "methodname = dealGarbageList ," +
                     "合并数据库垃圾 --start-- " + System.currentTimeMillis());
             // The flags are cleared before merging so that a later call in the same scan cannot
@@ -147,7 +147,7 @@ public class u6c6 {
                             db.setType(GarbageType.TYPE_AD);
                             db.setName(appInfo.Ϳ() + "的垃圾");
                             dbaddd.add(db);
-                            u787.މ(  "XYZ:Class name = CleanUtils2 ," +
+                            LogUtils.d(  "XYZ:Class name = CleanUtils2 ," +
                                     "methodname = dealGarbageList " +
                                     "appName = "+appInfo.Ϳ());
                         }
@@ -177,7 +177,7 @@ public class u6c6 {
                     itemOther.setSize(itemOther.getSize() + item.getGarbageSize());
                     itemOther.setPackageName(item.getPackageName());
                     itemOther.setType(item.getGarbageType());
-                    u787.މ(  "XYZ:Class name = CleanUtils2 ," +
+                    LogUtils.d(  "XYZ:Class name = CleanUtils2 ," +
                             "methodname = dealGarbageList ," +
                             "garbageType = "+item.getGarbageType().toString());
                 }
@@ -189,7 +189,7 @@ public class u6c6 {
             ԫ.addAll(dbaddd);
             ԫ.addAll(psdds);
             ހ = true;
-            u787.މ("XYZ:Class name = CleanUtils2 ," +
+            LogUtils.d("XYZ:Class name = CleanUtils2 ," +
                     "methodname = dealGarbageList ---" +
                     "合并数据库垃圾 --end-- " + System.currentTimeMillis());
             ޓ();
@@ -265,7 +265,7 @@ public class u6c6 {
                         ޓ();
 
                         LogUtil.error("XYZ", "handleMessage apk_scan_finish");
-                        u787.މ(  "XYZ:Class name = CleanUtils2 ," +
+                        LogUtils.d(  "XYZ:Class name = CleanUtils2 ," +
                                 "methodname = handleMessage ," +
 
                                 "apk_scan_finish");
@@ -273,7 +273,7 @@ public class u6c6 {
                     case 1:
                         ށ = true;
                         ޓ();
-                        u787.މ(  "XYZ:Class name = CleanUtils2 ," +
+                        LogUtils.d(  "XYZ:Class name = CleanUtils2 ," +
                                 "methodname = handleMessage ," +
 
                                 "process_scan_finish");
@@ -282,7 +282,7 @@ public class u6c6 {
                         ނ = true;
                         ޓ();
 
-                        u787.މ( "XYZ:Class name = CleanUtils2 ," +
+                        LogUtils.d( "XYZ:Class name = CleanUtils2 ," +
                                 "methodname = handleMessage ," +
 
                                 "system_scan_finish");
@@ -291,7 +291,7 @@ public class u6c6 {
                         ؠ = true;
                         ޓ();
 
-                        u787.މ("XYZ:Class name = CleanUtils2 ," +
+                        LogUtils.d("XYZ:Class name = CleanUtils2 ," +
                                 "methodname = handleMessage ," +
 
                                 "appcache_scan_finish");
@@ -305,7 +305,7 @@ public class u6c6 {
                         ބ = true;
                         ސ();
 
-                        u787.މ("XYZ:Class name = CleanUtils2 ," +
+                        LogUtils.d("XYZ:Class name = CleanUtils2 ," +
                                 "methodname = handleMessage ," +
                                 "db1_scan_finish");
                     }
@@ -318,7 +318,7 @@ public class u6c6 {
                         ކ = true;
                         ސ();
 
-                        u787.މ(  "XYZ:Class name = CleanUtils2 ," +
+                        LogUtils.d(  "XYZ:Class name = CleanUtils2 ," +
                                 "methodname = handleMessage ," +
                                 "db2_scan_finish");
                     }
@@ -331,7 +331,7 @@ public class u6c6 {
                         ޅ = true;
                         ސ();
 
-                        u787.މ(  "XYZ:Class name = CleanUtils2 ," +
+                        LogUtils.d(  "XYZ:Class name = CleanUtils2 ," +
                                 "methodname = handleMessage ," +
                                 "db3_scan_finish");
                     }
@@ -342,7 +342,7 @@ public class u6c6 {
                             Ԯ.addAll(infolist);
                         }
                         ރ = true;
-                        u787.މ(  "XYZ:Class name = CleanUtils2 ," +
+                        LogUtils.d(  "XYZ:Class name = CleanUtils2 ," +
                                 "methodname = handleMessage ," +
 
                                 "db4_scan_finish");
@@ -353,7 +353,7 @@ public class u6c6 {
                     // garbage collected so far is not merged.
                     case 8:
 
-                        u787.މ("XYZ:Class name = CleanUtils2 ," +
+                        LogUtils.d("XYZ:Class name = CleanUtils2 ," +
                                 "methodname = handleMessage ," +
                                 "-226--" +
                                 " " + "数据库扫描异常或者读取数据库时点击暂停不扫描数据库返回");
@@ -363,7 +363,7 @@ public class u6c6 {
                     case 9:
                         ԯ = true;
 
-                        u787.މ( "XYZ:Class name = CleanUtils2 ," +
+                        LogUtils.d( "XYZ:Class name = CleanUtils2 ," +
                                 "methodname = handleMessage ," +
 
                                 "androiddata_scan_finish");
@@ -374,7 +374,7 @@ public class u6c6 {
                     case 10:
 
 
-                        u787.މ("XYZ:Class name = CleanUtils2 ," +
+                        LogUtils.d("XYZ:Class name = CleanUtils2 ," +
                                 "methodname = handleMessage ," +
                                 "-393" +
                                 "--用后台扫描的缓存");
@@ -489,7 +489,7 @@ public class u6c6 {
                 } else {
                     // 直接从缓存获取结果
                     Ϳ.addAll(u756.ԭ().Ԩ());
-                    u787.ޚ("XYZ:Class name = CleanUtils2 ," +
+                    LogUtils.w("XYZ:Class name = CleanUtils2 ," +
                             "methodname = run " +
                             "-" + Thread.activeCount() +
                             "--" + garbageSize);
@@ -498,7 +498,7 @@ public class u6c6 {
                         ތ.addTotalSize(garbageSize);
                 }
                 if (null == Ϳ || Ϳ.size() == 0) {
-                    u787.ޚ(  "XYZ:Class name = CleanUtils2 ," +
+                    LogUtils.w(  "XYZ:Class name = CleanUtils2 ," +
                             "methodname = run" +
                             "-" + Thread.activeCount() +
                             "-backScanNotHasData-androidData_scan");
@@ -506,13 +506,13 @@ public class u6c6 {
                     // before using it.
                     Ϳ = ދ.getCacheDirsCache(true);
                     if (null == Ϳ) {
-                        u787.ޚ(
+                        LogUtils.w(
                                 "XYZ:Class name = CleanUtils2 ," +
                                         "methodname = run" +
                                         "-" + Thread.activeCount() +
                                         "-backScanNotHasData-CleanUtils2.this.androidDataList=null");
                     } else {
-                        u787.ޚ(
+                        LogUtils.w(
                                 "XYZ:Class name = CleanUtils2 ," +
                                         "methodname = run" +
                                         "-" + Thread.activeCount() +
@@ -524,7 +524,7 @@ public class u6c6 {
                 // callback.
                 އ.sendEmptyMessage(9);
 
-                u787.ޚ( "XYZ:Class name = CleanUtils2 ," +
+                LogUtils.w( "XYZ:Class name = CleanUtils2 ," +
                         "methodname = run" +
                         "-278--" + " " + "/android/data/扫描完毕");
             }
@@ -552,7 +552,7 @@ public class u6c6 {
                 } else {
                     // 直接从缓存获取结果
                     Ԩ.addAll(itemList);
-                    u787.ޚ( "XYZ:Class name = CleanUtils2 ," +
+                    LogUtils.w( "XYZ:Class name = CleanUtils2 ," +
                             "methodname = run" +
                             "-" + Thread.activeCount() +
                             "--" + garbageSize);
@@ -560,7 +560,7 @@ public class u6c6 {
                         ތ.addTotalSize(garbageSize);
                 }
                 if (Ԩ == null || Ԩ.size() == 0) {
-                    u787.ޚ( "XYZ:Class name = CleanUtils2 ," +
+                    LogUtils.w( "XYZ:Class name = CleanUtils2 ," +
                             "methodname = run" +
                             "-" + Thread.activeCount() +
                             "-backScanNotHasData-apk_scan");
@@ -576,7 +576,7 @@ public class u6c6 {
                 // blocked.
                 އ.sendEmptyMessage(0);
 
-                u787.ޚ(  "XYZ:Class name = CleanUtils2 ," +
+                LogUtils.w(  "XYZ:Class name = CleanUtils2 ," +
                         "methodname = run" +
                         "-242--" + " " + "apk扫描完毕");
 
@@ -599,7 +599,7 @@ public class u6c6 {
                 } else {
                     // 直接从缓存获取结果
                     Ԭ.addAll(u756.ԭ().Ԫ());
-                    u787.ޚ(
+                    LogUtils.w(
                             "XYZ:Class name = CleanUtils2 ," +
                                     "methodname = run" +
                                     "-" + Thread.activeCount() +
@@ -609,7 +609,7 @@ public class u6c6 {
 
                 }
                 if (Ԭ == null || Ԭ.size() == 0) {
-                    u787.ޚ(
+                    LogUtils.w(
                             "XYZ:Class name = CleanUtils2 ," +
                                     "methodname = run" +
                                     "-" + Thread.activeCount() +
@@ -622,12 +622,12 @@ public class u6c6 {
                         Ԭ = ދ.getAppCache(scanType, true, false);
                     }
                     if (null == Ԭ) {
-                        u787.ޚ("XYZ:Class name = CleanUtils2 ," +
+                        LogUtils.w("XYZ:Class name = CleanUtils2 ," +
                                 "methodname = run" +
                                 "-" + Thread.activeCount() +
                                 "-backScanNotHasData-CleanUtils2.this.appCachelist=null");
                     } else {
-                        u787.ޚ("XYZ:Class name = CleanUtils2 ," +
+                        LogUtils.w("XYZ:Class name = CleanUtils2 ," +
                                 "methodname = run" +
                                 "-" + Thread.activeCount() +
                                 "-backScanNotHasData-" + Ԭ.size());
@@ -636,7 +636,7 @@ public class u6c6 {
                 // This message is always sent, even if Ԭ ended up null, so the merge is not
                 // blocked.
                 އ.sendEmptyMessage(3);
-                u787.ޚ(  "XYZ:Class name = CleanUtils2 ," +
+                LogUtils.w(  "XYZ:Class name = CleanUtils2 ," +
                         "methodname = run" +
                         "-271--" + " " + "应用缓存扫描完毕");
             }
@@ -655,7 +655,7 @@ public class u6c6 {
                 message.obj = infolist;
                 message.what = 4;
                 އ.sendMessage(message);
-                u787.މ(  "XYZ:Class name = CleanUtils2 ," +
+                LogUtils.d(  "XYZ:Class name = CleanUtils2 ," +
                         "methodname = run " +
                         " " + "--扫描数据库垃圾线程:1 " +
                         " end-- " + System.currentTimeMillis()
@@ -676,7 +676,7 @@ public class u6c6 {
                 message.obj = infolist;
                 message.what = 5;
                 އ.sendMessage(message);
-                u787.މ(  "XYZ:Class name = CleanUtils2 ," +
+                LogUtils.d(  "XYZ:Class name = CleanUtils2 ," +
                         "methodname = run " +
                         "--扫描数据库垃圾线程:2 " +
                         " end-- " + System.currentTimeMillis()
@@ -695,7 +695,7 @@ public class u6c6 {
                 message.obj = infolist;
                 message.what = 6;
                 އ.sendMessage(message);
-                u787.މ(  "XYZ:Class name = CleanUtils2 ," +
+                LogUtils.d(  "XYZ:Class name = CleanUtils2 ," +
                         "methodname = run" +
                         "--扫描数据库垃圾线程:3 " +
                         " end-- " + System.currentTimeMillis()
@@ -717,7 +717,7 @@ public class u6c6 {
                 message.obj = infolist;
                 message.what = 7;
                 އ.sendMessage(message);
-                u787.މ("XYZ:Class name = CleanUtils2 ," +
+                LogUtils.d("XYZ:Class name = CleanUtils2 ," +
                         "methodname = run" +
                         "--扫描数据库垃圾线程:4 " +
                         " end-- " + System.currentTimeMillis()
@@ -738,7 +738,7 @@ public class u6c6 {
         } else {
             // 直接从缓存获取结果
             ԫ.addAll(u756.ԭ().ԫ());
-            u787.މ(  "XYZ:Class name = CleanUtils2 ," +
+            LogUtils.d(  "XYZ:Class name = CleanUtils2 ," +
                     "methodname = run" +
                     "-309--" + garbageSize);
             if (null != ތ)
@@ -747,7 +747,7 @@ public class u6c6 {
         // This runs on the thread that ޝ started, not on a separate task, so the repository reads
         // below block that thread.
         if (ԫ == null || ԫ.size() == 0) {
-            u787.މ(  "XYZ:Class name = CleanUtils2 ," +
+            LogUtils.d(  "XYZ:Class name = CleanUtils2 ," +
                     "methodname = run" +
                     "-313" +
                     "-backScanNotHasData-db_scan");
@@ -792,7 +792,7 @@ public class u6c6 {
                     }
                     boolean match = QueryFileUtil.isCacheFilePath(path);
                     if (match) {
-                        u787.މ(  "XYZ:Class name = CleanUtils2 ," +
+                        LogUtils.d(  "XYZ:Class name = CleanUtils2 ," +
                                 "methodname = run" +
                                 "-417--removePath--" + path);
 
@@ -824,7 +824,7 @@ public class u6c6 {
                 // Any exception, including one thrown while reading the repository, ends the
                 // database part with message 8, so the merge can still complete.
                 އ.sendEmptyMessage(8);
-                u787.މ( "XYZ:Class name = CleanUtils2 ," +
+                LogUtils.d( "XYZ:Class name = CleanUtils2 ," +
                         "methodname = run" +
                         "  " + e.toString());
             }
@@ -850,7 +850,7 @@ public class u6c6 {
                 } else {
                     // 直接从缓存获取结果
                     Ԫ.addAll(u756.ԭ().ԯ());
-                    u787.ޚ(
+                    LogUtils.w(
                             "XYZ:Class name = CleanUtils2 ," +
                                     "methodname = run" +
                                     "-" + Thread.activeCount() +
@@ -860,19 +860,19 @@ public class u6c6 {
                 }
 
                 if (Ԫ == null || Ԫ.size() == 0) {
-                    u787.ޚ("XYZ:Class name = CleanUtils2 ," +
+                    LogUtils.w("XYZ:Class name = CleanUtils2 ," +
                             "methodname = run" +
                             "-" + Thread.activeCount() +
                             "-backScanNotHasData-memory_scan");
                     Ԫ = ދ.getRunningMemory(scanType, true, true);
                     if (null == Ԫ) {
-                        u787.ޚ(
+                        LogUtils.w(
                                 "XYZ:Class name = CleanUtils2 ," +
                                         "methodname = run" +
                                         "-" + Thread.activeCount() +
                                         "-backScanNotHasData-CleanUtils2.this.processFilelist=null");
                     } else {
-                        u787.ޚ("XYZ:Class name = CleanUtils2 ," +
+                        LogUtils.w("XYZ:Class name = CleanUtils2 ," +
                                 "methodname = run" +
                                 "-" + Thread.activeCount() +
                                 "-backScanNotHasData-" + Ԫ.size());
@@ -881,7 +881,7 @@ public class u6c6 {
                 // This message is always sent, even if Ԫ ended up null, so the merge is not
                 // blocked.
                 އ.sendEmptyMessage(1);
-                u787.ޚ(  "XYZ:Class name = CleanUtils2 ," +
+                LogUtils.w(  "XYZ:Class name = CleanUtils2 ," +
                         "methodname = run251--" + " " + "运存扫描完毕");
             }
         });
@@ -902,7 +902,7 @@ public class u6c6 {
                 } else {
                     // 直接从缓存获取结果
                     ԩ.addAll(u756.ԭ().ؠ());
-                    u787.ޚ("XYZ:Class name = CleanUtils2 ," +
+                    LogUtils.w("XYZ:Class name = CleanUtils2 ," +
                             "methodname = run" +
                             "-" + Thread.activeCount() +
                             "--" + garbageSize);
@@ -910,19 +910,19 @@ public class u6c6 {
                         ތ.addTotalSize(garbageSize);
                 }
                 if (ԩ == null || ԩ.size() == 0) {
-                    u787.ޚ("XYZ:Class name = CleanUtils2 ," +
+                    LogUtils.w("XYZ:Class name = CleanUtils2 ," +
                             "methodname = run" +
                             "-" + Thread.activeCount() +
                             "-backScanNotHasData-system_scan");
                     ԩ = ދ.getSystemGarbage(scanType, true);
                     if (null == ԩ) {
-                        u787.ޚ(
+                        LogUtils.w(
                                 "XYZ:Class name = CleanUtils2 ," +
                                         "methodname = run" +
                                         "-" + Thread.activeCount() +
                                         "-backScanNotHasData-CleanUtils2.this.systemlist=null");
                     } else {
-                        u787.ޚ(
+                        LogUtils.w(
                                 "XYZ:Class name = CleanUtils2 ," +
                                         "methodname = run" +
                                         "-" + Thread.activeCount() +
@@ -932,7 +932,7 @@ public class u6c6 {
                 // This message is always sent, even if ԩ ended up null, so the merge is not
                 // blocked.
                 އ.sendEmptyMessage(2);
-                u787.ޚ(  "XYZ:Class name = CleanUtils2 ," +
+                LogUtils.w(  "XYZ:Class name = CleanUtils2 ," +
                         "methodname = run" +
                         "-260--" + " " + "系统垃圾扫描完毕");
             }

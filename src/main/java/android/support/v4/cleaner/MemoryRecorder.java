@@ -10,7 +10,7 @@ import android.content.pm.PackageInfo;
 import android.os.Build;
 import android.os.Debug;
 
-import com.blankj.utilcode.util.u787;
+import com.blankj.utilcode.util.LogUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -65,12 +65,12 @@ public class MemoryRecorder {
                 .doOnComplete(new Action() {
                     @Override
                     public void run() throws Exception {
-                        u787.މ("Tobin:Class name = AccelerateUtils ,methodname = run ," + "doOnComplete");
+                        LogUtils.d("Tobin:Class name = AccelerateUtils ,methodname = run ," + "doOnComplete");
                     }
                 }).subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
-                        u787.މ("Tobin:Class name = AccelerateUtils ,methodname = addMemorySizeEveryTime ,aLong = " + aLong);
+                        LogUtils.d("Tobin:Class name = AccelerateUtils ,methodname = addMemorySizeEveryTime ,aLong = " + aLong);
                         RxBus.post("scan_app_memory", 2.0);
                         // This tick count is the only place the timer stops itself; it clears
                         // queued chunk sizes and posts the finish topic.
@@ -219,7 +219,7 @@ public class MemoryRecorder {
     }
 
     public static void reduceMemory() {
-        u787.މ("memoryReduce...");
+        LogUtils.d("memoryReduce...");
         // bubbleCount resets once a minute has passed since the stored window-click time.
         if (System.currentTimeMillis() - PreferenceHelper.getInstance().getLong(
                 "mobile_last_send_window_click") >= 60000) {
@@ -303,7 +303,7 @@ public class MemoryRecorder {
                         for (int i = 0; i < packageInfoList.size(); i++) {
                             if (runningPackagePids.containsKey(packageInfoList.get(i).packageName)) {
                                 emitter.onNext(packageInfoList.get(i));
-                                u787.މ("Tobin:Class name = AccelerateUtils ,methodname = subscribe ," + "emit");
+                                LogUtils.d("Tobin:Class name = AccelerateUtils ,methodname = subscribe ," + "emit");
                             }
                         }
                     }
@@ -349,13 +349,13 @@ public class MemoryRecorder {
                 // Sizes over 4.0 are queued in 4.0 chunks and posted gradually; smaller sizes are
                 // posted at once.
                 if (appMemoryUsed > 4.0) {
-                    u787.މ("Tobin:Class name = AccelerateUtils ,methodname = onNext ," + "111");
+                    LogUtils.d("Tobin:Class name = AccelerateUtils ,methodname = onNext ," + "111");
                     scheduleMemorySize(appMemoryUsed);
                 } else {
                     RxBus.post("scan_app_memory", appMemoryUsed);
                 }
 
-                u787.މ("Tobin:Class name = AccelerateUtils ,methodname = onNext ," + "222");
+                LogUtils.d("Tobin:Class name = AccelerateUtils ,methodname = onNext ," + "222");
             }
 
             @Override
@@ -363,13 +363,13 @@ public class MemoryRecorder {
                 LogUtil.error("XYZ", "onError");
                 // An error still posts the finish topic, just as completion does.
                 RxBus.post("scan_app_memory_finish", "");
-                u787.މ("Tobin:Class name = AccelerateUtils ,methodname = onError ," + "post");
+                LogUtils.d("Tobin:Class name = AccelerateUtils ,methodname = onError ," + "post");
             }
 
             @Override
             public void onComplete() {
                 LogUtil.error("XYZ", "onComplete");
-                u787.މ("Tobin:Class name = AccelerateUtils ,methodname = onComplete ," + "post");
+                LogUtils.d("Tobin:Class name = AccelerateUtils ,methodname = onComplete ," + "post");
                 RxBus.post("scan_app_memory_finish", "");
             }
         });
@@ -416,7 +416,7 @@ public class MemoryRecorder {
                                 }
                             }
                             if (nextSize != null) {
-                                u787.މ("Tobin:Class name = AccelerateUtils , methodname = sentMemorySize ," + "888888");
+                                LogUtils.d("Tobin:Class name = AccelerateUtils , methodname = sentMemorySize ," + "888888");
 
                                 RxBus.post("scan_app_memory", nextSize);// 每次增加的内存大小
                             } else {

@@ -272,11 +272,11 @@ public class MobileCleanScanGarbageAdapter extends MultiItemQuickAdapter<uf56, B
                 }
             }
         } catch (Throwable t) {
-            LogUtils.މ("Tracer:Class name = MobileCleanScanGarbageAdapter ,methodname = clean  " + t.getMessage());
+            LogUtils.d("Tracer:Class name = MobileCleanScanGarbageAdapter ,methodname = clean  " + t.getMessage());
         }
         // 清理本地文件
         handleCleanResult(garbage);
-        LogUtils.މ("Tracer:Class name = MobileCleanScanGarbageAdapter ,methodname = clean ,");
+        LogUtils.d("Tracer:Class name = MobileCleanScanGarbageAdapter ,methodname = clean ,");
         // A full refresh redraws every row with the new totals. Listeners receive the updated
         // global selected size.
         notifyDataSetChanged();
@@ -284,7 +284,7 @@ public class MobileCleanScanGarbageAdapter extends MultiItemQuickAdapter<uf56, B
             updateListener.refreshData(0);
         }
         if (sizeChangeListener != null) {
-            LogUtils.މ("Tracer:Class name = MobileCleanScanGarbageAdapter ,methodname = onClick ,garbageSizeChanged4=" + CleanDetailFragment2.selectedSize);
+            LogUtils.d("Tracer:Class name = MobileCleanScanGarbageAdapter ,methodname = onClick ,garbageSizeChanged4=" + CleanDetailFragment2.selectedSize);
             sizeChangeListener.onSizeChanged(CleanDetailFragment2.selectedSize);
         }
 
@@ -305,7 +305,7 @@ public class MobileCleanScanGarbageAdapter extends MultiItemQuickAdapter<uf56, B
     @Override
     protected void convert(final BaseViewHolder holder, final uf56 item) {
 
-        LogUtils.މ("Tracer:Class name = MobileCleanScanGarbageAdapter ,methodname = convert ,paramete = [holder, item]" + ޠ(item));
+        LogUtils.d("Tracer:Class name = MobileCleanScanGarbageAdapter ,methodname = convert ,paramete = [holder, item]" + ޠ(item));
         switch (holder.getItemViewType()) {
             case 0:
                 final GarbageCategory category = (GarbageCategory) item;
@@ -489,10 +489,10 @@ public class MobileCleanScanGarbageAdapter extends MultiItemQuickAdapter<uf56, B
                             try {
                                 notifyDataSetChanged();//界面刷新
                             } catch (Throwable t) {
-                                LogUtils.މ("Tracer:Class name = MobileCleanScanGarbageAdapter ,methodname = onClick ,222 throwable = " + t.getMessage());
+                                LogUtils.d("Tracer:Class name = MobileCleanScanGarbageAdapter ,methodname = onClick ,222 throwable = " + t.getMessage());
                             }
                             if (sizeChangeListener != null) {
-                                LogUtils.މ("Tracer:Class name = MobileCleanScanGarbageAdapter ,methodname = onClick ,garbageSizeChanged1=" + CleanDetailFragment2.selectedSize);
+                                LogUtils.d("Tracer:Class name = MobileCleanScanGarbageAdapter ,methodname = onClick ,garbageSizeChanged1=" + CleanDetailFragment2.selectedSize);
                                 sizeChangeListener.onSizeChanged(CleanDetailFragment2.selectedSize);
                             }
 
@@ -557,7 +557,7 @@ public class MobileCleanScanGarbageAdapter extends MultiItemQuickAdapter<uf56, B
                             // 800毫秒内不能做重复点击
                             return;
                         }
-                        LogUtils.ԯ("Tracer:Class name = MobileCleanScanGarbageAdapter ,methodname = onClick ,paramete = itemView2");
+                        LogUtils.v("Tracer:Class name = MobileCleanScanGarbageAdapter ,methodname = onClick ,paramete = itemView2");
                         // Rows with info entries expand or collapse. Rows without them open the
                         // clean prompt.
                         if (detail.Ԩ() != null && detail.getGarbageInfos().size() > 0) {
@@ -589,14 +589,14 @@ public class MobileCleanScanGarbageAdapter extends MultiItemQuickAdapter<uf56, B
                 holder.getView(R.id.ask).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        LogUtils.ԯ("Tracer:Class name = MobileCleanScanGarbageAdapter ,methodname = onClick ,paramete = rlt_checkbxoarea");
+                        LogUtils.v("Tracer:Class name = MobileCleanScanGarbageAdapter ,methodname = onClick ,paramete = rlt_checkbxoarea");
                         holder.getView(R.id.asr).performClick();
                     }
                 });
                 holder.getView(R.id.asr).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        LogUtils.ԯ("Tracer:Class name = MobileCleanScanGarbageAdapter ,methodname = onClick ,paramete = cb_app_check2");
+                        LogUtils.v("Tracer:Class name = MobileCleanScanGarbageAdapter ,methodname = onClick ,paramete = cb_app_check2");
                         // The detail is toggled, and then its own selected size, the category's
                         // and the global one are all moved by the detail's full size.
                         detail.setChecked(!detail.isChecked());
@@ -632,7 +632,7 @@ public class MobileCleanScanGarbageAdapter extends MultiItemQuickAdapter<uf56, B
                         }
                         notifyDataSetChanged();
                         if (sizeChangeListener != null) {
-                            LogUtils.މ("Tracer:Class name = MobileCleanScanGarbageAdapter ,methodname = onClick ,garbageSizeChanged2=" + CleanDetailFragment2.selectedSize);
+                            LogUtils.d("Tracer:Class name = MobileCleanScanGarbageAdapter ,methodname = onClick ,garbageSizeChanged2=" + CleanDetailFragment2.selectedSize);
                             sizeChangeListener.onSizeChanged(CleanDetailFragment2.selectedSize);
                         }
                     }
@@ -657,7 +657,7 @@ public class MobileCleanScanGarbageAdapter extends MultiItemQuickAdapter<uf56, B
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        LogUtils.ԯ("Tracer:Class name = MobileCleanScanGarbageAdapter ,methodname = onClick ,paramete = itemView3");
+                        LogUtils.v("Tracer:Class name = MobileCleanScanGarbageAdapter ,methodname = onClick ,paramete = itemView3");
                         // Layout position is used here, not adapter position as on detail rows.
                         // Unlike detail rows, there is no permission check before the prompt.
                         clickedPosition = holder.getLayoutPosition();
@@ -674,7 +674,7 @@ public class MobileCleanScanGarbageAdapter extends MultiItemQuickAdapter<uf56, B
                         // The toggle happens after the fast-click check below. A fast click
                         // restores the checkbox to the current state.
                         int parent = ޠ(item);
-                        LogUtils.ԯ("Tracer:Class name = MobileCleanScanGarbageAdapter ,methodname = onClick ,paramete = cb_app_check3");
+                        LogUtils.v("Tracer:Class name = MobileCleanScanGarbageAdapter ,methodname = onClick ,paramete = cb_app_check3");
                         if (ClickUtils.isFastClick(800)) {
                             // 800毫秒内不能做重复点击
                             holder.setChecked(R.id.asr, garbageInfo.isChecked());
@@ -702,7 +702,7 @@ public class MobileCleanScanGarbageAdapter extends MultiItemQuickAdapter<uf56, B
                             updateListener.refreshData(0);
                         }
                         if (sizeChangeListener != null) {
-                            LogUtils.މ("Tracer:Class name = MobileCleanScanGarbageAdapter ,methodname = onClick ,garbageSizeChanged3=" + CleanDetailFragment2.selectedSize);
+                            LogUtils.d("Tracer:Class name = MobileCleanScanGarbageAdapter ,methodname = onClick ,garbageSizeChanged3=" + CleanDetailFragment2.selectedSize);
                             sizeChangeListener.onSizeChanged(CleanDetailFragment2.selectedSize);
                         }
                         notifyDataSetChanged();

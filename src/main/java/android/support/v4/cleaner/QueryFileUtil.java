@@ -20,7 +20,7 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.webkit.MimeTypeMap;
 
-import com.blankj.utilcode.util.u787;
+import com.blankj.utilcode.util.LogUtils;
 import com.jaredrummler.android.processes.AndroidProcesses;
 import com.jaredrummler.android.processes.models.AndroidAppProcess;
 
@@ -359,7 +359,7 @@ public class QueryFileUtil {
                 }
             });
         } catch (Exception e) {
-            u787.މ("Marlo:Class name = QueryFileUtil ,methodname = sort ,  " + e.toString());
+            LogUtils.d("Marlo:Class name = QueryFileUtil ,methodname = sort ,  " + e.toString());
         }
     }
 
@@ -377,7 +377,7 @@ public class QueryFileUtil {
                     return null;
                 }
             } catch (Exception e) {
-                u787.މ("Marlo:Class name = QueryFileUtil ,methodname = QueryAPkFile -210-", e);
+                LogUtils.d("Marlo:Class name = QueryFileUtil ,methodname = QueryAPkFile -210-", e);
                 return null;
             }
         }
@@ -559,13 +559,13 @@ public class QueryFileUtil {
                     }});
                     latch.await();
                 }
-                u787.މ("Marlo:Class name = QueryFileUtil ,methodname = getAppCache ,-953-- ");
+                LogUtils.d("Marlo:Class name = QueryFileUtil ,methodname = getAppCache ,-953-- ");
                 sortBySize(cacheList);
                 return cacheList;
             }
             return cacheList;
         } catch (Exception e) {
-            u787.މ("Marlo:Class name = QueryFileUtil ,methodname = getAppCache , -end-catch-- " + e.getMessage());
+            LogUtils.d("Marlo:Class name = QueryFileUtil ,methodname = getAppCache , -end-catch-- " + e.getMessage());
             return null;
         }
     }
@@ -575,7 +575,7 @@ public class QueryFileUtil {
      * stops after about 10 seconds, counted from entry, and returns whatever it has gathered.
      */
     public List<GarbageInfo> getAppCacheAndroidO(int mode, boolean isInterrupt) {
-        u787.މ("Marlo:Class name = QueryFileUtil ,methodname = getAppCacheAndroidO ,-1079--");
+        LogUtils.d("Marlo:Class name = QueryFileUtil ,methodname = getAppCacheAndroidO ,-1079--");
         long start = System.currentTimeMillis();
         if (isInterrupt) {
             try {
@@ -583,7 +583,7 @@ public class QueryFileUtil {
                     return null;
                 }
             } catch (Exception e) {
-                u787.މ("Marlo:Class name = QueryFileUtil ,methodname = getAppCacheAndroidO ,-1150--" + e);
+                LogUtils.d("Marlo:Class name = QueryFileUtil ,methodname = getAppCacheAndroidO ,-1150--" + e);
                 return null;
             }
         }
@@ -623,7 +623,7 @@ public class QueryFileUtil {
                 break;
             }
         }
-        u787.މ("Marlo:Class name = QueryFileUtil ,methodname = getAppCacheAndroidO ,-1130--");
+        LogUtils.d("Marlo:Class name = QueryFileUtil ,methodname = getAppCacheAndroidO ,-1130--");
         return cacheList;
     }
 
@@ -684,7 +684,7 @@ public class QueryFileUtil {
                     return sdcardCacheList;
                 }
             } catch (Exception e) {
-                u787.މ("Marlo:Class name = QueryFileUtil ,methodname = getListByStartToEnd ,--867-- ", e);
+                LogUtils.d("Marlo:Class name = QueryFileUtil ,methodname = getListByStartToEnd ,--867-- ", e);
             }
         }
         return sdcardCacheList;
@@ -801,7 +801,7 @@ public class QueryFileUtil {
                     return null;
                 }
             } catch (Exception e) {
-                u787.މ("Marlo:Class name = QueryFileUtil ,methodname = getSystemGarbage ,-718--获取系统垃圾失败");
+                LogUtils.d("Marlo:Class name = QueryFileUtil ,methodname = getSystemGarbage ,-718--获取系统垃圾失败");
                 return null;
             }
         }
@@ -966,10 +966,10 @@ public class QueryFileUtil {
         for (String path : directories) {
             File dir = new File(Environment.getExternalStorageDirectory() + path);
             if (dir.exists()) {
-                u787.މ("XYZ:Class name = QueryFileUtil ,methodname = hasDirecFileApk ,path:" + path);
+                LogUtils.d("XYZ:Class name = QueryFileUtil ,methodname = hasDirecFileApk ,path:" + path);
                 collectApkFiles(dir, result);
             } else {
-                u787.މ("XYZ:Class name = QueryFileUtil ,methodname = hasDirecFileApk ,文件不存在,path:" + path);
+                LogUtils.d("XYZ:Class name = QueryFileUtil ,methodname = hasDirecFileApk ,文件不存在,path:" + path);
             }
         }
         return result;

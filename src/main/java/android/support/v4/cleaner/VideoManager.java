@@ -4,7 +4,7 @@ import android.content.res.Resources;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.u787;
+import com.blankj.utilcode.util.LogUtils;
 import com.example.cleanappcoldmerge.bean.video.MobileShortVideoInfo;
 import com.example.cleanappcoldmerge.bean.video.MobileVideoBusEvent;
 import com.qingli.ds.clear.R;
@@ -73,7 +73,7 @@ public class VideoManager {
                     RxBus.post("scanning_short_video_data_size", direcfileList.size());
                     RxBus.post("scanning_short_video_data", mMobileVideoBusEvent);
 
-                    u787.މ("Tobrin:Class name = VideoManager ,methodname = shortVideoFileScan ,direcfileList = " + direcfileList.size());
+                    LogUtils.d("Tobrin:Class name = VideoManager ,methodname = shortVideoFileScan ,direcfileList = " + direcfileList.size());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -260,7 +260,7 @@ public class VideoManager {
         // This happens both on the normal path and after any Exception, so listeners waiting for
         // it still get it. After an exception, the list holds whatever was found before the
         // failure.
-        u787.މ("Tobrin:Class name = VideoManager ,methodname = hasDirectFileVideo ,");
+        LogUtils.d("Tobrin:Class name = VideoManager ,methodname = hasDirectFileVideo ,");
         List<MobileShortVideoInfo> mMobileShortVideoInfo = new ArrayList<>();
         // Both names refer to the same list, so the catch block reports everything found up to the
         // failure.
@@ -298,13 +298,13 @@ public class VideoManager {
                 RxBus.post("scan_video_file_empty", "");
             }
 
-            u787.މ("Tobrin:Class name = VideoManager ,methodname = hasDirectFileVideo ,scan_video_file_finish 111");
-            u787.މ("Tobrin:Class name = VideoManager ,methodname = hasDirectFileVideo ,scan_video_file_finish 222");
+            LogUtils.d("Tobrin:Class name = VideoManager ,methodname = hasDirectFileVideo ,scan_video_file_finish 111");
+            LogUtils.d("Tobrin:Class name = VideoManager ,methodname = hasDirectFileVideo ,scan_video_file_finish 222");
             RxBus.post("scan_video_file_finish", mMobileShortVideoInfo);
             return mMobileShortVideoInfo;
         } catch (Exception e) {
-            u787.މ("Tobrin:Class name = VideoManager ,methodname = hasDirectFileVideo ,Exception = " + e.getMessage());
-            u787.މ("Tobrin:Class name = VideoManager ,methodname = hasDirectFileVideo ,scan_video_file_finish 222");
+            LogUtils.d("Tobrin:Class name = VideoManager ,methodname = hasDirectFileVideo ,Exception = " + e.getMessage());
+            LogUtils.d("Tobrin:Class name = VideoManager ,methodname = hasDirectFileVideo ,scan_video_file_finish 222");
             RxBus.post("scan_video_file_finish", direcfileList);
         }
         return direcfileList;
@@ -315,7 +315,7 @@ public class VideoManager {
      * file I/O runs synchronously on the calling thread.
      */
     public void getShortVideoList(int operationSource) {
-        u787.މ("Tobrin:Class name = VideoManager ,methodname = getShortVideoList ,");
+        LogUtils.d("Tobrin:Class name = VideoManager ,methodname = getShortVideoList ,");
         loadDirectFileVideos(operationSource);
     }
 }

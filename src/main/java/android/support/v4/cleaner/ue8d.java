@@ -4,7 +4,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.blankj.utilcode.util.u787;
+import com.blankj.utilcode.util.LogUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -108,7 +108,7 @@ public class ue8d {
         }
         scanning = true;
         stopped = false;
-        u787.ހ(TAG, "scan start from " + comeFrom);
+        LogUtils.d(TAG, "scan start from " + comeFrom);
         try {
             File ext = Environment.getExternalStorageDirectory();
             List<File> roots = new ArrayList<>();

@@ -14,7 +14,7 @@ import android.view.animation.LinearInterpolator;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.u787;
+import com.blankj.utilcode.util.LogUtils;
 import com.qingli.ds.clear.R;
 
 /**
@@ -93,11 +93,11 @@ public class TitleTextSwicherView extends FrameLayout {
                     @Override
                     public void onGlobalLayout() {
                         int count = getChildCount();
-                        u787.ԯ("TitleTextSwicherView","onGlobalLayout count = " + count);
+                        LogUtils.v("TitleTextSwicherView","onGlobalLayout count = " + count);
                         for (int i = 0; i < count; i++) {
-                            u787.ԯ("TitleTextSwicherView","childView");
+                            LogUtils.v("TitleTextSwicherView","childView");
                             View view = getChildAt(i);
-                            u787.ԯ("TitleTextSwicherView","view getwidth = " + view.getWidth());
+                            LogUtils.v("TitleTextSwicherView","view getwidth = " + view.getWidth());
                             if (i != currentViewIndex) {
                                 view.setAlpha(0f);
                             }

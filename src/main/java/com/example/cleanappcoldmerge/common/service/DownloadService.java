@@ -10,7 +10,7 @@ import android.net.Uri;
 import android.os.IBinder;
 import android.support.v4.cleaner.u1016;
 
-import com.blankj.utilcode.util.u787;
+import com.blankj.utilcode.util.LogUtils;
 
 public class DownloadService extends Service {
     private DownloadManager downloadManager;  // 系统下载管理器
@@ -110,7 +110,7 @@ public class DownloadService extends Service {
         public void onReceive(Context context, Intent intent) {
             long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
             if (DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(intent.getAction())) {
-                u787.ހ("source:"+source + ",packName:"+packName + ",appName:"+appName +",classCode:"+ classCode);
+                LogUtils.d("source:"+source + ",packName:"+packName + ",appName:"+appName +",classCode:"+ classCode);
                 if (downloadId == id && id != -1 && downloadManager != null) { // 判断 id合理
                     Uri apkUri = downloadManager.getUriForDownloadedFile(downloadId);
                     if (apkUri != null) {

@@ -30,7 +30,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.blankj.utilcode.util.u787;
+import com.blankj.utilcode.util.LogUtils;
 import com.example.cleanappcoldmerge.common.base.BaseActivity;
 import com.example.cleanappcoldmerge.ui.accelerate.view.BrokenPieceAnimator;
 import com.example.cleanappcoldmerge.ui.accelerate.view.BrokenPieceStyle;
@@ -222,16 +222,16 @@ public class CleanAccelerateAnimationActivity extends BaseActivity {
      */
     private void checkAdForAccelerate(String page) {
         if ("ACCELERATE".equals(page)) {
-            u787.މ("Zwx acclerate PreferenceHelper.getInstance().getInt(Constants.MOBILE_AD_SY_JSFH_HEAD_SWITCH):" + PreferenceHelper.getInstance().getInt("mobile_ad_sy_jsfh_head_switch"));
-            u787.މ("Zwx acclerate needToBeCleanSize > 0:" + (needToCleanSize > 0));
-            u787.މ("Zwx acclerate System.currentTimeMillis() - PreferenceHelper.getInstance().getLong(Constants.MOBILE_HOME_PAGE_BACK_AD_SHOW_TIME) > PreferenceHelper.getInstance().getLong(Constants.MOBILE_HOME_PAGE_BACK_AD_DURATION):" + (System.currentTimeMillis() - PreferenceHelper.getInstance().getLong("mobile_home_page_back_ad_show_time") > PreferenceHelper.getInstance().getLong("mobile_home_page_back_ad_duration")));
-            u787.މ("Zwx acclerate PreferenceHelper.getInstance().getBoolean(Constants.MOBILE_HOME_PAGE_BACK_AD_SHOW_TIME_OVER):" + PreferenceHelper.getInstance().getBoolean("mobile_home_page_back_ad_show_time_over"));
+            LogUtils.d("Zwx acclerate PreferenceHelper.getInstance().getInt(Constants.MOBILE_AD_SY_JSFH_HEAD_SWITCH):" + PreferenceHelper.getInstance().getInt("mobile_ad_sy_jsfh_head_switch"));
+            LogUtils.d("Zwx acclerate needToBeCleanSize > 0:" + (needToCleanSize > 0));
+            LogUtils.d("Zwx acclerate System.currentTimeMillis() - PreferenceHelper.getInstance().getLong(Constants.MOBILE_HOME_PAGE_BACK_AD_SHOW_TIME) > PreferenceHelper.getInstance().getLong(Constants.MOBILE_HOME_PAGE_BACK_AD_DURATION):" + (System.currentTimeMillis() - PreferenceHelper.getInstance().getLong("mobile_home_page_back_ad_show_time") > PreferenceHelper.getInstance().getLong("mobile_home_page_back_ad_duration")));
+            LogUtils.d("Zwx acclerate PreferenceHelper.getInstance().getBoolean(Constants.MOBILE_HOME_PAGE_BACK_AD_SHOW_TIME_OVER):" + PreferenceHelper.getInstance().getBoolean("mobile_home_page_back_ad_show_time_over"));
             // Because && short-circuits, shouldShowSpeedBackAd and its counter update run only
             // while the head switch is 1.
             if (PreferenceHelper.getInstance().getInt("mobile_ad_sy_jsfh_head_switch") == 1 && shouldShowSpeedBackAd()
                     && System.currentTimeMillis() - PreferenceHelper.getInstance().getLong("mobile_home_page_back_ad_show_time") > PreferenceHelper.getInstance().getLong("mobile_home_page_back_ad_duration")
                     && !PreferenceHelper.getInstance().getBoolean("mobile_home_page_back_ad_show_time_over")) {
-                u787.މ("Zwx acclerate mobile_ad_sy_jsfh_head_code ------mobile has request ad------");
+                LogUtils.d("Zwx acclerate mobile_ad_sy_jsfh_head_code ------mobile has request ad------");
             }
         }
     }
@@ -449,7 +449,7 @@ public class CleanAccelerateAnimationActivity extends BaseActivity {
             needToCleanSize = Long.parseLong(sizeString);
         } else {
             needToCleanSize = getIntent().getLongExtra("size", 0);
-            u787.މ("Zwx UemngMengMsg CleanAccelerateAni...2：" + needToCleanSize);
+            LogUtils.d("Zwx UemngMengMsg CleanAccelerateAni...2：" + needToCleanSize);
         }
         killActivity = getIntent().getStringExtra("killactivity");
         fromFinishFuncEntrance = getIntent().getBooleanExtra("key_from_finish_func_entrance", false);
@@ -466,7 +466,7 @@ public class CleanAccelerateAnimationActivity extends BaseActivity {
         if (getIntent().getBooleanExtra("isFromMainClick", false)) {
             checkAdForAccelerate(page);
         }
-        u787.މ("Zwx acclerate run over setBgByJumpPage");
+        LogUtils.d("Zwx acclerate run over setBgByJumpPage");
         if (getIntent().getStringExtra("sizeFromNotification") != null) {
             notifySize = Long.parseLong(getIntent().getStringExtra("sizeFromNotification"));
         }
@@ -480,7 +480,7 @@ public class CleanAccelerateAnimationActivity extends BaseActivity {
             doNotSaveStates = true;
         }
         accFromNormalNotify = getIntent().getBooleanExtra("accFromNormalNotify", false);
-        u787.މ("Zwx acclerate onNotificationClickStart");
+        LogUtils.d("Zwx acclerate onNotificationClickStart");
         if (getIntent().getBooleanExtra("accfromnotify", false)) {
             accFromNotify = true;
             RxBus.post("AccFromNotify", "");
@@ -502,7 +502,7 @@ public class CleanAccelerateAnimationActivity extends BaseActivity {
         if (!isCleanFromLocalNotify) {
             boolean weChatFromNotify = cleanWeChatFromNotify;
         }
-        u787.މ("Zwx acclerate onNotificationClickStart2");
+        LogUtils.d("Zwx acclerate onNotificationClickStart2");
         String clickSource = getIntent().getStringExtra("clickFromNotification");
         clickFromNotification = clickSource;
         if (clickSource != null) {
@@ -540,7 +540,7 @@ public class CleanAccelerateAnimationActivity extends BaseActivity {
         } else if ("WECHAT".equals(page)) {
         }
         finishTransformation = getIntent().getStringArrayListExtra("key_finish_transformation");
-        u787.މ("Zwx acclerate data over");
+        LogUtils.d("Zwx acclerate data over");
     }
 
     /**
@@ -548,7 +548,7 @@ public class CleanAccelerateAnimationActivity extends BaseActivity {
      */
     private void saveLastCleanTime() {
         PreferenceHelper.getInstance().putLong("mobile_last_send_too_much_memory", System.currentTimeMillis());
-        u787.މ("Zwx acceleratePage CleanAnd...Animation saved the Clean time");
+        LogUtils.d("Zwx acceleratePage CleanAnd...Animation saved the Clean time");
     }
 
     /**
@@ -622,8 +622,8 @@ public class CleanAccelerateAnimationActivity extends BaseActivity {
     }
 
     private void animateFlyAway() {
-        u787.ފ("ZwxFly", "start:" + -(flyImage.getHeight() - u765.ԩ(this, 100.0f)) + "");
-        u787.ފ("ZwxFly", "end:" + (u765.Ԫ(this) + flyImage.getHeight()) + "");
+        LogUtils.i("ZwxFly", "start:" + -(flyImage.getHeight() - u765.ԩ(this, 100.0f)) + "");
+        LogUtils.i("ZwxFly", "end:" + (u765.Ԫ(this) + flyImage.getHeight()) + "");
         flyAnimator = ObjectAnimator.ofFloat(flyImage, "translationY", -(flyImage.getHeight() - u765.ԩ(this, 100.0f)), u765.Ԫ(this) + flyImage.getHeight());
         flyAnimator.setDuration(500);
         flyAnimator.start();
@@ -695,7 +695,7 @@ public class CleanAccelerateAnimationActivity extends BaseActivity {
             if (fromBubble || fromNotification) {
                 bundle.putBoolean("isFromBubble", true);
             }
-            u787.މ("Zwx push isBackHomeAfterFinish2:" + backHomeFromNotify);
+            LogUtils.d("Zwx push isBackHomeAfterFinish2:" + backHomeFromNotify);
             if (backHomeFromNotify) {
                 bundle.putBoolean("key_from_push", true);
             }

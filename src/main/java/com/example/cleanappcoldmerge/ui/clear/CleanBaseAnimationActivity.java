@@ -8,7 +8,7 @@ import android.support.v4.cleaner.u67a;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.u787;
+import com.blankj.utilcode.util.LogUtils;
 import com.example.cleanappcoldmerge.common.baseapp.ActivityStack;
 
 /**
@@ -65,7 +65,7 @@ public abstract class CleanBaseAnimationActivity extends Activity {
                 // time.
                 if (System.currentTimeMillis() - PreferenceHelper.getInstance().getLong("mobile_last_send_too_much_memory") > 180000L) {
                     PreferenceHelper.getStore();
-                    u787.މ("Zwx CleanAnd...Animation saved the Clean time");
+                    LogUtils.d("Zwx CleanAnd...Animation saved the Clean time");
                 }
             }
         });

@@ -179,7 +179,7 @@ public class CleanDetailFragment2 extends BaseFragment implements u6c7, MobileCl
 
     @Override
     public void onDestroyView() {
-        LogUtils.މ("Kestrel:Class name = CleanDetailActivity ,methodname = onDestroyView ,");
+        LogUtils.d("Kestrel:Class name = CleanDetailActivity ,methodname = onDestroyView ,");
         super.onDestroyView();
     }
 
@@ -192,7 +192,7 @@ public class CleanDetailFragment2 extends BaseFragment implements u6c7, MobileCl
     @Override
     public void onResume() {
         super.onResume();
-        LogUtils.މ("Kestrel:Class name = CleanDetailFragment ,methodname = onResume ," + "");
+        LogUtils.d("Kestrel:Class name = CleanDetailFragment ,methodname = onResume ," + "");
 
     }
 
@@ -207,7 +207,7 @@ public class CleanDetailFragment2 extends BaseFragment implements u6c7, MobileCl
     @Override
     public void onStart() {
         super.onStart();
-        LogUtils.ހ("performance--垃圾清理详情页跳转时间-->" + (System.currentTimeMillis() - u10fa.Ԩ));
+        LogUtils.d("performance--垃圾清理详情页跳转时间-->" + (System.currentTimeMillis() - u10fa.Ԩ));
     }
 
     @Override
@@ -233,7 +233,7 @@ public class CleanDetailFragment2 extends BaseFragment implements u6c7, MobileCl
         if (getActivity() != null && !getActivity().isFinishing() && totalSize == 0) {
             handler.removeCallbacksAndMessages(null);
             PreferenceHelper.getInstance().putLong("mobile_last_cleaning_garbage", System.currentTimeMillis());
-            LogUtils.ހ("CleanDetailFragment2", "关闭5");
+            LogUtils.d("CleanDetailFragment2", "关闭5");
             gotoFinishPage();
         }
     }
@@ -249,7 +249,7 @@ public class CleanDetailFragment2 extends BaseFragment implements u6c7, MobileCl
      */
     @Override
     public void onSizeChanged(long newSize) {
-        LogUtils.މ("Kestrel:Class name = CleanDetailFragment2 ,methodname = garbageSizeChanged ,size = " + u67a.ԩ(newSize));
+        LogUtils.d("Kestrel:Class name = CleanDetailFragment2 ,methodname = garbageSizeChanged ,size = " + u67a.ԩ(newSize));
         if (newSize == 0) {
             sizeHintText.setVisibility(View.GONE);
         } else {
@@ -357,7 +357,7 @@ public class CleanDetailFragment2 extends BaseFragment implements u6c7, MobileCl
         // finish, with a stored list that u620.Ԩ accepts, that list is shown without scanning.
         // Otherwise a new scan starts. Math.abs also accepts times up to 3 minutes in the future.
         if (Math.abs(System.currentTimeMillis() - PreferenceHelper.getInstance().getLongOrDefault("mobile_finish_garbage_clean_data_time", 0L)) < 1000 * 60 * 3) {//刚清理完
-            LogUtils.މ("Kestrel:Class name = CleanDetailFragment ,methodname = initView ,3分钟内？");
+            LogUtils.d("Kestrel:Class name = CleanDetailFragment ,methodname = initView ,3分钟内？");
             LogUtil.error("XYZ", "initView 3分钟内");
             startRotateAnimation();
             startTime = System.currentTimeMillis();
@@ -373,7 +373,7 @@ public class CleanDetailFragment2 extends BaseFragment implements u6c7, MobileCl
                 }
             });
         } else if (Math.abs(System.currentTimeMillis() - lastScanFinishTime) < 1000 * 60 * 3 && u620.Ԩ(list)) {
-            LogUtils.މ("Kestrel:Class name = CleanDetailFragment ,methodname = initView ,走缓存逻辑");
+            LogUtils.d("Kestrel:Class name = CleanDetailFragment ,methodname = initView ,走缓存逻辑");
             LogUtil.error("XYZ", "initView 走缓存逻辑");
             //缓存走缓存数据啊
             groups.clear();
@@ -407,7 +407,7 @@ public class CleanDetailFragment2 extends BaseFragment implements u6c7, MobileCl
             handler.sendEmptyMessage(6);
             handler.sendEmptyMessage(8);
         } else {
-            LogUtils.މ("Kestrel:Class name = CleanDetailFragment ,methodname = initView ,开始扫描");
+            LogUtils.d("Kestrel:Class name = CleanDetailFragment ,methodname = initView ,开始扫描");
             LogUtil.error("XYZ", "initView 开始扫描");
             //没扫描过,开始扫描
             loadingView = view.findViewById(R.id.xu);
@@ -669,7 +669,7 @@ public class CleanDetailFragment2 extends BaseFragment implements u6c7, MobileCl
         // items.
         selectedSize = totalSelectedSize;
 
-        LogUtils.މ("Kestrel:Class name = CleanDetailFragment2 ,methodname = mergeCacheList482-" + groups);
+        LogUtils.d("Kestrel:Class name = CleanDetailFragment2 ,methodname = mergeCacheList482-" + groups);
         // Clearing scanning also ends the while loop in runProgressAnimation.
         scanning = false;
         // The list is stored only when u620.Ԩ accepts nonEmptyGroups; otherwise the list stored
@@ -761,7 +761,7 @@ public class CleanDetailFragment2 extends BaseFragment implements u6c7, MobileCl
             return;
         }
         if ("清理完成".equals(cleanButtonText.getText())) {
-            LogUtils.ހ("CleanDetailFragment2", "关闭3");
+            LogUtils.d("CleanDetailFragment2", "关闭3");
             gotoFinishPage();
         } else if (sizeHintText != null && sizeHintText.getVisibility() != View.VISIBLE) {
             u50d.ԩ("请选择需要清理的垃圾");
@@ -771,7 +771,7 @@ public class CleanDetailFragment2 extends BaseFragment implements u6c7, MobileCl
             // The next page depends on the displayed size text. Exactly "0" goes to the finish
             // page; anything else goes to the clean animation with selectedSize.
             if ("0".equalsIgnoreCase(sizeText.getText().toString())) {
-                LogUtils.ހ("CleanDetailFragment2", "关闭4");
+                LogUtils.d("CleanDetailFragment2", "关闭4");
                 gotoFinishPage();
             } else {
                 startCleanAnimation(selectedSize);
@@ -994,7 +994,7 @@ public class CleanDetailFragment2 extends BaseFragment implements u6c7, MobileCl
             case 1: {
                 sizeText.setText(u67a.Ԩ(totalSize)[0]);
                 sizeUnitText.setText(u67a.Ԩ(totalSize)[1]);
-                LogUtils.މ("Kestrel:Class name = CleanDetailFragment2 ,methodname = doHandlerMsg111 ," + sizeText.getText().toString()+sizeUnitText.getText().toString());
+                LogUtils.d("Kestrel:Class name = CleanDetailFragment2 ,methodname = doHandlerMsg111 ," + sizeText.getText().toString()+sizeUnitText.getText().toString());
                 break;
             }
             case 6: {
@@ -1066,7 +1066,7 @@ public class CleanDetailFragment2 extends BaseFragment implements u6c7, MobileCl
                 } else {
                     // With no size at all the page goes straight to the finish page; the scale
                     // animation above is still started.
-                    LogUtils.ހ("CleanDetailFragment2", "关闭2");
+                    LogUtils.d("CleanDetailFragment2", "关闭2");
                     gotoFinishPage();
                 }
 
@@ -1092,11 +1092,11 @@ public class CleanDetailFragment2 extends BaseFragment implements u6c7, MobileCl
                 }
                 break;
             case 9:
-                LogUtils.މ("Kestrel:Class name = CleanDetailFragment ,methodname = doHandlerMsg ,扫描时间过长");
+                LogUtils.d("Kestrel:Class name = CleanDetailFragment ,methodname = doHandlerMsg ,扫描时间过长");
                 // Acts only while scanning, so a timeout that arrives after the scan finished does
                 // nothing.
                 if (scanning) {
-                    LogUtils.މ("Kestrel:Class name = CleanDetailFragment ,methodname = doHandlerMsg ,扫描时间过长，停止扫描");
+                    LogUtils.d("Kestrel:Class name = CleanDetailFragment ,methodname = doHandlerMsg ,扫描时间过长，停止扫描");
                     onScanStarted();
                     canBack = true;
                 }
@@ -1159,7 +1159,7 @@ public class CleanDetailFragment2 extends BaseFragment implements u6c7, MobileCl
         adapter.setFinishListener(new MobileCleanScanGarbageAdapter.FinishListener() {
             @Override
             public void onFinished() {
-                LogUtils.ހ("CleanDetailFragment2", "关闭1");
+                LogUtils.d("CleanDetailFragment2", "关闭1");
                 gotoFinishPage();
             }
         });
@@ -1213,13 +1213,13 @@ public class CleanDetailFragment2 extends BaseFragment implements u6c7, MobileCl
         try {
             String lastTimer = SpHelper.getString(key, "");
             if (TextUtils.isEmpty(lastTimer)) {
-                LogUtils.މ("isTime- = true");
+                LogUtils.d("isTime- = true");
                 SpHelper.putString(key, nowTimer + "");
                 isTimeTag = true;
             } else {
                 long diff = (nowTimer - Long.parseLong(lastTimer)) / (24L * 60 * 60 * 1000);
 
-                LogUtils.މ("isTime-" + lastTimer);
+                LogUtils.d("isTime-" + lastTimer);
                 if (Math.abs(diff) < days) {
                     isTimeTag = false;
                 } else {
@@ -1227,7 +1227,7 @@ public class CleanDetailFragment2 extends BaseFragment implements u6c7, MobileCl
                     isTimeTag = true;
                 }
             }
-            LogUtils.މ("isTime----------" + isTimeTag);
+            LogUtils.d("isTime----------" + isTimeTag);
         } catch (Throwable t) {
             isTimeTag = false;
         }
@@ -1507,7 +1507,7 @@ public class CleanDetailFragment2 extends BaseFragment implements u6c7, MobileCl
     }
 
     private void startScan() {
-        LogUtils.މ("Kestrel:Class name = CleanDetailFragment ,methodname = startScan ," + scanning);
+        LogUtils.d("Kestrel:Class name = CleanDetailFragment ,methodname = startScan ," + scanning);
         if (scanning) {
             return;
         }
@@ -1592,7 +1592,7 @@ public class CleanDetailFragment2 extends BaseFragment implements u6c7, MobileCl
                                             GarbageInfo info = (GarbageInfo) item2.getGarbageInfos().get(i);
                                             if (info.isChecked()) {
                                                 if (GarbageType.TYPE_APP_CACHE_IN_SYSTEM == info.getGarbageType()) {
-                                                    LogUtils.މ("Kestrel:Class name = CleanDetailFragment2 ,methodname = run634-" + info.getGarbageType() + "   " + item2.getName() + "   " + info.getGarbageName());
+                                                    LogUtils.d("Kestrel:Class name = CleanDetailFragment2 ,methodname = run634-" + info.getGarbageType() + "   " + item2.getName() + "   " + info.getGarbageName());
                                                     if (!systemClear) {
                                                         u1001.Ϳ();
                                                         systemClear = true;
@@ -1601,7 +1601,7 @@ public class CleanDetailFragment2 extends BaseFragment implements u6c7, MobileCl
                                                     try {
                                                         u99a.Ԭ(new File(info.getFileCatalog()));
                                                     } catch (Exception e) {
-                                                        LogUtils.މ("Kestrel:Class name = CleanDetailFragment2 ,methodname = run-643-" + e);
+                                                        LogUtils.d("Kestrel:Class name = CleanDetailFragment2 ,methodname = run-643-" + e);
                                                     }
 
                                                 }

@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.u787;
+import com.blankj.utilcode.util.LogUtils;
 import com.example.cleanappcoldmerge.view.FallCleanLayout;
 import com.example.cleanappcoldmerge.view.HookView;
 import com.example.cleanappcoldmerge.view.accelerate.ChangedExplosionField;
@@ -262,7 +262,7 @@ public class CleanGarbageAnimationActivity extends CleanBaseAnimationActivity {
      */
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        u787.ފ("devlog", "CleanAnimationActivity--onNewIntent");
+        LogUtils.i("devlog", "CleanAnimationActivity--onNewIntent");
         this.size = intent.getLongExtra("size", 0);
         this.page = intent.getStringExtra("page");
         if (this.page == null) {
@@ -623,7 +623,7 @@ public class CleanGarbageAnimationActivity extends CleanBaseAnimationActivity {
     }
 
     public void initUi() {
-        u787.މ("Trace CleanAnd...Animation run in the acc...");
+        LogUtils.d("Trace CleanAnd...Animation run in the acc...");
         this.finishFuncEntrance = getIntent().getBooleanExtra("key_from_finish_func_entrance", false);
         exitRequested = getIntent().getBooleanExtra("key_from_func_dialog", false);
         this.handler = new ActivityHandler(this);
@@ -637,7 +637,7 @@ public class CleanGarbageAnimationActivity extends CleanBaseAnimationActivity {
                 break;
             case "accelerate":
             case "ACCELERATE":
-                u787.މ("Trace CleanAnd...Animation run in the acc...");
+                LogUtils.d("Trace CleanAnd...Animation run in the acc...");
                 this.titleText.setText("加速完成");
                 this.subtitleText.setText("速度已提升");
                 break;

@@ -214,7 +214,7 @@ public class Target26Helper implements LifecycleObserver {
             scheduleDeniedNotification();
             settingsPending = false;
         }
-        com.blankj.utilcode.util.u787.ފ("target", "Lifecycle.Event.ON_PAUSE");
+        com.blankj.utilcode.util.LogUtils.i("target", "Lifecycle.Event.ON_PAUSE");
     }
 
     public void release() {

@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.u787;
+import com.blankj.utilcode.util.LogUtils;
 import com.example.cleanappcoldmerge.common.base.BaseActivity;
 import com.qingli.ds.clear.R;
 
@@ -41,7 +41,7 @@ public class MobileGarbageDetailCheckActivity extends BaseActivity implements Vi
     private int curReturnPosition = 0;
 
     public static void logDebug(String msg, Object o) {
-        u787.ފ(msg, String.valueOf(o));
+        LogUtils.i(msg, String.valueOf(o));
     }
 
     @Override

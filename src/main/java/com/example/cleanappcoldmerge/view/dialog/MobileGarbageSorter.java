@@ -3,7 +3,7 @@ package com.example.cleanappcoldmerge.view.dialog;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.blankj.utilcode.util.u787;
+import com.blankj.utilcode.util.LogUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ public class MobileGarbageSorter {
     }
 
     public static void logOperation(Object message) {
-        u787.ފ("UserOperate", String.valueOf(message));
+        LogUtils.i("UserOperate", String.valueOf(message));
     }
 
     // 各排序方式都把文件夹排在文件前面

@@ -9,7 +9,7 @@ import android.graphics.Shader;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.blankj.utilcode.util.u787;
+import com.blankj.utilcode.util.LogUtils;
 import com.example.cleanappcoldmerge.common.commonwidget.banner.DensityUtil;
 import com.qingli.ds.clear.R;
 
@@ -76,7 +76,7 @@ public class WifiSpeedView extends View {
 
     public void layoutLines() {
         int count = speedLines.size();
-        u787.ފ("zhangsan", "initView: " + width + "--" + height);
+        LogUtils.i("zhangsan", "initView: " + width + "--" + height);
         for (int i = 0; i < count; i++) {
             SpeedLine speedLine = speedLines.get(i);
             if(i == 0) {
@@ -128,7 +128,7 @@ public class WifiSpeedView extends View {
         private void setPosition(int x,int y){
             this.x = x;
             this.y = y;
-            u787.ފ("zhangsan", "SpeedLine:  "+this.x+"--"+this.y);
+            LogUtils.i("zhangsan", "SpeedLine:  "+this.x+"--"+this.y);
         }
 
         public void setOffset(int offSet){

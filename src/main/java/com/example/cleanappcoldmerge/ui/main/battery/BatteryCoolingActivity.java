@@ -50,17 +50,17 @@ public class BatteryCoolingActivity extends Activity
     {
         public void onAnimationEnd(Animation animation)
         {
-            LogUtils.މ("ZwxAnim onAnimationEnd");
+            LogUtils.d("ZwxAnim onAnimationEnd");
         }
 
         public void onAnimationRepeat(Animation animation)
         {
-            LogUtils.މ("ZwxAnim onAnimationRepeat");
+            LogUtils.d("ZwxAnim onAnimationRepeat");
         }
 
         public void onAnimationStart(Animation animation)
         {
-            LogUtils.މ("ZwxAnim onAnimationStart");
+            LogUtils.d("ZwxAnim onAnimationStart");
         }
     }
 
@@ -147,7 +147,7 @@ public class BatteryCoolingActivity extends Activity
         getIntent().getBooleanExtra("key_from_func_dialog", false);
         getIntent().getBooleanExtra("backHomeFromNotify", false);
         // Logs the milliseconds since u10fa.ԫ, then stores the current time in u10fa.Ԭ.
-        LogUtils.ހ("performance--\u4ece\u7535\u6c60\u7ba1\u7406\u9875\u9762\u8df3\u8f6c\u81f3\u7535\u6c60\u964d\u6e29\u9875\u9762\u65f6\u95f4-->" + (System.currentTimeMillis() - u10fa.ԫ));
+        LogUtils.d("performance--\u4ece\u7535\u6c60\u7ba1\u7406\u9875\u9762\u8df3\u8f6c\u81f3\u7535\u6c60\u964d\u6e29\u9875\u9762\u65f6\u95f4-->" + (System.currentTimeMillis() - u10fa.ԫ));
         u10fa.Ԭ = System.currentTimeMillis();
         System.currentTimeMillis();
     }
@@ -269,7 +269,7 @@ public class BatteryCoolingActivity extends Activity
     }
 
     private void updateBatteryTemperature() {
-        LogUtils.ފ("ZwxSnows", "batteryTemp---:" + u7dc.Ԩ(this));
+        LogUtils.i("ZwxSnows", "batteryTemp---:" + u7dc.Ԩ(this));
         // Readings at or below 20 or at or above 50 are replaced by the value of ub2e.Ϳ(32, 40).
         if (u7dc.Ԩ(this) <= 20 || u7dc.Ԩ(this) >= 50) {
             batteryTemperature = (float) ub2e.Ϳ(32, 40);
@@ -278,7 +278,7 @@ public class BatteryCoolingActivity extends Activity
         }
         // The count starts 20% above the target, e.g. 36 gives 43.2.
         displayedTemperature = (float) (batteryTemperature * 1.2);
-        LogUtils.ފ("ZwxSnows", "after battery_temp:" + batteryTemperature);
+        LogUtils.i("ZwxSnows", "after battery_temp:" + batteryTemperature);
         temperatureText.setText(displayedTemperature + "℃");
         // The step is sized so that 22 decrements cover that 20% gap, e.g. 36 × 0.2 / 22 ≈ 0.327.
         temperatureStep = (float) (batteryTemperature * 0.2 / 22.0);

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.u52c;
-import com.blankj.utilcode.util.u787;
+import com.blankj.utilcode.util.LogUtils;
 import com.example.cleanappcoldmerge.common.base.BaseActivity;
 import com.example.cleanappcoldmerge.ui.main.UserAgreementDetailActivity;
 import com.qingli.ds.clear.R;
@@ -79,7 +79,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
         // Runs on every start, including the return from a detail page, so a value is logged each
         // time.
         long g = System.currentTimeMillis() - u10fa.Ԫ;
-        u787.ހ("performance--关于页面跳转时间-->" + g);
+        LogUtils.d("performance--关于页面跳转时间-->" + g);
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewStub;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.u787;
+import com.blankj.utilcode.util.LogUtils;
 import com.example.cleanappcoldmerge.common.base.BaseActivity;
 import com.example.cleanappcoldmerge.ui.finish.view.FinishActivity;
 import com.example.cleanappcoldmerge.ui.main.picclean.view.CleanView;
@@ -68,17 +68,17 @@ public class CleanPicAnimActivity extends BaseActivity {
             // onPause also posts 33.
             case 25:
                 cleanDone = true;
-                u787.ފ("picclean", "MSG_CLEAN_FINISH--");
-                u787.ފ("picclean", "CleaningGarbageActivity  --- 84");
+                LogUtils.i("picclean", "MSG_CLEAN_FINISH--");
+                LogUtils.i("picclean", "CleaningGarbageActivity  --- 84");
                 // If the animation ends while paused, the image alpha reset (33) is requested
                 // right away.
                 if (isPaused) {
                     handler.sendEmptyMessage(33);
                 }
 
-                u787.ފ("picclean", "CleaningGarbageActivity  --- 89  isPaused = " + isPaused);
+                LogUtils.i("picclean", "CleaningGarbageActivity  --- 89  isPaused = " + isPaused);
                 if (!isPaused) {
-                    u787.ފ("picclean", "CleaningGarbageActivity  --- 94   ");
+                    LogUtils.i("picclean", "CleaningGarbageActivity  --- 94   ");
                     goToFinish();
                     PreferenceHelper.getInstance().putLong("mobile_home_pic_clean_data_time", System.currentTimeMillis());
                 } else {

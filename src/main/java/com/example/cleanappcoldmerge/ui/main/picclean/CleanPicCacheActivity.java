@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.blankj.utilcode.util.u787;
+import com.blankj.utilcode.util.LogUtils;
 import com.example.cleanappcoldmerge.common.base.BaseActivity;
 import com.example.cleanappcoldmerge.ui.target.Target26Helper;
 import com.qingli.ds.clear.R;
@@ -144,7 +144,7 @@ public class CleanPicCacheActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         destroyed = true;
-        u787.ފ("picclean", "onDestroy()---" + getClass().getSimpleName());
+        LogUtils.i("picclean", "onDestroy()---" + getClass().getSimpleName());
         releaseScan();
         super.onDestroy();
     }
@@ -153,7 +153,7 @@ public class CleanPicCacheActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         if (isFinishing()) {
-            u787.ފ("picclean", "isFinishing()---" + getClass().getSimpleName());
+            LogUtils.i("picclean", "isFinishing()---" + getClass().getSimpleName());
             releaseScan();
         }
     }

@@ -2,7 +2,7 @@ package com.example.cleanappcoldmerge.ui.main.picclean;
 
 import android.support.v4.cleaner.u10b1;
 
-import com.blankj.utilcode.util.u787;
+import com.blankj.utilcode.util.LogUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +50,7 @@ public class CleanPicCacheDataWrapper {
      */
     private void testToast() {
         if (debugEnabled) {
-            u787.֏("devtester", "CleanPicCacheDataWrapper---testToast ---- 475 -- " + "选中个数：" + selectedCount + "," + "选中大小：" + selectedSize + "," + "所有图片个数：" + allItems.size() + "," + "所有图片大小：" + totalSize + "," + "删除队列个数：" + deletedItems.size());
+            LogUtils.v("devtester", "CleanPicCacheDataWrapper---testToast ---- 475 -- " + "选中个数：" + selectedCount + "," + "选中大小：" + selectedSize + "," + "所有图片个数：" + allItems.size() + "," + "所有图片大小：" + totalSize + "," + "删除队列个数：" + deletedItems.size());
         }
     }
     /**

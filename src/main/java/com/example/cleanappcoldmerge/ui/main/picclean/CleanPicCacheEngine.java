@@ -10,7 +10,7 @@ import android.support.v4.cleaner.u10b1;
 import android.support.v4.cleaner.u921;
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.u787;
+import com.blankj.utilcode.util.LogUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -473,7 +473,7 @@ public class CleanPicCacheEngine {
      * 清空扫描结果
      */
     public void clearAllData() {
-        u787.֏("devtester", "CleanPicCacheEngine---clearAllData ---- 511 -- ");
+        LogUtils.v("devtester", "CleanPicCacheEngine---clearAllData ---- 511 -- ");
         primaryWrapper.clearLists();
         secondaryWrapper.clearLists();
     }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import com.blankj.utilcode.util.u787;
+import com.blankj.utilcode.util.LogUtils;
 import com.example.cleanappcoldmerge.common.base.BaseActivity;
 import com.example.cleanappcoldmerge.common.baseapp.ActivityStack;
 import com.qingli.ds.clear.R;
@@ -128,7 +128,7 @@ public class CleanPicCacheListDetailActivity extends BaseActivity implements Vie
     @Override
     public void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        u787.ފ("picclean", "onRestoreInstanceState---" + getClass().getSimpleName());
+        LogUtils.i("picclean", "onRestoreInstanceState---" + getClass().getSimpleName());
     }
 
     @Override
@@ -139,7 +139,7 @@ public class CleanPicCacheListDetailActivity extends BaseActivity implements Vie
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        u787.ފ("picclean", "onSaveInstanceState---" + getClass()
+        LogUtils.i("picclean", "onSaveInstanceState---" + getClass()
                                                           .getSimpleName());
     }
 

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.blankj.utilcode.util.u787;
+import com.blankj.utilcode.util.LogUtils;
 import com.example.cleanappcoldmerge.common.base.BaseActivity;
 import com.example.cleanappcoldmerge.ui.main.picclean.view.CleanCircleRippleView;
 import com.qingli.ds.clear.R;
@@ -80,7 +80,7 @@ public class CleanPicNoGarbageAnimActivity extends BaseActivity {
     private void dispatchHandlerMessage(Message message) {
         switch (message.what) {
             case 33:
-                u787.ފ("picclean", "CleanNoGarbageAnimActivity---doHandlerMsg----127--   = ");
+                LogUtils.i("picclean", "CleanNoGarbageAnimActivity---doHandlerMsg----127--   = ");
                 break;
             case 34:
                 if (!isFinishing()) {
@@ -88,7 +88,7 @@ public class CleanPicNoGarbageAnimActivity extends BaseActivity {
                 }
                 break;
             case 25:
-                u787.ފ("picclean", "CleanNoGarbageAnimActivity  --- 100");
+                LogUtils.i("picclean", "CleanNoGarbageAnimActivity  --- 100");
 
                 // Set before checking isPaused: together with onPause, message 33 is sent whether
                 // the pause comes before or after this point.
@@ -98,8 +98,8 @@ public class CleanPicNoGarbageAnimActivity extends BaseActivity {
                 }
 
 
-                u787.ފ("picclean", "CleanNoGarbageAnimActivity  --- 105");
-                u787.ފ("picclean", "CleanNoGarbageAnimActivity  --- isPaused =    " + isPaused);
+                LogUtils.i("picclean", "CleanNoGarbageAnimActivity  --- 105");
+                LogUtils.i("picclean", "CleanNoGarbageAnimActivity  --- isPaused =    " + isPaused);
                 openResultPage();
                 PreferenceHelper.getInstance().putLong("mobile_home_pic_clean_data_time", System.currentTimeMillis());
 
@@ -108,7 +108,7 @@ public class CleanPicNoGarbageAnimActivity extends BaseActivity {
                 }
                 if (animations != null) {
                     for (Animation anim : animations) {
-                        u787.ފ("picclean", "CleanNoGarbageAnimActivity---doHandlerMsg----121-- cancel  = " + anim);
+                        LogUtils.i("picclean", "CleanNoGarbageAnimActivity---doHandlerMsg----121-- cancel  = " + anim);
                         anim.cancel();
                     }
                 }

@@ -95,7 +95,7 @@ public class PicCleanFragment extends BaseWxFragment
 
     private void checkAllFilterItem(boolean check) {
         model.selectAllFiltered(check);
-        com.blankj.utilcode.util.u787.ފ("picclean", "checkFilterAllDatas---" + check);
+        com.blankj.utilcode.util.LogUtils.i("picclean", "checkFilterAllDatas---" + check);
         updateCleanButton();
         // The redraw is posted, so it runs after the select-all click has returned.
         if (recyclerView != null && recyclerView.getAdapter() != null) {

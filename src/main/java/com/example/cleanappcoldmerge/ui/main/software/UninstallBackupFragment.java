@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.u787;
+import com.blankj.utilcode.util.LogUtils;
 import com.example.cleanappcoldmerge.common.base.BaseFragment;
 import com.qingli.ds.clear.R;
 
@@ -130,7 +130,7 @@ public class UninstallBackupFragment extends BaseFragment implements ueae.u52a, 
                 while (true){
                     try {
                         Thread.sleep(500);
-                        u787.މ("isActive.."+isActive+
+                        LogUtils.d("isActive.."+isActive+
                                 "copyList="+copyList+
                                 "mNumber=="+selectedCount);
                         if (!isActive){
@@ -166,7 +166,7 @@ public class UninstallBackupFragment extends BaseFragment implements ueae.u52a, 
                             copyList.remove(index);
                         }
                     } catch (Exception e) {
-                        u787.މ("Exception..." + e);
+                        LogUtils.d("Exception..." + e);
                     }
                 }
                 isDeleting = false;
@@ -219,7 +219,7 @@ public class UninstallBackupFragment extends BaseFragment implements ueae.u52a, 
 
     @Override
     public void onClick(View view) {
-        u787.މ("onViewClicked..");
+        LogUtils.d("onViewClicked..");
         switch (view.getId()) {
             case R.id.ad6:
                 if (isDeleting) {

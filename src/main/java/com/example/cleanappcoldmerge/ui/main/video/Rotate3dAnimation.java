@@ -6,7 +6,7 @@ import android.view.ContextThemeWrapper;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
 
-import com.blankj.utilcode.util.u787;
+import com.blankj.utilcode.util.LogUtils;
 
 /**
  * Rotates the view about the Y axis around (centerX, centerY) while moving it along Z by up to
@@ -31,7 +31,7 @@ public class Rotate3dAnimation extends Animation {
         this.reverse = reverse;
         // Density is kept so applyTransformation can divide the perspective term by it.
         scale = contextThemeWrapper.getResources().getDisplayMetrics().density;
-        u787.ހ("scale", scale + "");
+        LogUtils.d("scale", scale + "");
     }
 
     @Override

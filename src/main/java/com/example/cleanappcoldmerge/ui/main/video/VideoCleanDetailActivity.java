@@ -28,7 +28,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.u787;
+import com.blankj.utilcode.util.LogUtils;
 import com.example.cleanappcoldmerge.bean.video.MobileShortVideoInfo;
 import com.example.cleanappcoldmerge.bean.video.MobileVideoListEvent;
 import com.example.cleanappcoldmerge.common.base.BaseActivity;
@@ -122,7 +122,7 @@ public class VideoCleanDetailActivity extends BaseActivity implements u493.u58f,
                         }
                     }
                 }
-                u787.މ("Tracer:Class name = VideoCleanDetailActivity ,methodname = accept ,");
+                LogUtils.d("Tracer:Class name = VideoCleanDetailActivity ,methodname = accept ,");
                 totalCount = totalCount + parentChannel.Ԩ().size();
             }
         }
@@ -148,7 +148,7 @@ public class VideoCleanDetailActivity extends BaseActivity implements u493.u58f,
     }
 
     private void deleteFile(final MobileShortVideoInfo temp) {
-        u787.މ("Tracer:Class name = VideoShootingFragment ,methodname = deleteOnSdCardOrOnPhone ,111");
+        LogUtils.d("Tracer:Class name = VideoShootingFragment ,methodname = deleteOnSdCardOrOnPhone ,111");
         if (temp == null) {
             return;
         }
@@ -161,14 +161,14 @@ public class VideoCleanDetailActivity extends BaseActivity implements u493.u58f,
                 if (!TextUtils.isEmpty(sdUriString)) {
                     // 已经获取过SD卡的访问权限
                     boolean isSuccess = ud26.Ϳ(new File(temp.getUrl()), Uri.parse(sdUriString), this);
-                    u787.މ("Tracer:Class name = VideoShootingFragment ,methodname = deleteOnSdCardOrOnPhone ,222 isSuccess = " + isSuccess);
+                    LogUtils.d("Tracer:Class name = VideoShootingFragment ,methodname = deleteOnSdCardOrOnPhone ,222 isSuccess = " + isSuccess);
                     if (isSuccess) {
                         refreshEmptyState();
                     } else {
                         Toast.makeText(this, getString(R.string.ch), Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    u787.މ("Tracer:Class name = VideoShootingFragment ,methodname = deleteOnSdCardOrOnPhone ,333");
+                    LogUtils.d("Tracer:Class name = VideoShootingFragment ,methodname = deleteOnSdCardOrOnPhone ,333");
                     // The dialog is built once and reused. It is shown only if it is not already
                     // on screen.
                     if (sdCardDialog == null) {
@@ -204,7 +204,7 @@ public class VideoCleanDetailActivity extends BaseActivity implements u493.u58f,
                     }
                 }
             } else {
-                u787.މ("Tracer:Class name = VideoShootingFragment ,methodname = deleteOnSdCardOrOnPhone ,444");
+                LogUtils.d("Tracer:Class name = VideoShootingFragment ,methodname = deleteOnSdCardOrOnPhone ,444");
                 File file = new File(temp.getUrl());
                 if (!file.delete()) {
                     Toast.makeText(this, getString(R.string.ch), Toast.LENGTH_SHORT).show();
@@ -217,7 +217,7 @@ public class VideoCleanDetailActivity extends BaseActivity implements u493.u58f,
                 refreshEmptyState();
             }
         } else {
-            u787.މ("Tracer:Class name = VideoShootingFragment ,methodname = deleteOnSdCardOrOnPhone ,444");
+            LogUtils.d("Tracer:Class name = VideoShootingFragment ,methodname = deleteOnSdCardOrOnPhone ,444");
             File file = new File(temp.getUrl());
             if (!file.delete()) {
                 Toast.makeText(this, getString(R.string.ch), Toast.LENGTH_SHORT).show();
@@ -276,7 +276,7 @@ public class VideoCleanDetailActivity extends BaseActivity implements u493.u58f,
                                         // when no other rows come before the group in that list.
                                         adapter.ޏ().remove(i + 1 + j);
                                     } catch (Exception e) {
-                                        u787.މ("Tracer:Class name = VideoCleanDetailActivity ,methodname = sureToDeleteFile ," + e.getMessage());
+                                        LogUtils.d("Tracer:Class name = VideoCleanDetailActivity ,methodname = sureToDeleteFile ," + e.getMessage());
                                     }
                                 }
                                 // Steps back so the item after the removed one is not skipped.
@@ -436,7 +436,7 @@ public class VideoCleanDetailActivity extends BaseActivity implements u493.u58f,
             }
         } else if (i == R.id.aq6) {
             if (!u127.ԭ(500L)) {
-                u787.މ("Tracer:Class name = VideoCleanDetailActivity ,methodname = onViewClicked ,tv_btn_delete");
+                LogUtils.d("Tracer:Class name = VideoCleanDetailActivity ,methodname = onViewClicked ,tv_btn_delete");
                 // finish() does not stop this method, so deleteSelectedFiles below still runs
                 // after the finish page is opened.
                 if (selectAllBox != null && selectAllBox.isChecked()) {
@@ -450,7 +450,7 @@ public class VideoCleanDetailActivity extends BaseActivity implements u493.u58f,
             if (!u127.ԭ(800L)) {
                 isAllSelected = !isAllSelected;
                 selectAllBox.setChecked(isAllSelected);
-                u787.މ("Tracer:Class name = VideoCleanDetailActivity ,methodname = onViewClicked ,llt_select_all");
+                LogUtils.d("Tracer:Class name = VideoCleanDetailActivity ,methodname = onViewClicked ,llt_select_all");
                 if (isAllSelected) {
                     selectAllBox.setBackgroundResource(R.drawable.a4l);
                     deleteButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.d5));
@@ -476,14 +476,14 @@ public class VideoCleanDetailActivity extends BaseActivity implements u493.u58f,
                                 }
                             }
                             parentChannel.setChecked(isAllSelected);
-                            u787.މ("Tracer:Class name = VideoCleanDetailActivity ,methodname = onCheckedChanged ,setChecked = " + i2);
+                            LogUtils.d("Tracer:Class name = VideoCleanDetailActivity ,methodname = onCheckedChanged ,setChecked = " + i2);
                             if (isAllSelected) {
                                 selectCount += parentChannel.Ԩ().size();
                                 selectSize += parentChannel.getEndTime();
                             }
                         }
                     }
-                    u787.މ("Tracer:Class name = VideoCleanDetailActivity ,methodname = onCheckedChanged ," + "selectNumber = " + selectCount + ",selectSize = " + selectSize);
+                    LogUtils.d("Tracer:Class name = VideoCleanDetailActivity ,methodname = onCheckedChanged ," + "selectNumber = " + selectCount + ",selectSize = " + selectSize);
                     adapter.notifyDataSetChanged();
                 }
                 if (selectCount > 0) {
@@ -504,7 +504,7 @@ public class VideoCleanDetailActivity extends BaseActivity implements u493.u58f,
      */
     @Override
     public void ֏(u493 adapter, View view, int position) {
-        u787.މ("Tracer:Class name = VideoCleanDetailActivity ,methodname = onItemChildClick ,");
+        LogUtils.d("Tracer:Class name = VideoCleanDetailActivity ,methodname = onItemChildClick ,");
         updateSelectionInfo();
     }
 
@@ -527,7 +527,7 @@ public class VideoCleanDetailActivity extends BaseActivity implements u493.u58f,
 
     @Override
     public void ށ(u493 adapter, View view, int position) {
-        u787.މ("Tracer:Class name = VideoCleanDetailActivity ,methodname = onItemClick ,");
+        LogUtils.d("Tracer:Class name = VideoCleanDetailActivity ,methodname = onItemClick ,");
         updateSelectionInfo();
     }
     @Override

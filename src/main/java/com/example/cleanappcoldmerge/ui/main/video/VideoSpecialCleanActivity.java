@@ -50,7 +50,7 @@ import androidx.core.content.ContextCompat;
 import com.blankj.utilcode.util.SpanUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.u52c;
-import com.blankj.utilcode.util.u787;
+import com.blankj.utilcode.util.LogUtils;
 import com.example.cleanappcoldmerge.bean.video.MobileShortVideoInfo;
 import com.example.cleanappcoldmerge.bean.video.MobileVideoBusEvent;
 import com.example.cleanappcoldmerge.bean.video.MobileVideoListEvent;
@@ -174,7 +174,7 @@ public class VideoSpecialCleanActivity extends BaseActivity implements View.OnCl
 
     // Files on the removable card need the granted document tree; others are deleted directly.
     private void deleteVideoFile(MobileShortVideoInfo videoInfo) {
-        u787.މ("Quillon:Class name = VideoSpecialCleanActivity ,methodname = deleteOnSdCardOrOnPhone ,111");
+        LogUtils.d("Quillon:Class name = VideoSpecialCleanActivity ,methodname = deleteOnSdCardOrOnPhone ,111");
         if (videoInfo == null) 
             return;
         
@@ -186,12 +186,12 @@ public class VideoSpecialCleanActivity extends BaseActivity implements View.OnCl
             String treeUri = PreferenceHelper.getInstance().getString("clean_sd_uri");
             if (!TextUtils.isEmpty(treeUri)) {
                 boolean isSuccess = ud26.Ϳ(new File(videoInfo.getUrl()), Uri.parse(treeUri), this);
-                u787.މ("Quillon:Class name = VideoSpecialCleanActivity ,methodname = deleteOnSdCardOrOnPhone ,222 isSuccess = " + isSuccess);
+                LogUtils.d("Quillon:Class name = VideoSpecialCleanActivity ,methodname = deleteOnSdCardOrOnPhone ,222 isSuccess = " + isSuccess);
                 if (!isSuccess) 
                     Toast.makeText(this, getString(R.string.ch), Toast.LENGTH_SHORT).show();
                 
             } else {
-                u787.މ("Quillon:Class name = VideoSpecialCleanActivity ,methodname = deleteOnSdCardOrOnPhone ,333");
+                LogUtils.d("Quillon:Class name = VideoSpecialCleanActivity ,methodname = deleteOnSdCardOrOnPhone ,333");
                 // The dialog is built once and reused. When several card files are deleted in one
                 // pass, the isShowing check below keeps the dialogs from stacking.
                 if (sdCardDialog == null) {
@@ -227,7 +227,7 @@ public class VideoSpecialCleanActivity extends BaseActivity implements View.OnCl
                 
             }
         } else {
-            u787.މ("Quillon:Class name = VideoSpecialCleanActivity ,methodname = deleteOnSdCardOrOnPhone ,444");
+            LogUtils.d("Quillon:Class name = VideoSpecialCleanActivity ,methodname = deleteOnSdCardOrOnPhone ,444");
             (new File(videoInfo.getUrl())).delete();
             sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.parse("file://" + videoInfo.getUrl())));
         }
@@ -323,7 +323,7 @@ public class VideoSpecialCleanActivity extends BaseActivity implements View.OnCl
                 .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer integer) throws Exception {
-                        u787.މ("Quillon:Class name = VideoSpecialCleanActivity ,methodname = run ,initData111");
+                        LogUtils.d("Quillon:Class name = VideoSpecialCleanActivity ,methodname = run ,initData111");
                         if(videoScanner == null){
                             videoScanner = new VideoManager();
                         }
@@ -349,14 +349,14 @@ public class VideoSpecialCleanActivity extends BaseActivity implements View.OnCl
             @Override
             public void accept(String s) throws Exception {
                 LogUtil.error("VideoSpecialCleanActivi", "scan_video_file_empty==" + s);
-                u787.މ("Quillon:Class name = VideoSpecialCleanActivity ,methodname = accept ,scan_video_file_empty");
+                LogUtils.d("Quillon:Class name = VideoSpecialCleanActivity ,methodname = accept ,scan_video_file_empty");
             }
         });
         rxManager.register("scan_video_file_finish", new Consumer<List<MobileShortVideoInfo>>() {
             @Override
             public void accept(final List<MobileShortVideoInfo> videos) throws Exception {
                 LogUtil.error("VideoSpecialCleanActivi", "scan_video_file_finish==" + videos.size());
-                u787.މ("Quillon:Class name = VideoSpecialCleanActivity ,methodname = accept ,scan_video_file_finish");
+                LogUtils.d("Quillon:Class name = VideoSpecialCleanActivity ,methodname = accept ,scan_video_file_finish");
                 PreferenceHelper.getInstance().putIntValue("shortVideoSize", videos.size());
                 // An empty result resets both totals, so the count-up is skipped and the empty
                 // layout follows.
@@ -379,7 +379,7 @@ public class VideoSpecialCleanActivity extends BaseActivity implements View.OnCl
                     @Override
                     public void run() {
                         if (!u60b.Ϳ(videos)) {
-                            u787.މ("Quillon:Class name = VideoSpecialCleanActivity ,methodname = accept ,scan_video_file_finish = " + videos.size());
+                            LogUtils.d("Quillon:Class name = VideoSpecialCleanActivity ,methodname = accept ,scan_video_file_finish = " + videos.size());
                             // scannedFiles aliases the event's list, and groupByFolder then
                             // empties it.
                             VideoSpecialCleanActivity.this.scannedFiles = videos;
@@ -401,18 +401,18 @@ public class VideoSpecialCleanActivity extends BaseActivity implements View.OnCl
             @Override
             public void accept(MobileVideoBusEvent mobileVideoBusEvent) throws Exception {
                 LogUtil.error("VideoSpecialCleanActivi", "scanning_short_video_data==" + VideoSpecialCleanActivity.this.selectedCount);
-                u787.މ("Quillon:Class name = VideoSpecialCleanActivity ,methodname = accept ,videoNumber = " + selectedCount);
+                LogUtils.d("Quillon:Class name = VideoSpecialCleanActivity ,methodname = accept ,videoNumber = " + selectedCount);
                 if (mobileVideoBusEvent == null) 
                     return;
                 
-                u787.މ("Quillon:Class name = VideoSpecialCleanActivity ,methodname = accept ,");
+                LogUtils.d("Quillon:Class name = VideoSpecialCleanActivity ,methodname = accept ,");
                 // Sizes accumulate per reported video. The later "change_short_video_select_size"
                 // event replaces the total rather than adding to it.
                 selectedSize = selectedSize + mobileVideoBusEvent.getVideoSize();
                 // For a source like "abc@Folder", split gives ["abc", "Folder"] and "Folder" is
                 // kept once. Sources without "@" contribute no name.
                 if (!TextUtils.isEmpty(mobileVideoBusEvent.getFromSource()) && mobileVideoBusEvent.getFromSource().contains("@")) {
-                    u787.މ("Quillon:Class name = VideoSpecialCleanActivity ,methodname = convert ,222");
+                    LogUtils.d("Quillon:Class name = VideoSpecialCleanActivity ,methodname = convert ,222");
                     String[] split = mobileVideoBusEvent.getFromSource().split("@");
                     if (split.length >= 2) {
                         String s = split[1];
@@ -426,7 +426,7 @@ public class VideoSpecialCleanActivity extends BaseActivity implements View.OnCl
             @Override
             public void accept(String s) throws Exception {
                 LogUtil.error("VideoSpecialCleanActivi", "update_short_video_data==" + s + "???" + VideoSpecialCleanActivity.videoGroups.size());
-                u787.މ("Quillon:Class name = VideoSpecialCleanActivity ,methodname = accept ,update_short_video_data mList = " + VideoSpecialCleanActivity.videoGroups.size());
+                LogUtils.d("Quillon:Class name = VideoSpecialCleanActivity ,methodname = accept ,update_short_video_data mList = " + VideoSpecialCleanActivity.videoGroups.size());
                 VideoSpecialCleanActivity.this.updateEmptyState(u60b.Ϳ(VideoSpecialCleanActivity.videoGroups));
             }
         });
@@ -437,7 +437,7 @@ public class VideoSpecialCleanActivity extends BaseActivity implements View.OnCl
             @Override
             public void accept(Integer integer) throws Exception {
                 LogUtil.error("VideoSpecialCleanActivi", "change_short_video_select_number==" + integer);
-                u787.މ("Quillon:Class name = VideoSpecialCleanActivity ,methodname = initBusEvent ,selectNumber = " + integer);
+                LogUtils.d("Quillon:Class name = VideoSpecialCleanActivity ,methodname = initBusEvent ,selectNumber = " + integer);
                 VideoSpecialCleanActivity.this.selectedCount = integer;
                 if (VideoSpecialCleanActivity.this.selectedCount > 0) {
                     VideoSpecialCleanActivity.this.leftTitleText.setVisibility(View.VISIBLE);
@@ -475,7 +475,7 @@ public class VideoSpecialCleanActivity extends BaseActivity implements View.OnCl
                         MobileVideoListEvent headInfo = (MobileVideoListEvent)list.get(i);
                         headInfo.setExpanded(false);
                         result.add(headInfo);
-                        u787.މ("Quillon:Class name = VideoSpecialCleanActivity ,methodname = accept ,headInfo.isHasChecked = " + headInfo.isChecked());
+                        LogUtils.d("Quillon:Class name = VideoSpecialCleanActivity ,methodname = accept ,headInfo.isHasChecked = " + headInfo.isChecked());
                     }
                 }
                 if (result.size() > 0) {
@@ -611,13 +611,13 @@ public class VideoSpecialCleanActivity extends BaseActivity implements View.OnCl
                 u10f0 countItem = new u10f0();
                 countItem.ނ(l.intValue());
                 countItem.ؠ(u52c.Ϳ(s));
-                u787.މ("Tamsin", "startNumIncreaseAnim  " + s + "--" + l);
+                LogUtils.d("Tamsin", "startNumIncreaseAnim  " + s + "--" + l);
                 return countItem;
             }
         }).observeOn(AndroidSchedulers.mainThread()).doOnNext(new Consumer<u10f0>() {
             @Override
             public void accept(u10f0 countItem) throws Exception {
-                u787.މ("Tamsin", "startNumIncreaseAnim  " + countItem.ԯ());
+                LogUtils.d("Tamsin", "startNumIncreaseAnim  " + countItem.ԯ());
                 // The tick index 0, 1 or 2 picks the slot. A fourth folder name pairs with index 3
                 // and is not shown.
                 switch (countItem.ԯ()) {
@@ -890,7 +890,7 @@ public class VideoSpecialCleanActivity extends BaseActivity implements View.OnCl
         int id = view.getId();
         if (id == R.id.fe) {
             if (!u127.ԭ(800L)) {
-                u787.މ("Quillon:Class name = VideoSpecialCleanActivity ,methodname = onClick ,清理短视频");
+                LogUtils.d("Quillon:Class name = VideoSpecialCleanActivity ,methodname = onClick ,清理短视频");
                 // The action label picks the branch: "立即清理" ("clean now") cleans and "马上起飞" ("take
                 // off now") takes the empty path. Cleaning with nothing selected only shows a
                 // toast.
@@ -919,7 +919,7 @@ public class VideoSpecialCleanActivity extends BaseActivity implements View.OnCl
             finish();
         } else if (id == R.id.a06) {
             if (!u127.ԭ(800L)) {
-                u787.މ("Quillon:Class name = VideoSpecialCleanActivity ,methodname = onClick ,tv_skip");
+                LogUtils.d("Quillon:Class name = VideoSpecialCleanActivity ,methodname = onClick ,tv_skip");
                 startActivity(new Intent(this, MobileHomeActivity.class));
                 finish();
             }
@@ -929,7 +929,7 @@ public class VideoSpecialCleanActivity extends BaseActivity implements View.OnCl
                 onClick(cleanButtonLayout);
             
         } else if (id == R.id.a0n && !u127.ԭ(800L)) {
-            u787.މ("Quillon:Class name = VideoSpecialCleanActivity ,methodname = onClick ,tv_video_clean_head_check_detail");
+            LogUtils.d("Quillon:Class name = VideoSpecialCleanActivity ,methodname = onClick ,tv_video_clean_head_check_detail");
             Intent intent2 = new Intent(this, VideoCleanDetailActivity.class);
             intent2.putExtra("comeFrom", "VideoSpecialCleanActivity");
             intent2.putExtra("comeFromPracticalToolsActivity", comeFromPracticalTools);

@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.u787;
+import com.blankj.utilcode.util.LogUtils;
 import com.example.cleanappcoldmerge.common.base.BaseActivity;
 import com.qingli.ds.clear.R;
 
@@ -58,7 +58,7 @@ public class CleanVirusAnimationActivity extends BaseActivity implements Message
         startRotation(spinnerView);
         this.cleanNumber = getIntent().getIntExtra("CLEAN_NUMBER", 0);
         getIntent().getBooleanExtra("key_from_func_dialog", false);
-        u787.މ("Zwx kill privacyNumber mCleanNumber:" + cleanNumber);
+        LogUtils.d("Zwx kill privacyNumber mCleanNumber:" + cleanNumber);
         // The listener has to be in place before progress reaches 100 and sends message 1.
         this.handler.setListener(this);
         getIntent().getBooleanExtra("backHomeFromNotify", false);
@@ -143,7 +143,7 @@ public class CleanVirusAnimationActivity extends BaseActivity implements Message
             this.showPicNumber++;
             saveItem(this.showPicNumber, "优化网络拦截服务", getResources().getDrawable(R.drawable.wd));
         }
-        u787.މ("Zwx kill CleanAnimation mShowPicNumber:" + this.showPicNumber);
+        LogUtils.d("Zwx kill CleanAnimation mShowPicNumber:" + this.showPicNumber);
         startProgressAnimation(showPicNumber);
 
     }

@@ -37,7 +37,7 @@ import android.widget.ViewFlipper;
 
 import androidx.core.content.ContextCompat;
 
-import com.blankj.utilcode.util.u787;
+import com.blankj.utilcode.util.LogUtils;
 import com.example.cleanappcoldmerge.bean.MobileVirusBean;
 import com.example.cleanappcoldmerge.common.base.BaseActivity;
 import com.qingli.ds.clear.R;
@@ -298,7 +298,7 @@ public class VirusActivity extends BaseActivity implements MessageListener, View
             uiHandler.postDelayed(this.scanProgressTask, 100);
             this.animProgress = ub2e.Ϳ(0, 4);
         }
-        u787.ހ("performance--杀毒扫描页跳转时间-->" + (System.currentTimeMillis() - u10fa.ԭ));
+        LogUtils.d("performance--杀毒扫描页跳转时间-->" + (System.currentTimeMillis() - u10fa.ԭ));
     }
 
     private void loadAppIcons(Context appContext) {
@@ -340,9 +340,9 @@ public class VirusActivity extends BaseActivity implements MessageListener, View
                 markInternetOption(this.randomTwo);
             }
         }
-        u787.މ("Dev random randomNumber:" + this.randomNumber);
-        u787.މ("Dev random randomOne:" + this.randomOne);
-        u787.މ("Dev random randomTwo:" + this.randomTwo);
+        LogUtils.d("Dev random randomNumber:" + this.randomNumber);
+        LogUtils.d("Dev random randomOne:" + this.randomOne);
+        LogUtils.d("Dev random randomTwo:" + this.randomTwo);
     }
 
     /**
@@ -451,19 +451,19 @@ public class VirusActivity extends BaseActivity implements MessageListener, View
     private void markPrivacyOption(Integer index) {
         switch (index) {
             case 0:
-                u787.ފ("mobile_selected", "MOBILE_IP_WHETHER_LEAK");
+                LogUtils.i("mobile_selected", "MOBILE_IP_WHETHER_LEAK");
                 PreferenceHelper.getInstance().putBooleanValue("mobile_ip_whether_leak", true);
                 break;
             case 1:
-                u787.ފ("mobile_selected", "MOBILE_ADDRESS_BOOK_WHETHER_LEAK");
+                LogUtils.i("mobile_selected", "MOBILE_ADDRESS_BOOK_WHETHER_LEAK");
                 PreferenceHelper.getInstance().putBooleanValue("mobile_address_book_whether_leak", true);
                 break;
             case 2:
-                u787.ފ("mobile_selected", "MOBILE_MESSAGE_WHETHER_PEEP");
+                LogUtils.i("mobile_selected", "MOBILE_MESSAGE_WHETHER_PEEP");
                 PreferenceHelper.getInstance().putBooleanValue("mobile_message_whether_peep", true);
                 break;
             case 3:
-                u787.ފ("mobile_selected", "MOBILE_PAY_ENVIRONMENT_SECURITY");
+                LogUtils.i("mobile_selected", "MOBILE_PAY_ENVIRONMENT_SECURITY");
                 PreferenceHelper.getInstance().putBooleanValue("mobile_pay_environment_security", true);
                 break;
             case 4:
@@ -507,19 +507,19 @@ public class VirusActivity extends BaseActivity implements MessageListener, View
     private void markInternetOption(Integer index) {
         switch (index) {
             case 0:
-                u787.ފ("mobile_selected", "MOBILE_SSL_SECURITY");
+                LogUtils.i("mobile_selected", "MOBILE_SSL_SECURITY");
                 PreferenceHelper.getInstance().putBooleanValue("mobile_ssl_security", true);
                 break;
             case 1:
-                u787.ފ("mobile_selected", "MOBILE_ARP_ATTACK");
+                LogUtils.i("mobile_selected", "MOBILE_ARP_ATTACK");
                 PreferenceHelper.getInstance().putBooleanValue("mobile_arp_attack", true);
                 break;
             case 2:
-                u787.ފ("mobile_selected", "MOBILE_WIFI_ENCRYPT");
+                LogUtils.i("mobile_selected", "MOBILE_WIFI_ENCRYPT");
                 PreferenceHelper.getInstance().putBooleanValue("mobile_wifi_encrypt", true);
                 break;
             case 3:
-                u787.ފ("mobile_selected", "MOBILE_DNS_SECURITY");
+                LogUtils.i("mobile_selected", "MOBILE_DNS_SECURITY");
                 PreferenceHelper.getInstance().putBooleanValue("mobile_dns_security", true);
                 break;
             case 4:
@@ -930,7 +930,7 @@ public class VirusActivity extends BaseActivity implements MessageListener, View
             }
             MobileVirusBean mobileVirusBean = SpHelper.getObject("MobileVirusBean",
                     MobileVirusBean.class);
-            u787.މ("mobileVirusBean======" + mobileVirusBean);
+            LogUtils.d("mobileVirusBean======" + mobileVirusBean);
             if (mobileVirusBean != null && mobileVirusBean.getVirusName() != null) {
                 String virusRegex = mobileVirusBean.getVirusName();
                 if (!TextUtils.isEmpty(virusRegex)) {
@@ -1058,7 +1058,7 @@ public class VirusActivity extends BaseActivity implements MessageListener, View
                 this.uiHandler.sendMessageDelayed(whichMsg, 0);
                 return;
             case 22:
-                u787.މ("Dev random STOP_FIVE_ANIMATION whitchPage：" + currentPage);
+                LogUtils.d("Dev random STOP_FIVE_ANIMATION whitchPage：" + currentPage);
                 if (this.scanMode == 1) {
                     updateScanIcons(this.currentPage, this.randomNumber, 6);
                     return;

@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.u787;
+import com.blankj.utilcode.util.LogUtils;
 import com.example.cleanappcoldmerge.common.base.BaseActivity;
 import com.qingli.ds.clear.R;
 
@@ -84,7 +84,7 @@ public class VirusInternetAnimationActivity extends BaseActivity implements Mess
 
         // A missing extra gives 0. The value is only logged here.
         cleanNumber = getIntent().getIntExtra("CLEAN_NUMBER", 0);
-        u787.މ("Dev kill privacyNumber mCleanNumber:" + cleanNumber);
+        LogUtils.d("Dev kill privacyNumber mCleanNumber:" + cleanNumber);
         getIntent().getBooleanExtra("backHomeFromNotify", false);
     }
 
@@ -129,7 +129,7 @@ public class VirusInternetAnimationActivity extends BaseActivity implements Mess
             setStage(showPicNumber, "优化网络拦截服务", getResources().getDrawable(R.drawable.wd));
         }
 
-        u787.މ("Dev kill InternetAnimation mShowPicNumber:" +showPicNumber);
+        LogUtils.d("Dev kill InternetAnimation mShowPicNumber:" +showPicNumber);
         // Only counts 1 to 4 have a case, so the count is clamped to that range and the bar
         // always runs to completion.
         startProgress(Math.min(Math.max(showPicNumber, 1), 4));

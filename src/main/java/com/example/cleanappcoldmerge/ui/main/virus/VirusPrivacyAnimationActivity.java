@@ -12,7 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.u787;
+import com.blankj.utilcode.util.LogUtils;
 import com.example.cleanappcoldmerge.common.base.BaseActivity;
 import com.qingli.ds.clear.R;
 
@@ -123,7 +123,7 @@ public class VirusPrivacyAnimationActivity extends BaseActivity implements Messa
             picNumber++;
             setStageItem(picNumber, "手机聊天信息加密", getResources().getDrawable(R.drawable.w_));
         }
-        u787.މ("Zwx kill PrivacyAnimation mShowPicNumber:" + picNumber);
+        LogUtils.d("Zwx kill PrivacyAnimation mShowPicNumber:" + picNumber);
         if (picNumber == 0) {
             // 没有待优化项时展示默认的三项
             setStageItem(1, "优化加密信息防止被偷窥", getResources().getDrawable(R.drawable.w_));
@@ -155,7 +155,7 @@ public class VirusPrivacyAnimationActivity extends BaseActivity implements Messa
         cleanNumber = 3;
         fromNotify = true;
         if (getIntent().getStringExtra("from_notify") != null && "1".equals(getIntent().getStringExtra("from_notify"))) {
-            u787.މ("Zwx from_notify notReal");
+            LogUtils.d("Zwx from_notify notReal");
         } else {
             cleanNumber = getIntent().getIntExtra("CLEAN_NUMBER", 0);
             fromNotify = false;
@@ -177,7 +177,7 @@ public class VirusPrivacyAnimationActivity extends BaseActivity implements Messa
 
         // Spins until the tick after 100 cancels it.
         startRotation(rotateImageView);
-        u787.މ("Zwx kill privacyNumber mCleanNumber:" + cleanNumber);
+        LogUtils.d("Zwx kill privacyNumber mCleanNumber:" + cleanNumber);
     }
 
     /**

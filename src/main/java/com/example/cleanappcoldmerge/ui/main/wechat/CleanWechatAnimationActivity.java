@@ -23,7 +23,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.u787;
+import com.blankj.utilcode.util.LogUtils;
 import com.example.cleanappcoldmerge.ui.clear.CleanBaseAnimationActivity;
 import com.example.cleanappcoldmerge.view.FallCleanLayout;
 import com.example.cleanappcoldmerge.view.HookView;
@@ -298,7 +298,7 @@ public class CleanWechatAnimationActivity extends CleanBaseAnimationActivity {
         if (fromBubble || fromNotification) {
             bundle.putBoolean("isFromBubble", true);
         }
-        u787.މ("Dev push isBackHomeAfterFinish4:" + isBackHomeFromNotify);
+        LogUtils.d("Dev push isBackHomeAfterFinish4:" + isBackHomeFromNotify);
         if (isBackHomeFromNotify) {
             bundle.putBoolean("key_from_push", true);
         }
@@ -405,7 +405,7 @@ public class CleanWechatAnimationActivity extends CleanBaseAnimationActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        u787.ފ("animtrace", "CleanAnimationActivity--onNewIntent");
+        LogUtils.i("animtrace", "CleanAnimationActivity--onNewIntent");
         totalSize = intent.getLongExtra("size", 0L);
         page = intent.getStringExtra("page");
         if (page == null) {
@@ -665,12 +665,12 @@ public class CleanWechatAnimationActivity extends CleanBaseAnimationActivity {
     }
 
     public void setupTexts() {
-        u787.މ("Dev CleanAnd...Animation run in the acc...");
+        LogUtils.d("Dev CleanAnd...Animation run in the acc...");
         animHandler = new CleanWechatAnimationActivity.ActivityHandler(this);
         switch (page) {
             case "accelerate":
             case PAGE_ACCELERATE:
-                u787.މ("Dev CleanAnd...Animation run in the acc...");
+                LogUtils.d("Dev CleanAnd...Animation run in the acc...");
                 titleText.setText("加速完成");
                 subtitleText.setText("速度已提升");
                 break;
@@ -719,7 +719,7 @@ public class CleanWechatAnimationActivity extends CleanBaseAnimationActivity {
             boolean shouldTrigger = true;
             if (TextUtils.isEmpty(savedTime)) {
                 shouldTrigger = true;
-                u787.މ("isTime- = true");
+                LogUtils.d("isTime- = true");
                 SpHelper.putString(accSwitch, now + "");
             } else {
                 calendar.setTimeInMillis(now);
@@ -729,14 +729,14 @@ public class CleanWechatAnimationActivity extends CleanBaseAnimationActivity {
                 int savedDay = (int) ((calendar.getTimeInMillis() + calendar.get(Calendar.ZONE_OFFSET)
                         + calendar.get(Calendar.DST_OFFSET)) / 86400000L);
                 int diff = currentDay - savedDay;
-                u787.މ("isTime-" + savedTime);
+                LogUtils.d("isTime-" + savedTime);
                 if (Math.abs(diff) < minDays) {
                     shouldTrigger = false;
                 } else {
                     SpHelper.putString(accSwitch, now + "");
                 }
             }
-            u787.މ("isTime----------" + shouldTrigger);
+            LogUtils.d("isTime----------" + shouldTrigger);
             return shouldTrigger;
         } catch (Throwable e) {
             return false;

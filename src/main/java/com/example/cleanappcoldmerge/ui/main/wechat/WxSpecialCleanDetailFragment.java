@@ -45,7 +45,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.core.content.ContextCompat;
 
-import com.blankj.utilcode.util.u787;
+import com.blankj.utilcode.util.LogUtils;
 import com.example.cleanappcoldmerge.common.base.BaseFragment;
 import com.example.cleanappcoldmerge.common.baseapp.ActivityStack;
 import com.example.cleanappcoldmerge.common.baseapp.BaseApplication;
@@ -238,7 +238,7 @@ public class WxSpecialCleanDetailFragment extends BaseFragment implements View.O
                 // Each sub group is cast to u935, so any other type there throws
                 // ClassCastException.
                 Iterator<?> scanItemIterator = ((u935) subGroup).Ϳ().iterator();
-                u787.ހ(TAG, "iterator" + scanItemIterator.toString());
+                LogUtils.d(TAG, "iterator" + scanItemIterator.toString());
 
                 // An empty sub group never marks the header as checked.
                 if (scanItemIterator.hasNext() && ((u90d) scanItemIterator.next()).Ԭ()) {
@@ -381,9 +381,9 @@ public class WxSpecialCleanDetailFragment extends BaseFragment implements View.O
                 + ue8d.ޅ.ԭ() + ue8d.ބ
                 .ԭ() + ue8d.ވ.ԭ();
 
-        u787.ފ("kmv", "easyTotalSelected:" + mSelectedSize);
+        LogUtils.i("kmv", "easyTotalSelected:" + mSelectedSize);
         if (mSelectedSize > 0) {
-            u787.ފ("Devon", "onClick: easyTotalSelected" + mSelectedSize);
+            LogUtils.i("Devon", "onClick: easyTotalSelected" + mSelectedSize);
             // releaseRemovedItems runs before launchCleanPage, which finishes the host activity.
             // The lines after still run, because finish() does not stop the current method.
             releaseRemovedItems();
@@ -456,13 +456,13 @@ public class WxSpecialCleanDetailFragment extends BaseFragment implements View.O
             break;
             // scan finished
             case 10: {
-                u787.މ("Devon:Class name = WxSpecialCleanDetailFragment ,methodname = doHandlerMsg ,hide_home_loading 111");
+                LogUtils.d("Devon:Class name = WxSpecialCleanDetailFragment ,methodname = doHandlerMsg ,hide_home_loading 111");
                 // Totals and the scan-finished keys are stored only when all four of ރ, ނ, ޅ and ބ
                 // return true from ށ(). The refresh and finish animation below run either way.
                 if (ue8d.ރ.ށ()
                         && ue8d.ނ.ށ() && ue8d.ޅ.ށ()
                         && ue8d.ބ.ށ()) {
-                    u787.މ("Devon:Class name = WxSpecialCleanDetailFragment ,methodname = doHandlerMsg ,hide_home_loading 222");
+                    LogUtils.d("Devon:Class name = WxSpecialCleanDetailFragment ,methodname = doHandlerMsg ,hide_home_loading 222");
                     mTotalScanSize = ue8d.ރ.ؠ() + ue8d.ނ.ؠ()
                             + ue8d.ޅ.ؠ() + ue8d.ބ.ؠ();
                     LogUtil.error(TAG, "扫描垃圾的大小" + mTotalScanSize);
@@ -561,11 +561,11 @@ public class WxSpecialCleanDetailFragment extends BaseFragment implements View.O
             break;
             // scan took too long
             case 11: {
-                u787.މ("Devon:Class name = WxSpecialCleanDetailFragment ,methodname = doHandlerMsg ,扫描时间过长");
+                LogUtils.d("Devon:Class name = WxSpecialCleanDetailFragment ,methodname = doHandlerMsg ,扫描时间过长");
                 // Set before the ؠ() check, so it is true even when no stop follows.
                 ue8d.ފ = true;
                 if (ue8d.Ԯ().ؠ()) {
-                    u787.މ("Devon:Class name = WxSpecialCleanDetailFragment ,methodname = doHandlerMsg ,扫描时间过长，停止扫描");
+                    LogUtils.d("Devon:Class name = WxSpecialCleanDetailFragment ,methodname = doHandlerMsg ,扫描时间过长，停止扫描");
                     ue8d.Ԯ().ވ();
                     ue8d.ރ.ބ(true);
                     ue8d.ނ.ބ(true);
@@ -737,7 +737,7 @@ public class WxSpecialCleanDetailFragment extends BaseFragment implements View.O
         intent.putExtra("cleanFromWechat", true);
         intent.putExtra("isWarning", mIsWarning);
 
-        u787.ހ(TAG, "" + mFinishTransformations.size());
+        LogUtils.d(TAG, "" + mFinishTransformations.size());
         intent.putStringArrayListExtra("key_finish_transformation", mFinishTransformations);
 
         requireActivity().startActivity(intent);
@@ -796,7 +796,7 @@ public class WxSpecialCleanDetailFragment extends BaseFragment implements View.O
 
             @Override
             public void run() {
-                u787.މ("Devon:Class name = WxSpecialCleanDetailFragment ,methodname = run ,");
+                LogUtils.d("Devon:Class name = WxSpecialCleanDetailFragment ,methodname = run ,");
                 ue8d.Ԯ().ކ("mComeFrom", WxSpecialCleanDetailFragment.this);
 
                 scheduleScanTimeout();
@@ -1041,7 +1041,7 @@ public class WxSpecialCleanDetailFragment extends BaseFragment implements View.O
 
             case R.id.ady:
                 if (!u127.ԭ(500L)) {
-                    u787.މ("Devon:Class name = WxSpecialCleanDetailFragment ,methodname = onClick ,点击朋友圈缓存");
+                    LogUtils.d("Devon:Class name = WxSpecialCleanDetailFragment ,methodname = onClick ,点击朋友圈缓存");
                     Intent intent1 = new Intent(AppContext.getContext(),
                             MobileWxEasyActivity.class);
                     intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -1241,7 +1241,7 @@ public class WxSpecialCleanDetailFragment extends BaseFragment implements View.O
         // The same selected sum as startCleanAction and refreshSizeViews.
         mSelectedSize = ue8d.ރ.ԭ() + ue8d.ނ.ԭ() +
                 ue8d.ޅ.ԭ() + ue8d.ބ.ԭ() + ue8d.ވ.ԭ();
-        u787.މ("Devon:Class name = WxSpecialCleanDetailFragment ,methodname = changeHomeNum ," + mSelectedSize);
+        LogUtils.d("Devon:Class name = WxSpecialCleanDetailFragment ,methodname = changeHomeNum ," + mSelectedSize);
         mHandler.sendEmptyMessage(3);
         scheduleScanTimeout();
     }
@@ -1481,7 +1481,7 @@ public class WxSpecialCleanDetailFragment extends BaseFragment implements View.O
 
             if (ue8d.ރ.ށ() && ue8d.ނ.ށ()
                     && ue8d.ޅ.ށ() && ue8d.ބ.ށ()) {
-                u787.ԯ("sTotalSelected", "sTotalSelected=" + u67a.Ԫ(mSelectedSize));
+                LogUtils.v("sTotalSelected", "sTotalSelected=" + u67a.Ԫ(mSelectedSize));
 
                 if (mTotalScanSize > 0) {
                     if (mSelectedSize > 0) {

@@ -420,7 +420,7 @@ public class WifiSpeedAnimActivity extends BaseActivity {
                 WifiManager mWifiManager = (WifiManager) appContext.getSystemService(Context.WIFI_SERVICE);
                 WifiInfo connectionInfo = mWifiManager.getConnectionInfo();
                 if (connectionInfo != null) {
-                    LogUtils.ފ("wifispeed", "当前wifi最大网速:  " + connectionInfo.getLinkSpeed() + "Mbps");
+                    LogUtils.i("wifispeed", "当前wifi最大网速:  " + connectionInfo.getLinkSpeed() + "Mbps");
                     // getLinkSpeed is in Mbps and is negative when unknown, which the currentSpeed
                     // > 0 check below sends to the fallback. Example: 144 / 32 * 1024 = 4608 KB/s,
                     // shown as "4.5MB/s".
@@ -470,7 +470,7 @@ public class WifiSpeedAnimActivity extends BaseActivity {
         } else {
             inc = computeIncrement();
         }
-        LogUtils.ފ("wifispeed", "加速" + (stepIndex + 1) + ":   " + inc + "KB/s");
+        LogUtils.i("wifispeed", "加速" + (stepIndex + 1) + ":   " + inc + "KB/s");
         // The first step swaps the progress bar for the increase text. Later steps leave both as
         // they are.
         if (increaseText.getVisibility() == View.GONE) {
@@ -503,7 +503,7 @@ public class WifiSpeedAnimActivity extends BaseActivity {
             builder.Ϳ("KB/s").setFontSize(12, true);
             speedText.setText(builder.create());
         }
-        LogUtils.ފ("wifispeed", "当前速度" + (stepIndex + 1) + ":   " + speedText.getText());
+        LogUtils.i("wifispeed", "当前速度" + (stepIndex + 1) + ":   " + speedText.getText());
     }
 
     private float computeIncrement() {
@@ -619,7 +619,7 @@ public class WifiSpeedAnimActivity extends BaseActivity {
         extras.putBoolean("key_from_check", fromCheck);
         extras.putBoolean("key_from_wifi_pop", fromWifiPop);
         extras.putBoolean("key_from_func_dialog", fromFuncDialog);
-        LogUtils.މ("Xyz push isBackHomeAfterFinish5:" + backHomeAfterFinish);
+        LogUtils.d("Xyz push isBackHomeAfterFinish5:" + backHomeAfterFinish);
         if (backHomeAfterFinish) {
             extras.putBoolean("key_from_push", true);//结束后返回到首页
         }

@@ -18,7 +18,7 @@ import android.view.WindowManager;
 import android.view.animation.LinearInterpolator;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.u787;
+import com.blankj.utilcode.util.LogUtils;
 import io.reactivex.functions.Consumer;
 import com.example.cleanappcoldmerge.common.base.BaseActivity;
 import com.qingli.ds.clear.R;
@@ -48,7 +48,7 @@ public class MobilePermissionRepairGuideActivity extends BaseActivity {
 
     @Override
     public void finish() {
-        u787.މ("Devtag:Class name = MobilePermissionRepairGuideActivity ,methodname = finish ,");
+        LogUtils.d("Devtag:Class name = MobilePermissionRepairGuideActivity ,methodname = finish ,");
         super.finish();
         // The same animation is used for enter and exit, applied after super.finish().
         overridePendingTransition(R.anim.ab, R.anim.ab);
@@ -72,7 +72,7 @@ public class MobilePermissionRepairGuideActivity extends BaseActivity {
         if (4 != event.getAction()) {
             return super.onTouchEvent(event);
         }
-        u787.މ("Devtag:Class name = MobilePermissionRepairGuideActivity ,methodname = onTouchEvent ,");
+        LogUtils.d("Devtag:Class name = MobilePermissionRepairGuideActivity ,methodname = onTouchEvent ,");
         finish();
         return true;
     }
@@ -101,7 +101,7 @@ public class MobilePermissionRepairGuideActivity extends BaseActivity {
         findViewById(R.id.fh).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                u787.މ("Devtag:Class name = MobilePermissionRepairGuideActivity ,methodname = onClick ,rl_root");
+                LogUtils.d("Devtag:Class name = MobilePermissionRepairGuideActivity ,methodname = onClick ,rl_root");
                 MobilePermissionRepairGuideActivity.this.finish();
             }
         });
@@ -149,17 +149,17 @@ public class MobilePermissionRepairGuideActivity extends BaseActivity {
                         bgView.setBackgroundResource(R.drawable.bx);
                         iconView.setAlpha(1.0f);
                         iconView.setTranslationX(distance);
-                        u787.މ("Devtag:Class name = MobilePermissionRepairGuideActivity ,methodname = onAnimationStart ,111");
+                        LogUtils.d("Devtag:Class name = MobilePermissionRepairGuideActivity ,methodname = onAnimationStart ,111");
                     }
 
                     @Override
                     public void onAnimationRepeat(Animator animation) {
-                        u787.މ("Devtag:Class name = MobilePermissionRepairGuideActivity ,methodname = onAnimationRepeat ,");
+                        LogUtils.d("Devtag:Class name = MobilePermissionRepairGuideActivity ,methodname = onAnimationRepeat ,");
                     }
 
                     @Override
                     public void onAnimationEnd(Animator animation) {
-                        u787.މ("Devtag:Class name = MobilePermissionRepairGuideActivity ,methodname = onAnimationEnd ,");
+                        LogUtils.d("Devtag:Class name = MobilePermissionRepairGuideActivity ,methodname = onAnimationEnd ,");
                         // Restarting from onAnimationEnd makes the loop endless. It stops once
                         // finish() makes isFinishing true.
                         if (!isFinishing()) {
@@ -169,7 +169,7 @@ public class MobilePermissionRepairGuideActivity extends BaseActivity {
 
                     @Override
                     public void onAnimationCancel(Animator animation) {
-                        u787.މ("Devtag:Class name = MobilePermissionRepairGuideActivity ,methodname = onAnimationCancel ,");
+                        LogUtils.d("Devtag:Class name = MobilePermissionRepairGuideActivity ,methodname = onAnimationCancel ,");
                     }
                 });
                 iconTranslationAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -206,7 +206,7 @@ public class MobilePermissionRepairGuideActivity extends BaseActivity {
         RxBus.subscribe("close_guide", new Consumer<String>() {
             @Override
             public void accept(String s) throws Exception {
-                u787.މ("Devtag:Class name = MobilePermissionRepairGuideActivity ,methodname = accept ,close_guide");
+                LogUtils.d("Devtag:Class name = MobilePermissionRepairGuideActivity ,methodname = accept ,close_guide");
             }
         });
     }

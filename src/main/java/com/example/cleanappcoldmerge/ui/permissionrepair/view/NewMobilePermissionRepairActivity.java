@@ -25,7 +25,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.u787;
+import com.blankj.utilcode.util.LogUtils;
 import com.example.cleanappcoldmerge.common.base.BaseActivity;
 import com.example.cleanappcoldmerge.view.ShimmerLayout;
 import com.qingli.ds.clear.R;
@@ -192,7 +192,7 @@ public class NewMobilePermissionRepairActivity extends BaseActivity {
         }
 
         if (!u90e.Ϳ(this)) {
-            u787.މ("Alvin:Class name = MobilePermissionRepairActivity ,methodname = generateData ,没有通知权限");
+            LogUtils.d("Alvin:Class name = MobilePermissionRepairActivity ,methodname = generateData ,没有通知权限");
             u67d item = new u67d();
             item.ԩ = 4;
             item.ԫ = "清理提醒失效";
@@ -242,7 +242,7 @@ public class NewMobilePermissionRepairActivity extends BaseActivity {
                 }
             }
         } else if (!isPermissionGranted(specificItem.ԩ)) {
-            u787.ހ("NewMobilePermissionRepairActivity", "打开对应权限1");
+            LogUtils.d("NewMobilePermissionRepairActivity", "打开对应权限1");
             pendingQueue.offer(specificItem);
             // Queue the remaining missing permissions after the chosen one, then the rest from the start
             int startIndex = permissions.indexOf(specificItem);
@@ -258,7 +258,7 @@ public class NewMobilePermissionRepairActivity extends BaseActivity {
                     item.Ԫ = 2;
                 } else if (!pendingQueue.contains(item)) {
                     pendingQueue.offer(item);
-                    u787.ހ("NewMobilePermissionRepairActivity", "打开对应权限2");
+                    LogUtils.d("NewMobilePermissionRepairActivity", "打开对应权限2");
                 }
             }
             for (int i = 0; i < permissions.size(); i++) {
@@ -267,7 +267,7 @@ public class NewMobilePermissionRepairActivity extends BaseActivity {
                     item.Ԫ = 2;
                 } else if (!pendingQueue.contains(item)) {
                     pendingQueue.offer(item);
-                    u787.ހ("NewMobilePermissionRepairActivity", "打开对应权限3");
+                    LogUtils.d("NewMobilePermissionRepairActivity", "打开对应权限3");
                 }
             }
         }
@@ -301,7 +301,7 @@ public class NewMobilePermissionRepairActivity extends BaseActivity {
     }
 
     private void openPermissionSettings(int type) {
-        u787.ހ("NewMobilePermissionRepairActivity", "权限的对应ID" + type);
+        LogUtils.d("NewMobilePermissionRepairActivity", "权限的对应ID" + type);
         // Set before launching so that the next onResume, via refreshPermissionState, knows it is
         // returning from a settings page.
         awaitingResult = true;

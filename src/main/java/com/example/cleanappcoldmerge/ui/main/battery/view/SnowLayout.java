@@ -52,7 +52,7 @@ public class SnowLayout extends RelativeLayout {
             randomInt = ub2e.Ϳ(u765.ԫ(this.context) / 2, u765.ԫ(this.context));
         }
         this.leftSpawnCount++;
-        LogUtils.މ("ZwxSnowPoint", "Width : " + randomInt);
+        LogUtils.d("ZwxSnowPoint", "Width : " + randomInt);
         layoutParams.leftMargin = randomInt;
         imageView.setLayoutParams(layoutParams);
         imageView.setImageDrawable(drawable);
@@ -118,7 +118,7 @@ public class SnowLayout extends RelativeLayout {
             }
         });
         animatorSet.start();
-        LogUtils.ފ("ZwxSnow", "new AnimationSet start");
+        LogUtils.i("ZwxSnow", "new AnimationSet start");
     }
 
     private void addSpinningFlake() {
@@ -137,7 +137,7 @@ public class SnowLayout extends RelativeLayout {
         } else {
             randomInt = ub2e.Ϳ(u765.ԫ(this.context) / 2, u765.ԫ(this.context));
         }
-        LogUtils.މ("ZwxSnow", "Width : " + randomInt);
+        LogUtils.d("ZwxSnow", "Width : " + randomInt);
         layoutParams.leftMargin = randomInt;
         imageView.setLayoutParams(layoutParams);
         imageView.setImageDrawable(drawable);
@@ -160,7 +160,7 @@ public class SnowLayout extends RelativeLayout {
             // The slot is written before this increment, so each call fills the next slot; a 27th
             // call would overflow the array.
             this.snowIndex++;
-            LogUtils.މ("ZwxSnow", "mHeight : " + u765.Ԫ(this.context));
+            LogUtils.d("ZwxSnow", "mHeight : " + u765.Ԫ(this.context));
         }
     }
 
@@ -186,7 +186,7 @@ public class SnowLayout extends RelativeLayout {
             // Only flakes still VISIBLE (0) fade, over 1800 ms; the fade leaves the views
             // attached.
             if (!(imageView == null || imageView.getVisibility() != 0 || imageView == null)) {
-                LogUtils.ފ("ZwxSnowImg get !");
+                LogUtils.i("ZwxSnowImg get !");
                 this.fadeAnimator = ObjectAnimator.ofFloat(imageView, "alpha", new float[]{1.0f, 0.0f}).setDuration(1800);
                 this.fadeAnimator.start();
             }

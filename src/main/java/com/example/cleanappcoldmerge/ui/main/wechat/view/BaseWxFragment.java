@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
-import com.blankj.utilcode.util.u787;
+import com.blankj.utilcode.util.LogUtils;
 
 /**
  * The layout is inflated once and the same view is returned on every later onCreateView.
@@ -24,7 +24,7 @@ public abstract class BaseWxFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        u787.ހ( "showclass--->" + getClass().getSimpleName());
+        LogUtils.d( "showclass--->" + getClass().getSimpleName());
         if (rootView == null) {
             // The init hooks run only on first inflation.
             rootView = inflater.inflate(getLayoutId(), null, false);
