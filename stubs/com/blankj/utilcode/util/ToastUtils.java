@@ -1,4 +1,4 @@
-// Stand-in for blankj utilcode's ToastUtils (the code calls members the real library lacks): a short android.widget.Toast.
+// Stand-in for blankj utilcode's ToastUtils: a short android.widget.Toast.
 package com.blankj.utilcode.util;
 
 import android.widget.Toast;
@@ -14,11 +14,7 @@ public final class ToastUtils {
         Toast.makeText(BaseApplication.getAppContext(), text, Toast.LENGTH_SHORT).show();
     }
 
-    public static void އ(CharSequence text) {
-        showShort(text);
-    }
-
-    public static void ކ(int resId) {
+    public static void showShort(int resId) {
         showShort(BaseApplication.getAppContext().getText(resId));
     }
 }

@@ -1091,7 +1091,7 @@ public class MobileSpeedFragment extends BaseFragment2 implements View.OnClickLi
         } else if (id == R.id.anc) {
             // The network speed page is not opened without a connection; a toast is shown instead.
             if (!u676.Ԩ(AppContext.getContext())) {
-                ToastUtils.އ("网络连接错误!");
+                ToastUtils.showShort("网络连接错误!");
                 return;
             }
             Intent intent = new Intent(getContext(), WifiSpeedAnimActivity.class);

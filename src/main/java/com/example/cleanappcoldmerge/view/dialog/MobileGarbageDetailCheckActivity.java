@@ -222,7 +222,7 @@ public class MobileGarbageDetailCheckActivity extends BaseActivity implements Vi
                 intent = fileManager.getOpenIntent(filePath);
                 startActivity(intent);
             } catch (Exception e) {
-                ToastUtils.އ("手机没有可以打开该文件的程序");
+                ToastUtils.showShort("手机没有可以打开该文件的程序");
                 e.printStackTrace();
             }
         }

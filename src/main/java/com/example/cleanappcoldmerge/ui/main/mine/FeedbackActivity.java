@@ -192,32 +192,32 @@ public class FeedbackActivity extends BaseActivity implements u3bf.u528 {
             String problem = problemText.getText().toString();
             // Whitespace-only text counts as empty.
             if (TextUtils.isEmpty(problem) || TextUtils.isEmpty(problem.trim())) {
-                ToastUtils.ކ(R.string.plz_input_feedback);
+                ToastUtils.showShort(R.string.plz_input_feedback);
                 return;
             }
             // The limit counts the untrimmed text in UTF-16 chars, so leading and trailing spaces
             // count.
             if (problem.length() > 500) {
-                ToastUtils.ކ(R.string.size_over_500);
+                ToastUtils.showShort(R.string.size_over_500);
                 return;
             }
             if (TextUtils.isEmpty(contact) || TextUtils.isEmpty(contact.trim())) {
-                ToastUtils.ކ(R.string.plz_input_contact_details);
+                ToastUtils.showShort(R.string.plz_input_contact_details);
                 return;
             }
 
             //校验联系方式合法性
             if (!(u44c.ԩ(contact) || u44c.Ԫ(contact) || u44c.ԫ(contact))) {
-                ToastUtils.އ("请输入正确的联系方式！");
+                ToastUtils.showShort("请输入正确的联系方式！");
                 return;
             }
             boolean connected = u676.Ԩ(this);
             if (!connected) {
-                ToastUtils.ކ(R.string.network_error);
+                ToastUtils.showShort(R.string.network_error);
                 return;
             }
 
-            ToastUtils.ކ(R.string.feedback_success);
+            ToastUtils.showShort(R.string.feedback_success);
         }
     }
 
@@ -340,12 +340,12 @@ public class FeedbackActivity extends BaseActivity implements u3bf.u528 {
                 }
                 String desPath = desParentPath + File.separator + f.getName();
                 if (savedScreenshots.containsKey(desPath)) {
-                    ToastUtils.ކ(R.string.screenshot_exists);
+                    ToastUtils.showShort(R.string.screenshot_exists);
                     return;
                 }
                 Bitmap bm = u554.ހ(imagePath);
                 if (bm == null) {
-                    ToastUtils.ކ(R.string.screenshot_format);
+                    ToastUtils.showShort(R.string.screenshot_format);
                     return;
                 }
                 u554.ԩ(bm, desPath, 80, Bitmap.CompressFormat.JPEG);
@@ -354,7 +354,7 @@ public class FeedbackActivity extends BaseActivity implements u3bf.u528 {
                 // rejected. The written JPEG is measured, not the source.
                 if (f.length() >= 2 * 1024 * 1024) {
                     u554.ԫ(f);
-                    ToastUtils.ކ(R.string.screenshot_size);
+                    ToastUtils.showShort(R.string.screenshot_size);
                     return;
                 }
                 // Recorded before it is posted, so a second pick with the same name is refused

@@ -114,7 +114,7 @@ public class CleanPicAnimActivity extends BaseActivity {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 try {
-                    ToastUtils.އ(getResources().getString(R.string.c8));
+                    ToastUtils.showShort(getResources().getString(R.string.c8));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -535,7 +535,7 @@ public class PicCleanFragment extends BaseWxFragment
                     if (model.getSelectedCount() > 0) {
                         exportPictures(getSelectedItems(), true);
                     } else {
-                        ToastUtils.އ(getActivity().getString(R.string.b0) + picLabel);
+                        ToastUtils.showShort(getActivity().getString(R.string.b0) + picLabel);
                     }
                 }
             } else {

@@ -900,7 +900,7 @@ public class VideoSpecialCleanActivity extends BaseActivity implements View.OnCl
                 
                 if (s.contains("清理")) {
                     if (selectedCount == 0) {
-                        ToastUtils.އ("选中后才能清理哦");
+                        ToastUtils.showShort("选中后才能清理哦");
                         return;
                     }
                     goToVideoAnim();

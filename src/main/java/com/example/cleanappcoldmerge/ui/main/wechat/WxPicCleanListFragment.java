@@ -525,7 +525,7 @@ public class WxPicCleanListFragment extends BaseWxFragment implements View.OnCli
                     if (photoItem.Ԫ() == 10) {
                         u99a.ބ(getActivity(), photoItem.Ԩ());
                     } else if (photoItem.Ԫ() == 8) {
-                        ToastUtils.އ("微信加密限制，暂不支持播放");
+                        ToastUtils.showShort("微信加密限制，暂不支持播放");
                     } else if (photoItem.Ԫ() == 6 || photoItem.Ԩ().getAbsolutePath().endsWith(".mp4") || (photoItem.Ԫ() == 4 && photoItem.Ԩ().getAbsolutePath().contains("sight_"))) {
                         // 调用系统视频
                         try {
@@ -568,7 +568,7 @@ public class WxPicCleanListFragment extends BaseWxFragment implements View.OnCli
                 }
             }
         } else {
-            ToastUtils.އ("正在获取数据，请稍等");
+            ToastUtils.showShort("正在获取数据，请稍等");
         }
     }
 
@@ -944,17 +944,17 @@ public class WxPicCleanListFragment extends BaseWxFragment implements View.OnCli
                     if (cleanData.Ԭ() > 0) {
                         showExportDialog();
                     } else {
-                        ToastUtils.އ("请选择需要导出的" + mediaUnit);
+                        ToastUtils.showShort("请选择需要导出的" + mediaUnit);
                     }
 
                 } else {
-                    ToastUtils.އ("正在获取数据，请稍等");
+                    ToastUtils.showShort("正在获取数据，请稍等");
                 }
             } else if (id != R.id.a_3 && id != R.id.a_4) {
                 //点击日期筛选菜单
                 if (id == R.id.af9) {
                     if (cleanData == null || !cleanData.ށ()) {
-                        ToastUtils.އ("正在获取数据，请稍等");
+                        ToastUtils.showShort("正在获取数据，请稍等");
                         return;
                     }
                     initFilterPopup();
@@ -1003,7 +1003,7 @@ public class WxPicCleanListFragment extends BaseWxFragment implements View.OnCli
                 deleteChecked(cleanData);
             }
         } else {
-            ToastUtils.އ("正在获取数据，请稍等");
+            ToastUtils.showShort("正在获取数据，请稍等");
         }
     }
 
@@ -1018,7 +1018,7 @@ public class WxPicCleanListFragment extends BaseWxFragment implements View.OnCli
                 public void onItemSelected(int pos) {
 
                     recyclerView.stopScroll();
-                    ToastUtils.އ((CharSequence) filterNames.get(pos));
+                    ToastUtils.showShort((CharSequence) filterNames.get(pos));
                     filterArrow.setImageDrawable(getResources().getDrawable(R.drawable.od));
                     selectedFilter = filterNames.get(pos);
                     filterText.setText(selectedFilter);
