@@ -1,4 +1,4 @@
-// Stand-in for blankj utilcode's SpanUtils (the code calls members the real library lacks): builds a SpannableStringBuilder; each style call applies to the text appended last.
+// Stand-in for blankj utilcode's SpanUtils: builds a SpannableStringBuilder; each style call applies to the text appended last.
 package com.blankj.utilcode.util;
 
 import android.text.SpannableStringBuilder;
@@ -14,13 +14,13 @@ public final class SpanUtils {
     private int fontSize = -1;
     private boolean fontSizeIsDp;
 
-    public SpanUtils Ϳ(CharSequence text) {
+    public SpanUtils append(CharSequence text) {
         apply();
         pending = text;
         return this;
     }
 
-    public SpanUtils ԭ(int color) {
+    public SpanUtils setForegroundColor(int color) {
         foregroundColor = color;
         return this;
     }
@@ -31,17 +31,9 @@ public final class SpanUtils {
         return this;
     }
 
-    public SpanUtils Ԭ(int size, boolean isDp) {
-        return setFontSize(size, isDp);
-    }
-
     public SpannableStringBuilder create() {
         apply();
         return builder;
-    }
-
-    public SpannableStringBuilder Ԫ() {
-        return create();
     }
 
     private void apply() {

@@ -381,13 +381,13 @@ public class Target26Helper implements LifecycleObserver {
 
             TextView textView = permissionDialog.findViewById(R.id.a8m);
             SpanUtils spanUtils = new SpanUtils();
-            spanUtils.Ϳ(context.getString(R.string.app_name));
-            spanUtils.Ϳ("需要获取\"");
-            spanUtils.Ϳ("存储");
-            spanUtils.ԭ(Color.parseColor("#33A4FB"));
-            spanUtils.Ϳ("\"权限,以保证能扫描到手机里的垃圾，可以正常使用清理功能。");
+            spanUtils.append(context.getString(R.string.app_name));
+            spanUtils.append("需要获取\"");
+            spanUtils.append("存储");
+            spanUtils.setForegroundColor(Color.parseColor("#33A4FB"));
+            spanUtils.append("\"权限,以保证能扫描到手机里的垃圾，可以正常使用清理功能。");
 
-            textView.setText(spanUtils.Ԫ());
+            textView.setText(spanUtils.create());
 
             View.OnClickListener listener = new View.OnClickListener() {
                 @Override

@@ -33,10 +33,10 @@ public class Target26NotifyPermissionNotifyActivity extends Activity {
 
         TextView allPermissionTv = findViewById(R.id.zl);
         SpanUtils spanUtils = new SpanUtils();
-        spanUtils.Ϳ("点击 ");
-        spanUtils.Ϳ("[权限]");
-        spanUtils.ԭ(Color.parseColor("#33A4FB"));
-        allPermissionTv.setText(spanUtils.Ԫ());
+        spanUtils.append("点击 ");
+        spanUtils.append("[权限]");
+        spanUtils.setForegroundColor(Color.parseColor("#33A4FB"));
+        allPermissionTv.setText(spanUtils.create());
         Target26Helper target26Helper = new Target26Helper(Target26NotifyPermissionNotifyActivity.this);
         TextView deniedPermissionTv = findViewById(R.id.zm);
         Intent intent_cr = getIntent();
@@ -80,12 +80,12 @@ public class Target26NotifyPermissionNotifyActivity extends Activity {
         }
         if (permissionsStr.length() > 0) {
             SpanUtils dspanUtils = new SpanUtils();
-            dspanUtils.Ϳ("点击 ");
+            dspanUtils.append("点击 ");
             // Drops the trailing "、", e.g. "[电话]、[存储]、" becomes "[电话]、[存储]".
-            dspanUtils.Ϳ(permissionsStr.substring(0, permissionsStr.length() - 1));
-            dspanUtils.ԭ(Color.parseColor("#33A4FB"));
-            dspanUtils.Ϳ(" 并开启");
-            deniedPermissionTv.setText(dspanUtils.Ԫ());
+            dspanUtils.append(permissionsStr.substring(0, permissionsStr.length() - 1));
+            dspanUtils.setForegroundColor(Color.parseColor("#33A4FB"));
+            dspanUtils.append(" 并开启");
+            deniedPermissionTv.setText(dspanUtils.create());
         }
 
     }

@@ -106,10 +106,10 @@ public class VideoAnimActivity extends Activity {
             public void onAnimationUpdate(ValueAnimator animation) {
                 SpanUtils spanUtils = new SpanUtils();
                 // "#.#" keeps at most one decimal: 12.345 shows as "12.3" and 12.0 as "12".
-                spanUtils.Ϳ(decimalFormat.format(((BigDecimal) animation.getAnimatedValue()).floatValue()));
-                spanUtils.Ԭ(63, true);
-                spanUtils.Ϳ(u67a.Ԭ(sizeStr));
-                sizeText.setText(spanUtils.Ԫ());
+                spanUtils.append(decimalFormat.format(((BigDecimal) animation.getAnimatedValue()).floatValue()));
+                spanUtils.setFontSize(63, true);
+                spanUtils.append(u67a.Ԭ(sizeStr));
+                sizeText.setText(spanUtils.create());
             }
         });
         // The special-video path goes straight to the result page. Other callers get result code 2

@@ -447,10 +447,10 @@ public class VideoSpecialCleanActivity extends BaseActivity implements View.OnCl
                     VideoSpecialCleanActivity.this.resultLayout.setVisibility(View.VISIBLE);
                     TextView textView = VideoSpecialCleanActivity.this.sizeText;
                     SpanUtils spanUtils = new SpanUtils();
-                    spanUtils.Ϳ(String.valueOf(VideoSpecialCleanActivity.this.selectedCount));
-                    spanUtils.Ϳ("个");
+                    spanUtils.append(String.valueOf(VideoSpecialCleanActivity.this.selectedCount));
+                    spanUtils.append("个");
                     spanUtils.setFontSize(20, true);
-                    textView.setText(spanUtils.Ԫ());
+                    textView.setText(spanUtils.create());
                     VideoSpecialCleanActivity.this.descriptionText.setText("清理可释放更多手机空间，兄dei等啥呢！");
                     VideoSpecialCleanActivity.this.hintText.setVisibility(View.GONE);
                     VideoSpecialCleanActivity.this.actionText.setVisibility(View.VISIBLE);
@@ -588,10 +588,10 @@ public class VideoSpecialCleanActivity extends BaseActivity implements View.OnCl
             public void onAnimationUpdate(ValueAnimator animator) {
                 TextView textView = VideoSpecialCleanActivity.this.countText;
                 SpanUtils spanUtils = new SpanUtils();
-                spanUtils.Ϳ(String.valueOf(((Integer) animator.getAnimatedValue()).intValue()));
-                spanUtils.Ϳ("个");
+                spanUtils.append(String.valueOf(((Integer) animator.getAnimatedValue()).intValue()));
+                spanUtils.append("个");
                 spanUtils.setFontSize(20, true);
-                textView.setText(spanUtils.Ԫ());
+                textView.setText(spanUtils.create());
             }
         });
         countAnimator.addListener(new AnimatorListenerAdapter() {
@@ -1096,10 +1096,10 @@ public class VideoSpecialCleanActivity extends BaseActivity implements View.OnCl
             }
             TextView textView = sizeText;
             SpanUtils spanUtils = new SpanUtils();
-            spanUtils.Ϳ(String.valueOf(selectedCount));
-            spanUtils.Ϳ("个");
+            spanUtils.append(String.valueOf(selectedCount));
+            spanUtils.append("个");
             spanUtils.setFontSize(20, true);
-            textView.setText(spanUtils.Ԫ());
+            textView.setText(spanUtils.create());
             descriptionText.setText("清理可释放更多手机空间，兄dei等啥呢！");
             hintText.setVisibility(View.GONE);
             actionText.setVisibility(View.VISIBLE);

@@ -247,21 +247,21 @@ public class WifiSpeedAnimActivity extends BaseActivity {
         //百分比
         percent = decimalFormat.format((currentSpeed - baseSpeed) / baseSpeed * 100f);
         SpanUtils builder = new SpanUtils();
-        builder.Ϳ("+" + percent).setFontSize(30, true);
-        builder.Ϳ("%").setFontSize(12, true);
+        builder.append("+" + percent).setFontSize(30, true);
+        builder.append("%").setFontSize(12, true);
         percentText.setText(builder.create());
 
         //速度设置
         if (currentSpeed >= 1024) {
             //加速提升MB
             SpanUtils builder1 = new SpanUtils();
-            builder1.Ϳ(decimalFormat.format(currentSpeed / 1024));
-            builder1.Ϳ("MB/s").setFontSize(23, true);
+            builder1.append(decimalFormat.format(currentSpeed / 1024));
+            builder1.append("MB/s").setFontSize(23, true);
             speedUnitText.setText(builder1.create());
         } else {
             SpanUtils builder1 = new SpanUtils();
-            builder1.Ϳ(decimalFormat.format(currentSpeed));
-            builder1.Ϳ("KB/s").setFontSize(23, true);
+            builder1.append(decimalFormat.format(currentSpeed));
+            builder1.append("KB/s").setFontSize(23, true);
             speedUnitText.setText(builder1.create());
         }
 
@@ -389,13 +389,13 @@ public class WifiSpeedAnimActivity extends BaseActivity {
             }
             if (currentSpeed >= 1024) {
                 SpanUtils builder = new SpanUtils();
-                builder.Ϳ(decimalFormat.format(currentSpeed / 1024));
-                builder.Ϳ("MB/s").setFontSize(12, true);
+                builder.append(decimalFormat.format(currentSpeed / 1024));
+                builder.append("MB/s").setFontSize(12, true);
                 return builder.create();
             }
             SpanUtils builder = new SpanUtils();
-            builder.Ϳ(decimalFormat.format(currentSpeed));
-            builder.Ϳ("KB/s").setFontSize(12, true);
+            builder.append(decimalFormat.format(currentSpeed));
+            builder.append("KB/s").setFontSize(12, true);
             return builder.create();
         }
 
@@ -406,13 +406,13 @@ public class WifiSpeedAnimActivity extends BaseActivity {
             baseSpeed = currentSpeed;
             if (currentSpeed >= 1024) {
                 SpanUtils builder = new SpanUtils();
-                builder.Ϳ(decimalFormat.format(currentSpeed / 1024));
-                builder.Ϳ("MB/s").setFontSize(12, true);
+                builder.append(decimalFormat.format(currentSpeed / 1024));
+                builder.append("MB/s").setFontSize(12, true);
                 return builder.create();
             }
             SpanUtils builder = new SpanUtils();
-            builder.Ϳ(decimalFormat.format(currentSpeed));
-            builder.Ϳ("KB/s").setFontSize(12, true);
+            builder.append(decimalFormat.format(currentSpeed));
+            builder.append("KB/s").setFontSize(12, true);
             return builder.create();
         } else {
             try {
@@ -430,13 +430,13 @@ public class WifiSpeedAnimActivity extends BaseActivity {
                     if (currentSpeed > 0) {
                         if (currentSpeed >= 1024) {
                             SpanUtils builder = new SpanUtils();
-                            builder.Ϳ(decimalFormat.format(currentSpeed / 1024));
-                            builder.Ϳ("MB/s").setFontSize(12, true);
+                            builder.append(decimalFormat.format(currentSpeed / 1024));
+                            builder.append("MB/s").setFontSize(12, true);
                             return builder.create();
                         }
                         SpanUtils builder = new SpanUtils();
-                        builder.Ϳ(decimalFormat.format(currentSpeed));
-                        builder.Ϳ("KB/s").setFontSize(12, true);
+                        builder.append(decimalFormat.format(currentSpeed));
+                        builder.append("KB/s").setFontSize(12, true);
                         return builder.create();
                     }
                 }
@@ -449,8 +449,8 @@ public class WifiSpeedAnimActivity extends BaseActivity {
             currentSpeed = wifiSpeed * 1024;
             baseSpeed = currentSpeed;
             SpanUtils builder = new SpanUtils();
-            builder.Ϳ(decimalFormat.format(wifiSpeed));
-            builder.Ϳ("MB/s").setFontSize(12, true);
+            builder.append(decimalFormat.format(wifiSpeed));
+            builder.append("MB/s").setFontSize(12, true);
             return builder.create();
         }
 
@@ -481,26 +481,26 @@ public class WifiSpeedAnimActivity extends BaseActivity {
         }
         if (inc >= 1024) {
             SpanUtils builder = new SpanUtils();
-            builder.Ϳ(decimalFormat.format(inc / 1024));
-            builder.Ϳ("MB/s").setFontSize(12, true);
+            builder.append(decimalFormat.format(inc / 1024));
+            builder.append("MB/s").setFontSize(12, true);
             increaseText.setText(builder.create());
         } else {
             SpanUtils builder = new SpanUtils();
-            builder.Ϳ(decimalFormat.format(inc));
-            builder.Ϳ("KB/s").setFontSize(12, true);
+            builder.append(decimalFormat.format(inc));
+            builder.append("KB/s").setFontSize(12, true);
             increaseText.setText(builder.create());
         }
         // Applied once per step, so the final speed includes all three increments.
         currentSpeed = currentSpeed + inc;
         if (currentSpeed >= 1024) {
             SpanUtils builder = new SpanUtils();
-            builder.Ϳ(decimalFormat.format(currentSpeed / 1024));
-            builder.Ϳ("MB/s").setFontSize(12, true);
+            builder.append(decimalFormat.format(currentSpeed / 1024));
+            builder.append("MB/s").setFontSize(12, true);
             speedText.setText(builder.create());
         } else {
             SpanUtils builder = new SpanUtils();
-            builder.Ϳ(decimalFormat.format(currentSpeed));
-            builder.Ϳ("KB/s").setFontSize(12, true);
+            builder.append(decimalFormat.format(currentSpeed));
+            builder.append("KB/s").setFontSize(12, true);
             speedText.setText(builder.create());
         }
         LogUtils.i("wifispeed", "当前速度" + (stepIndex + 1) + ":   " + speedText.getText());

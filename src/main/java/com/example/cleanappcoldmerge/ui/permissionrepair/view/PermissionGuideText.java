@@ -46,88 +46,88 @@ public class PermissionGuideText implements View.OnTouchListener {
             SpanUtils titleSpan = new SpanUtils();
             // The title is built in three appended pieces, and the colour call falls between
             // "300%" and the closing text. Keep that order when editing or adding steps.
-            titleSpan.Ϳ("修复后可提升");
-            titleSpan.Ϳ("300%");
-            titleSpan.ԭ(activity.getResources().getColor(textColor));
-            titleSpan.Ϳ("清理效果");
+            titleSpan.append("修复后可提升");
+            titleSpan.append("300%");
+            titleSpan.setForegroundColor(activity.getResources().getColor(textColor));
+            titleSpan.append("清理效果");
 
-            titleTextView.setText(titleSpan.Ԫ());
+            titleTextView.setText(titleSpan.create());
             // vivo, huawei and the fallback hide gua and set only the first step. oppo, xiaomi and
             // meizu keep gua and also set the second line.
             if ("vivo".equals(brand.toLowerCase())) {
                 hideView(gua);
                 SpanUtils spanUtils = new SpanUtils();
-                spanUtils.Ϳ(hidden+"找到");
-                spanUtils.Ϳ("[后台弹出界面]");
-                spanUtils.ԭ(activity.getResources().getColor(textColor));
-                spanUtils.Ϳ("点击开启");
+                spanUtils.append(hidden+"找到");
+                spanUtils.append("[后台弹出界面]");
+                spanUtils.setForegroundColor(activity.getResources().getColor(textColor));
+                spanUtils.append("点击开启");
 
 
-                firstTipTextView.setText(spanUtils.Ԫ());
+                firstTipTextView.setText(spanUtils.create());
 
             }else if ("oppo".equals(brand.toLowerCase())) {
                 SpanUtils spanUtils = new SpanUtils();
-                spanUtils.Ϳ(hidden+"找到");
-                spanUtils.Ϳ("[后台弹出界面]");
-                spanUtils.ԭ(activity.getResources().getColor(textColor));
-                spanUtils.Ϳ("点击开启");
+                spanUtils.append(hidden+"找到");
+                spanUtils.append("[后台弹出界面]");
+                spanUtils.setForegroundColor(activity.getResources().getColor(textColor));
+                spanUtils.append("点击开启");
 
 
-                firstTipTextView.setText(spanUtils.Ԫ());
+                firstTipTextView.setText(spanUtils.create());
                 secondTipTextView.setText("点击开启");
 
             }else if ("xiaomi".equals(brand.toLowerCase())) {
 
                 SpanUtils spanUtils = new SpanUtils();
-                spanUtils.Ϳ(hidden+"下滑找到");
-                spanUtils.Ϳ("[后台弹出界面]");
-                spanUtils.ԭ(activity.getResources().getColor(textColor));
+                spanUtils.append(hidden+"下滑找到");
+                spanUtils.append("[后台弹出界面]");
+                spanUtils.setForegroundColor(activity.getResources().getColor(textColor));
 
 
-                firstTipTextView.setText(spanUtils.Ԫ());
+                firstTipTextView.setText(spanUtils.create());
                 secondTipTextView.setText(hidden1+"点击，并允许");
 
             }else if ("huawei".equals(brand.toLowerCase())) {
                 hideView(gua);
 
                 SpanUtils spanUtils = new SpanUtils();
-                spanUtils.Ϳ(hidden+"点击");
-                spanUtils.Ϳ("[在其他应用上显示]");
-                spanUtils.ԭ(activity.getResources().getColor(textColor));
-                spanUtils.Ϳ("开启");
+                spanUtils.append(hidden+"点击");
+                spanUtils.append("[在其他应用上显示]");
+                spanUtils.setForegroundColor(activity.getResources().getColor(textColor));
+                spanUtils.append("开启");
 
 
-                firstTipTextView.setText(spanUtils.Ԫ());
+                firstTipTextView.setText(spanUtils.create());
 
             }else if ("meizu".equals(brand.toLowerCase())) {
 
                 SpanUtils spanUtils = new SpanUtils();
-                spanUtils.Ϳ(hidden+"找到");
-                spanUtils.Ϳ(appName);
-                spanUtils.ԭ(activity.getResources().getColor(textColor));
+                spanUtils.append(hidden+"找到");
+                spanUtils.append(appName);
+                spanUtils.setForegroundColor(activity.getResources().getColor(textColor));
 
-                firstTipTextView.setText(spanUtils.Ԫ());
+                firstTipTextView.setText(spanUtils.create());
 
                 SpanUtils spanUtils2 = new SpanUtils();
                 // This second step is prefixed with hidden, not hidden1, so in numbered mode both
                 // lines start with "1、".
-                spanUtils2.Ϳ(hidden+"点击开启");
-                spanUtils2.Ϳ("[后台弹出界面]");
-                spanUtils2.ԭ(activity.getResources().getColor(textColor));
+                spanUtils2.append(hidden+"点击开启");
+                spanUtils2.append("[后台弹出界面]");
+                spanUtils2.setForegroundColor(activity.getResources().getColor(textColor));
 
-                secondTipTextView.setText(spanUtils2.Ԫ());
+                secondTipTextView.setText(spanUtils2.create());
 
             }else {
                 hideView(gua);
 
                 SpanUtils spanUtils = new SpanUtils();
-                spanUtils.Ϳ(hidden+"点击");
-                spanUtils.Ϳ("[在其他应用上显示]");
-                spanUtils.ԭ(activity.getResources().getColor(textColor));
-                spanUtils.Ϳ("开启");
+                spanUtils.append(hidden+"点击");
+                spanUtils.append("[在其他应用上显示]");
+                spanUtils.setForegroundColor(activity.getResources().getColor(textColor));
+                spanUtils.append("开启");
 
 
-                firstTipTextView.setText(spanUtils.Ԫ());
+                firstTipTextView.setText(spanUtils.create());
 
             }
 
@@ -138,13 +138,13 @@ public class PermissionGuideText implements View.OnTouchListener {
             titleTextView.setText("修复后才能点击悬浮球进行清理");
 
             SpanUtils spanUtils = new SpanUtils();
-            spanUtils.Ϳ(hidden+"下滑找到");
-            spanUtils.Ϳ("[允许显示悬浮窗]");
-            spanUtils.ԭ(activity.getResources().getColor(textColor));
-            spanUtils.Ϳ("开启");
+            spanUtils.append(hidden+"下滑找到");
+            spanUtils.append("[允许显示悬浮窗]");
+            spanUtils.setForegroundColor(activity.getResources().getColor(textColor));
+            spanUtils.append("开启");
 
 
-            firstTipTextView.setText(spanUtils.Ԫ());
+            firstTipTextView.setText(spanUtils.create());
 
             secondTipTextView.setText(hidden1+"点击，并允许");
 
@@ -154,50 +154,50 @@ public class PermissionGuideText implements View.OnTouchListener {
 
             if ("vivo".equals(brand.toLowerCase())) {
                 SpanUtils spanUtils = new SpanUtils();
-                spanUtils.Ϳ(hidden+"找到");
-                spanUtils.Ϳ(appName);
-                spanUtils.ԭ(activity.getResources().getColor(textColor));
-                spanUtils.Ϳ("点击进入");
+                spanUtils.append(hidden+"找到");
+                spanUtils.append(appName);
+                spanUtils.setForegroundColor(activity.getResources().getColor(textColor));
+                spanUtils.append("点击进入");
 
-                firstTipTextView.setText(spanUtils.Ԫ());
+                firstTipTextView.setText(spanUtils.create());
 
                 SpanUtils spanUtils1 = new SpanUtils();
-                spanUtils1.Ϳ(hidden1+"点击");
-                spanUtils1.Ϳ("[允许访问使用记录]");
-                spanUtils1.ԭ(activity.getResources().getColor(textColor));
-                spanUtils1.Ϳ("开启");
+                spanUtils1.append(hidden1+"点击");
+                spanUtils1.append("[允许访问使用记录]");
+                spanUtils1.setForegroundColor(activity.getResources().getColor(textColor));
+                spanUtils1.append("开启");
 
-                secondTipTextView.setText(spanUtils1.Ԫ());
+                secondTipTextView.setText(spanUtils1.create());
 
             }else if ("oppo".equals(brand.toLowerCase()) || "meizu".equals(brand.toLowerCase())) {
 
                 SpanUtils spanUtils = new SpanUtils();
-                spanUtils.Ϳ(hidden+"找到");
-                spanUtils.Ϳ(appName);
-                spanUtils.ԭ(activity.getResources().getColor(textColor));
+                spanUtils.append(hidden+"找到");
+                spanUtils.append(appName);
+                spanUtils.setForegroundColor(activity.getResources().getColor(textColor));
 
 
-                firstTipTextView.setText(spanUtils.Ԫ());
+                firstTipTextView.setText(spanUtils.create());
                 secondTipTextView.setText(hidden1+"点击开启，并允许");
 
             }else {
 
                 SpanUtils spanUtils = new SpanUtils();
-                spanUtils.Ϳ(hidden+"找到");
-                spanUtils.Ϳ(appName);
-                spanUtils.ԭ(activity.getResources().getColor(textColor));
-                spanUtils.Ϳ("点击进入");
+                spanUtils.append(hidden+"找到");
+                spanUtils.append(appName);
+                spanUtils.setForegroundColor(activity.getResources().getColor(textColor));
+                spanUtils.append("点击进入");
 
 
-                firstTipTextView.setText(spanUtils.Ԫ());
+                firstTipTextView.setText(spanUtils.create());
 
                 SpanUtils spanUtils1 = new SpanUtils();
-                spanUtils1.Ϳ(hidden1+"点击");
-                spanUtils1.Ϳ("[允许访问使用记录]");
-                spanUtils1.ԭ(activity.getResources().getColor(textColor));
-                spanUtils1.Ϳ("开启");
+                spanUtils1.append(hidden1+"点击");
+                spanUtils1.append("[允许访问使用记录]");
+                spanUtils1.setForegroundColor(activity.getResources().getColor(textColor));
+                spanUtils1.append("开启");
 
-                secondTipTextView.setText(spanUtils1.Ԫ());
+                secondTipTextView.setText(spanUtils1.create());
 
             }
 
@@ -207,74 +207,74 @@ public class PermissionGuideText implements View.OnTouchListener {
 
             if ("vivo".equals(brand.toLowerCase())) {
                 SpanUtils spanUtils = new SpanUtils();
-                spanUtils.Ϳ(hidden+"找到");
-                spanUtils.Ϳ(appName);
-                spanUtils.ԭ(activity.getResources().getColor(textColor));
+                spanUtils.append(hidden+"找到");
+                spanUtils.append(appName);
+                spanUtils.setForegroundColor(activity.getResources().getColor(textColor));
 
 
-                firstTipTextView.setText(spanUtils.Ԫ());
+                firstTipTextView.setText(spanUtils.create());
                 secondTipTextView.setText(hidden1+"点击并允许");
 
             }else if ("oppo".equals(brand.toLowerCase())) {
 
                 SpanUtils spanUtils = new SpanUtils();
-                spanUtils.Ϳ(hidden+"找到");
-                spanUtils.Ϳ("[通知管理]");
-                spanUtils.ԭ(activity.getResources().getColor(textColor));
+                spanUtils.append(hidden+"找到");
+                spanUtils.append("[通知管理]");
+                spanUtils.setForegroundColor(activity.getResources().getColor(textColor));
 
 
-                firstTipTextView.setText(spanUtils.Ԫ());
+                firstTipTextView.setText(spanUtils.create());
 
                 SpanUtils spanUtils1 = new SpanUtils();
-                spanUtils1.Ϳ(hidden1+"点击");
-                spanUtils1.Ϳ("[允许]");
-                spanUtils1.ԭ(activity.getResources().getColor(textColor));
+                spanUtils1.append(hidden1+"点击");
+                spanUtils1.append("[允许]");
+                spanUtils1.setForegroundColor(activity.getResources().getColor(textColor));
 
 
-                secondTipTextView.setText(spanUtils1.Ԫ());
+                secondTipTextView.setText(spanUtils1.create());
 
             }else if ("xiaomi".equals(brand.toLowerCase())) {
 
                 SpanUtils spanUtils = new SpanUtils();
-                spanUtils.Ϳ(hidden+"找到");
-                spanUtils.Ϳ(appName);
-                spanUtils.ԭ(activity.getResources().getColor(textColor));
+                spanUtils.append(hidden+"找到");
+                spanUtils.append(appName);
+                spanUtils.setForegroundColor(activity.getResources().getColor(textColor));
 
 
-                firstTipTextView.setText(spanUtils.Ԫ());
+                firstTipTextView.setText(spanUtils.create());
                 secondTipTextView.setText(hidden1+"点击并允许");
 
             }else if ("huawei".equals(brand.toLowerCase())) {
                 hideView(gua);
                 SpanUtils spanUtils = new SpanUtils();
-                spanUtils.Ϳ(hidden+"找到");
+                spanUtils.append(hidden+"找到");
                 // This yields the same text as appName.
-                spanUtils.Ϳ("["+AppContext.getContext().getResources().getString(R.string.app_name)+"]");
-                spanUtils.ԭ(activity.getResources().getColor(textColor));
-                spanUtils.Ϳ("点击开启");
+                spanUtils.append("["+AppContext.getContext().getResources().getString(R.string.app_name)+"]");
+                spanUtils.setForegroundColor(activity.getResources().getColor(textColor));
+                spanUtils.append("点击开启");
 
 
-                firstTipTextView.setText(spanUtils.Ԫ());
+                firstTipTextView.setText(spanUtils.create());
 
             }else if ("meizu".equals(brand.toLowerCase())) {
 
                 SpanUtils spanUtils = new SpanUtils();
-                spanUtils.Ϳ(hidden+"找到");
-                spanUtils.Ϳ(appName);
-                spanUtils.ԭ(activity.getResources().getColor(textColor));
+                spanUtils.append(hidden+"找到");
+                spanUtils.append(appName);
+                spanUtils.setForegroundColor(activity.getResources().getColor(textColor));
 
 
-                firstTipTextView.setText(spanUtils.Ԫ());
+                firstTipTextView.setText(spanUtils.create());
                 secondTipTextView.setText(hidden1+"点击允许");
 
             }else {
                 SpanUtils spanUtils = new SpanUtils();
-                spanUtils.Ϳ(hidden+"找到");
-                spanUtils.Ϳ(appName);
-                spanUtils.ԭ(activity.getResources().getColor(textColor));
+                spanUtils.append(hidden+"找到");
+                spanUtils.append(appName);
+                spanUtils.setForegroundColor(activity.getResources().getColor(textColor));
 
 
-                firstTipTextView.setText(spanUtils.Ԫ());
+                firstTipTextView.setText(spanUtils.create());
                 secondTipTextView.setText(hidden1+"点击允许");
 
             }
@@ -284,13 +284,13 @@ public class PermissionGuideText implements View.OnTouchListener {
 
 
                 SpanUtils spanUtils = new SpanUtils();
-                spanUtils.Ϳ(hidden+"下滑找到");
-                spanUtils.Ϳ(appName);
-                spanUtils.ԭ(activity.getResources().getColor(textColor));
-                spanUtils.Ϳ("开启");
+                spanUtils.append(hidden+"下滑找到");
+                spanUtils.append(appName);
+                spanUtils.setForegroundColor(activity.getResources().getColor(textColor));
+                spanUtils.append("开启");
 
 
-                firstTipTextView.setText(spanUtils.Ԫ());
+                firstTipTextView.setText(spanUtils.create());
                 secondTipTextView.setText(hidden1+"开启 点击并允许");
 
         }
