@@ -1,4 +1,4 @@
-// Stand-in for blankj utilcode's NetworkUtils: only its network-type enum, under the obfuscated name the code uses; no constant is used.
+// Stand-in for blankj utilcode's NetworkUtils: only its network-type enum; no constant is used.
 package com.blankj.utilcode.util;
 
 public final class NetworkUtils {
@@ -6,6 +6,6 @@ public final class NetworkUtils {
     private NetworkUtils() {
     }
 
-    public enum u37f {
+    public enum NetworkType {
     }
 }

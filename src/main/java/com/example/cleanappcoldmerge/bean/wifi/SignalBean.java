@@ -13,7 +13,7 @@ public class SignalBean implements Parcelable {
     /**
      * type is not part of the parcel, so an instance built from a Parcel has type null.
      */
-    private NetworkUtils.u37f type;//wifi的网络类型
+    private NetworkUtils.NetworkType type;//wifi的网络类型
     private String bssid;
     private String ssid;//已保存的手机网络名称
     private String nIpAddress;//ip地址
@@ -66,7 +66,7 @@ public class SignalBean implements Parcelable {
     public SignalBean() {
     }
 
-    public NetworkUtils.u37f getType() {
+    public NetworkUtils.NetworkType getType() {
         return type;
     }
 
