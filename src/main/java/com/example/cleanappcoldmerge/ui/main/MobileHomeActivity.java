@@ -290,7 +290,7 @@ public class MobileHomeActivity extends BaseActivity {
             if (now - lastBackPressTime <= 2000) {
                 lastBackPressTime = now;
                 u538.ؠ();
-                com.blankj.utilcode.util.u58f.Ԩ().Ϳ();
+                com.blankj.utilcode.util.CacheMemoryUtils.getInstance().clear();
                 u538.Ԩ.clear();
                 finish();
             }

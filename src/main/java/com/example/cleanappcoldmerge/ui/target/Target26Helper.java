@@ -32,7 +32,7 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
 import com.blankj.utilcode.util.SpanUtils;
-import com.blankj.utilcode.util.u58f;
+import com.blankj.utilcode.util.CacheMemoryUtils;
 import com.example.cleanappcoldmerge.common.baseapp.ActivityStack;
 import com.example.cleanappcoldmerge.ui.main.UserAgreementDetailActivity;
 import com.permissionx.guolindev.u528;
@@ -324,7 +324,7 @@ public class Target26Helper implements LifecycleObserver {
                     dialog.dismiss();
 
                     u538.ؠ();
-                    u58f.Ԩ().Ϳ();
+                    CacheMemoryUtils.getInstance().clear();
                     u538.Ԩ.clear();
                     ActivityStack.getInstance().finishAll(context, false);
 
