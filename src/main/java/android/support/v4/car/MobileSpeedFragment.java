@@ -51,7 +51,7 @@ import android.support.v4.cleaner.u90e;
 
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.u620;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.blankj.utilcode.util.LogUtils;
 import com.example.cleanappcoldmerge.app.AppGlobals;
 import com.example.cleanappcoldmerge.bean.AppInfo;
@@ -416,7 +416,7 @@ public class MobileSpeedFragment extends BaseFragment2 implements View.OnClickLi
     }
 
     private void loadScanAppInfo() {
-        if (u620.Ϳ(AppGlobals.appInfos)) {
+        if (CollectionUtils.isEmpty(AppGlobals.appInfos)) {
             radarView.setDatas(null);
             return;
         }

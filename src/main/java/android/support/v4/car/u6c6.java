@@ -10,7 +10,7 @@ import android.support.v4.cleaner.AppContext;
 import android.support.v4.cleaner.LogUtil;
 import android.support.v4.cleaner.*;
 
-import com.blankj.utilcode.util.u620;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.blankj.utilcode.util.LogUtils;
 import com.example.cleanappcoldmerge.com.agg.next.utils.database.CleanRepository;
 
@@ -447,13 +447,13 @@ public class u6c6 {
             }
 
             // The order in ԭ is database and cache entries, then apk, process and system garbage.
-            if (!u620.Ϳ(ԫ))
+            if (!CollectionUtils.isEmpty(ԫ))
                 ԭ.addAll(ԫ);
-            if (!u620.Ϳ(Ԩ))
+            if (!CollectionUtils.isEmpty(Ԩ))
                 ԭ.addAll(Ԩ);
-            if (!u620.Ϳ(Ԫ))
+            if (!CollectionUtils.isEmpty(Ԫ))
                 ԭ.addAll(Ԫ);
-            if (!u620.Ϳ(ԩ))
+            if (!CollectionUtils.isEmpty(ԩ))
                 ԭ.addAll(ԩ);
 
             // The callback fires only after the full merge and runs on the handler thread.

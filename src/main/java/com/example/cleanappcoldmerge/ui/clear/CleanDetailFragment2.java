@@ -62,7 +62,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.LogUtils;
-import com.blankj.utilcode.util.u620;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.example.cleanappcoldmerge.common.base.BaseFragment;
 import com.example.cleanappcoldmerge.common.baseapp.ActivityStack;
 import com.example.cleanappcoldmerge.common.commonwidget.banner.DensityUtil;
@@ -354,7 +354,7 @@ public class CleanDetailFragment2 extends BaseFragment implements u6c7, MobileCl
 
         // There are three entry paths. Within 3 minutes (180,000 ms) of the last clean, the lists
         // are rebuilt empty with a 1500 ms minimum display. Within 3 minutes of the last scan
-        // finish, with a stored list that u620.Ԩ accepts, that list is shown without scanning.
+        // finish, with a stored list that CollectionUtils.isNotEmpty accepts, that list is shown without scanning.
         // Otherwise a new scan starts. Math.abs also accepts times up to 3 minutes in the future.
         if (Math.abs(System.currentTimeMillis() - PreferenceHelper.getInstance().getLongOrDefault("mobile_finish_garbage_clean_data_time", 0L)) < 1000 * 60 * 3) {//刚清理完
             LogUtils.d("Kestrel:Class name = CleanDetailFragment ,methodname = initView ,3分钟内？");
@@ -372,7 +372,7 @@ public class CleanDetailFragment2 extends BaseFragment implements u6c7, MobileCl
                     mergeCacheList(false);
                 }
             });
-        } else if (Math.abs(System.currentTimeMillis() - lastScanFinishTime) < 1000 * 60 * 3 && u620.Ԩ(list)) {
+        } else if (Math.abs(System.currentTimeMillis() - lastScanFinishTime) < 1000 * 60 * 3 && CollectionUtils.isNotEmpty(list)) {
             LogUtils.d("Kestrel:Class name = CleanDetailFragment ,methodname = initView ,走缓存逻辑");
             LogUtil.error("XYZ", "initView 走缓存逻辑");
             //缓存走缓存数据啊
@@ -460,7 +460,7 @@ public class CleanDetailFragment2 extends BaseFragment implements u6c7, MobileCl
      */
     private void mergeCacheList(boolean needParent) {
         // Builds the six groups from the item lists. With needParent set, a scanner list replaces
-        // the local one only where u620.Ԩ accepts the scanner's list; otherwise the local list is
+        // the local one only where CollectionUtils.isNotEmpty accepts the scanner's list; otherwise the local list is
         // kept. Each item list is emptied once its items have moved into a group.
         nonEmptyGroups.clear();
         //缓存完成
@@ -469,19 +469,19 @@ public class CleanDetailFragment2 extends BaseFragment implements u6c7, MobileCl
                 return;
             }
             //1 合并所有列表
-            if (u620.Ԩ(scanner.ԫ)) {
+            if (CollectionUtils.isNotEmpty(scanner.ԫ)) {
                 cacheItems.clear();
                 cacheItems.addAll(scanner.ԫ);
             }
-            if (u620.Ԩ(scanner.Ԩ)) {
+            if (CollectionUtils.isNotEmpty(scanner.Ԩ)) {
                 apkItems.clear();
                 apkItems.addAll(scanner.Ԩ);
             }
-            if (u620.Ԩ(scanner.Ԫ)) {
+            if (CollectionUtils.isNotEmpty(scanner.Ԫ)) {
                 memoryItems.clear();
                 memoryItems.addAll(scanner.Ԫ);
             }
-            if (u620.Ԩ(scanner.ԩ)) {
+            if (CollectionUtils.isNotEmpty(scanner.ԩ)) {
                 otherItems.clear();
                 otherItems.addAll(scanner.ԩ);
             }
@@ -489,7 +489,7 @@ public class CleanDetailFragment2 extends BaseFragment implements u6c7, MobileCl
         selectedSize = 0;
         long totalSelectedSize = 0;
         //2 缓存列表  计算总size
-        if (u620.Ԩ(cacheItems)) {
+        if (CollectionUtils.isNotEmpty(cacheItems)) {
             sortBySizeDesc(cacheItems);
             long adTotalSize = 0, remainTotalSize = 0, cacheTotalSize = 0;//分类总垃圾
             long selectAdTotalSize = 0, selectRemainTotalSize = 0, selectCacheTotalSize = 0;//分类选中的垃圾
@@ -577,7 +577,7 @@ public class CleanDetailFragment2 extends BaseFragment implements u6c7, MobileCl
         }
 
         //3 apk列表
-        if (u620.Ԩ(apkItems)) {
+        if (CollectionUtils.isNotEmpty(apkItems)) {
             sortBySizeDesc(apkItems);
             long apkTotalSize = 0, selectApkTotalSize = 0;
             boolean apkChecked = true;
@@ -607,7 +607,7 @@ public class CleanDetailFragment2 extends BaseFragment implements u6c7, MobileCl
         }
 
         //4 内存垃圾
-        if (u620.Ԩ(memoryItems)) {
+        if (CollectionUtils.isNotEmpty(memoryItems)) {
             sortBySizeDesc(memoryItems);
             long memoryTotalSize = 0, selectMemoryTotalSize = 0;
             boolean memoryChecked = true;
@@ -637,7 +637,7 @@ public class CleanDetailFragment2 extends BaseFragment implements u6c7, MobileCl
         }
 
         //5 其他垃圾
-        if (u620.Ԩ(otherItems)) {
+        if (CollectionUtils.isNotEmpty(otherItems)) {
             sortBySizeDesc(otherItems);
             long otherTotalSize = 0, selectOtherTotalSize = 0;
             boolean otherChecked = true;
@@ -672,9 +672,9 @@ public class CleanDetailFragment2 extends BaseFragment implements u6c7, MobileCl
         LogUtils.d("Kestrel:Class name = CleanDetailFragment2 ,methodname = mergeCacheList482-" + groups);
         // Clearing scanning also ends the while loop in runProgressAnimation.
         scanning = false;
-        // The list is stored only when u620.Ԩ accepts nonEmptyGroups; otherwise the list stored
+        // The list is stored only when CollectionUtils.isNotEmpty accepts nonEmptyGroups; otherwise the list stored
         // earlier remains.
-        if (u620.Ԩ(nonEmptyGroups)) {
+        if (CollectionUtils.isNotEmpty(nonEmptyGroups)) {
             SpHelper.putObject("garbage_clean_large_list", nonEmptyGroups);
         }
 
@@ -1441,12 +1441,12 @@ public class CleanDetailFragment2 extends BaseFragment implements u6c7, MobileCl
      */
     private void collectCleanableItems() {
         // Rebuilds both totals from the GarbageCategory entries of adapter.ޏ() and skips other entry types.
-        // If adapter is null or u620.Ԩ rejects the list, both totals keep their values. It ends
+        // If adapter is null or CollectionUtils.isNotEmpty rejects the list, both totals keep their values. It ends
         // with message 10 to redraw.
         u62a.ԩ(new Runnable() {
             @Override
             public void run() {
-                if (adapter == null || !u620.Ԩ(adapter.ޏ())) {
+                if (adapter == null || !CollectionUtils.isNotEmpty(adapter.ޏ())) {
                     return;
                 }
                 selectedSize = 0;
@@ -1462,7 +1462,7 @@ public class CleanDetailFragment2 extends BaseFragment implements u6c7, MobileCl
                     }
                 }
 
-                if (u620.Ԩ(nonEmptyGroups)) {
+                if (CollectionUtils.isNotEmpty(nonEmptyGroups)) {
                     SpHelper.putObject("garbage_clean_large_list", nonEmptyGroups);
                 }
 
