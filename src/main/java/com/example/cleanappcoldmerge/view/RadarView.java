@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 
-import com.blankj.utilcode.util.u52c;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.example.cleanappcoldmerge.common.commonwidget.banner.DensityUtil;
 import com.qingli.ds.clear.R;
 
@@ -192,7 +192,7 @@ public class RadarView extends ConstraintLayout {
                         // The tick count becomes the slot, so item n lands in radarImages[n]. An
                         // empty list completes at once and only marks the data ready.
                         data.setIndex(i.intValue());
-                        data.setSizeText(u52c.Ϳ(data.getSize()));
+                        data.setSizeText(ConvertUtils.byte2FitMemorySize(data.getSize()));
                         return data;
                     }
                 }).observeOn(AndroidSchedulers.mainThread()).doOnNext(new Consumer<ScanItem>() {

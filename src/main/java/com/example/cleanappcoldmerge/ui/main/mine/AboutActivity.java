@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.u52c;
+import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.LogUtils;
 import com.example.cleanappcoldmerge.common.base.BaseActivity;
 import com.example.cleanappcoldmerge.ui.main.UserAgreementDetailActivity;
@@ -104,7 +104,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
         versionText = findViewById(R.id.ea);
 
         // The version text is set once here and is not refreshed while the page stays open.
-        versionText.setText("版本号:" + u52c.Ԫ());
+        versionText.setText("版本号:" + AppUtils.getAppVersionName());
 
         String content = getResources().getString(R.string.a_);
         navigationTitle.setText(content);

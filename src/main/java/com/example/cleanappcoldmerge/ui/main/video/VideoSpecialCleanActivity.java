@@ -49,7 +49,7 @@ import androidx.core.content.ContextCompat;
 
 import com.blankj.utilcode.util.SpanUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.u52c;
+import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.LogUtils;
 import com.example.cleanappcoldmerge.bean.video.MobileShortVideoInfo;
 import com.example.cleanappcoldmerge.bean.video.MobileVideoBusEvent;
@@ -610,7 +610,7 @@ public class VideoSpecialCleanActivity extends BaseActivity implements View.OnCl
             public u10f0 apply(String s, Long l) throws Exception {
                 u10f0 countItem = new u10f0();
                 countItem.ނ(l.intValue());
-                countItem.ؠ(u52c.Ϳ(s));
+                countItem.ؠ(AppUtils.getAppIcon(s));
                 LogUtils.d("Tamsin", "startNumIncreaseAnim  " + s + "--" + l);
                 return countItem;
             }

@@ -35,7 +35,7 @@ public class AboutActivityTest {
     public void showsTheVersionAndOpensBothAgreementPages() {
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), AboutActivity.class)).setup().get();
-        assertEquals("版本号:" + com.blankj.utilcode.util.u52c.Ԫ(),
+        assertEquals("版本号:" + com.blankj.utilcode.util.AppUtils.getAppVersionName(),
                 ((TextView) about.findViewById(R.id.ea)).getText().toString());
 
         about.findViewById(R.id.eb).performClick();

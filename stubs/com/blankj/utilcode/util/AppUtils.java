@@ -1,4 +1,4 @@
-// Stand-in for blankj utilcode's AppUtils under its obfuscated name: app icon by package name, this app's version name, a byte count as text.
+// Stand-in for blankj utilcode's AppUtils: app icon by package name, this app's version name.
 package com.blankj.utilcode.util;
 
 import android.content.pm.PackageManager;
@@ -6,13 +6,13 @@ import android.graphics.drawable.Drawable;
 
 import com.example.cleanappcoldmerge.common.baseapp.BaseApplication;
 
-public final class u52c {
+public final class AppUtils {
 
-    private u52c() {
+    private AppUtils() {
     }
 
     /** The icon of an installed app, null when the package is not installed. */
-    public static Drawable Ϳ(String packageName) {
+    public static Drawable getAppIcon(String packageName) {
         try {
             PackageManager pm = BaseApplication.getAppContext().getPackageManager();
             return pm.getApplicationIcon(packageName);
@@ -21,13 +21,8 @@ public final class u52c {
         }
     }
 
-    /** A byte count as text with a 1024-based unit, e.g. "4.77MB". */
-    public static String Ϳ(long size) {
-        return android.support.v4.cleaner.u67a.Ԫ(size);
-    }
-
     /** This app's version name, "" when unknown. */
-    public static String Ԫ() {
+    public static String getAppVersionName() {
         try {
             android.content.Context context = BaseApplication.getAppContext();
             String name = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
