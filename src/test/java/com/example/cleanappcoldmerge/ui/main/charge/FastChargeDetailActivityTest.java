@@ -14,6 +14,7 @@ import android.support.v4.cleaner.ClickUtils;
 import android.support.v4.cleaner.SpHelper;
 import android.view.KeyEvent;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.cleanappcoldmerge.ui.main.MobileHomeActivity;
 import com.qingli.ds.clear.R;
@@ -41,6 +42,13 @@ public class FastChargeDetailActivityTest {
     public void resetStaticState() {
         org.robolectric.util.ReflectionHelpers.setStaticField(android.support.v4.cleaner.ClickUtils.class, "lastClickTime", 0L);
         com.example.cleanappcoldmerge.common.baseapp.ActivityStack.getInstance().finishAll(null, false);
+    }
+
+    /** The text of the latest toast: utilcode's ToastUtils writes it into its own toast view. */
+    private static String latestToastText() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null
+                : ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
     }
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -99,7 +107,7 @@ public class FastChargeDetailActivityTest {
         assertTrue(SpHelper.getBoolean("hasOpenSpeedCharge"));
         assertEquals("极致快充", text(page, R.id.a8y));
         controller.pause().resume();
-        assertEquals("开启成功,充电速度提升20%", ShadowToast.getTextOfLatestToast());
+        assertEquals("开启成功,充电速度提升20%", latestToastText());
 
         battery(40, false);
         app.sendBroadcast(new Intent(Intent.ACTION_POWER_DISCONNECTED));
@@ -130,7 +138,7 @@ public class FastChargeDetailActivityTest {
         assertEquals("开启极致快充（提升20%充电速度）", text(page, R.id.lp));
         assertFalse(SpHelper.getBoolean("hasOpenSpeedCharge"));
         controller.pause().resume();
-        assertEquals("充电下才能开启极致快充", ShadowToast.getTextOfLatestToast());
+        assertEquals("充电下才能开启极致快充", latestToastText());
     }
 
     @Test

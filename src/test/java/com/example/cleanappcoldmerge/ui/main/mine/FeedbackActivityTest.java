@@ -16,6 +16,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.cleaner.u169;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -62,7 +63,14 @@ public class FeedbackActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         ShadowToast.reset();
         page.findViewById(R.id.btn_submit).performClick();
-        return ShadowToast.getTextOfLatestToast();
+        return latestToastText();
+    }
+
+    /** The text of the latest toast: utilcode's ToastUtils writes it into its own toast view. */
+    private static String latestToastText() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null
+                : ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
     }
 
     private String screenshotTip() {
