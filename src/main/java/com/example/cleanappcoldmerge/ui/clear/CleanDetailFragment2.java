@@ -62,7 +62,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.LogUtils;
-import com.blankj.utilcode.util.u620;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.example.cleanappcoldmerge.common.base.BaseFragment;
 import com.example.cleanappcoldmerge.common.baseapp.ActivityStack;
 import com.example.cleanappcoldmerge.common.commonwidget.banner.DensityUtil;
@@ -179,7 +179,7 @@ public class CleanDetailFragment2 extends BaseFragment implements u6c7, MobileCl
 
     @Override
     public void onDestroyView() {
-        LogUtils.މ("Kestrel:Class name = CleanDetailActivity ,methodname = onDestroyView ,");
+        LogUtils.d("Kestrel:Class name = CleanDetailActivity ,methodname = onDestroyView ,");
         super.onDestroyView();
     }
 
@@ -192,7 +192,7 @@ public class CleanDetailFragment2 extends BaseFragment implements u6c7, MobileCl
     @Override
     public void onResume() {
         super.onResume();
-        LogUtils.މ("Kestrel:Class name = CleanDetailFragment ,methodname = onResume ," + "");
+        LogUtils.d("Kestrel:Class name = CleanDetailFragment ,methodname = onResume ," + "");
 
     }
 
@@ -207,7 +207,7 @@ public class CleanDetailFragment2 extends BaseFragment implements u6c7, MobileCl
     @Override
     public void onStart() {
         super.onStart();
-        LogUtils.ހ("performance--垃圾清理详情页跳转时间-->" + (System.currentTimeMillis() - u10fa.Ԩ));
+        LogUtils.d("performance--垃圾清理详情页跳转时间-->" + (System.currentTimeMillis() - u10fa.Ԩ));
     }
 
     @Override
@@ -233,7 +233,7 @@ public class CleanDetailFragment2 extends BaseFragment implements u6c7, MobileCl
         if (getActivity() != null && !getActivity().isFinishing() && totalSize == 0) {
             handler.removeCallbacksAndMessages(null);
             PreferenceHelper.getInstance().putLong("mobile_last_cleaning_garbage", System.currentTimeMillis());
-            LogUtils.ހ("CleanDetailFragment2", "关闭5");
+            LogUtils.d("CleanDetailFragment2", "关闭5");
             gotoFinishPage();
         }
     }
@@ -249,7 +249,7 @@ public class CleanDetailFragment2 extends BaseFragment implements u6c7, MobileCl
      */
     @Override
     public void onSizeChanged(long newSize) {
-        LogUtils.މ("Kestrel:Class name = CleanDetailFragment2 ,methodname = garbageSizeChanged ,size = " + u67a.ԩ(newSize));
+        LogUtils.d("Kestrel:Class name = CleanDetailFragment2 ,methodname = garbageSizeChanged ,size = " + u67a.ԩ(newSize));
         if (newSize == 0) {
             sizeHintText.setVisibility(View.GONE);
         } else {
@@ -354,10 +354,10 @@ public class CleanDetailFragment2 extends BaseFragment implements u6c7, MobileCl
 
         // There are three entry paths. Within 3 minutes (180,000 ms) of the last clean, the lists
         // are rebuilt empty with a 1500 ms minimum display. Within 3 minutes of the last scan
-        // finish, with a stored list that u620.Ԩ accepts, that list is shown without scanning.
+        // finish, with a stored list that CollectionUtils.isNotEmpty accepts, that list is shown without scanning.
         // Otherwise a new scan starts. Math.abs also accepts times up to 3 minutes in the future.
         if (Math.abs(System.currentTimeMillis() - PreferenceHelper.getInstance().getLongOrDefault("mobile_finish_garbage_clean_data_time", 0L)) < 1000 * 60 * 3) {//刚清理完
-            LogUtils.މ("Kestrel:Class name = CleanDetailFragment ,methodname = initView ,3分钟内？");
+            LogUtils.d("Kestrel:Class name = CleanDetailFragment ,methodname = initView ,3分钟内？");
             LogUtil.error("XYZ", "initView 3分钟内");
             startRotateAnimation();
             startTime = System.currentTimeMillis();
@@ -372,8 +372,8 @@ public class CleanDetailFragment2 extends BaseFragment implements u6c7, MobileCl
                     mergeCacheList(false);
                 }
             });
-        } else if (Math.abs(System.currentTimeMillis() - lastScanFinishTime) < 1000 * 60 * 3 && u620.Ԩ(list)) {
-            LogUtils.މ("Kestrel:Class name = CleanDetailFragment ,methodname = initView ,走缓存逻辑");
+        } else if (Math.abs(System.currentTimeMillis() - lastScanFinishTime) < 1000 * 60 * 3 && CollectionUtils.isNotEmpty(list)) {
+            LogUtils.d("Kestrel:Class name = CleanDetailFragment ,methodname = initView ,走缓存逻辑");
             LogUtil.error("XYZ", "initView 走缓存逻辑");
             //缓存走缓存数据啊
             groups.clear();
@@ -407,7 +407,7 @@ public class CleanDetailFragment2 extends BaseFragment implements u6c7, MobileCl
             handler.sendEmptyMessage(6);
             handler.sendEmptyMessage(8);
         } else {
-            LogUtils.މ("Kestrel:Class name = CleanDetailFragment ,methodname = initView ,开始扫描");
+            LogUtils.d("Kestrel:Class name = CleanDetailFragment ,methodname = initView ,开始扫描");
             LogUtil.error("XYZ", "initView 开始扫描");
             //没扫描过,开始扫描
             loadingView = view.findViewById(R.id.xu);
@@ -460,7 +460,7 @@ public class CleanDetailFragment2 extends BaseFragment implements u6c7, MobileCl
      */
     private void mergeCacheList(boolean needParent) {
         // Builds the six groups from the item lists. With needParent set, a scanner list replaces
-        // the local one only where u620.Ԩ accepts the scanner's list; otherwise the local list is
+        // the local one only where CollectionUtils.isNotEmpty accepts the scanner's list; otherwise the local list is
         // kept. Each item list is emptied once its items have moved into a group.
         nonEmptyGroups.clear();
         //缓存完成
@@ -469,19 +469,19 @@ public class CleanDetailFragment2 extends BaseFragment implements u6c7, MobileCl
                 return;
             }
             //1 合并所有列表
-            if (u620.Ԩ(scanner.ԫ)) {
+            if (CollectionUtils.isNotEmpty(scanner.ԫ)) {
                 cacheItems.clear();
                 cacheItems.addAll(scanner.ԫ);
             }
-            if (u620.Ԩ(scanner.Ԩ)) {
+            if (CollectionUtils.isNotEmpty(scanner.Ԩ)) {
                 apkItems.clear();
                 apkItems.addAll(scanner.Ԩ);
             }
-            if (u620.Ԩ(scanner.Ԫ)) {
+            if (CollectionUtils.isNotEmpty(scanner.Ԫ)) {
                 memoryItems.clear();
                 memoryItems.addAll(scanner.Ԫ);
             }
-            if (u620.Ԩ(scanner.ԩ)) {
+            if (CollectionUtils.isNotEmpty(scanner.ԩ)) {
                 otherItems.clear();
                 otherItems.addAll(scanner.ԩ);
             }
@@ -489,7 +489,7 @@ public class CleanDetailFragment2 extends BaseFragment implements u6c7, MobileCl
         selectedSize = 0;
         long totalSelectedSize = 0;
         //2 缓存列表  计算总size
-        if (u620.Ԩ(cacheItems)) {
+        if (CollectionUtils.isNotEmpty(cacheItems)) {
             sortBySizeDesc(cacheItems);
             long adTotalSize = 0, remainTotalSize = 0, cacheTotalSize = 0;//分类总垃圾
             long selectAdTotalSize = 0, selectRemainTotalSize = 0, selectCacheTotalSize = 0;//分类选中的垃圾
@@ -577,7 +577,7 @@ public class CleanDetailFragment2 extends BaseFragment implements u6c7, MobileCl
         }
 
         //3 apk列表
-        if (u620.Ԩ(apkItems)) {
+        if (CollectionUtils.isNotEmpty(apkItems)) {
             sortBySizeDesc(apkItems);
             long apkTotalSize = 0, selectApkTotalSize = 0;
             boolean apkChecked = true;
@@ -607,7 +607,7 @@ public class CleanDetailFragment2 extends BaseFragment implements u6c7, MobileCl
         }
 
         //4 内存垃圾
-        if (u620.Ԩ(memoryItems)) {
+        if (CollectionUtils.isNotEmpty(memoryItems)) {
             sortBySizeDesc(memoryItems);
             long memoryTotalSize = 0, selectMemoryTotalSize = 0;
             boolean memoryChecked = true;
@@ -637,7 +637,7 @@ public class CleanDetailFragment2 extends BaseFragment implements u6c7, MobileCl
         }
 
         //5 其他垃圾
-        if (u620.Ԩ(otherItems)) {
+        if (CollectionUtils.isNotEmpty(otherItems)) {
             sortBySizeDesc(otherItems);
             long otherTotalSize = 0, selectOtherTotalSize = 0;
             boolean otherChecked = true;
@@ -669,12 +669,12 @@ public class CleanDetailFragment2 extends BaseFragment implements u6c7, MobileCl
         // items.
         selectedSize = totalSelectedSize;
 
-        LogUtils.މ("Kestrel:Class name = CleanDetailFragment2 ,methodname = mergeCacheList482-" + groups);
+        LogUtils.d("Kestrel:Class name = CleanDetailFragment2 ,methodname = mergeCacheList482-" + groups);
         // Clearing scanning also ends the while loop in runProgressAnimation.
         scanning = false;
-        // The list is stored only when u620.Ԩ accepts nonEmptyGroups; otherwise the list stored
+        // The list is stored only when CollectionUtils.isNotEmpty accepts nonEmptyGroups; otherwise the list stored
         // earlier remains.
-        if (u620.Ԩ(nonEmptyGroups)) {
+        if (CollectionUtils.isNotEmpty(nonEmptyGroups)) {
             SpHelper.putObject("garbage_clean_large_list", nonEmptyGroups);
         }
 
@@ -761,7 +761,7 @@ public class CleanDetailFragment2 extends BaseFragment implements u6c7, MobileCl
             return;
         }
         if ("清理完成".equals(cleanButtonText.getText())) {
-            LogUtils.ހ("CleanDetailFragment2", "关闭3");
+            LogUtils.d("CleanDetailFragment2", "关闭3");
             gotoFinishPage();
         } else if (sizeHintText != null && sizeHintText.getVisibility() != View.VISIBLE) {
             u50d.ԩ("请选择需要清理的垃圾");
@@ -771,7 +771,7 @@ public class CleanDetailFragment2 extends BaseFragment implements u6c7, MobileCl
             // The next page depends on the displayed size text. Exactly "0" goes to the finish
             // page; anything else goes to the clean animation with selectedSize.
             if ("0".equalsIgnoreCase(sizeText.getText().toString())) {
-                LogUtils.ހ("CleanDetailFragment2", "关闭4");
+                LogUtils.d("CleanDetailFragment2", "关闭4");
                 gotoFinishPage();
             } else {
                 startCleanAnimation(selectedSize);
@@ -994,7 +994,7 @@ public class CleanDetailFragment2 extends BaseFragment implements u6c7, MobileCl
             case 1: {
                 sizeText.setText(u67a.Ԩ(totalSize)[0]);
                 sizeUnitText.setText(u67a.Ԩ(totalSize)[1]);
-                LogUtils.މ("Kestrel:Class name = CleanDetailFragment2 ,methodname = doHandlerMsg111 ," + sizeText.getText().toString()+sizeUnitText.getText().toString());
+                LogUtils.d("Kestrel:Class name = CleanDetailFragment2 ,methodname = doHandlerMsg111 ," + sizeText.getText().toString()+sizeUnitText.getText().toString());
                 break;
             }
             case 6: {
@@ -1066,7 +1066,7 @@ public class CleanDetailFragment2 extends BaseFragment implements u6c7, MobileCl
                 } else {
                     // With no size at all the page goes straight to the finish page; the scale
                     // animation above is still started.
-                    LogUtils.ހ("CleanDetailFragment2", "关闭2");
+                    LogUtils.d("CleanDetailFragment2", "关闭2");
                     gotoFinishPage();
                 }
 
@@ -1092,11 +1092,11 @@ public class CleanDetailFragment2 extends BaseFragment implements u6c7, MobileCl
                 }
                 break;
             case 9:
-                LogUtils.މ("Kestrel:Class name = CleanDetailFragment ,methodname = doHandlerMsg ,扫描时间过长");
+                LogUtils.d("Kestrel:Class name = CleanDetailFragment ,methodname = doHandlerMsg ,扫描时间过长");
                 // Acts only while scanning, so a timeout that arrives after the scan finished does
                 // nothing.
                 if (scanning) {
-                    LogUtils.މ("Kestrel:Class name = CleanDetailFragment ,methodname = doHandlerMsg ,扫描时间过长，停止扫描");
+                    LogUtils.d("Kestrel:Class name = CleanDetailFragment ,methodname = doHandlerMsg ,扫描时间过长，停止扫描");
                     onScanStarted();
                     canBack = true;
                 }
@@ -1159,7 +1159,7 @@ public class CleanDetailFragment2 extends BaseFragment implements u6c7, MobileCl
         adapter.setFinishListener(new MobileCleanScanGarbageAdapter.FinishListener() {
             @Override
             public void onFinished() {
-                LogUtils.ހ("CleanDetailFragment2", "关闭1");
+                LogUtils.d("CleanDetailFragment2", "关闭1");
                 gotoFinishPage();
             }
         });
@@ -1213,13 +1213,13 @@ public class CleanDetailFragment2 extends BaseFragment implements u6c7, MobileCl
         try {
             String lastTimer = SpHelper.getString(key, "");
             if (TextUtils.isEmpty(lastTimer)) {
-                LogUtils.މ("isTime- = true");
+                LogUtils.d("isTime- = true");
                 SpHelper.putString(key, nowTimer + "");
                 isTimeTag = true;
             } else {
                 long diff = (nowTimer - Long.parseLong(lastTimer)) / (24L * 60 * 60 * 1000);
 
-                LogUtils.މ("isTime-" + lastTimer);
+                LogUtils.d("isTime-" + lastTimer);
                 if (Math.abs(diff) < days) {
                     isTimeTag = false;
                 } else {
@@ -1227,7 +1227,7 @@ public class CleanDetailFragment2 extends BaseFragment implements u6c7, MobileCl
                     isTimeTag = true;
                 }
             }
-            LogUtils.މ("isTime----------" + isTimeTag);
+            LogUtils.d("isTime----------" + isTimeTag);
         } catch (Throwable t) {
             isTimeTag = false;
         }
@@ -1441,12 +1441,12 @@ public class CleanDetailFragment2 extends BaseFragment implements u6c7, MobileCl
      */
     private void collectCleanableItems() {
         // Rebuilds both totals from the GarbageCategory entries of adapter.ޏ() and skips other entry types.
-        // If adapter is null or u620.Ԩ rejects the list, both totals keep their values. It ends
+        // If adapter is null or CollectionUtils.isNotEmpty rejects the list, both totals keep their values. It ends
         // with message 10 to redraw.
         u62a.ԩ(new Runnable() {
             @Override
             public void run() {
-                if (adapter == null || !u620.Ԩ(adapter.ޏ())) {
+                if (adapter == null || !CollectionUtils.isNotEmpty(adapter.ޏ())) {
                     return;
                 }
                 selectedSize = 0;
@@ -1462,7 +1462,7 @@ public class CleanDetailFragment2 extends BaseFragment implements u6c7, MobileCl
                     }
                 }
 
-                if (u620.Ԩ(nonEmptyGroups)) {
+                if (CollectionUtils.isNotEmpty(nonEmptyGroups)) {
                     SpHelper.putObject("garbage_clean_large_list", nonEmptyGroups);
                 }
 
@@ -1507,7 +1507,7 @@ public class CleanDetailFragment2 extends BaseFragment implements u6c7, MobileCl
     }
 
     private void startScan() {
-        LogUtils.މ("Kestrel:Class name = CleanDetailFragment ,methodname = startScan ," + scanning);
+        LogUtils.d("Kestrel:Class name = CleanDetailFragment ,methodname = startScan ," + scanning);
         if (scanning) {
             return;
         }
@@ -1592,7 +1592,7 @@ public class CleanDetailFragment2 extends BaseFragment implements u6c7, MobileCl
                                             GarbageInfo info = (GarbageInfo) item2.getGarbageInfos().get(i);
                                             if (info.isChecked()) {
                                                 if (GarbageType.TYPE_APP_CACHE_IN_SYSTEM == info.getGarbageType()) {
-                                                    LogUtils.މ("Kestrel:Class name = CleanDetailFragment2 ,methodname = run634-" + info.getGarbageType() + "   " + item2.getName() + "   " + info.getGarbageName());
+                                                    LogUtils.d("Kestrel:Class name = CleanDetailFragment2 ,methodname = run634-" + info.getGarbageType() + "   " + item2.getName() + "   " + info.getGarbageName());
                                                     if (!systemClear) {
                                                         u1001.Ϳ();
                                                         systemClear = true;
@@ -1601,7 +1601,7 @@ public class CleanDetailFragment2 extends BaseFragment implements u6c7, MobileCl
                                                     try {
                                                         u99a.Ԭ(new File(info.getFileCatalog()));
                                                     } catch (Exception e) {
-                                                        LogUtils.މ("Kestrel:Class name = CleanDetailFragment2 ,methodname = run-643-" + e);
+                                                        LogUtils.d("Kestrel:Class name = CleanDetailFragment2 ,methodname = run-643-" + e);
                                                     }
 
                                                 }

@@ -30,7 +30,7 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
 import com.blankj.utilcode.util.SpanUtils;
-import com.blankj.utilcode.util.u58f;
+import com.blankj.utilcode.util.CacheMemoryUtils;
 import com.example.cleanappcoldmerge.common.baseapp.ActivityStack;
 import com.example.cleanappcoldmerge.ui.main.UserAgreementDetailActivity;
 import com.permissionx.guolindev.PermissionX;
@@ -214,7 +214,7 @@ public class Target26Helper implements LifecycleObserver {
             scheduleDeniedNotification();
             settingsPending = false;
         }
-        com.blankj.utilcode.util.u787.ފ("target", "Lifecycle.Event.ON_PAUSE");
+        com.blankj.utilcode.util.LogUtils.i("target", "Lifecycle.Event.ON_PAUSE");
     }
 
     public void release() {
@@ -324,7 +324,7 @@ public class Target26Helper implements LifecycleObserver {
                     dialog.dismiss();
 
                     u538.ؠ();
-                    u58f.Ԩ().Ϳ();
+                    CacheMemoryUtils.getInstance().clear();
                     u538.Ԩ.clear();
                     ActivityStack.getInstance().finishAll(context, false);
 
@@ -381,13 +381,13 @@ public class Target26Helper implements LifecycleObserver {
 
             TextView textView = permissionDialog.findViewById(R.id.a8m);
             SpanUtils spanUtils = new SpanUtils();
-            spanUtils.Ϳ(context.getString(R.string.app_name));
-            spanUtils.Ϳ("需要获取\"");
-            spanUtils.Ϳ("存储");
-            spanUtils.ԭ(Color.parseColor("#33A4FB"));
-            spanUtils.Ϳ("\"权限,以保证能扫描到手机里的垃圾，可以正常使用清理功能。");
+            spanUtils.append(context.getString(R.string.app_name));
+            spanUtils.append("需要获取\"");
+            spanUtils.append("存储");
+            spanUtils.setForegroundColor(Color.parseColor("#33A4FB"));
+            spanUtils.append("\"权限,以保证能扫描到手机里的垃圾，可以正常使用清理功能。");
 
-            textView.setText(spanUtils.Ԫ());
+            textView.setText(spanUtils.create());
 
             View.OnClickListener listener = new View.OnClickListener() {
                 @Override

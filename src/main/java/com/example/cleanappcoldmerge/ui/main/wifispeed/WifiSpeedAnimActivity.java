@@ -247,21 +247,21 @@ public class WifiSpeedAnimActivity extends BaseActivity {
         //百分比
         percent = decimalFormat.format((currentSpeed - baseSpeed) / baseSpeed * 100f);
         SpanUtils builder = new SpanUtils();
-        builder.Ϳ("+" + percent).setFontSize(30, true);
-        builder.Ϳ("%").setFontSize(12, true);
+        builder.append("+" + percent).setFontSize(30, true);
+        builder.append("%").setFontSize(12, true);
         percentText.setText(builder.create());
 
         //速度设置
         if (currentSpeed >= 1024) {
             //加速提升MB
             SpanUtils builder1 = new SpanUtils();
-            builder1.Ϳ(decimalFormat.format(currentSpeed / 1024));
-            builder1.Ϳ("MB/s").setFontSize(23, true);
+            builder1.append(decimalFormat.format(currentSpeed / 1024));
+            builder1.append("MB/s").setFontSize(23, true);
             speedUnitText.setText(builder1.create());
         } else {
             SpanUtils builder1 = new SpanUtils();
-            builder1.Ϳ(decimalFormat.format(currentSpeed));
-            builder1.Ϳ("KB/s").setFontSize(23, true);
+            builder1.append(decimalFormat.format(currentSpeed));
+            builder1.append("KB/s").setFontSize(23, true);
             speedUnitText.setText(builder1.create());
         }
 
@@ -389,13 +389,13 @@ public class WifiSpeedAnimActivity extends BaseActivity {
             }
             if (currentSpeed >= 1024) {
                 SpanUtils builder = new SpanUtils();
-                builder.Ϳ(decimalFormat.format(currentSpeed / 1024));
-                builder.Ϳ("MB/s").setFontSize(12, true);
+                builder.append(decimalFormat.format(currentSpeed / 1024));
+                builder.append("MB/s").setFontSize(12, true);
                 return builder.create();
             }
             SpanUtils builder = new SpanUtils();
-            builder.Ϳ(decimalFormat.format(currentSpeed));
-            builder.Ϳ("KB/s").setFontSize(12, true);
+            builder.append(decimalFormat.format(currentSpeed));
+            builder.append("KB/s").setFontSize(12, true);
             return builder.create();
         }
 
@@ -406,13 +406,13 @@ public class WifiSpeedAnimActivity extends BaseActivity {
             baseSpeed = currentSpeed;
             if (currentSpeed >= 1024) {
                 SpanUtils builder = new SpanUtils();
-                builder.Ϳ(decimalFormat.format(currentSpeed / 1024));
-                builder.Ϳ("MB/s").setFontSize(12, true);
+                builder.append(decimalFormat.format(currentSpeed / 1024));
+                builder.append("MB/s").setFontSize(12, true);
                 return builder.create();
             }
             SpanUtils builder = new SpanUtils();
-            builder.Ϳ(decimalFormat.format(currentSpeed));
-            builder.Ϳ("KB/s").setFontSize(12, true);
+            builder.append(decimalFormat.format(currentSpeed));
+            builder.append("KB/s").setFontSize(12, true);
             return builder.create();
         } else {
             try {
@@ -420,7 +420,7 @@ public class WifiSpeedAnimActivity extends BaseActivity {
                 WifiManager mWifiManager = (WifiManager) appContext.getSystemService(Context.WIFI_SERVICE);
                 WifiInfo connectionInfo = mWifiManager.getConnectionInfo();
                 if (connectionInfo != null) {
-                    LogUtils.ފ("wifispeed", "当前wifi最大网速:  " + connectionInfo.getLinkSpeed() + "Mbps");
+                    LogUtils.i("wifispeed", "当前wifi最大网速:  " + connectionInfo.getLinkSpeed() + "Mbps");
                     // getLinkSpeed is in Mbps and is negative when unknown, which the currentSpeed
                     // > 0 check below sends to the fallback. Example: 144 / 32 * 1024 = 4608 KB/s,
                     // shown as "4.5MB/s".
@@ -430,13 +430,13 @@ public class WifiSpeedAnimActivity extends BaseActivity {
                     if (currentSpeed > 0) {
                         if (currentSpeed >= 1024) {
                             SpanUtils builder = new SpanUtils();
-                            builder.Ϳ(decimalFormat.format(currentSpeed / 1024));
-                            builder.Ϳ("MB/s").setFontSize(12, true);
+                            builder.append(decimalFormat.format(currentSpeed / 1024));
+                            builder.append("MB/s").setFontSize(12, true);
                             return builder.create();
                         }
                         SpanUtils builder = new SpanUtils();
-                        builder.Ϳ(decimalFormat.format(currentSpeed));
-                        builder.Ϳ("KB/s").setFontSize(12, true);
+                        builder.append(decimalFormat.format(currentSpeed));
+                        builder.append("KB/s").setFontSize(12, true);
                         return builder.create();
                     }
                 }
@@ -449,8 +449,8 @@ public class WifiSpeedAnimActivity extends BaseActivity {
             currentSpeed = wifiSpeed * 1024;
             baseSpeed = currentSpeed;
             SpanUtils builder = new SpanUtils();
-            builder.Ϳ(decimalFormat.format(wifiSpeed));
-            builder.Ϳ("MB/s").setFontSize(12, true);
+            builder.append(decimalFormat.format(wifiSpeed));
+            builder.append("MB/s").setFontSize(12, true);
             return builder.create();
         }
 
@@ -470,7 +470,7 @@ public class WifiSpeedAnimActivity extends BaseActivity {
         } else {
             inc = computeIncrement();
         }
-        LogUtils.ފ("wifispeed", "加速" + (stepIndex + 1) + ":   " + inc + "KB/s");
+        LogUtils.i("wifispeed", "加速" + (stepIndex + 1) + ":   " + inc + "KB/s");
         // The first step swaps the progress bar for the increase text. Later steps leave both as
         // they are.
         if (increaseText.getVisibility() == View.GONE) {
@@ -481,29 +481,29 @@ public class WifiSpeedAnimActivity extends BaseActivity {
         }
         if (inc >= 1024) {
             SpanUtils builder = new SpanUtils();
-            builder.Ϳ(decimalFormat.format(inc / 1024));
-            builder.Ϳ("MB/s").setFontSize(12, true);
+            builder.append(decimalFormat.format(inc / 1024));
+            builder.append("MB/s").setFontSize(12, true);
             increaseText.setText(builder.create());
         } else {
             SpanUtils builder = new SpanUtils();
-            builder.Ϳ(decimalFormat.format(inc));
-            builder.Ϳ("KB/s").setFontSize(12, true);
+            builder.append(decimalFormat.format(inc));
+            builder.append("KB/s").setFontSize(12, true);
             increaseText.setText(builder.create());
         }
         // Applied once per step, so the final speed includes all three increments.
         currentSpeed = currentSpeed + inc;
         if (currentSpeed >= 1024) {
             SpanUtils builder = new SpanUtils();
-            builder.Ϳ(decimalFormat.format(currentSpeed / 1024));
-            builder.Ϳ("MB/s").setFontSize(12, true);
+            builder.append(decimalFormat.format(currentSpeed / 1024));
+            builder.append("MB/s").setFontSize(12, true);
             speedText.setText(builder.create());
         } else {
             SpanUtils builder = new SpanUtils();
-            builder.Ϳ(decimalFormat.format(currentSpeed));
-            builder.Ϳ("KB/s").setFontSize(12, true);
+            builder.append(decimalFormat.format(currentSpeed));
+            builder.append("KB/s").setFontSize(12, true);
             speedText.setText(builder.create());
         }
-        LogUtils.ފ("wifispeed", "当前速度" + (stepIndex + 1) + ":   " + speedText.getText());
+        LogUtils.i("wifispeed", "当前速度" + (stepIndex + 1) + ":   " + speedText.getText());
     }
 
     private float computeIncrement() {
@@ -619,7 +619,7 @@ public class WifiSpeedAnimActivity extends BaseActivity {
         extras.putBoolean("key_from_check", fromCheck);
         extras.putBoolean("key_from_wifi_pop", fromWifiPop);
         extras.putBoolean("key_from_func_dialog", fromFuncDialog);
-        LogUtils.މ("Xyz push isBackHomeAfterFinish5:" + backHomeAfterFinish);
+        LogUtils.d("Xyz push isBackHomeAfterFinish5:" + backHomeAfterFinish);
         if (backHomeAfterFinish) {
             extras.putBoolean("key_from_push", true);//结束后返回到首页
         }
