@@ -10,19 +10,19 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * 列表适配器 (u493 一族) 的 ViewHolder: 缓存子 View, 提供常用的设置方法;
- * addOnClickListener 登记的子 View 点击交给适配器的子 View 点击监听 (u493.u58f).
+ * 列表适配器 (BaseListAdapter 一族) 的 ViewHolder: 缓存子 View, 提供常用的设置方法;
+ * addOnClickListener 登记的子 View 点击交给适配器的子 View 点击监听 (BaseListAdapter.OnItemChildClickListener).
  */
 public class BaseViewHolder extends RecyclerView.ViewHolder {
 
     private final SparseArray<View> views = new SparseArray<>();
-    private u493 adapter;
+    private BaseListAdapter adapter;
 
     public BaseViewHolder(View view) {
         super(view);
     }
 
-    void setAdapter(u493 adapter) {
+    void setAdapter(BaseListAdapter adapter) {
         this.adapter = adapter;
     }
 

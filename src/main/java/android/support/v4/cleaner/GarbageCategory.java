@@ -7,7 +7,7 @@ import java.util.List;
  * 垃圾分组 (缓存垃圾, 广告垃圾, 卸载残留, 安装包, 内存垃圾, 其他垃圾). 列表里是第一级条目 (类型 0),
  * 展开时显示其中各项 GarbageItem2.
  */
-public class GarbageCategory implements uf56, u493.IExpandable<GarbageItem2> {
+public class GarbageCategory implements MultiTypeItem, BaseListAdapter.IExpandable<GarbageItem2> {
 
     private String title;
     private long totalSize;

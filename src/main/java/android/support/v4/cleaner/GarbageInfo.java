@@ -4,7 +4,7 @@ package android.support.v4.cleaner;
  * 一处垃圾: 一个目录 (fileCatalog) 及其中文件的数量和总大小, 所属应用与垃圾名称.
  * 列表里是第三级条目 (类型 2).
  */
-public class GarbageInfo implements uf56 {
+public class GarbageInfo implements MultiTypeItem {
 
     private String packageName;
     private String appGarbageName;

@@ -7,7 +7,7 @@ import java.util.List;
  * 一项垃圾: 一个安装包, 一个进程, 一个应用的缓存/广告/残留, 或系统垃圾. 列表里是第二级条目 (类型 1);
  * 它的 GarbageInfo (garbageInfos) 是各处目录, 展开时显示的子条目 (Ԩ()) 由 Ԫ 加入.
  */
-public class GarbageItem2 implements uf56, u493.IExpandable<GarbageInfo> {
+public class GarbageItem2 implements MultiTypeItem, BaseListAdapter.IExpandable<GarbageInfo> {
 
     private String name;
     private String packageName;

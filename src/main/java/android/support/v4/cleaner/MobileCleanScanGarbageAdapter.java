@@ -29,7 +29,7 @@ import java.util.List;
  * GarbageItem2 and type 2 rows are GarbageInfo. It also handles the CleanPromptDialog callbacks,
  * so a confirmed clean comes back here to update the sizes, remove rows and delete files.
  */
-public class MobileCleanScanGarbageAdapter extends MultiItemQuickAdapter<uf56, BaseViewHolder> implements CleanPromptDialog.ActionListener {
+public class MobileCleanScanGarbageAdapter extends MultiItemQuickAdapter<MultiTypeItem, BaseViewHolder> implements CleanPromptDialog.ActionListener {
 
     // 待清理item所在的位置
     private int clickedPosition = 0;
@@ -41,12 +41,12 @@ public class MobileCleanScanGarbageAdapter extends MultiItemQuickAdapter<uf56, B
      */
     private Target26Helper versionHelper;
     // 全选状态监听
-    private u6c7 updateListener;
+    private SelectionChangeListener updateListener;
 
     private SizeChangeListener sizeChangeListener;
     private final Context appContext;
 
-    private final List<uf56> items;
+    private final List<MultiTypeItem> items;
 
     /**
      * Read by convert to choose the checkbox background. Any value other than 2 or 3 uses the same
@@ -63,7 +63,7 @@ public class MobileCleanScanGarbageAdapter extends MultiItemQuickAdapter<uf56, B
     private FinishListener finishListener;
 
 
-    public MobileCleanScanGarbageAdapter(Context context, List<uf56> data) {
+    public MobileCleanScanGarbageAdapter(Context context, List<MultiTypeItem> data) {
         super(data);
         this.appContext = context;
         this.items = data;
@@ -187,7 +187,7 @@ public class MobileCleanScanGarbageAdapter extends MultiItemQuickAdapter<uf56, B
         // sub-items.
         if (items != null && items.size() != 0) {
             boolean remain = false;
-            for (uf56 item : items) {
+            for (MultiTypeItem item : items) {
                 if (item instanceof GarbageCategory) {
                     if (((GarbageCategory) item).Ԩ() != null && ((GarbageCategory) item).Ԩ().size() > 0) {
                         remain = true;
@@ -303,7 +303,7 @@ public class MobileCleanScanGarbageAdapter extends MultiItemQuickAdapter<uf56, B
     }
 
     @Override
-    protected void convert(final BaseViewHolder holder, final uf56 item) {
+    protected void convert(final BaseViewHolder holder, final MultiTypeItem item) {
 
         LogUtils.d("Tracer:Class name = MobileCleanScanGarbageAdapter ,methodname = convert ,paramete = [holder, item]" + ޠ(item));
         switch (holder.getItemViewType()) {
@@ -712,7 +712,7 @@ public class MobileCleanScanGarbageAdapter extends MultiItemQuickAdapter<uf56, B
         }
     }
 
-    public void setUpdateListener(u6c7 listener) {
+    public void setUpdateListener(SelectionChangeListener listener) {
         this.updateListener = listener;
     }
 

@@ -3,10 +3,10 @@ package android.support.v4.cleaner;
 import java.util.List;
 
 /**
- * 多类型, 可展开的列表适配器 (建在 u493 上): 移除一行时, 连同它展开着的子条目一起移出列表,
+ * 多类型, 可展开的列表适配器 (建在 BaseListAdapter 上): 移除一行时, 连同它展开着的子条目一起移出列表,
  * 并把它从所属分组的子条目里去掉.
  */
-public abstract class MultiItemQuickAdapter<T extends uf56, K extends BaseViewHolder> extends u493<T, K> {
+public abstract class MultiItemQuickAdapter<T extends MultiTypeItem, K extends BaseViewHolder> extends BaseListAdapter<T, K> {
 
     public MultiItemQuickAdapter(List<T> data) {
         super(data);

@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * 图片缓存首页的一行缩略图: 最多显示 4 张; 图片多于 4 张时第 4 格盖上剩余张数 ("+N").
  */
-public class u1005 extends u493<u10b1, BaseViewHolder> {
+public class u1005 extends BaseListAdapter<u10b1, BaseViewHolder> {
 
     private static final int MAX_SHOWN = 4;
 

@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * 图片清理列表的网格适配器: 每格一张缩略图和一个勾选框 (R.id.ahj, 点击走子 View 点击监听).
  */
-public class u10c2 extends u493<u10b1, BaseViewHolder> {
+public class u10c2 extends BaseListAdapter<u10b1, BaseViewHolder> {
 
     private final Context context;
 

@@ -16,19 +16,19 @@ import java.util.List;
  * MobileShortVideoInfo, 缩略图, 大小, 勾选). 点视频格切换它的勾选, 点分组的勾选框勾选/取消整组,
  * 点分组行展开/收起; 分组只在所有视频都勾选时算勾选. 改完后再交给页面的监听.
  */
-public class u185 extends u493<uf56, BaseViewHolder> {
+public class u185 extends BaseListAdapter<MultiTypeItem, BaseViewHolder> {
 
     private final Context context;
 
-    public u185(Context context, List<uf56> data, final u493.u58f childListener, final u493.u620 itemListener) {
+    public u185(Context context, List<MultiTypeItem> data, final BaseListAdapter.OnItemChildClickListener childListener, final BaseListAdapter.OnItemClickListener itemListener) {
         super(data);
         this.context = context;
         addItemType(1, R.layout.video_item_group);
         addItemType(2, R.layout.video_item_video);
-        ࢣ(new u58f() {
+        ࢣ(new OnItemChildClickListener() {
             @Override
-            public void ֏(u493 adapter, View view, int position) {
-                uf56 item = getItem(position);
+            public void ֏(BaseListAdapter adapter, View view, int position) {
+                MultiTypeItem item = getItem(position);
                 if (item instanceof MobileVideoListEvent) {
                     MobileVideoListEvent group = (MobileVideoListEvent) item;
                     boolean checked = !group.isChecked();
@@ -45,10 +45,10 @@ public class u185 extends u493<uf56, BaseViewHolder> {
                 }
             }
         });
-        ࢥ(new u620() {
+        ࢥ(new OnItemClickListener() {
             @Override
-            public void ށ(u493 adapter, View view, int position) {
-                uf56 item = getItem(position);
+            public void ށ(BaseListAdapter adapter, View view, int position) {
+                MultiTypeItem item = getItem(position);
                 if (item instanceof MobileShortVideoInfo) {
                     MobileShortVideoInfo video = (MobileShortVideoInfo) item;
                     video.setHasChecked(!video.isHasChecked());
@@ -77,7 +77,7 @@ public class u185 extends u493<uf56, BaseViewHolder> {
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, uf56 item) {
+    protected void convert(BaseViewHolder helper, MultiTypeItem item) {
         if (item instanceof MobileVideoListEvent) {
             MobileVideoListEvent group = (MobileVideoListEvent) item;
             helper.setText(R.id.video_group_title, group.getTitle());

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * 列表中一天的分组头: 日期, 文件数, 全选状态; 它的行 (u935) 展开时紧跟在它后面.
  */
-public class u587 implements uf56, u493.IExpandable<u935> {
+public class u587 implements MultiTypeItem, BaseListAdapter.IExpandable<u935> {
 
     public static final int TYPE = 1;
 

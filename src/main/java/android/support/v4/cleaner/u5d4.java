@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * 权限修复列表: 图标, 标题, 说明, 未开启时显示 "去修复", 已开启时显示 "已开启".
  */
-public class u5d4 extends u493<u67d, BaseViewHolder> {
+public class u5d4 extends BaseListAdapter<u67d, BaseViewHolder> {
 
     public u5d4(List<u67d> data) {
         super(R.layout.item_permission_repair, data);

@@ -12,7 +12,7 @@ import java.util.List;
  * 微信专清文件列表的适配器: 分组头 (日期, 文件数, 整组勾选 akn) 与每行 4 个文件
  * (缩略图 ag2/ag9/agf/agm 点开预览, 勾选 ag5/agb/agi/agp 及其点击区 agw/ah2/ah8/ahd).
  */
-public class u813 extends u493<uf56, BaseViewHolder> {
+public class u813 extends BaseListAdapter<MultiTypeItem, BaseViewHolder> {
 
     private static final int[] CELLS = {R.id.wx_cell_0, R.id.wx_cell_1, R.id.wx_cell_2, R.id.wx_cell_3};
     private static final int[] IMAGES = {R.id.ag2, R.id.ag9, R.id.agf, R.id.agm};
@@ -23,7 +23,7 @@ public class u813 extends u493<uf56, BaseViewHolder> {
     private final Context context;
     private u987 data;
 
-    public u813(Context context, List<uf56> list, String tipText) {
+    public u813(Context context, List<MultiTypeItem> list, String tipText) {
         super(list);
         this.context = context;
         addItemType(u587.TYPE, R.layout.item_wx_clean_group);
@@ -36,7 +36,7 @@ public class u813 extends u493<uf56, BaseViewHolder> {
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, uf56 item) {
+    protected void convert(BaseViewHolder helper, MultiTypeItem item) {
         if (item instanceof u587) {
             u587 header = (u587) item;
             helper.setText(R.id.wx_group_date, header.ԭ());

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * 列表中的一行: 同一天的至多 4 个文件 (ub0c.Ԩ 往里放).
  */
-public class u935 implements uf56 {
+public class u935 implements MultiTypeItem {
 
     public static final int TYPE = 2;
 

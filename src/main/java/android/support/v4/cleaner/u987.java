@@ -10,8 +10,8 @@ import java.util.List;
 public class u987 {
 
     private final int type;
-    private final List<uf56> list = new ArrayList<>();
-    private final List<uf56> hidden = new ArrayList<>();
+    private final List<MultiTypeItem> list = new ArrayList<>();
+    private final List<MultiTypeItem> hidden = new ArrayList<>();
     private volatile long totalSize;
     private volatile int totalCount;
     private volatile long selectedSize;
@@ -29,12 +29,12 @@ public class u987 {
     }
 
     /** 显示的列表: 分组头 u587, 其后是它的行 u935. */
-    public List<uf56> ԩ() {
+    public List<MultiTypeItem> ԩ() {
         return list;
     }
 
     /** 日期筛选时移出列表的分组头. */
-    public List<uf56> Ϳ() {
+    public List<MultiTypeItem> Ϳ() {
         return hidden;
     }
 

@@ -22,7 +22,7 @@ public class ub0c {
      * 把 item 放进 list: 找到它那天的分组头 (没有就按天数从大到小的位置新建一个),
      * 放进该组最后一行 (满 4 个则新起一行, 展开的分组把新行插进列表), 分组文件数加一.
      */
-    public static void Ԩ(List<uf56> list, u90d item) {
+    public static void Ԩ(List<MultiTypeItem> list, u90d item) {
         long time = item.time();
         int day = (int) ((time + TimeZone.getDefault().getOffset(time)) / DAY);
         int headerIndex = -1;
@@ -65,7 +65,7 @@ public class ub0c {
 
     /** 把日期筛选收起的分组按天数从大到小放回列表, 展开它们的行. */
     public static void ԩ(u987 data) {
-        List<uf56> list = data.ԩ();
+        List<MultiTypeItem> list = data.ԩ();
         while (data.Ϳ().size() > 0) {
             u587 header = (u587) data.Ϳ().remove(0);
             int index = 0;

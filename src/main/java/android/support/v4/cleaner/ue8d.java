@@ -222,10 +222,10 @@ public class ue8d {
 
     /** 一个分类的全部条目, 含日期筛选收起的分组里的. */
     private static List<u90d> items(u987 data) {
-        List<uf56> headers = new ArrayList<>(data.ԩ());
+        List<MultiTypeItem> headers = new ArrayList<>(data.ԩ());
         headers.addAll(data.Ϳ());
         List<u90d> items = new ArrayList<>();
-        for (uf56 entry : headers) {
+        for (MultiTypeItem entry : headers) {
             if (!(entry instanceof u587)) continue;
             for (u935 row : ((u587) entry).Ԩ()) {
                 items.addAll(row.Ϳ());
@@ -265,7 +265,7 @@ public class ue8d {
                     size += item.ԩ();
                     ub0c.Ԩ(data.ԩ(), item);
                 }
-                for (uf56 entry : data.ԩ()) {
+                for (MultiTypeItem entry : data.ԩ()) {
                     if (entry instanceof u587) ((u587) entry).֏(checked && !found.isEmpty());
                 }
                 data.ދ(size);

@@ -1,7 +1,7 @@
 package com.example.cleanappcoldmerge.wifi;
 
 import android.support.v4.cleaner.BaseViewHolder;
-import android.support.v4.cleaner.u493;
+import android.support.v4.cleaner.BaseListAdapter;
 
 import com.example.cleanappcoldmerge.bean.wifi.NetworkNameLevel;
 import com.qingli.ds.clear.R;
@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * 附近 Wi-Fi 列表, 每行一个网络名称.
  */
-public class WifiListAdapter extends u493<NetworkNameLevel, BaseViewHolder> {
+public class WifiListAdapter extends BaseListAdapter<NetworkNameLevel, BaseViewHolder> {
 
     public WifiListAdapter(List<NetworkNameLevel> data) {
         super(R.layout.item_wifi_list, data);

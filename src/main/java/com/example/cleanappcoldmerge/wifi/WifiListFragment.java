@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.wifi.ScanResult;
 import android.support.v4.cleaner.u1da;
 import android.support.v4.cleaner.u50d;
-import android.support.v4.cleaner.u493;
+import android.support.v4.cleaner.BaseListAdapter;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -114,9 +114,9 @@ public class WifiListFragment extends BaseFragment2 {
             }
         });
         wifiRecycler.setAdapter(wifiAdapter);
-        wifiAdapter.ࢥ(new u493.u620() {
+        wifiAdapter.ࢥ(new BaseListAdapter.OnItemClickListener() {
             @Override
-            public void ށ(u493 adapter, View view, int position) {
+            public void ށ(BaseListAdapter adapter, View view, int position) {
                 NetworkNameLevel item = (NetworkNameLevel) adapter.getItem(position);
                 // A new dialog is built for each tap, and confirming it refreshes the status
                 // header.

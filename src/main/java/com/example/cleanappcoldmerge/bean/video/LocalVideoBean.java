@@ -2,12 +2,12 @@ package com.example.cleanappcoldmerge.bean.video;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.v4.cleaner.uf56;
+import android.support.v4.cleaner.MultiTypeItem;
 
 /**
  * 本地视频bean
  */
-public class LocalVideoBean implements Parcelable, uf56 {
+public class LocalVideoBean implements Parcelable, MultiTypeItem {
 
     private long duration;//视频时长
 

@@ -1,13 +1,13 @@
 package com.example.cleanappcoldmerge.bean.video;
 
-import android.support.v4.cleaner.uf56;
+import android.support.v4.cleaner.MultiTypeItem;
 
 import java.io.Serializable;
 
 /**
  * Serializable, so every field type it holds must stay serializable.
  */
-public class MobileShortVideoInfo implements uf56, Serializable {
+public class MobileShortVideoInfo implements MultiTypeItem, Serializable {
     private String title;//标题
     private long updateTime;//时间
     private long size;//视频大小

@@ -1,15 +1,15 @@
 package com.example.cleanappcoldmerge.bean.video;
 
-import android.support.v4.cleaner.u6c8;
-import android.support.v4.cleaner.uf56;
+import android.support.v4.cleaner.ExpandableGroup;
+import android.support.v4.cleaner.MultiTypeItem;
 
 import java.io.Serializable;
 
 /**
- * Extends u6c8 typed on MobileShortVideoInfo and adds a title, start and end time and a checked
+ * Extends ExpandableGroup typed on MobileShortVideoInfo and adds a title, start and end time and a checked
  * flag.
  */
-public class MobileVideoListEvent extends u6c8<MobileShortVideoInfo> implements uf56, Serializable {
+public class MobileVideoListEvent extends ExpandableGroup<MobileShortVideoInfo> implements MultiTypeItem, Serializable {
     private String title;
     private long startTime;
     private long endTime;

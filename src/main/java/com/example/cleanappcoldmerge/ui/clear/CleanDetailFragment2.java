@@ -34,13 +34,13 @@ import android.support.v4.cleaner.RxBus;
 import android.support.v4.cleaner.u50d;
 import android.support.v4.cleaner.u62a;
 import android.support.v4.cleaner.u67a;
-import android.support.v4.cleaner.u6c7;
+import android.support.v4.cleaner.SelectionChangeListener;
 import android.support.v4.cleaner.u756;
 import android.support.v4.cleaner.u99a;
 import android.support.v4.cleaner.ua9e;
 import android.support.v4.cleaner.ud26;
 import android.support.v4.cleaner.uead;
-import android.support.v4.cleaner.uf56;
+import android.support.v4.cleaner.MultiTypeItem;
 import android.text.TextUtils;
 import android.transition.AutoTransition;
 import android.transition.Transition;
@@ -89,7 +89,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * 单独的垃圾清理页，显示Progress进度条，显示清理的沃件大小
  */
-public class CleanDetailFragment2 extends BaseFragment implements u6c7, MobileCleanScanGarbageAdapter.SizeChangeListener,
+public class CleanDetailFragment2 extends BaseFragment implements SelectionChangeListener, MobileCleanScanGarbageAdapter.SizeChangeListener,
         QueryFileUtil.ScanCallback, View.OnClickListener {
     /**
      * These three fields are static, so every instance shares them. Only releaseResources resets
@@ -141,7 +141,7 @@ public class CleanDetailFragment2 extends BaseFragment implements u6c7, MobileCl
     private boolean isWarning;
 
     private long randomSize;
-    private List<uf56> groups = new ArrayList<>();
+    private List<MultiTypeItem> groups = new ArrayList<>();
     private ArrayList<GarbageCategory> nonEmptyGroups = new ArrayList<>();
     private List<GarbageItem2> memoryItems = new ArrayList<>();
     private List<GarbageItem2> cacheItems = new ArrayList<>();
@@ -1572,7 +1572,7 @@ public class CleanDetailFragment2 extends BaseFragment implements u6c7, MobileCl
                 // clearGroupData is then not reached.
                 try {
                     if (groups != null && groups.size() > 0) {
-                        for (uf56 item : groups) {
+                        for (MultiTypeItem item : groups) {
                             if (!(item instanceof GarbageCategory)) {
                                 continue;
                             }

@@ -15,7 +15,7 @@ import android.support.v4.cleaner.u538;
 import android.support.v4.cleaner.u80b;
 import android.support.v4.cleaner.GarbageEvent;
 import android.support.v4.cleaner.ua97;
-import android.support.v4.cleaner.uaa7;
+import android.support.v4.cleaner.HomePagerAdapter;
 import android.support.v4.cleaner.ub2e;
 import android.view.View;
 import android.widget.ImageView;
@@ -63,7 +63,7 @@ public class MobileHomeActivity extends BaseActivity {
     private View immerseView;
 
     private long lastBackPressTime;
-    private uaa7 pagerAdapter;
+    private HomePagerAdapter pagerAdapter;
     private Fragment[] fragments;
     private int currentPage;
 
@@ -203,7 +203,7 @@ public class MobileHomeActivity extends BaseActivity {
                 new u10b9(),
         };
 
-        this.pagerAdapter = new uaa7(getSupportFragmentManager(), this.fragments, argumentsArray);
+        this.pagerAdapter = new HomePagerAdapter(getSupportFragmentManager(), this.fragments, argumentsArray);
         if (this.viewPager != null) {
             // A limit of 2 keeps all three pages alive, so switching tabs does not recreate them.
             this.viewPager.setOffscreenPageLimit(2);

@@ -3,7 +3,7 @@ package com.example.cleanappcoldmerge.ui.main.picclean;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.cleaner.u722;
+import android.support.v4.cleaner.PicCachePagerAdapter;
 import android.support.v4.cleaner.ua97;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -27,7 +27,7 @@ public class CleanPicCacheListDetailActivity extends BaseActivity implements Vie
 
     private ArrayList<Fragment> fragments;
     ViewPager viewPager;
-    u722 pagerAdapter;
+    PicCachePagerAdapter pagerAdapter;
 
     private TextView tabOneText;
     private TextView tabTwoText;
@@ -197,7 +197,7 @@ public class CleanPicCacheListDetailActivity extends BaseActivity implements Vie
                            Fragment picVideo2Fragment = PicCleanFragment.newInstance(2);
                            fragments.add(picVideo1Fragment);
                            fragments.add(picVideo2Fragment);
-                           pagerAdapter = new u722(getSupportFragmentManager(),
+                           pagerAdapter = new PicCachePagerAdapter(getSupportFragmentManager(),
                                    fragments);
                            //初始化最大缓存
                            viewPager.setOffscreenPageLimit(2);

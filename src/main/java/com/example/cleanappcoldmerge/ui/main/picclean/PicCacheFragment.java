@@ -10,7 +10,7 @@ import android.os.Handler;
 import android.support.v4.cleaner.u1005;
 import android.support.v4.cleaner.u10b1;
 import android.support.v4.cleaner.u127;
-import android.support.v4.cleaner.u493;
+import android.support.v4.cleaner.BaseListAdapter;
 import android.support.v4.cleaner.u765;
 import android.support.v4.cleaner.GarbageEvent;
 import android.support.v4.cleaner.u99a;
@@ -176,9 +176,9 @@ public class PicCacheFragment extends BaseWxFragment implements View.OnClickList
         }
         // Item taps return early when u127.Ԭ() is true. They open the detail screen only after the
         // scan has finished, passing 1 for the first grid and 2 for the second.
-        adapter.ࢥ(new u493.u620() {
+        adapter.ࢥ(new BaseListAdapter.OnItemClickListener() {
             @Override
-            public void ށ(u493 adapter, View view, int position) {
+            public void ށ(BaseListAdapter adapter, View view, int position) {
                 if (u127.Ԭ()) {
                     return;
                 }
@@ -222,9 +222,9 @@ public class PicCacheFragment extends BaseWxFragment implements View.OnClickList
             rightScanAnim = (AnimationDrawable) scanImage2.getDrawable();
             rightScanAnim.start();
         }
-        adapter2.ࢥ(new u493.u620() {
+        adapter2.ࢥ(new BaseListAdapter.OnItemClickListener() {
             @Override
-            public void ށ(u493 adapter, View view, int position) {
+            public void ށ(BaseListAdapter adapter, View view, int position) {
                 if (u127.Ԭ()) {
                     return;
                 }

@@ -8,12 +8,12 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.cleaner.u10b1;
 import android.support.v4.cleaner.u10c2;
-import android.support.v4.cleaner.u493;
+import android.support.v4.cleaner.BaseListAdapter;
 import android.support.v4.cleaner.u50d;
 import android.support.v4.cleaner.AppContext;
 import android.support.v4.cleaner.LogUtil;
 import android.support.v4.cleaner.u62a;
-import android.support.v4.cleaner.u6c7;
+import android.support.v4.cleaner.SelectionChangeListener;
 import android.support.v4.cleaner.u765;
 import android.support.v4.cleaner.u99a;
 import android.support.v4.cleaner.u9b6;
@@ -54,7 +54,7 @@ import java.util.List;
  * selected.
  */
 public class PicCleanFragment extends BaseWxFragment
-    implements View.OnClickListener, ue08, u9b6, u6c7 {
+    implements View.OnClickListener, ue08, u9b6, SelectionChangeListener {
     private ArrayList<String> filterItems = new ArrayList<>();
     private ImageView arrowImage;
     private Button cleanButton;
@@ -143,9 +143,9 @@ public class PicCleanFragment extends BaseWxFragment
             adapter.ࢡ(emptyView);
 
             syncCheckBox();
-            adapter.ࢥ(new u493.u620() {
+            adapter.ࢥ(new BaseListAdapter.OnItemClickListener() {
                 @Override
-                public void ށ(u493 itemAdapter, View view, int i) {
+                public void ށ(BaseListAdapter itemAdapter, View view, int i) {
                     if (previewView != null) {
                         previewView = null;
                     }
@@ -162,9 +162,9 @@ public class PicCleanFragment extends BaseWxFragment
                     previewView.showPhotos(model.getFilteredItems(false), i);
                 }
             });
-            adapter.ࢣ(new u493.u58f() {
+            adapter.ࢣ(new BaseListAdapter.OnItemChildClickListener() {
                 @Override
-                public void ֏(u493 itemAdapter, View view, final int i) {
+                public void ֏(BaseListAdapter itemAdapter, View view, final int i) {
                     // Only clicks on this child view toggle a check. The adapter position i is
                     // passed to toggleItem as is.
                     if(view.getId() == R.id.ahj) {

@@ -4,7 +4,7 @@ import android.content.res.ColorStateList;
 import android.os.Build;
 import android.support.v4.cleaner.RxBus;
 import android.support.v4.cleaner.ua97;
-import android.support.v4.cleaner.ue81;
+import android.support.v4.cleaner.SoftManagerPagerAdapter;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -122,7 +122,7 @@ public class SoftManagerActivity extends BaseActivity implements View.OnClickLis
 
         fragments.add(new UninstallSizeFragment(false));
         fragments.add(new UninstallBackupFragment(true));
-        viewPager.setAdapter(new ue81(getSupportFragmentManager(), this, fragments));
+        viewPager.setAdapter(new SoftManagerPagerAdapter(getSupportFragmentManager(), this, fragments));
         viewPager.setOnPageChangeListener(new PageChangeListener());
 
         titleText.setText("软件管理");

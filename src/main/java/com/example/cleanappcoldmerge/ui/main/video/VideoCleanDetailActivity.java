@@ -8,15 +8,15 @@ import android.support.v4.cleaner.u185;
 import android.support.v4.cleaner.u38e;
 import android.support.v4.cleaner.PreferenceHelper;
 import android.support.v4.cleaner.RxBus;
-import android.support.v4.cleaner.u493;
+import android.support.v4.cleaner.BaseListAdapter;
 import android.support.v4.cleaner.u60b;
 import android.support.v4.cleaner.u922;
 import android.support.v4.cleaner.u97b;
 import android.support.v4.cleaner.GarbageEvent;
 import android.support.v4.cleaner.ua97;
-import android.support.v4.cleaner.ub28;
+import android.support.v4.cleaner.GridSpaceDecoration;
 import android.support.v4.cleaner.ud26;
-import android.support.v4.cleaner.uf56;
+import android.support.v4.cleaner.MultiTypeItem;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.CheckBox;
@@ -44,7 +44,7 @@ import java.util.List;
  * Lists grouped short videos in a four-column grid, with per-item and select-all selection and
  * deletion of the checked files.
  */
-public class VideoCleanDetailActivity extends BaseActivity implements u493.u58f, u493.u620, View.OnClickListener {
+public class VideoCleanDetailActivity extends BaseActivity implements BaseListAdapter.OnItemChildClickListener, BaseListAdapter.OnItemClickListener, View.OnClickListener {
     TextView backButton;
     LinearLayout deleteButton;
 
@@ -56,7 +56,7 @@ public class VideoCleanDetailActivity extends BaseActivity implements u493.u58f,
      * This list is the activity's own, but the group objects in it are the same ones held in
      * VideoSpecialCleanActivity.videoGroups.
      */
-    private final ArrayList<uf56> dataList = new ArrayList<>();
+    private final ArrayList<MultiTypeItem> dataList = new ArrayList<>();
     private final List<MobileShortVideoInfo> selectedFiles = new ArrayList<>();
     CheckBox selectAllBox;
 
@@ -103,7 +103,7 @@ public class VideoCleanDetailActivity extends BaseActivity implements u493.u58f,
                 return 1;
             }
         });
-        recyclerView.addItemDecoration(new ub28(10));
+        recyclerView.addItemDecoration(new GridSpaceDecoration(10));
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(gridLayoutManager);
         adapter.ގ();
@@ -356,7 +356,7 @@ public class VideoCleanDetailActivity extends BaseActivity implements u493.u58f,
         selectSize = 0L;
         if (!u60b.Ϳ(adapter.ޏ())) {
             for (int i = 0; i < adapter.ޏ().size(); i++) {
-                if (((uf56) adapter.ޏ().get(i)).ԩ() == 1) {
+                if (((MultiTypeItem) adapter.ޏ().get(i)).ԩ() == 1) {
                     MobileVideoListEvent parentChannel = (MobileVideoListEvent) adapter.ޏ().get(i);
                     if (parentChannel.Ԩ() != null) {
                         for (int j = 0; j < parentChannel.Ԩ().size(); j++) {
@@ -503,7 +503,7 @@ public class VideoCleanDetailActivity extends BaseActivity implements u493.u58f,
      * Child clicks and item clicks both recount the selection from the adapter's list.
      */
     @Override
-    public void ֏(u493 adapter, View view, int position) {
+    public void ֏(BaseListAdapter adapter, View view, int position) {
         LogUtils.d("Tracer:Class name = VideoCleanDetailActivity ,methodname = onItemChildClick ,");
         updateSelectionInfo();
     }
@@ -526,7 +526,7 @@ public class VideoCleanDetailActivity extends BaseActivity implements u493.u58f,
     }
 
     @Override
-    public void ށ(u493 adapter, View view, int position) {
+    public void ށ(BaseListAdapter adapter, View view, int position) {
         LogUtils.d("Tracer:Class name = VideoCleanDetailActivity ,methodname = onItemClick ,");
         updateSelectionInfo();
     }

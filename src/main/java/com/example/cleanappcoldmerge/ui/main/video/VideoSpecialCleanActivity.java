@@ -28,7 +28,7 @@ import android.support.v4.cleaner.GarbageEvent;
 import android.support.v4.cleaner.u9ac;
 import android.support.v4.cleaner.ua97;
 import android.support.v4.cleaner.ud26;
-import android.support.v4.cleaner.uf56;
+import android.support.v4.cleaner.MultiTypeItem;
 import android.text.TextUtils;
 import android.transition.TransitionManager;
 import android.view.View;
@@ -466,10 +466,10 @@ public class VideoSpecialCleanActivity extends BaseActivity implements View.OnCl
         });
         // Keeps only the group entries from the mixed list and collapses them. If the list has no
         // groups, videoGroups is left as it was instead of being emptied.
-        RxBus.subscribe("change_short_video_data", new Consumer<List<uf56>>() {
+        RxBus.subscribe("change_short_video_data", new Consumer<List<MultiTypeItem>>() {
             @Override
-            public void accept(List<uf56> list) throws Exception {
-                List result = new ArrayList<uf56>();
+            public void accept(List<MultiTypeItem> list) throws Exception {
+                List result = new ArrayList<MultiTypeItem>();
                 for (int i = 0; i < list.size(); i++) {
                     if (list.get(i) instanceof MobileVideoListEvent) {
                         MobileVideoListEvent headInfo = (MobileVideoListEvent)list.get(i);

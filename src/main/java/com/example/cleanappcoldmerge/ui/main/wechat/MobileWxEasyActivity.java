@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.cleaner.u127;
 import android.support.v4.cleaner.ue8d;
-import android.support.v4.cleaner.uf4d;
+import android.support.v4.cleaner.WxEasyPagerAdapter;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -35,7 +35,7 @@ public class MobileWxEasyActivity extends BaseActivity implements View.OnClickLi
 
     private ViewPager viewPager;
 
-    uf4d pagerAdapter ;
+    WxEasyPagerAdapter pagerAdapter ;
 
     private  ArrayList<Fragment> fragments ;
 
@@ -112,7 +112,7 @@ public class MobileWxEasyActivity extends BaseActivity implements View.OnClickLi
         fragment2.setMultiSelect( false ) ;
         fragments.add( fragment2 ) ;
 
-        pagerAdapter  = new uf4d( getSupportFragmentManager(), fragments  );
+        pagerAdapter  = new WxEasyPagerAdapter( getSupportFragmentManager(), fragments  );
         //设置viewpager显示3个视图
         viewPager.setOffscreenPageLimit(2);
         //指定Activity的ViewPager中的Fragment显示的内容

@@ -12,7 +12,7 @@ import android.support.v4.cleaner.u127;
 import android.support.v4.cleaner.ue8d;
 import android.support.v4.cleaner.PreferenceHelper;
 import android.support.v4.cleaner.AppContext;
-import android.support.v4.cleaner.u493;
+import android.support.v4.cleaner.BaseListAdapter;
 import android.support.v4.cleaner.u587;
 import android.support.v4.cleaner.u62a;
 import android.support.v4.cleaner.u67a;
@@ -23,7 +23,7 @@ import android.support.v4.cleaner.u935;
 import android.support.v4.cleaner.u987;
 import android.support.v4.cleaner.u99a;
 import android.support.v4.cleaner.ub0c;
-import android.support.v4.cleaner.uf56;
+import android.support.v4.cleaner.MultiTypeItem;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -168,9 +168,9 @@ public class WxPicCleanListFragment extends BaseWxFragment implements View.OnCli
 
         adapter.ގ();
 
-        adapter.ࢣ(new u493.u58f() {
+        adapter.ࢣ(new BaseListAdapter.OnItemChildClickListener() {
             @Override
-            public void ֏(u493 baseAdapter, View view, int position) {
+            public void ֏(BaseListAdapter baseAdapter, View view, int position) {
                 onItemChildClick(view, position);
             }
         });
@@ -197,7 +197,7 @@ public class WxPicCleanListFragment extends BaseWxFragment implements View.OnCli
         cleanData.މ(0L);
 
         // Every item and header is unchecked. The two counters were already zeroed just above.
-        for (uf56 dataItem : cleanData.ԩ()) {
+        for (MultiTypeItem dataItem : cleanData.ԩ()) {
             if (dataItem instanceof u587) {
                 u587 groupItem = (u587) dataItem;
                 groupItem.֏(false);

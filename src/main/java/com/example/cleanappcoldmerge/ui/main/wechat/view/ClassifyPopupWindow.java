@@ -3,7 +3,7 @@ package com.example.cleanappcoldmerge.ui.main.wechat.view;
 import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.support.v4.cleaner.ua87;
+import android.support.v4.cleaner.FilterMenuAdapter;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -34,7 +34,7 @@ public class ClassifyPopupWindow extends PopupWindow {
 
     private OnSelectionListener listener;
 
-    private ua87 adapter;
+    private FilterMenuAdapter adapter;
 
     private void setupList(Activity activity, List<String> source, String primaryName) {
         View contentView = LayoutInflater.from(activity).inflate(R.layout.popup_window_ranking_classify, null);
@@ -73,7 +73,7 @@ public class ClassifyPopupWindow extends PopupWindow {
 
         params.width = (int) popWidth;
         listView.setLayoutParams(params);
-        adapter = new ua87(activity, source, primaryName, popHeight);
+        adapter = new FilterMenuAdapter(activity, source, primaryName, popHeight);
         listView.setAdapter(adapter);
         listView.setPressed(true);
         setFocusable(true);

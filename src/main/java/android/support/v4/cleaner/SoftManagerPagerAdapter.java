@@ -1,5 +1,7 @@
 package android.support.v4.cleaner;
 
+import android.content.Context;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -7,14 +9,14 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import java.util.List;
 
 /**
- * ViewPager 的页面适配器: 按顺序给出一组 Fragment.
+ * 页面切换适配器: 按顺序展示给定的碎片.
  */
-public class u722 extends FragmentPagerAdapter {
+public class SoftManagerPagerAdapter extends FragmentPagerAdapter {
 
     private final List<Fragment> fragments;
 
-    public u722(FragmentManager fm, List<Fragment> fragments) {
-        super(fm, BEHAVIOR_SET_USER_VISIBLE_HINT);
+    public SoftManagerPagerAdapter(FragmentManager fm, Context context, List<Fragment> fragments) {
+        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         this.fragments = fragments;
     }
 
@@ -25,6 +27,6 @@ public class u722 extends FragmentPagerAdapter {
 
     @Override
     public int getCount() {
-        return fragments == null ? 0 : fragments.size();
+        return fragments.size();
     }
 }

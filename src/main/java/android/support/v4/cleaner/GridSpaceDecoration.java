@@ -8,11 +8,11 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * 网格列表的条目间距: 每个条目四周各留 space / 2 像素, 相邻条目之间共 space.
  */
-public class ub28 extends RecyclerView.ItemDecoration {
+public class GridSpaceDecoration extends RecyclerView.ItemDecoration {
 
     private final int space;
 
-    public ub28(int space) {
+    public GridSpaceDecoration(int space) {
         this.space = space;
     }
 

@@ -14,11 +14,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * RecyclerView 列表适配器基类: 数据列表, 每种条目类型一个布局 (条目为 uf56 时按其 ԩ() 取类型),
+ * RecyclerView 列表适配器基类: 数据列表, 每种条目类型一个布局 (条目为 MultiTypeItem 时按其 ԩ() 取类型),
  * 空布局, 尾部布局, 条目点击与子 View 点击监听, 可展开分组 (IExpandable) 的展开/收起.
  * 子类实现 convert 绑定一条数据.
  */
-public abstract class u493<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
+public abstract class BaseListAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
 
     public static final int HEADER_VIEW = 0x00000111;
     public static final int LOADING_VIEW = 0x00000222;
@@ -28,15 +28,15 @@ public abstract class u493<T, K extends BaseViewHolder> extends RecyclerView.Ada
     /**
      * 条目点击监听.
      */
-    public interface u620 {
-        void ށ(u493 adapter, View view, int position);
+    public interface OnItemClickListener {
+        void ށ(BaseListAdapter adapter, View view, int position);
     }
 
     /**
      * 条目内子 View 点击监听 (子 View 由 BaseViewHolder.addOnClickListener 登记).
      */
-    public interface u58f {
-        void ֏(u493 adapter, View view, int position);
+    public interface OnItemChildClickListener {
+        void ֏(BaseListAdapter adapter, View view, int position);
     }
 
     /**
@@ -61,17 +61,17 @@ public abstract class u493<T, K extends BaseViewHolder> extends RecyclerView.Ada
     private SparseIntArray layouts;
     private FrameLayout mEmptyLayout;
     private LinearLayout mFooterLayout;
-    private u620 onItemClickListener;
-    private u58f onItemChildClickListener;
+    private OnItemClickListener onItemClickListener;
+    private OnItemChildClickListener onItemChildClickListener;
 
-    public u493(int layoutResId, List<T> data) {
+    public BaseListAdapter(int layoutResId, List<T> data) {
         this.mData = data == null ? new ArrayList<T>() : data;
         if (layoutResId != 0) {
             this.mLayoutResId = layoutResId;
         }
     }
 
-    public u493(List<T> data) {
+    public BaseListAdapter(List<T> data) {
         this(0, data);
     }
 
@@ -119,22 +119,22 @@ public abstract class u493<T, K extends BaseViewHolder> extends RecyclerView.Ada
     /**
      * 设置条目点击监听.
      */
-    public void ࢥ(u620 listener) {
+    public void ࢥ(OnItemClickListener listener) {
         this.onItemClickListener = listener;
     }
 
     /**
      * 设置子 View 点击监听.
      */
-    public void ࢣ(u58f listener) {
+    public void ࢣ(OnItemChildClickListener listener) {
         this.onItemChildClickListener = listener;
     }
 
-    public u620 getOnItemClickListener() {
+    public OnItemClickListener getOnItemClickListener() {
         return onItemClickListener;
     }
 
-    public u58f getOnItemChildClickListener() {
+    public OnItemChildClickListener getOnItemChildClickListener() {
         return onItemChildClickListener;
     }
 
@@ -227,12 +227,12 @@ public abstract class u493<T, K extends BaseViewHolder> extends RecyclerView.Ada
     }
 
     /**
-     * 数据条目的类型: uf56 条目取 ԩ(), 其余为 0.
+     * 数据条目的类型: MultiTypeItem 条目取 ԩ(), 其余为 0.
      */
     protected int getDefItemViewType(int position) {
         T item = mData.get(position);
-        if (item instanceof uf56) {
-            return ((uf56) item).ԩ();
+        if (item instanceof MultiTypeItem) {
+            return ((MultiTypeItem) item).ԩ();
         }
         return 0;
     }
@@ -278,7 +278,7 @@ public abstract class u493<T, K extends BaseViewHolder> extends RecyclerView.Ada
                 if (position == RecyclerView.NO_POSITION) {
                     return;
                 }
-                onItemClickListener.ށ(u493.this, v, position - getHeaderLayoutCount());
+                onItemClickListener.ށ(BaseListAdapter.this, v, position - getHeaderLayoutCount());
             }
         });
     }

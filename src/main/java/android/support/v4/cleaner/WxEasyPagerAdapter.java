@@ -9,12 +9,12 @@ import java.util.List;
 /**
  * ViewPager 的碎片适配器: 按顺序显示给定的碎片; 当前页的碎片收到 setUserVisibleHint(true).
  */
-public class uf4d extends FragmentPagerAdapter {
+public class WxEasyPagerAdapter extends FragmentPagerAdapter {
 
     private final List<Fragment> fragments;
 
     @SuppressWarnings("deprecation")
-    public uf4d(FragmentManager fm, List<Fragment> fragments) {
+    public WxEasyPagerAdapter(FragmentManager fm, List<Fragment> fragments) {
         super(fm);
         this.fragments = fragments;
     }

@@ -1,7 +1,5 @@
 package android.support.v4.cleaner;
 
-import android.content.Context;
-
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -9,14 +7,14 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import java.util.List;
 
 /**
- * 页面切换适配器: 按顺序展示给定的碎片.
+ * ViewPager 的页面适配器: 按顺序给出一组 Fragment.
  */
-public class ue81 extends FragmentPagerAdapter {
+public class PicCachePagerAdapter extends FragmentPagerAdapter {
 
     private final List<Fragment> fragments;
 
-    public ue81(FragmentManager fm, Context context, List<Fragment> fragments) {
-        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+    public PicCachePagerAdapter(FragmentManager fm, List<Fragment> fragments) {
+        super(fm, BEHAVIOR_SET_USER_VISIBLE_HINT);
         this.fragments = fragments;
     }
 
@@ -27,6 +25,6 @@ public class ue81 extends FragmentPagerAdapter {
 
     @Override
     public int getCount() {
-        return fragments.size();
+        return fragments == null ? 0 : fragments.size();
     }
 }

@@ -14,14 +14,14 @@ import java.util.List;
 /**
  * 下拉筛选菜单的列表适配器: 每项一行文字, 行高 itemHeight 像素; 当前选中的一项高亮.
  */
-public class ua87 extends BaseAdapter {
+public class FilterMenuAdapter extends BaseAdapter {
 
     private final Activity activity;
     private final List<String> items;
     private final float itemHeight;
     private String selected;
 
-    public ua87(Activity activity, List<String> items, String selected, float itemHeight) {
+    public FilterMenuAdapter(Activity activity, List<String> items, String selected, float itemHeight) {
         this.activity = activity;
         this.items = items;
         this.selected = selected;

@@ -5,10 +5,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 可展开分组的基类: 分组下的子条目 (视频) 列表与展开状态. 展开时列表适配器 (u493) 把子条目
+ * 可展开分组的基类: 分组下的子条目 (视频) 列表与展开状态. 展开时列表适配器 (BaseListAdapter) 把子条目
  * 插在分组后面.
  */
-public abstract class u6c8<T> implements u493.IExpandable<T>, Serializable {
+public abstract class ExpandableGroup<T> implements BaseListAdapter.IExpandable<T>, Serializable {
 
     private boolean expanded;
     private ArrayList<T> videos;

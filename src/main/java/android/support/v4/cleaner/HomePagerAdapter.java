@@ -9,11 +9,11 @@ import androidx.fragment.app.FragmentPagerAdapter;
 /**
  * 首页 ViewPager 的适配器: 固定的几个标签页, 第 i 页带上 arguments[i].
  */
-public class uaa7 extends FragmentPagerAdapter {
+public class HomePagerAdapter extends FragmentPagerAdapter {
 
     private final Fragment[] fragments;
 
-    public uaa7(FragmentManager fm, Fragment[] fragments, Bundle[] arguments) {
+    public HomePagerAdapter(FragmentManager fm, Fragment[] fragments, Bundle[] arguments) {
         super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         this.fragments = fragments;
         for (int i = 0; i < fragments.length && i < arguments.length; i++) {
