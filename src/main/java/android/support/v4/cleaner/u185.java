@@ -87,7 +87,7 @@ public class u185 extends BaseListAdapter<MultiTypeItem, BaseViewHolder> {
         } else if (item instanceof MobileShortVideoInfo) {
             MobileShortVideoInfo video = (MobileShortVideoInfo) item;
             ImageView thumb = helper.getView(R.id.video_item_thumb);
-            u9dd.Ϳ(thumb, new File(video.getUrl()), R.drawable.ga, R.drawable.ga, context);
+            ImageUtil.Ϳ(thumb, new File(video.getUrl()), R.drawable.ga, R.drawable.ga, context);
             helper.setText(R.id.video_item_size, u922.Ԫ(video.getSize(), false));
             helper.setChecked(R.id.video_item_check, video.isHasChecked());
         }

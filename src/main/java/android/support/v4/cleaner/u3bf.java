@@ -96,7 +96,7 @@ public class u3bf extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         image.setVisibility(View.VISIBLE);
         delete.setVisibility(View.VISIBLE);
         add.setVisibility(View.GONE);
-        u9dd.Ϳ(image, new File(path), R.drawable.bg_feedback_input, R.drawable.bg_feedback_input, context);
+        ImageUtil.Ϳ(image, new File(path), R.drawable.bg_feedback_input, R.drawable.bg_feedback_input, context);
         delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

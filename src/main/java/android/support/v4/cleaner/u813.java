@@ -60,7 +60,7 @@ public class u813 extends BaseListAdapter<MultiTypeItem, BaseViewHolder> {
             if (showName) {
                 image.setImageResource(R.drawable.wx_file_placeholder);
             } else {
-                u9dd.Ϳ(image, file.Ԩ(), R.drawable.wx_file_placeholder, R.drawable.wx_file_placeholder, context);
+                ImageUtil.Ϳ(image, file.Ԩ(), R.drawable.wx_file_placeholder, R.drawable.wx_file_placeholder, context);
             }
             helper.addOnClickListener(IMAGES[i]);
             helper.addOnClickListener(CHECKS[i]);

@@ -11,7 +11,7 @@ import android.support.v4.cleaner.u169;
 import android.support.v4.cleaner.u16d;
 import android.support.v4.cleaner.u3bf;
 import android.support.v4.cleaner.u44c;
-import android.support.v4.cleaner.u554;
+import android.support.v4.cleaner.ImageFileUtil;
 import android.support.v4.cleaner.u80b;
 import android.support.v4.cleaner.ue94;
 import android.support.v4.cleaner.u676;
@@ -329,7 +329,7 @@ public class FeedbackActivity extends BaseActivity implements u3bf.u528 {
      */
     public void copyScreenshot(Uri imageUri) {
         try {
-            final String imagePath = u554.Ϳ(this, imageUri);
+            final String imagePath = ImageFileUtil.Ϳ(this, imageUri);
             if (!TextUtils.isEmpty(imagePath)) {
                 File f = new File(imagePath);
                 String desParentPath = Environment.getExternalStorageDirectory().getAbsolutePath();
@@ -343,17 +343,17 @@ public class FeedbackActivity extends BaseActivity implements u3bf.u528 {
                     ToastUtils.showShort(R.string.screenshot_exists);
                     return;
                 }
-                Bitmap bm = u554.ހ(imagePath);
+                Bitmap bm = ImageFileUtil.ހ(imagePath);
                 if (bm == null) {
                     ToastUtils.showShort(R.string.screenshot_format);
                     return;
                 }
-                u554.ԩ(bm, desPath, 80, Bitmap.CompressFormat.JPEG);
+                ImageFileUtil.ԩ(bm, desPath, 80, Bitmap.CompressFormat.JPEG);
                 f = new File(desPath);
                 // 2 * 1024 * 1024 = 2,097,152 bytes, and a copy of exactly that size is already
                 // rejected. The written JPEG is measured, not the source.
                 if (f.length() >= 2 * 1024 * 1024) {
-                    u554.ԫ(f);
+                    ImageFileUtil.ԫ(f);
                     ToastUtils.showShort(R.string.screenshot_size);
                     return;
                 }

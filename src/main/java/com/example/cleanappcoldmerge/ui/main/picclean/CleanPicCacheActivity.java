@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.cleaner.u62a;
-import android.support.v4.cleaner.u6c9;
+import android.support.v4.cleaner.FunctionEventReporter;
 import android.text.TextUtils;
 
 import androidx.fragment.app.Fragment;
@@ -97,7 +97,7 @@ public class CleanPicCacheActivity extends BaseActivity {
                 startActivity(intent);
                 finish();
             } else {
-                u6c9.Ϳ().ԩ("action_pic_scan_finish", count);
+                FunctionEventReporter.Ϳ().ԩ("action_pic_scan_finish", count);
             }
             PicCachePrefs.getInstance(CleanPicCacheActivity.this).putLong("clean_pic_cache_size",
                     PicCleanManager.getInstance().getTotalSize());

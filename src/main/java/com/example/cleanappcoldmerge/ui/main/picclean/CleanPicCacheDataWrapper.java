@@ -1,6 +1,6 @@
 package com.example.cleanappcoldmerge.ui.main.picclean;
 
-import android.support.v4.cleaner.u10b1;
+import android.support.v4.cleaner.PictureItem;
 
 import com.blankj.utilcode.util.LogUtils;
 
@@ -17,10 +17,10 @@ public class CleanPicCacheDataWrapper {
      * drained by drainDeleted. Counts and sizes are kept incrementally, so every list change must
      * adjust them.
      */
-    private List<u10b1> allItems;
-    private List<u10b1> pendingDelete;
-    private List<u10b1> filteredItems;
-    private List<u10b1> deletedItems;
+    private List<PictureItem> allItems;
+    private List<PictureItem> pendingDelete;
+    private List<PictureItem> filteredItems;
+    private List<PictureItem> deletedItems;
     private long selectedSize;
     private int selectedCount;
     private long totalSize;
@@ -63,7 +63,7 @@ public class CleanPicCacheDataWrapper {
             // Each committed item adds its size to the totals. For example, items of 100 and 250
             // bytes raise totalSize by 350, and with countsSelection set they raise selectedCount
             // by 2 and selectedSize by 350.
-            for (u10b1 item : pendingDelete) {
+            for (PictureItem item : pendingDelete) {
                 allItems.add(item);
                 totalSize += item.Ԩ();
                 if (countsSelection) {
@@ -81,7 +81,7 @@ public class CleanPicCacheDataWrapper {
      * 临时缓存单个图片项，等待提交到主列表
      * @param item 待添加的图片项
      */
-    public void addPending(u10b1 item) {
+    public void addPending(PictureItem item) {
         synchronized (this) {
             pendingDelete.add(item);
         }
@@ -97,14 +97,14 @@ public class CleanPicCacheDataWrapper {
         synchronized (this) {
             if (select) {
                 long size = 0;
-                for (u10b1 a : allItems) {
+                for (PictureItem a : allItems) {
                     a.setChecked(true);
                     size = size + a.Ԩ();
                 }
                 selectedCount = allItems.size();
                 selectedSize = size;
             } else {
-                for (u10b1 a : allItems) {
+                for (PictureItem a : allItems) {
                     if (a != null) {
                         a.setChecked(false);
                     }
@@ -127,14 +127,14 @@ public class CleanPicCacheDataWrapper {
         synchronized (this) {
             if (select) {
                 long size = 0;
-                for (u10b1 a : filteredItems) {
+                for (PictureItem a : filteredItems) {
                     a.setChecked(true);
                     size = size + a.Ԩ();
                 }
                 selectedCount = filteredItems.size();
                 selectedSize = size;
             } else {
-                for (u10b1 a : filteredItems) {
+                for (PictureItem a : filteredItems) {
                     if (a != null) {
                         a.setChecked(false);
                     }
@@ -155,7 +155,7 @@ public class CleanPicCacheDataWrapper {
         synchronized (this) {
             // -1 is ignored; any other out-of-range position throws from the list.
             if (position != -1) {
-                u10b1 pictureItem = filteredItems.get(position);
+                PictureItem pictureItem = filteredItems.get(position);
                 // The counts are adjusted before the flag flips, because the branch reads the old
                 // state.
                 if (pictureItem.isChecked()) {
@@ -196,7 +196,7 @@ public class CleanPicCacheDataWrapper {
          * 处理删除项目
          * @param item 要删除的图片项
          */
-        void onDeleteItem(u10b1 item);
+        void onDeleteItem(PictureItem item);
     }
 
     /**
@@ -210,7 +210,7 @@ public class CleanPicCacheDataWrapper {
         // System picture paths are never passed to the listener, but the queue is emptied either
         // way.
         synchronized (this) {
-            for (u10b1 item : deletedItems) {
+            for (PictureItem item : deletedItems) {
                 //不属于系统图片路径时才交给监听器处理
                 if (!FileTypeUtils.isSystemPicturePath(item.Ϳ()) ) {
                     listener.onDeleteItem(item);
@@ -233,7 +233,7 @@ public class CleanPicCacheDataWrapper {
 
             //取消所有项目的选中状态
             for (int i = 0; i < allItems.size(); i++) {
-                u10b1 item = allItems.get(i);
+                PictureItem item = allItems.get(i);
                 if (item.isChecked()) {
                     item.setChecked(false);
                 }
@@ -255,7 +255,7 @@ public class CleanPicCacheDataWrapper {
             filteredItems.clear();
 
             for (int i = 0; i < allItems.size(); i++) {
-                u10b1 item = allItems.get(i);
+                PictureItem item = allItems.get(i);
                 if (item.isChecked()) {
                     item.setChecked(false);
                 }
@@ -286,7 +286,7 @@ public class CleanPicCacheDataWrapper {
             filteredItems.clear();
 
             for (int i = 0; i < allItems.size(); i++) {
-                u10b1 item = allItems.get(i);
+                PictureItem item = allItems.get(i);
                 if (item.isChecked()) {
                     item.setChecked(false);
                 }
@@ -314,7 +314,7 @@ public class CleanPicCacheDataWrapper {
             filteredItems.clear();
 
             for (int i = 0; i < allItems.size(); i++) {
-                u10b1 item = allItems.get(i);
+                PictureItem item = allItems.get(i);
                 if (item.isChecked()) {
                     item.setChecked(false);
                 }
@@ -335,10 +335,10 @@ public class CleanPicCacheDataWrapper {
      * 返回包含所有被选中项目的列表
      * @return 已选中的项目列表
      */
-    public List<u10b1> getCheckedItems() {
+    public List<PictureItem> getCheckedItems() {
         // Returns a new list, so callers may modify it.
         synchronized (this) {
-            List<u10b1> checkedItems = new ArrayList<>();
+            List<PictureItem> checkedItems = new ArrayList<>();
             for (int i = 0; i < allItems.size(); i++) {
                 if (allItems.get(i).isChecked()) {
                     checkedItems.add(allItems.get(i));
@@ -355,7 +355,7 @@ public class CleanPicCacheDataWrapper {
      * @param showAll 是否显示所有项目，true为显示所有，false为保持当前过滤状态
      * @return 过滤后的项目列表
      */
-    public List<u10b1> getFilteredItems(boolean showAll) {
+    public List<PictureItem> getFilteredItems(boolean showAll) {
         // Returns the internal list, not a copy.
         synchronized (this) {
             if (showAll) {
@@ -371,7 +371,7 @@ public class CleanPicCacheDataWrapper {
      * 返回包含所有项目的列表
      * @return 所有项目列表
      */
-    public List<u10b1> getAllItems() {
+    public List<PictureItem> getAllItems() {
         // Returns the live list without locking; its size changes as scan commits arrive.
         return allItems;
     }
@@ -437,7 +437,7 @@ public class CleanPicCacheDataWrapper {
 
             if (filteredItems != null) {
                 for (int i = 0; i < filteredItems.size(); i++) {
-                    u10b1 pictureItem = filteredItems.get(i);
+                    PictureItem pictureItem = filteredItems.get(i);
                     if (pictureItem.isChecked()) {
                         selectedCount++;
                         selectedSize = selectedSize + pictureItem.Ԩ();
@@ -457,11 +457,11 @@ public class CleanPicCacheDataWrapper {
      * 如果启用了调试模式，会输出调试信息
      */
     public void removeCheckedItems() {
-        List<u10b1> removedItems = new ArrayList<>();
+        List<PictureItem> removedItems = new ArrayList<>();
 
         synchronized (this) {
             for (int i = 0; i < allItems.size(); i++) {
-                u10b1 item = allItems.get(i);
+                PictureItem item = allItems.get(i);
                 if (item.isChecked()) {
                     totalSize = totalSize - item.Ԩ(); // 更新总大小
                     removedItems.add(item); // 添加到删除集合
@@ -494,11 +494,11 @@ public class CleanPicCacheDataWrapper {
      * @param type 要设置的项目类型
      * @return 包含所有被移除项目的列表
      */
-    public List<u10b1> removeCheckedByType(int type) {
-        List<u10b1> removedItems = new ArrayList<>();
+    public List<PictureItem> removeCheckedByType(int type) {
+        List<PictureItem> removedItems = new ArrayList<>();
         synchronized (this) {
             for (int i = 0; i < allItems.size(); i++) {
-                u10b1 item = allItems.get(i);
+                PictureItem item = allItems.get(i);
                 // The type is set on every item, not only on the removed ones.
                 item.֏(type);
                 if (item.isChecked()) {

@@ -6,8 +6,8 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v4.cleaner.u10b1;
-import android.support.v4.cleaner.u921;
+import android.support.v4.cleaner.PictureItem;
+import android.support.v4.cleaner.PicRuleDir;
 import android.text.TextUtils;
 
 import com.blankj.utilcode.util.LogUtils;
@@ -34,9 +34,9 @@ public class CleanPicCacheEngine {
     private CleanPicCacheDataWrapper secondaryWrapper;  // 二级列表
     // 待扫描队列
     private final List<File> pendingFiles = new ArrayList<>();
-    private List<u921> excludeRules = null; // 扫描规则列表，用于匹配图片所在目录
+    private List<PicRuleDir> excludeRules = null; // 扫描规则列表，用于匹配图片所在目录
     private String dcimPath;
-    private List<u10b1> pictures;
+    private List<PictureItem> pictures;
     private ArrayList<String> mediaPaths;
     private boolean finished;
     private int refreshIntervalMs;
@@ -85,7 +85,7 @@ public class CleanPicCacheEngine {
 
     public interface CleanListener {
         void onCleanStart();
-        void onItemDeleted(u10b1 item);
+        void onItemDeleted(PictureItem item);
 
         void onCleanFinished();
     }
@@ -95,8 +95,8 @@ public class CleanPicCacheEngine {
      * @param file 需要封装的文件对象
      * @return 封装好的图片项对象
      */
-    private u10b1 buildItem(File file) {
-        u10b1 pictureItem = new u10b1();
+    private PictureItem buildItem(File file) {
+        PictureItem pictureItem = new PictureItem();
         pictureItem.ԭ(file.getAbsolutePath()); // 路径
         pictureItem.Ԯ(file.length()); // 大小
         pictureItem.ԫ(new Date(file.lastModified())); // 日期
@@ -326,7 +326,7 @@ public class CleanPicCacheEngine {
                 // recheck are dropped when pictures is cleared.
                 if(pictures.size()>0) {
                   for(int i=0;i<pictures.size();i++) {
-                      u10b1 item = pictures.get(i);
+                      PictureItem item = pictures.get(i);
                       //判断需要删除的文件时候在保护图片列表中
                       if(item!=null&&item.isChecked()&&!isExcluded(item.Ϳ())){
                           //删除文件
@@ -363,7 +363,7 @@ public class CleanPicCacheEngine {
             }
             //判断文件路径是否在excludeRules中
             if (isInExcludedFolder(file)){ 
-                u10b1 pictureItem =buildItem(file);
+                PictureItem pictureItem =buildItem(file);
                 //设置默认选中状态
                 pictureItem.setChecked(true);
                 if (cancelled) return;
@@ -374,7 +374,7 @@ public class CleanPicCacheEngine {
             // 文件名无后缀，判断是否为图片
             if (FileTypeUtils.isImageByContent(file.getAbsolutePath())){
                 // 命中则把文件的属性进行封装，并添加到临时列表中
-                u10b1 pictureItem =buildItem(file);
+                PictureItem pictureItem =buildItem(file);
                 //设置默认选中状态
                 pictureItem.setChecked(true);
                 if (cancelled) return;
@@ -414,7 +414,7 @@ public class CleanPicCacheEngine {
         if(excludeRules != null && excludeRules.size() > 0) {
             synchronized (excludeRules) {
                 try {
-                    for (u921 rule : excludeRules) {
+                    for (PicRuleDir rule : excludeRules) {
                         if (excludeRules != null
                                 && file.getAbsolutePath().toLowerCase().contains(rule.Ϳ().toLowerCase()))
                             return true;
@@ -524,7 +524,7 @@ public class CleanPicCacheEngine {
      * 获取二级目录的所有项目
      * @return 二级目录项列表
      */
-    public List<u10b1> getSecondaryList() {
+    public List<PictureItem> getSecondaryList() {
         return secondaryWrapper.getAllItems();
     }
 
@@ -547,7 +547,7 @@ public class CleanPicCacheEngine {
      * 获取一级目录的所有项目
      * @return 一级目录项列表
      */
-    public List<u10b1> getPrimaryList() {
+    public List<PictureItem> getPrimaryList() {
         return primaryWrapper.getAllItems();
     }
 
@@ -590,7 +590,7 @@ public class CleanPicCacheEngine {
      * @param listener 扫描状态监听器
      * @param CleanRulef 扫描规则列表
      */
-    public void startScan(Context context, ScanListener listener,List<u921>CleanRulef) {
+    public void startScan(Context context, ScanListener listener,List<PicRuleDir>CleanRulef) {
         // The list is stored by reference, and isInExcludedFolder locks on it while iterating.
         this.excludeRules=CleanRulef;
         final Context appContext = context.getApplicationContext(); // 使用ApplicationContext避免内存泄漏

@@ -1,7 +1,7 @@
 package com.example.cleanappcoldmerge.ui.main.picclean;
 
 import android.support.v4.cleaner.u533;
-import android.support.v4.cleaner.u921;
+import android.support.v4.cleaner.PicRuleDir;
 import android.support.v4.cleaner.AppContext;
 import android.support.v4.cleaner.u937;
 import android.text.TextUtils;
@@ -29,13 +29,13 @@ public class GarbagePicLoader {
 
     private GarbagePicLoader() {}
 
-    private List<u921> items = null;
-    public List<u921> loadGarbageItems() {
+    private List<PicRuleDir> items = null;
+    public List<PicRuleDir> loadGarbageItems() {
 
         // A cached empty result is reloaded, so an empty database is queried on every call.
         if(items == null || items.size() == 0)
         {
-            items = new ArrayList<u921>();
+            items = new ArrayList<PicRuleDir>();
             try {
                 //将数据库中的规则数据加载到items列表中
                 List<u533> recs = CleanRecordRepository.getInstance().getRecords();
@@ -47,7 +47,7 @@ public class GarbagePicLoader {
                             // 解析规则中的路径
                             String resolvedPath = u937.Ϳ(AppContext.getContext(), rec.Ԩ());
                             if(!TextUtils.isEmpty(resolvedPath)) {
-                                u921 item = new u921();
+                                PicRuleDir item = new PicRuleDir();
                                 item.Ԩ(rec.Ϳ());
                                 item.ԩ(resolvedPath);
                                 item.Ԫ(rec.ԩ());

@@ -7,8 +7,8 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Handler;
-import android.support.v4.cleaner.u1005;
-import android.support.v4.cleaner.u10b1;
+import android.support.v4.cleaner.PicCacheGridAdapter;
+import android.support.v4.cleaner.PictureItem;
 import android.support.v4.cleaner.u127;
 import android.support.v4.cleaner.BaseListAdapter;
 import android.support.v4.cleaner.u765;
@@ -62,8 +62,8 @@ public class PicCacheFragment extends BaseWxFragment implements View.OnClickList
     RecyclerView recyclerView2;
     GridLayoutManager layoutManager;
     GridLayoutManager layoutManager2;
-    u1005 adapter;
-    u1005 adapter2;
+    PicCacheGridAdapter adapter;
+    PicCacheGridAdapter adapter2;
     View firstMoreView;
     View secondMoreView;
     Button cleanButton;
@@ -162,7 +162,7 @@ public class PicCacheFragment extends BaseWxFragment implements View.OnClickList
             }
         };
         recyclerView.setLayoutManager(layoutManager);
-        adapter = new u1005(PicCleanManager.getInstance().getPrimaryList());
+        adapter = new PicCacheGridAdapter(PicCleanManager.getInstance().getPrimaryList());
         // Until the scan finishes, the animated scan image takes the place of the select-all box.
         // resetViews later stops the animation and shows the box.
         if (PicCleanManager.getInstance().isFinished()) {
@@ -212,7 +212,7 @@ public class PicCacheFragment extends BaseWxFragment implements View.OnClickList
             }
         };
         recyclerView2.setLayoutManager(layoutManager2);
-        adapter2 = new u1005(PicCleanManager.getInstance().getSecondaryList());
+        adapter2 = new PicCacheGridAdapter(PicCleanManager.getInstance().getSecondaryList());
         if (PicCleanManager.getInstance().isFinished()) {
             selectAllBox2.setVisibility(View.VISIBLE);
             scanImage2.setVisibility(View.GONE);
@@ -418,7 +418,7 @@ public class PicCacheFragment extends BaseWxFragment implements View.OnClickList
                 }
 
                 @Override
-                public void onItemDeleted(u10b1 item) {
+                public void onItemDeleted(PictureItem item) {
                     // Each deleted item's path is wrapped in a File and passed on to u99a.Ԭ.
                     u99a.Ԭ(new File(item.Ϳ()));
                 }

@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.cleaner.u10b1;
-import android.support.v4.cleaner.u10c2;
+import android.support.v4.cleaner.PictureItem;
+import android.support.v4.cleaner.PicCleanGridAdapter;
 import android.support.v4.cleaner.BaseListAdapter;
 import android.support.v4.cleaner.u50d;
 import android.support.v4.cleaner.AppContext;
@@ -16,8 +16,8 @@ import android.support.v4.cleaner.u62a;
 import android.support.v4.cleaner.SelectionChangeListener;
 import android.support.v4.cleaner.u765;
 import android.support.v4.cleaner.u99a;
-import android.support.v4.cleaner.u9b6;
-import android.support.v4.cleaner.ue08;
+import android.support.v4.cleaner.OnPreviewDismissListener;
+import android.support.v4.cleaner.OnPreviewDeleteListener;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,7 +54,7 @@ import java.util.List;
  * selected.
  */
 public class PicCleanFragment extends BaseWxFragment
-    implements View.OnClickListener, ue08, u9b6, SelectionChangeListener {
+    implements View.OnClickListener, OnPreviewDeleteListener, OnPreviewDismissListener, SelectionChangeListener {
     private ArrayList<String> filterItems = new ArrayList<>();
     private ImageView arrowImage;
     private Button cleanButton;
@@ -68,7 +68,7 @@ public class PicCleanFragment extends BaseWxFragment
     private CheckBox selectAllCheckBox;
     private RefreshHandler handler;
     private int picType;
-    private u10c2 adapter;
+    private PicCleanGridAdapter adapter;
     private PhotoPreviewDialog previewView;
     private TextView filterText;
     private ProgressDialog progressDialog;
@@ -117,7 +117,7 @@ public class PicCleanFragment extends BaseWxFragment
             }
             emptyView = getActivity().getLayoutInflater().inflate(R.layout.clean_view_empty, (ViewGroup)recyclerView.getParent(), false);
 
-            adapter = new u10c2(getActivity(), model.getFilteredItems(true));
+            adapter = new PicCleanGridAdapter(getActivity(), model.getFilteredItems(true));
             // The span count of 4 must match the 4 returned below for full-row view types.
             GridLayoutManager manager = new PicCleanGridLayoutManager(getActivity(), 4);
             manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -213,7 +213,7 @@ public class PicCleanFragment extends BaseWxFragment
         context.getWindow().setAttributes(lp);
     }
 
-    public void deleteFile(u10b1 cleanItem) {
+    public void deleteFile(PictureItem cleanItem) {
         u99a.Ԭ(new File(cleanItem.Ϳ()));
     }
 
@@ -330,7 +330,7 @@ public class PicCleanFragment extends BaseWxFragment
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
-    private void exportPictures(List<u10b1> list, boolean needDelete) {
+    private void exportPictures(List<PictureItem> list, boolean needDelete) {
         LogUtil.error("XYZ","开始导出图片1");
         // The dialog is built once. Its title is chosen only here, so a later exportType change
         // does not retitle it; exportType starts at -1, which picks picLabel.
@@ -494,7 +494,7 @@ public class PicCleanFragment extends BaseWxFragment
             public void run() {
                 model.drainDeleted(new CleanPicCacheDataWrapper.DeleteListener() {
                     @Override
-                    public void onDeleteItem(u10b1 entity) {
+                    public void onDeleteItem(PictureItem entity) {
                         deleteFile(entity);
                     }
                 });
@@ -600,7 +600,7 @@ public class PicCleanFragment extends BaseWxFragment
         }
     }
 
-    private List<u10b1> getSelectedItems() {
+    private List<PictureItem> getSelectedItems() {
         return model.getCheckedItems();
     }
 
@@ -623,7 +623,7 @@ public class PicCleanFragment extends BaseWxFragment
                 }
 
                 @Override
-                public void onItemDeleted(u10b1 cleanItem) {
+                public void onItemDeleted(PictureItem cleanItem) {
                     u99a.Ԭ(new File(cleanItem.Ϳ()));
                 }
 
@@ -743,7 +743,7 @@ public class PicCleanFragment extends BaseWxFragment
             public void run() {
                 model.drainDeleted(new CleanPicCacheDataWrapper.DeleteListener() {
                     @Override
-                    public void onDeleteItem(u10b1 entity) {
+                    public void onDeleteItem(PictureItem entity) {
                         deleteFile(entity);
                     }
                 });

@@ -2,7 +2,7 @@ package com.example.cleanappcoldmerge.ui.main.picclean;
 
 import static org.junit.Assert.assertEquals;
 
-import android.support.v4.cleaner.u10b1;
+import android.support.v4.cleaner.PictureItem;
 
 import org.junit.Test;
 
@@ -10,8 +10,8 @@ public class CleanPicCacheDataWrapperTest {
 
     private static final long DAY = 24 * 60 * 60 * 1000L;
 
-    private static u10b1 item(String path, long ageDays) {
-        u10b1 item = new u10b1();
+    private static PictureItem item(String path, long ageDays) {
+        PictureItem item = new PictureItem();
         item.ԭ(path);
         item.Ԯ(100);
         item.ԯ(System.currentTimeMillis() - ageDays * DAY);

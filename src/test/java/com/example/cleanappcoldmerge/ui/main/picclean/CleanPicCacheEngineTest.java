@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.car.JunkFixture;
-import android.support.v4.cleaner.u10b1;
+import android.support.v4.cleaner.PictureItem;
 
 import com.example.cleanappcoldmerge.com.agg.next.utils.database.CleanRepository;
 
@@ -49,9 +49,9 @@ public class CleanPicCacheEngineTest {
         return engine;
     }
 
-    private static List<String> paths(List<u10b1> items) {
+    private static List<String> paths(List<PictureItem> items) {
         List<String> paths = new ArrayList<>();
-        for (u10b1 item : items) {
+        for (PictureItem item : items) {
             paths.add(item.Ϳ());
         }
         return paths;
@@ -75,7 +75,7 @@ public class CleanPicCacheEngineTest {
             }
 
             @Override
-            public void onItemDeleted(u10b1 item) {
+            public void onItemDeleted(PictureItem item) {
                 deleted.add(item.Ϳ());
                 android.support.v4.cleaner.u99a.Ԭ(new java.io.File(item.Ϳ()));
             }
@@ -106,7 +106,7 @@ public class CleanPicCacheEngineTest {
             }
 
             @Override
-            public void onItemDeleted(u10b1 item) {
+            public void onItemDeleted(PictureItem item) {
                 deleted.add(item.Ϳ());
             }
 

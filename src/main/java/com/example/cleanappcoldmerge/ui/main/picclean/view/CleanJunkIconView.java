@@ -9,7 +9,7 @@ import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.support.v4.cleaner.u765;
-import android.support.v4.cleaner.u9dd;
+import android.support.v4.cleaner.ImageUtil;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -113,14 +113,14 @@ public class CleanJunkIconView extends View {
         areaHeight =  getContext().getResources().getDimensionPixelSize(R.dimen.di);;
         speed= u765.Ϳ(3.0F);
 
-        bitmaps.add(u9dd.ԭ(getContext(),R.drawable.k,itemSize,itemSize));
-        bitmaps.add(u9dd.ԭ(getContext(),R.drawable.l,itemSize,itemSize));
-        bitmaps.add(u9dd.ԭ(getContext(),R.drawable.m,itemSize,itemSize));
-        bitmaps.add(u9dd.ԭ(getContext(),R.drawable.n,itemSize,itemSize));
-        bitmaps.add(u9dd.ԭ(getContext(),R.drawable.o,itemSize,itemSize));
-        bitmaps.add(u9dd.ԭ(getContext(),R.drawable.p,itemSize,itemSize));
-        bitmaps.add(u9dd.ԭ(getContext(),R.drawable.q,itemSize,itemSize));
-        bitmaps.add(u9dd.ԭ(getContext(),R.drawable.r,itemSize,itemSize));
+        bitmaps.add(ImageUtil.ԭ(getContext(),R.drawable.k,itemSize,itemSize));
+        bitmaps.add(ImageUtil.ԭ(getContext(),R.drawable.l,itemSize,itemSize));
+        bitmaps.add(ImageUtil.ԭ(getContext(),R.drawable.m,itemSize,itemSize));
+        bitmaps.add(ImageUtil.ԭ(getContext(),R.drawable.n,itemSize,itemSize));
+        bitmaps.add(ImageUtil.ԭ(getContext(),R.drawable.o,itemSize,itemSize));
+        bitmaps.add(ImageUtil.ԭ(getContext(),R.drawable.p,itemSize,itemSize));
+        bitmaps.add(ImageUtil.ԭ(getContext(),R.drawable.q,itemSize,itemSize));
+        bitmaps.add(ImageUtil.ԭ(getContext(),R.drawable.r,itemSize,itemSize));
 
         // Must run after the eight bitmaps are added, because createParticles reads bitmaps by
         // index 0 to 7.

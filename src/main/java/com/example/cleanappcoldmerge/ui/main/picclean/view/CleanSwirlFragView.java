@@ -7,7 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.support.v4.cleaner.u765;
-import android.support.v4.cleaner.u9dd;
+import android.support.v4.cleaner.ImageUtil;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -135,9 +135,9 @@ public class CleanSwirlFragView extends View {
 
     private void loadBitmaps(int drawRes) {
         Drawable drawable = getContext().getResources().getDrawable(drawRes);
-        bitmaps.add(u9dd.Ԭ(drawable, smallIconSize, smallIconSize));
-        bitmaps.add(u9dd.Ԭ(drawable, mediumIconSize, mediumIconSize));
-        bitmaps.add(u9dd.Ԭ(drawable, largeIconSize, largeIconSize));
+        bitmaps.add(ImageUtil.Ԭ(drawable, smallIconSize, smallIconSize));
+        bitmaps.add(ImageUtil.Ԭ(drawable, mediumIconSize, mediumIconSize));
+        bitmaps.add(ImageUtil.Ԭ(drawable, largeIconSize, largeIconSize));
     }
 
     private void init(AttributeSet attrs, int defStyle) {

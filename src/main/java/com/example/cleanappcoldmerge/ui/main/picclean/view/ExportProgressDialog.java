@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.cleaner.u4b9;
+import android.support.v4.cleaner.FileCopyUtil;
 import android.support.v4.cleaner.LogUtil;
 import android.support.v4.cleaner.u693;
 import android.text.TextUtils;
@@ -177,7 +177,7 @@ public class ExportProgressDialog<T extends ExportProgressDialog.ExportItem> ext
             }else{
                 savePath2 = getContext().getFilesDir().getAbsolutePath() + savePath;
             }
-            boolean ret = u4b9.Ԩ(getContext(), t.getPath(), savePath2, "", false);
+            boolean ret = FileCopyUtil.Ԩ(getContext(), t.getPath(), savePath2, "", false);
             // Latches failure: a later success cannot reset it.
             if (saveSuccess) saveSuccess = ret;
         }

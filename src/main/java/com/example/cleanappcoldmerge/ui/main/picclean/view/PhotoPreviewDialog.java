@@ -4,11 +4,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
-import android.support.v4.cleaner.u9b6;
+import android.support.v4.cleaner.OnPreviewDismissListener;
 import android.support.v4.cleaner.u922;
-import android.support.v4.cleaner.u9dd;
+import android.support.v4.cleaner.ImageUtil;
 import android.support.v4.cleaner.ua97;
-import android.support.v4.cleaner.ue08;
+import android.support.v4.cleaner.OnPreviewDeleteListener;
 import android.text.Html;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,8 +42,8 @@ public class PhotoPreviewDialog<T extends PhotoPreviewDialog.PhotoItem> extends 
     }
 
     private Context context;
-    ue08 deleteListener;
-    u9b6 dismissListener;
+    OnPreviewDeleteListener deleteListener;
+    OnPreviewDismissListener dismissListener;
 
     private RelativeLayout backArea;
 
@@ -75,7 +75,7 @@ public class PhotoPreviewDialog<T extends PhotoPreviewDialog.PhotoItem> extends 
      * Views are not looked up here but in showPhotos, so methods that touch views or the adapter
      * must not run before it.
      */
-    public PhotoPreviewDialog(Context context,ue08 deleteListener, u9b6 dismissListener) {
+    public PhotoPreviewDialog(Context context,OnPreviewDeleteListener deleteListener, OnPreviewDismissListener dismissListener) {
         super(context, R.style.Dialog_Fullscreen);
         setContentView(R.layout.clean_photo_dialog);
         setCanceledOnTouchOutside(false);
@@ -337,7 +337,7 @@ public class PhotoPreviewDialog<T extends PhotoPreviewDialog.PhotoItem> extends 
             ImageView photoView = new PhotoView(context);
             photoView.setPadding(15, 0, 15, 0);
             photoView.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            u9dd.Ϳ(photoView, new File(items.get(position).getPath()), R.drawable.clean_wxclean_default, R.drawable.clean_wxclean_default, context);
+            ImageUtil.Ϳ(photoView, new File(items.get(position).getPath()), R.drawable.clean_wxclean_default, R.drawable.clean_wxclean_default, context);
             container.addView(photoView);
             return photoView;
         }

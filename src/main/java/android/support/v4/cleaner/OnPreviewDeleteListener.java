@@ -3,7 +3,7 @@ package android.support.v4.cleaner;
 /**
  * 预览页请求删除已勾选的图片.
  */
-public interface ue08 {
+public interface OnPreviewDeleteListener {
 
     void delete(int item);
 }

@@ -13,7 +13,7 @@ import java.io.OutputStream;
 /**
  * 文件复制.
  */
-public class u4b9 {
+public class FileCopyUtil {
 
     /**
      * 把 srcPath 复制到目录 destDir 下, 文件名为 newName (为空时沿用原文件名); deleteSource 为 true 时

@@ -11,19 +11,19 @@ import java.util.List;
 /**
  * 图片清理列表的网格适配器: 每格一张缩略图和一个勾选框 (R.id.ahj, 点击走子 View 点击监听).
  */
-public class u10c2 extends BaseListAdapter<u10b1, BaseViewHolder> {
+public class PicCleanGridAdapter extends BaseListAdapter<PictureItem, BaseViewHolder> {
 
     private final Context context;
 
-    public u10c2(Context context, List<u10b1> data) {
+    public PicCleanGridAdapter(Context context, List<PictureItem> data) {
         super(R.layout.item_pic_clean_grid, data);
         this.context = context;
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, u10b1 item) {
+    protected void convert(BaseViewHolder helper, PictureItem item) {
         ImageView imageView = helper.getView(R.id.iv_pic_clean_item);
-        u9dd.Ϳ(imageView, new File(item.Ϳ()), R.drawable.clean_wxclean_default,
+        ImageUtil.Ϳ(imageView, new File(item.Ϳ()), R.drawable.clean_wxclean_default,
                 R.drawable.clean_wxclean_default, context);
         helper.setChecked(R.id.ahj, item.isChecked());
         helper.addOnClickListener(R.id.ahj);

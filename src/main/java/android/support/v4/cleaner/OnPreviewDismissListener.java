@@ -3,7 +3,7 @@ package android.support.v4.cleaner;
 /**
  * 预览页关闭.
  */
-public interface u9b6 {
+public interface OnPreviewDismissListener {
 
     void dismiss(int item);
 }

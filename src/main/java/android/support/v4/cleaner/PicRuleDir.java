@@ -3,7 +3,7 @@ package android.support.v4.cleaner;
 /**
  * 图片扫描用的规则目录: 由数据库规则记录 (u533) 解析而来, Ϳ() 是解析后的目录路径.
  */
-public class u921 {
+public class PicRuleDir {
 
     private long id;
     private String path;
@@ -48,7 +48,7 @@ public class u921 {
 
     @Override
     public String toString() {
-        return "u921{id=" + id + ", path='" + path + "', appName='" + appName + "', garbageName='"
+        return "PicRuleDir{id=" + id + ", path='" + path + "', appName='" + appName + "', garbageName='"
                 + garbageName + "', packageName='" + packageName + "', rulePath='" + rulePath + "'}";
     }
 }

@@ -3,14 +3,14 @@ package android.support.v4.cleaner;
 /**
  * 功能事件播报: 把动作名和数量发到标签总线 (RxBus), 以动作名为标签, 需要的页面订阅它.
  */
-public class u6c9 {
+public class FunctionEventReporter {
 
-    private static final u6c9 INSTANCE = new u6c9();
+    private static final FunctionEventReporter INSTANCE = new FunctionEventReporter();
 
-    private u6c9() {
+    private FunctionEventReporter() {
     }
 
-    public static u6c9 Ϳ() {
+    public static FunctionEventReporter Ϳ() {
         return INSTANCE;
     }
 

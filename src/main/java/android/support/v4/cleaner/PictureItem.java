@@ -9,7 +9,7 @@ import java.util.Date;
  * 图片条目: 路径, 大小, 日期, 修改时间, 文件名, 所属类型和勾选状态.
  * 也是预览对话框的 PhotoItem 和导出对话框的 ExportItem (getPath/getSize/isChecked/setChecked).
  */
-public class u10b1 implements PhotoPreviewDialog.PhotoItem, ExportProgressDialog.ExportItem {
+public class PictureItem implements PhotoPreviewDialog.PhotoItem, ExportProgressDialog.ExportItem {
 
     private String path;
     private long size;
@@ -82,7 +82,7 @@ public class u10b1 implements PhotoPreviewDialog.PhotoItem, ExportProgressDialog
 
     @Override
     public String toString() {
-        return "u10b1{path='" + path + "', name='" + name + "', size=" + size + ", date=" + date
+        return "PictureItem{path='" + path + "', name='" + name + "', size=" + size + ", date=" + date
                 + ", time=" + time + ", type=" + type + ", checked=" + checked + '}';
     }
 }

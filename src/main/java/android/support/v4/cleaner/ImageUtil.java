@@ -16,7 +16,7 @@ import java.io.File;
 /**
  * 图片加载与位图工具.
  */
-public class u9dd {
+public class ImageUtil {
 
     /**
      * 用 Glide 把本地图片文件加载进 imageView, 加载中显示 placeholder, 失败显示 error.

@@ -10,11 +10,11 @@ import java.util.List;
 /**
  * 图片缓存首页的一行缩略图: 最多显示 4 张; 图片多于 4 张时第 4 格盖上剩余张数 ("+N").
  */
-public class u1005 extends BaseListAdapter<u10b1, BaseViewHolder> {
+public class PicCacheGridAdapter extends BaseListAdapter<PictureItem, BaseViewHolder> {
 
     private static final int MAX_SHOWN = 4;
 
-    public u1005(List<u10b1> data) {
+    public PicCacheGridAdapter(List<PictureItem> data) {
         super(R.layout.item_pic_cache_grid, data);
     }
 
@@ -27,9 +27,9 @@ public class u1005 extends BaseListAdapter<u10b1, BaseViewHolder> {
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, u10b1 item) {
+    protected void convert(BaseViewHolder helper, PictureItem item) {
         ImageView imageView = helper.getView(R.id.iv_pic_cache_item);
-        u9dd.Ϳ(imageView, new File(item.Ϳ()), R.drawable.clean_wxclean_default,
+        ImageUtil.Ϳ(imageView, new File(item.Ϳ()), R.drawable.clean_wxclean_default,
                 R.drawable.clean_wxclean_default, imageView.getContext());
         int position = helper.getAdapterPosition();
         int more = mData.size() - MAX_SHOWN;

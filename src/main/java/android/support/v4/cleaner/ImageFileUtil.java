@@ -18,7 +18,7 @@ import java.io.OutputStream;
 /**
  * 图片文件: uri 转文件路径, 读出位图, 位图存成文件, 删除文件.
  */
-public class u554 {
+public class ImageFileUtil {
 
     /**
      * uri 对应的文件路径. file: 直接取路径; content: 取媒体库的 _data 列, 读不到时把内容复制到
