@@ -1,7 +1,7 @@
 package com.example.cleanappcoldmerge.view.dialog;
 
 import android.content.Intent;
-import android.support.v4.cleaner.u551;
+import android.support.v4.cleaner.PositionStack;
 import android.text.TextUtils;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -28,7 +28,7 @@ import java.util.Iterator;
  */
 public class MobileGarbageDetailCheckActivity extends BaseActivity implements View.OnCreateContextMenuListener, AdapterView.OnItemClickListener {
     private FileManager fileManager;
-    private u551 positionStack;
+    private PositionStack positionStack;
     private ListView listView;
     private ArrayList<HashMap<String, Object>> fileItems;
     private MobileGarbageAdapter adapter;
@@ -50,7 +50,7 @@ public class MobileGarbageDetailCheckActivity extends BaseActivity implements Vi
 
     public void initViews() {
         // Built before any row click, because entering a folder pushes the scroll position here.
-        positionStack = new u551(100);
+        positionStack = new PositionStack(100);
         listView = (ListView) this.findViewById(R.id.or);
         listView.setOnItemClickListener(this);
         listView.setOnCreateContextMenuListener(this);

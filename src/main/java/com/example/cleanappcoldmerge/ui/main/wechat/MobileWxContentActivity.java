@@ -2,7 +2,7 @@ package com.example.cleanappcoldmerge.ui.main.wechat;
 
 import android.content.Intent;
 import android.support.v4.cleaner.AppContext;
-import android.support.v4.cleaner.ue8d;
+import android.support.v4.cleaner.WxScanner;
 
 import androidx.fragment.app.FragmentTransaction;
 
@@ -60,7 +60,7 @@ public class MobileWxContentActivity extends BaseActivity {
 
         // Only the picture and video lists show the tip; the file and emoji lists turn it off.
         if ( "拍摄及保存的图片".equals( contentKey ) ){
-            wxFragment.setCleanData( ue8d.Ԯ ) ;
+            wxFragment.setCleanData( WxScanner.Ԯ ) ;
             cleanType = 9 ;
             wxFragment.setTipText( "拍摄及保存的图片" );
             wxFragment.setHeaderTip( "拍摄及保存的图片" ) ;
@@ -71,7 +71,7 @@ public class MobileWxContentActivity extends BaseActivity {
             wxFragment.setReadyToLoad( true ) ;
         }else if ( "拍摄及保存的视频".equals( contentKey ) ){
             cleanType = 11 ;
-            wxFragment.setCleanData( ue8d.ԯ ) ;
+            wxFragment.setCleanData( WxScanner.ԯ ) ;
             wxFragment.setTipText( "拍摄及保存的视频" ) ;
             wxFragment.setHeaderTip( "拍摄及保存的视频" ) ;
             wxFragment.setMediaUnit( "视频" );
@@ -83,7 +83,7 @@ public class MobileWxContentActivity extends BaseActivity {
         }else if ( "接收的文件".equals( contentKey ) ){
             cleanType = 10 ;
             wxFragment = new WxPicCleanListFragment() ;
-             wxFragment.setCleanData( ue8d.ށ ) ;
+             wxFragment.setCleanData( WxScanner.ށ ) ;
             wxFragment.setTipText( "接收的文件" );
             wxFragment.setHeaderTip( "接收的文件" ) ;
             wxFragment.setMediaUnit( "文件" ) ;
@@ -96,7 +96,7 @@ public class MobileWxContentActivity extends BaseActivity {
         }else if ( "收藏的表情".equals( contentKey ) ){
             cleanType = 7 ;
             wxFragment = new WxPicCleanListFragment() ;
-            wxFragment.setCleanData( ue8d.ހ ) ;
+            wxFragment.setCleanData( WxScanner.ހ ) ;
             wxFragment.setTipText( "收藏的表情" );
             wxFragment.setHeaderTip( "收藏的表情" ) ;
             wxFragment.setMediaUnit( "表情" ) ;

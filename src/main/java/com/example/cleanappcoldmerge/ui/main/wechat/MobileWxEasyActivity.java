@@ -6,7 +6,7 @@ import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.cleaner.u127;
-import android.support.v4.cleaner.ue8d;
+import android.support.v4.cleaner.WxScanner;
 import android.support.v4.cleaner.WxEasyPagerAdapter;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -95,19 +95,19 @@ public class MobileWxEasyActivity extends BaseActivity implements View.OnClickLi
         registerReceiver( refreshReceiver, new IntentFilter( MobileWxNotifyRefrshReceiver.refreshAction   ) );
 
         WxPicCleanListFragment fragment = new WxPicCleanListFragment() ;
-        fragment.setCleanData( ue8d.ޅ ) ;
+        fragment.setCleanData( WxScanner.ޅ ) ;
         fragment.setTipText( "缓存表情" ) ;
         fragment.setMultiSelect( false ) ;
         fragments.add( fragment ) ;
 
         WxPicCleanListFragment fragment1 = new WxPicCleanListFragment() ;
-        fragment1.setCleanData( ue8d.ބ ) ;
+        fragment1.setCleanData( WxScanner.ބ ) ;
         fragment1.setTipText( "其他缓存" ) ;
         fragment1.setMultiSelect( false ) ;
         fragments.add( fragment1 ) ;
 
         WxPicCleanListFragment fragment2 = new WxPicCleanListFragment() ;
-        fragment2.setCleanData( ue8d.ނ ) ;
+        fragment2.setCleanData( WxScanner.ނ ) ;
         fragment2.setTipText( "朋友圈缓存" ) ;
         fragment2.setMultiSelect( false ) ;
         fragments.add( fragment2 ) ;
@@ -175,9 +175,9 @@ public class MobileWxEasyActivity extends BaseActivity implements View.OnClickLi
      * Each text reads the count from the same data set its page was given in initPages.
      */
     public void refreshCounts(){
-        emojiCountText.setText( String.valueOf(  ue8d.ޅ.֏()  ) );
-        otherCountText.setText( String.valueOf(  ue8d.ބ.֏()  ) );
-        momentsCountText.setText( String.valueOf(  ue8d.ނ.֏() ) ) ;
+        emojiCountText.setText( String.valueOf(  WxScanner.ޅ.֏()  ) );
+        otherCountText.setText( String.valueOf(  WxScanner.ބ.֏()  ) );
+        momentsCountText.setText( String.valueOf(  WxScanner.ނ.֏() ) ) ;
     }
 
     public class PageChangeListener implements ViewPager.OnPageChangeListener {

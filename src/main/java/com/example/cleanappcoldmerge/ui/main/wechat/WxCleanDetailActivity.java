@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.cleaner.PreferenceHelper;
 import android.support.v4.cleaner.RxBus;
-import android.support.v4.cleaner.ue8d;
+import android.support.v4.cleaner.WxScanner;
 import android.view.KeyEvent;
 
 import com.example.cleanappcoldmerge.common.base.BaseActivity;
@@ -65,8 +65,8 @@ public class WxCleanDetailActivity extends BaseActivity {
 
         // Runs on every close path (back key, event, going home), storing the sum of the four
         // sizes before the activity finishes.
-        PreferenceHelper.getInstance().putLong( "clean_wx_total_size", ue8d.ރ.ؠ() + ue8d.ނ.ؠ() + ue8d.ޅ.ؠ() + ue8d.ބ.ؠ() ) ;
-        ue8d.Ԯ().ވ();
+        PreferenceHelper.getInstance().putLong( "clean_wx_total_size", WxScanner.ރ.ؠ() + WxScanner.ނ.ؠ() + WxScanner.ޅ.ؠ() + WxScanner.ބ.ؠ() ) ;
+        WxScanner.Ԯ().ވ();
         super.finish();
     }
 
@@ -88,7 +88,7 @@ public class WxCleanDetailActivity extends BaseActivity {
         RxBus.clear();
         // Runs after super.onDestroy, so it still happens if this activity is destroyed without
         // finish.
-        ue8d.Ԯ().Ԭ() ;
+        WxScanner.Ԯ().Ԭ() ;
     }
 
     @Override

@@ -9,20 +9,20 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.SystemClock;
 import android.support.v4.cleaner.u127;
-import android.support.v4.cleaner.ue8d;
+import android.support.v4.cleaner.WxScanner;
 import android.support.v4.cleaner.PreferenceHelper;
 import android.support.v4.cleaner.AppContext;
 import android.support.v4.cleaner.BaseListAdapter;
-import android.support.v4.cleaner.u587;
+import android.support.v4.cleaner.DayHeader;
 import android.support.v4.cleaner.u62a;
 import android.support.v4.cleaner.u67a;
 import android.support.v4.cleaner.u765;
-import android.support.v4.cleaner.u813;
-import android.support.v4.cleaner.u90d;
-import android.support.v4.cleaner.u935;
-import android.support.v4.cleaner.u987;
+import android.support.v4.cleaner.WxFileListAdapter;
+import android.support.v4.cleaner.WxFile;
+import android.support.v4.cleaner.FileRow;
+import android.support.v4.cleaner.WxCategory;
 import android.support.v4.cleaner.u99a;
-import android.support.v4.cleaner.ub0c;
+import android.support.v4.cleaner.WxListUtil;
 import android.support.v4.cleaner.MultiTypeItem;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -79,12 +79,12 @@ public class WxPicCleanListFragment extends BaseWxFragment implements View.OnCli
     /**
      * 清理数据
      */
-    private u987 cleanData;
+    private WxCategory cleanData;
     private View emptyView;
     private ProgressBar scanProgress;
     private RecyclerView recyclerView;
     private PhotoPreviewDialog previewDialog;
-    private u813 adapter;
+    private WxFileListAdapter adapter;
     ClassifyPopupWindow filterPopup;
     private ArrayList<String> filterNames = new ArrayList<>();
     private String selectedFilter;
@@ -136,7 +136,7 @@ public class WxPicCleanListFragment extends BaseWxFragment implements View.OnCli
                         || cleanData.Ԯ() == 11) && cleanData.Ԭ() > 0) {
                     onInvisible();
                 }
-                ub0c.ԩ(cleanData);
+                WxListUtil.ԩ(cleanData);
             } else {
                 scanProgress.setProgress(cleanData.ԫ());
                 scanText.setText("正在扫描 " + cleanData.ԫ() + "%");
@@ -158,7 +158,7 @@ public class WxPicCleanListFragment extends BaseWxFragment implements View.OnCli
 
 
         // Without cleanData, the adapter starts on an empty list.
-        adapter = new u813(getActivity(), cleanData == null ? new ArrayList<>() : cleanData.ԩ(), tipText);
+        adapter = new WxFileListAdapter(getActivity(), cleanData == null ? new ArrayList<>() : cleanData.ԩ(), tipText);
         adapter.ࢯ(cleanData);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setItemPrefetchEnabled(false);
@@ -198,21 +198,21 @@ public class WxPicCleanListFragment extends BaseWxFragment implements View.OnCli
 
         // Every item and header is unchecked. The two counters were already zeroed just above.
         for (MultiTypeItem dataItem : cleanData.ԩ()) {
-            if (dataItem instanceof u587) {
-                u587 groupItem = (u587) dataItem;
+            if (dataItem instanceof DayHeader) {
+                DayHeader groupItem = (DayHeader) dataItem;
                 groupItem.֏(false);
                 if (groupItem.Ԩ() != null) {
-                    for (u935 childGroup : groupItem.Ԩ()) {
-                        for (u90d item : childGroup.Ϳ()) {
+                    for (FileRow childGroup : groupItem.Ԩ()) {
+                        for (WxFile item : childGroup.Ϳ()) {
                             item.ԭ(false);
                         }
                     }
                 }
                 continue;
             }
-            if (dataItem instanceof u935) {
-                u935 childGroup = (u935) dataItem;
-                for (u90d photoItem : childGroup.Ϳ()) {
+            if (dataItem instanceof FileRow) {
+                FileRow childGroup = (FileRow) dataItem;
+                for (WxFile photoItem : childGroup.Ϳ()) {
                     photoItem.ԭ(false);
                 }
             }
@@ -223,12 +223,12 @@ public class WxPicCleanListFragment extends BaseWxFragment implements View.OnCli
         // groupIndex is a list row and childIndex is the slot within the row, 0 to 3 as sent by
         // onItemChildClick. The item is flipped only if its owning header is found, and then the
         // header's all-checked flag is recomputed.
-        if (cleanData.ԩ().get(groupIndex) instanceof u935) {
-            u935 childGroup = (u935) cleanData.ԩ().get(groupIndex);
+        if (cleanData.ԩ().get(groupIndex) instanceof FileRow) {
+            FileRow childGroup = (FileRow) cleanData.ԩ().get(groupIndex);
             if (childIndex >= childGroup.Ϳ().size()) {
                 return;
             }
-            u90d photoItem = (u90d) childGroup.Ϳ().get(childIndex);
+            WxFile photoItem = (WxFile) childGroup.Ϳ().get(childIndex);
             int index = -1;
             if (adapter != null) {
                 index = adapter.ޠ(childGroup);
@@ -239,15 +239,15 @@ public class WxPicCleanListFragment extends BaseWxFragment implements View.OnCli
                 return;
             }
             photoItem.ԭ(!photoItem.Ԭ());
-            u587 dateGroup = (u587) cleanData.ԩ().get(index);
+            DayHeader dateGroup = (DayHeader) cleanData.ԩ().get(index);
 
             if (dateGroup.Ԩ() != null) {
                 // The flag stays false once any unchecked item is seen, across all child rows of
                 // the group.
                 boolean allChecked = true;
                 for (int i2 = 0; i2 < dateGroup.Ԩ().size(); i2++) {
-                    for (int j = 0; j < ((u935) dateGroup.Ԩ().get(i2)).Ϳ().size(); j++) {
-                        if (!((u90d) ((u935) dateGroup.Ԩ().get(i2)).Ϳ().get(j)).Ԭ()) {
+                    for (int j = 0; j < ((FileRow) dateGroup.Ԩ().get(i2)).Ϳ().size(); j++) {
+                        if (!((WxFile) ((FileRow) dateGroup.Ԩ().get(i2)).Ϳ().get(j)).Ԭ()) {
                             allChecked = false;
                             break;
                         }
@@ -359,17 +359,17 @@ public class WxPicCleanListFragment extends BaseWxFragment implements View.OnCli
             openItem(position, 3);
         } else if (id == R.id.agp || id == R.id.ahd) {
             toggleChildItem(position, 3);
-        } else if (id == R.id.akn && (cleanData.ԩ().get(position) instanceof u587)) {
+        } else if (id == R.id.akn && (cleanData.ԩ().get(position) instanceof DayHeader)) {
             //勾选或取消整个日期分组
-            u587 dateGroup = (u587) cleanData.ԩ().get(position);
+            DayHeader dateGroup = (DayHeader) cleanData.ԩ().get(position);
             // Flipping a group header forces every item in the group to match the header's new
             // state.
             dateGroup.֏(!dateGroup.ԯ());
             if (dateGroup.Ԩ() != null) {
                 for (int i = 0; i < dateGroup.Ԩ().size(); i++) {
-                    for (int j = 0; j < ((u935) dateGroup.Ԩ().get(i)).Ϳ().size(); j++) {
-                        if (((u90d) ((u935) dateGroup.Ԩ().get(i)).Ϳ().get(j)).Ԭ() != dateGroup.ԯ()) {
-                            ((u90d) ((u935) dateGroup.Ԩ().get(i)).Ϳ().get(j)).ԭ(dateGroup.ԯ());
+                    for (int j = 0; j < ((FileRow) dateGroup.Ԩ().get(i)).Ϳ().size(); j++) {
+                        if (((WxFile) ((FileRow) dateGroup.Ԩ().get(i)).Ϳ().get(j)).Ԭ() != dateGroup.ԯ()) {
+                            ((WxFile) ((FileRow) dateGroup.Ԩ().get(i)).Ϳ().get(j)).ԭ(dateGroup.ԯ());
                         }
                     }
 
@@ -390,15 +390,15 @@ public class WxPicCleanListFragment extends BaseWxFragment implements View.OnCli
      * reset and the UI refreshed, then the files are deleted in the background. The broadcast goes
      * out last.
      */
-    private void deleteChecked(u987 cleanData) {
+    private void deleteChecked(WxCategory cleanData) {
         for (int i = 0; i < cleanData.ԩ().size(); i++) {
             //遍历分组
-            if (cleanData.ԩ().get(i) instanceof u587) {
-                u587 group = (u587) cleanData.ԩ().get(i);
+            if (cleanData.ԩ().get(i) instanceof DayHeader) {
+                DayHeader group = (DayHeader) cleanData.ԩ().get(i);
                 boolean hasChecked = false;
-                for (u935 childGroup : group.Ԩ()) {
+                for (FileRow childGroup : group.Ԩ()) {
                     if (childGroup.Ϳ() != null) {
-                        for (u90d item : childGroup.Ϳ()) {
+                        for (WxFile item : childGroup.Ϳ()) {
                             if (item.Ԭ()) {
                                 hasChecked = true;
                                 break;
@@ -429,8 +429,8 @@ public class WxPicCleanListFragment extends BaseWxFragment implements View.OnCli
         cleanData.މ(0L);
         cleanData.ވ(0);
         // 图片删了, 专清首页 "一周内的图片" 一行的集合跟着更新.
-        if (cleanData == ue8d.Ԯ) {
-            ue8d.syncWeekPictures();
+        if (cleanData == WxScanner.Ԯ) {
+            WxScanner.syncWeekPictures();
         }
         if (handler != null) {
             handler.sendEmptyMessage(MSG_WHAT_UPDATE_PROGRESS);
@@ -448,41 +448,41 @@ public class WxPicCleanListFragment extends BaseWxFragment implements View.OnCli
     /**
      * 从缓存信息中移除被选中的 图片/视频
      */
-    private void removeCheckedChildren(u987 cleanData, int i) {
-        if (cleanData.ԩ().get(i) instanceof u587) {
-            u587 dateGroup = (u587) cleanData.ԩ().get(i);
+    private void removeCheckedChildren(WxCategory cleanData, int i) {
+        if (cleanData.ԩ().get(i) instanceof DayHeader) {
+            DayHeader dateGroup = (DayHeader) cleanData.ԩ().get(i);
 
             dateGroup.ށ(0);
             dateGroup.֏(false);
             for (int j = 0; j < dateGroup.Ԩ().size(); j++) {
-                for (int k = 0; k < ((u935) dateGroup.Ԩ().get(j)).Ϳ().size(); k++) {
-                    if (((u90d) ((u935) dateGroup.Ԩ().get(j)).Ϳ().get(k)).Ԭ()) {
+                for (int k = 0; k < ((FileRow) dateGroup.Ԩ().get(j)).Ϳ().size(); k++) {
+                    if (((WxFile) ((FileRow) dateGroup.Ԩ().get(j)).Ϳ().get(k)).Ԭ()) {
                         // Each checked item is taken off cleanData's running size and count as it
                         // is removed.
-                        cleanData.ދ(cleanData.ؠ() - ((u90d) ((u935) dateGroup.Ԩ().get(j)).Ϳ().get(k)).ԩ());
+                        cleanData.ދ(cleanData.ؠ() - ((WxFile) ((FileRow) dateGroup.Ԩ().get(j)).Ϳ().get(k)).ԩ());
                         cleanData.ފ(cleanData.֏() - 1);
                         // The removed items are collected here and deleted from disk later by
                         // deleteInBackground(). This method only changes the in-memory lists.
-                        removedItems.add((u90d) ((u935) dateGroup.Ԩ().get(j)).Ϳ().get(k));
-                        ((u935) dateGroup.Ԩ().get(j)).Ϳ().remove(k);
+                        removedItems.add((WxFile) ((FileRow) dateGroup.Ԩ().get(j)).Ϳ().get(k));
+                        ((FileRow) dateGroup.Ԩ().get(j)).Ϳ().remove(k);
                         // k-- keeps the scan on the element that shifted into slot k after the
                         // removal.
                         k--;
                     }
                 }
-                if (((u935) dateGroup.Ԩ().get(j)).Ϳ().size() == 0) {
+                if (((FileRow) dateGroup.Ԩ().get(j)).Ϳ().size() == 0) {
                     dateGroup.Ԩ().remove(j);
                     // j-- for the same reason, after an emptied child row is dropped from the
                     // group.
                     j--;
                 }
             }
-            // Drop the rows that follow this group header, up to the next u587 header. They are
+            // Drop the rows that follow this group header, up to the next DayHeader header. They are
             // rebuilt below from the items that remain, so leaving them would show stale rows next
             // to the new ones.
             for (int l = i + 1; l < cleanData.ԩ().size(); l++) {
 
-                if (cleanData.ԩ().get(l) instanceof u587) {
+                if (cleanData.ԩ().get(l) instanceof DayHeader) {
                     break;
                 }
                 cleanData.ԩ().remove(l);
@@ -499,17 +499,17 @@ public class WxPicCleanListFragment extends BaseWxFragment implements View.OnCli
             // Empty the child rows front to back into a flat list. Removing index 0 each time
             // keeps the loop valid while the list shrinks.
             while (dateGroup.Ԩ().size() > 0) {
-                while (((u935) dateGroup.Ԩ().get(0)).Ϳ().size() > 0) {
-                    arrayList.add(((u935) dateGroup.Ԩ().get(0)).Ϳ().get(0));
-                    ((u935) dateGroup.Ԩ().get(0)).Ϳ().remove(0);
+                while (((FileRow) dateGroup.Ԩ().get(0)).Ϳ().size() > 0) {
+                    arrayList.add(((FileRow) dateGroup.Ԩ().get(0)).Ϳ().get(0));
+                    ((FileRow) dateGroup.Ԩ().get(0)).Ϳ().remove(0);
                 }
                 dateGroup.Ԩ().remove(0);
             }
             Iterator it = arrayList.iterator();
             while (it.hasNext()) {
-                // Each remaining item goes back through ub0c.Ԩ into cleanData.ԩ(). The group's
+                // Each remaining item goes back through WxListUtil.Ԩ into cleanData.ԩ(). The group's
                 // rows are rebuilt this way instead of being patched in place.
-                ub0c.Ԩ(cleanData.ԩ(), (u90d) it.next());
+                WxListUtil.Ԩ(cleanData.ԩ(), (WxFile) it.next());
             }
             arrayList.clear();
 
@@ -518,10 +518,10 @@ public class WxPicCleanListFragment extends BaseWxFragment implements View.OnCli
 
     private void openItem(int groupIndex, int childIndex) {
         if (cleanData != null && cleanData.ށ()) {
-            if (cleanData.ԩ().get(groupIndex) instanceof u935) {
-                u935 childGroup = (u935) cleanData.ԩ().get(groupIndex);
+            if (cleanData.ԩ().get(groupIndex) instanceof FileRow) {
+                FileRow childGroup = (FileRow) cleanData.ԩ().get(groupIndex);
                 if (childIndex < childGroup.Ϳ().size()) {
-                    u90d photoItem = (u90d) childGroup.Ϳ().get(childIndex);
+                    WxFile photoItem = (WxFile) childGroup.Ϳ().get(childIndex);
                     if (photoItem.Ԫ() == 10) {
                         u99a.ބ(getActivity(), photoItem.Ԩ());
                     } else if (photoItem.Ԫ() == 8) {
@@ -539,13 +539,13 @@ public class WxPicCleanListFragment extends BaseWxFragment implements View.OnCli
                         // Without an adapter the owning header is assumed to be at position 0.
                         int positionOfGroup = adapter != null ? adapter.ޠ(childGroup) : 0;
                         if (positionOfGroup != -1) {
-                            u587 dateItem = (u587) cleanData.ԩ().get(positionOfGroup);
+                            DayHeader dateItem = (DayHeader) cleanData.ԩ().get(positionOfGroup);
                             int startIndex = 0;
                             if (dateItem.Ԩ() != null) {
                                 for (int j = 0; j < dateItem.Ԩ().size(); j++) {
-                                    for (int k = 0; k < ((u935) dateItem.Ԩ().get(j)).Ϳ().size(); k++) {
-                                        arrayList.add(((u935) dateItem.Ԩ().get(j)).Ϳ().get(k));
-                                        if (photoItem.Ԩ().equals(((u90d) ((u935) dateItem.Ԩ().get(j)).Ϳ().get(k)).Ԩ())) {
+                                    for (int k = 0; k < ((FileRow) dateItem.Ԩ().get(j)).Ϳ().size(); k++) {
+                                        arrayList.add(((FileRow) dateItem.Ԩ().get(j)).Ϳ().get(k));
+                                        if (photoItem.Ԩ().equals(((WxFile) ((FileRow) dateItem.Ԩ().get(j)).Ϳ().get(k)).Ԩ())) {
                                             // The preview start index assumes four items per child
                                             // row, matching the four click slots. For example, row
                                             // j = 2, slot k = 1 gives 2 * 4 + 1 = 9.
@@ -576,25 +576,25 @@ public class WxPicCleanListFragment extends BaseWxFragment implements View.OnCli
      * This works like removeCheckedChildren but drops files that no longer exist on disk. It
      * leaves the selection counters and removedItems alone.
      */
-    private void removeMissingFiles(u987 cleanData, int i) {
-        if (cleanData.ԩ().get(i) instanceof u587) {
-            u587 dateGroup = (u587) cleanData.ԩ().get(i);
+    private void removeMissingFiles(WxCategory cleanData, int i) {
+        if (cleanData.ԩ().get(i) instanceof DayHeader) {
+            DayHeader dateGroup = (DayHeader) cleanData.ԩ().get(i);
             dateGroup.ށ(0);
             for (int j = 0; j < dateGroup.Ԩ().size(); j++) {
-                for (int k = 0; k < ((u935) dateGroup.Ԩ().get(j)).Ϳ().size(); k++) {
-                    if (!((u90d) ((u935) dateGroup.Ԩ().get(j)).Ϳ().get(k)).Ԩ().exists()) {
-                        ((u935) dateGroup.Ԩ().get(j)).Ϳ().remove(k);
+                for (int k = 0; k < ((FileRow) dateGroup.Ԩ().get(j)).Ϳ().size(); k++) {
+                    if (!((WxFile) ((FileRow) dateGroup.Ԩ().get(j)).Ϳ().get(k)).Ԩ().exists()) {
+                        ((FileRow) dateGroup.Ԩ().get(j)).Ϳ().remove(k);
                         k--;
                     }
                 }
-                if (((u935) dateGroup.Ԩ().get(j)).Ϳ().size() == 0) {
+                if (((FileRow) dateGroup.Ԩ().get(j)).Ϳ().size() == 0) {
                     dateGroup.Ԩ().remove(j);
                     j--;
                 }
             }
             for (int l = i + 1; l < cleanData.ԩ().size(); l++) {
 
-                if (cleanData.ԩ().get(l) instanceof u587) {
+                if (cleanData.ԩ().get(l) instanceof DayHeader) {
                     break;
                 }
                 cleanData.ԩ().remove(l);
@@ -605,15 +605,15 @@ public class WxPicCleanListFragment extends BaseWxFragment implements View.OnCli
             }
             ArrayList arrayList = new ArrayList();
             while (dateGroup.Ԩ().size() > 0) {
-                while (((u935) dateGroup.Ԩ().get(0)).Ϳ().size() > 0) {
-                    arrayList.add(((u935) dateGroup.Ԩ().get(0)).Ϳ().get(0));
-                    ((u935) dateGroup.Ԩ().get(0)).Ϳ().remove(0);
+                while (((FileRow) dateGroup.Ԩ().get(0)).Ϳ().size() > 0) {
+                    arrayList.add(((FileRow) dateGroup.Ԩ().get(0)).Ϳ().get(0));
+                    ((FileRow) dateGroup.Ԩ().get(0)).Ϳ().remove(0);
                 }
                 dateGroup.Ԩ().remove(0);
             }
             Iterator it = arrayList.iterator();
             while (it.hasNext()) {
-                ub0c.Ԩ(cleanData.ԩ(), (u90d) it.next());
+                WxListUtil.Ԩ(cleanData.ԩ(), (WxFile) it.next());
             }
             arrayList.clear();
         }
@@ -630,14 +630,14 @@ public class WxPicCleanListFragment extends BaseWxFragment implements View.OnCli
         int totalSelected = 0;
         long totalSize = 0;
         for (int i = 0; i < cleanData.ԩ().size(); i++) {
-            if (cleanData.ԩ().get(i) instanceof u587) {
-                u587 dateGroup = (u587) cleanData.ԩ().get(i);
+            if (cleanData.ԩ().get(i) instanceof DayHeader) {
+                DayHeader dateGroup = (DayHeader) cleanData.ԩ().get(i);
 
                 for (int j = 0; j < dateGroup.Ԩ().size(); j++) {
-                    for (int k = 0; k < ((u935) dateGroup.Ԩ().get(j)).Ϳ().size(); k++) {
-                        if (((u90d) ((u935) dateGroup.Ԩ().get(j)).Ϳ().get(k)).Ԭ()) {
+                    for (int k = 0; k < ((FileRow) dateGroup.Ԩ().get(j)).Ϳ().size(); k++) {
+                        if (((WxFile) ((FileRow) dateGroup.Ԩ().get(j)).Ϳ().get(k)).Ԭ()) {
                             totalSelected++;
-                            totalSize = totalSize + ((u90d) ((u935) dateGroup.Ԩ().get(j)).Ϳ().get(k)).ԩ();
+                            totalSize = totalSize + ((WxFile) ((FileRow) dateGroup.Ԩ().get(j)).Ϳ().get(k)).ԩ();
                         }
                     }
                 }
@@ -712,7 +712,7 @@ public class WxPicCleanListFragment extends BaseWxFragment implements View.OnCli
             deleteProgressDialog.hideCancelLayout();
             deleteProgressDialog.show();
         }
-        final List<u90d> toDelete = new ArrayList<>(removedItems);
+        final List<WxFile> toDelete = new ArrayList<>(removedItems);
         removedItems.clear();
         u62a.ԩ(new Runnable() {
             @Override
@@ -721,8 +721,8 @@ public class WxPicCleanListFragment extends BaseWxFragment implements View.OnCli
                 if (toDelete.size() > 0) {
                     for (int i = 0; i < toDelete.size(); i++) {
                         if (toDelete.get(i) != null) {
-                            totalSize += ((u90d) toDelete.get(i)).ԩ();
-                            ub0c.Ϳ((u90d) toDelete.get(i));
+                            totalSize += ((WxFile) toDelete.get(i)).ԩ();
+                            WxListUtil.Ϳ((WxFile) toDelete.get(i));
                             // This runs off the main thread. Progress goes back through the
                             // handler, one message per file.
                             Message msg = handler.obtainMessage();
@@ -763,9 +763,9 @@ public class WxPicCleanListFragment extends BaseWxFragment implements View.OnCli
             try {
 
                 if (i < cleanData.ԩ().size()) {
-                    if (cleanData.ԩ().get(i) instanceof u587) {
-                        // Only u587 header rows contribute, through their Ԯ() value.
-                        totalCount = totalCount + ((u587) cleanData.ԩ().get(i)).Ԯ();
+                    if (cleanData.ԩ().get(i) instanceof DayHeader) {
+                        // Only DayHeader header rows contribute, through their Ԯ() value.
+                        totalCount = totalCount + ((DayHeader) cleanData.ԩ().get(i)).Ԯ();
                     }
                     i++;
                 } else {
@@ -882,12 +882,12 @@ public class WxPicCleanListFragment extends BaseWxFragment implements View.OnCli
         // Each header's checked flag is recomputed from files that still exist, then groups with
         // missing files are pruned. A header left with no rows is removed.
         for (int i = 0; i < cleanData.ԩ().size(); i++) {
-            if (cleanData.ԩ().get(i) instanceof u587) {
-                u587 dateGroup = (u587) cleanData.ԩ().get(i);
+            if (cleanData.ԩ().get(i) instanceof DayHeader) {
+                DayHeader dateGroup = (DayHeader) cleanData.ԩ().get(i);
                 boolean checked = true;
                 boolean hasExisted = true;
-                for (u935 childGroup : dateGroup.Ԩ()) {
-                    for (u90d item : childGroup.Ϳ()) {
+                for (FileRow childGroup : dateGroup.Ԩ()) {
+                    for (WxFile item : childGroup.Ϳ()) {
 
                         // Missing files are skipped, so they do not stop their group from counting
                         // as fully checked.
@@ -1179,13 +1179,13 @@ public class WxPicCleanListFragment extends BaseWxFragment implements View.OnCli
 
     }
 
-    private List<u90d> getSelectedItems() {
-        List<u90d> selected = new ArrayList<>();
+    private List<WxFile> getSelectedItems() {
+        List<WxFile> selected = new ArrayList<>();
         for (int i = 0; i < cleanData.ԩ().size(); i++) {
-            if (cleanData.ԩ().get(i) instanceof u587) {
-                u587 dateGroup = (u587) cleanData.ԩ().get(i);
-                for (u935 childGroup : dateGroup.Ԩ()) {
-                    for (u90d item : childGroup.Ϳ()) {
+            if (cleanData.ԩ().get(i) instanceof DayHeader) {
+                DayHeader dateGroup = (DayHeader) cleanData.ԩ().get(i);
+                for (FileRow childGroup : dateGroup.Ԩ()) {
+                    for (WxFile item : childGroup.Ϳ()) {
                         if (item.Ԭ()) {
                             selected.add(item);
                         }
@@ -1227,7 +1227,7 @@ public class WxPicCleanListFragment extends BaseWxFragment implements View.OnCli
         exportDialog.show();
     }
 
-    public void showExportProgress(List<u90d> photoItems, boolean deleteOriginFile) {
+    public void showExportProgress(List<WxFile> photoItems, boolean deleteOriginFile) {
         if (exportProgressDialog == null) {
             exportProgressDialog = new ExportDialog(getActivity(), new ExportDialog.ExportCallback() {
                 @Override
@@ -1277,7 +1277,7 @@ public class WxPicCleanListFragment extends BaseWxFragment implements View.OnCli
     /**
      * 删除时先将待删除的文件保存至此，再在后台一次性删除
      */
-    private List<u90d> removedItems = new ArrayList<>();
+    private List<WxFile> removedItems = new ArrayList<>();
 
     /**
      * 全选或取消全选
@@ -1287,11 +1287,11 @@ public class WxPicCleanListFragment extends BaseWxFragment implements View.OnCli
         long size = 0;
         for (int i = 0; i < cleanData.ԩ().size(); i++) {
             try {
-                if (cleanData.ԩ().get(i) instanceof u587) {
-                    u587 dateGroup = (u587) cleanData.ԩ().get(i);
+                if (cleanData.ԩ().get(i) instanceof DayHeader) {
+                    DayHeader dateGroup = (DayHeader) cleanData.ԩ().get(i);
 
-                    for (u935 childGroup : dateGroup.Ԩ()) {
-                        for (u90d item : childGroup.Ϳ()) {
+                    for (FileRow childGroup : dateGroup.Ԩ()) {
+                        for (WxFile item : childGroup.Ϳ()) {
                             // Only items whose state actually flips change the totals. Items
                             // already in the target state add nothing.
                             if (item.Ԭ() != checked) {
@@ -1309,9 +1309,9 @@ public class WxPicCleanListFragment extends BaseWxFragment implements View.OnCli
                     }
                     dateGroup.֏(checked);
                 } else {
-                    // Any row that is not a u587 header is cast to u935.
-                    u935 childGroup = (u935) cleanData.ԩ().get(i);
-                    for (u90d photoItem : childGroup.Ϳ()) {
+                    // Any row that is not a DayHeader header is cast to FileRow.
+                    FileRow childGroup = (FileRow) cleanData.ԩ().get(i);
+                    for (WxFile photoItem : childGroup.Ϳ()) {
                         photoItem.ԭ(checked);
                     }
                 }
@@ -1357,13 +1357,13 @@ public class WxPicCleanListFragment extends BaseWxFragment implements View.OnCli
             cleanData.މ(0L);
             cleanData.ވ(0);
             for (int i = 0; i < cleanData.ԩ().size(); i++) {
-                if (cleanData.ԩ().get(i) instanceof u587) {
-                    u587 dateGroup = (u587) cleanData.ԩ().get(i);
+                if (cleanData.ԩ().get(i) instanceof DayHeader) {
+                    DayHeader dateGroup = (DayHeader) cleanData.ԩ().get(i);
                     dateGroup.֏(false);
                     for (int j = 0; j < dateGroup.Ԩ().size(); j++) {
-                        u935 childGroup = (u935) dateGroup.Ԩ().get(j);
+                        FileRow childGroup = (FileRow) dateGroup.Ԩ().get(j);
                         for (int k = 0; k < childGroup.Ϳ().size(); k++) {
-                            ((u90d) childGroup.Ϳ().get(k)).ԭ(false);
+                            ((WxFile) childGroup.Ϳ().get(k)).ԭ(false);
                         }
                     }
                 }
@@ -1374,13 +1374,13 @@ public class WxPicCleanListFragment extends BaseWxFragment implements View.OnCli
                 //将隐藏的天数分组全部恢复
                 restoreAll:
                 while (cleanData.Ϳ().size() > 0) {
-                    u587 hiddenGroup = (u587) cleanData.Ϳ().get(0);
+                    DayHeader hiddenGroup = (DayHeader) cleanData.Ϳ().get(0);
                     int j = 0;
                     while (j < cleanData.ԩ().size()) {
                         // The hidden group is inserted before the first visible header whose Ԭ()
                         // is smaller. This keeps headers in descending Ԭ() order, then moves on to
                         // the next hidden group.
-                        if (cleanData.ԩ().get(j) instanceof u587 && hiddenGroup.Ԭ() > ((u587) cleanData.ԩ().get(j)).Ԭ()) {
+                        if (cleanData.ԩ().get(j) instanceof DayHeader && hiddenGroup.Ԭ() > ((DayHeader) cleanData.ԩ().get(j)).Ԭ()) {
                             cleanData.ԩ().add(j, hiddenGroup);
                             cleanData.Ϳ().remove(0);
                             continue restoreAll;
@@ -1397,8 +1397,8 @@ public class WxPicCleanListFragment extends BaseWxFragment implements View.OnCli
             case "最近7天":
                 for (int idx = 0; idx < cleanData.ԩ().size(); idx++) {
 
-                    if (cleanData.ԩ().get(idx) instanceof u587) {
-                        u587 day = (u587) cleanData.ԩ().get(idx);
+                    if (cleanData.ԩ().get(idx) instanceof DayHeader) {
+                        DayHeader day = (DayHeader) cleanData.ԩ().get(idx);
                         // Groups are kept or hidden by sLaunchTime - day.Ԭ() against 7, 30 and 90.
                         // The tabs take "at most 7", "over 7 and at most 30", "over 30 and at most
                         // 90" and "over 90". A difference of 10 appears only under 最近30天.
@@ -1416,11 +1416,11 @@ public class WxPicCleanListFragment extends BaseWxFragment implements View.OnCli
                 }
                 restore:
                 for (int j = 0; j < cleanData.Ϳ().size(); j++) {
-                    u587 hiddenDay = (u587) cleanData.Ϳ().get(j);
+                    DayHeader hiddenDay = (DayHeader) cleanData.Ϳ().get(j);
                     if (WxSpecialCleanDetailFragment.sLaunchTime - hiddenDay.Ԭ() <= WEEK_1) {
                         int index = 0;
                         while (index < cleanData.ԩ().size()) {
-                            if (cleanData.ԩ().get(index) instanceof u587 && hiddenDay.Ԭ() > ((u587) cleanData.ԩ().get(index)).Ԭ()) {
+                            if (cleanData.ԩ().get(index) instanceof DayHeader && hiddenDay.Ԭ() > ((DayHeader) cleanData.ԩ().get(index)).Ԭ()) {
                                 cleanData.ԩ().add(index, hiddenDay);
                                 cleanData.Ϳ().remove(j);
                                 // The group left cleanData.Ϳ(), so j-- keeps the scan on the
@@ -1441,8 +1441,8 @@ public class WxPicCleanListFragment extends BaseWxFragment implements View.OnCli
             case "最近30天":
                 for (int idx = 0; idx < cleanData.ԩ().size(); idx++) {
 
-                    if (cleanData.ԩ().get(idx) instanceof u587) {
-                        u587 day = (u587) cleanData.ԩ().get(idx);
+                    if (cleanData.ԩ().get(idx) instanceof DayHeader) {
+                        DayHeader day = (DayHeader) cleanData.ԩ().get(idx);
                         if (WxSpecialCleanDetailFragment.sLaunchTime - day.Ԭ() <= WEEK_1
                                 || WxSpecialCleanDetailFragment.sLaunchTime - day.Ԭ() > MONTH_1) {
                             adapter.ބ(idx, false, false);
@@ -1454,11 +1454,11 @@ public class WxPicCleanListFragment extends BaseWxFragment implements View.OnCli
                 }
                 restore:
                 for (int j = 0; j < cleanData.Ϳ().size(); j++) {
-                    u587 hiddenDay = (u587) cleanData.Ϳ().get(j);
+                    DayHeader hiddenDay = (DayHeader) cleanData.Ϳ().get(j);
                     if (WxSpecialCleanDetailFragment.sLaunchTime - hiddenDay.Ԭ() > WEEK_1 && WxSpecialCleanDetailFragment.sLaunchTime - hiddenDay.Ԭ() <= MONTH_1) {
                         int index = 0;
                         while (index < cleanData.ԩ().size()) {
-                            if (cleanData.ԩ().get(index) instanceof u587 && hiddenDay.Ԭ() > ((u587) cleanData.ԩ().get(index)).Ԭ()) {
+                            if (cleanData.ԩ().get(index) instanceof DayHeader && hiddenDay.Ԭ() > ((DayHeader) cleanData.ԩ().get(index)).Ԭ()) {
                                 cleanData.ԩ().add(index, hiddenDay);
                                 cleanData.Ϳ().remove(j);
                                 j--;
@@ -1477,8 +1477,8 @@ public class WxPicCleanListFragment extends BaseWxFragment implements View.OnCli
             case "最近3个月":
                 for (int idx = 0; idx < cleanData.ԩ().size(); idx++) {
 
-                    if (cleanData.ԩ().get(idx) instanceof u587) {
-                        u587 day = (u587) cleanData.ԩ().get(idx);
+                    if (cleanData.ԩ().get(idx) instanceof DayHeader) {
+                        DayHeader day = (DayHeader) cleanData.ԩ().get(idx);
                         if (WxSpecialCleanDetailFragment.sLaunchTime - day.Ԭ() <= MONTH_1
                                 || WxSpecialCleanDetailFragment.sLaunchTime - day.Ԭ() > MONTH_3) {
                             adapter.ބ(idx, false, false);
@@ -1490,11 +1490,11 @@ public class WxPicCleanListFragment extends BaseWxFragment implements View.OnCli
                 }
                 restore:
                 for (int j = 0; j < cleanData.Ϳ().size(); j++) {
-                    u587 hiddenDay = (u587) cleanData.Ϳ().get(j);
+                    DayHeader hiddenDay = (DayHeader) cleanData.Ϳ().get(j);
                     if (WxSpecialCleanDetailFragment.sLaunchTime - hiddenDay.Ԭ() > MONTH_1 && WxSpecialCleanDetailFragment.sLaunchTime - hiddenDay.Ԭ() <= MONTH_3) {
                         int index = 0;
                         while (index < cleanData.ԩ().size()) {
-                            if (cleanData.ԩ().get(index) instanceof u587 && hiddenDay.Ԭ() > ((u587) cleanData.ԩ().get(index)).Ԭ()) {
+                            if (cleanData.ԩ().get(index) instanceof DayHeader && hiddenDay.Ԭ() > ((DayHeader) cleanData.ԩ().get(index)).Ԭ()) {
                                 cleanData.ԩ().add(index, hiddenDay);
                                 cleanData.Ϳ().remove(j);
                                 j--;
@@ -1513,8 +1513,8 @@ public class WxPicCleanListFragment extends BaseWxFragment implements View.OnCli
             case "3个月以前":
                 for (int idx = 0; idx < cleanData.ԩ().size(); idx++) {
 
-                    if (cleanData.ԩ().get(idx) instanceof u587) {
-                        u587 day = (u587) cleanData.ԩ().get(idx);
+                    if (cleanData.ԩ().get(idx) instanceof DayHeader) {
+                        DayHeader day = (DayHeader) cleanData.ԩ().get(idx);
                         if (WxSpecialCleanDetailFragment.sLaunchTime - day.Ԭ() <= MONTH_3) {
                             adapter.ބ(idx, false, false);
                             cleanData.Ϳ().add(day);
@@ -1525,11 +1525,11 @@ public class WxPicCleanListFragment extends BaseWxFragment implements View.OnCli
                 }
                 restore:
                 for (int j = 0; j < cleanData.Ϳ().size(); j++) {
-                    u587 hiddenDay = (u587) cleanData.Ϳ().get(j);
+                    DayHeader hiddenDay = (DayHeader) cleanData.Ϳ().get(j);
                     if (WxSpecialCleanDetailFragment.sLaunchTime - hiddenDay.Ԭ() > MONTH_3) {
                         int index = 0;
                         while (index < cleanData.ԩ().size()) {
-                            if (cleanData.ԩ().get(index) instanceof u587 && hiddenDay.Ԭ() > ((u587) cleanData.ԩ().get(index)).Ԭ()) {
+                            if (cleanData.ԩ().get(index) instanceof DayHeader && hiddenDay.Ԭ() > ((DayHeader) cleanData.ԩ().get(index)).Ԭ()) {
                                 cleanData.ԩ().add(index, hiddenDay);
                                 cleanData.Ϳ().remove(j);
                                 j--;
@@ -1557,15 +1557,15 @@ public class WxPicCleanListFragment extends BaseWxFragment implements View.OnCli
             return;
         }
         if (firstVisiblePosition < cleanData.ԩ().size()) {
-            if (cleanData.ԩ().get(firstVisiblePosition) instanceof u587) {
-                dateHeader.setText(((u587) cleanData.ԩ().get(firstVisiblePosition)).ԭ());
+            if (cleanData.ԩ().get(firstVisiblePosition) instanceof DayHeader) {
+                dateHeader.setText(((DayHeader) cleanData.ԩ().get(firstVisiblePosition)).ԭ());
 
                 dateHeader.setVisibility(TextUtils.isEmpty(dateHeader.getText()) ? View.GONE : View.VISIBLE);
-            } else if (cleanData.ԩ().get(firstVisiblePosition) instanceof u935) {
+            } else if (cleanData.ԩ().get(firstVisiblePosition) instanceof FileRow) {
                 try {
                     // The text is taken from the row's first item. If reading it throws, the
                     // header keeps its previous text.
-                    dateHeader.setText(((u90d) ((u935) cleanData.ԩ().get(firstVisiblePosition)).Ϳ().get(0)).ԫ());
+                    dateHeader.setText(((WxFile) ((FileRow) cleanData.ԩ().get(firstVisiblePosition)).Ϳ().get(0)).ԫ());
                 } catch (Exception e) {
 
                 }
@@ -1589,7 +1589,7 @@ public class WxPicCleanListFragment extends BaseWxFragment implements View.OnCli
             int i = 0;
             while (true) {
                 if (i < cleanData.ԩ().size()) {
-                    if ((cleanData.ԩ().get(i) instanceof u587) && !((u587) cleanData.ԩ().get(i)).ԯ()) {
+                    if ((cleanData.ԩ().get(i) instanceof DayHeader) && !((DayHeader) cleanData.ԩ().get(i)).ԯ()) {
                         isSelectAll = false;
 
                         break;
@@ -1608,7 +1608,7 @@ public class WxPicCleanListFragment extends BaseWxFragment implements View.OnCli
     }
 
 
-    public void setCleanData(u987 cleanData) {
+    public void setCleanData(WxCategory cleanData) {
         this.cleanData = cleanData;
     }
 

@@ -19,16 +19,16 @@ import android.support.v4.cleaner.AppContext;
 import android.support.v4.cleaner.LogUtil;
 import android.support.v4.cleaner.RxBus;
 import android.support.v4.cleaner.u50d;
-import android.support.v4.cleaner.u587;
+import android.support.v4.cleaner.DayHeader;
 import android.support.v4.cleaner.u62a;
 import android.support.v4.cleaner.u67a;
-import android.support.v4.cleaner.u90d;
-import android.support.v4.cleaner.u935;
-import android.support.v4.cleaner.u987;
+import android.support.v4.cleaner.WxFile;
+import android.support.v4.cleaner.FileRow;
+import android.support.v4.cleaner.WxCategory;
 import android.support.v4.cleaner.GarbageEvent;
 import android.support.v4.cleaner.u99a;
-import android.support.v4.cleaner.ub0c;
-import android.support.v4.cleaner.ue8d;
+import android.support.v4.cleaner.WxListUtil;
+import android.support.v4.cleaner.WxScanner;
 import android.transition.AutoTransition;
 import android.transition.Transition;
 import android.transition.TransitionListenerAdapter;
@@ -67,7 +67,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * 专项清理首页.
  */
-public class WxSpecialCleanDetailFragment extends BaseFragment implements View.OnClickListener, ue8d.u52e {
+public class WxSpecialCleanDetailFragment extends BaseFragment implements View.OnClickListener, WxScanner.ScanListener {
 
     private static final String TAG = "WxSpecialCleanDetailFra";
 
@@ -181,7 +181,7 @@ public class WxSpecialCleanDetailFragment extends BaseFragment implements View.O
     private ArrayList<String> mFinishTransformations;
     private boolean mFromNotifyBackGuide;
     /**
-     * Taken right after startScan in initScanPage, then compared with ue8d.Ԯ().֏() against 180000
+     * Taken right after startScan in initScanPage, then compared with WxScanner.Ԯ().֏() against 180000
      * ms.
      */
     private long mScanStartTime;
@@ -220,28 +220,28 @@ public class WxSpecialCleanDetailFragment extends BaseFragment implements View.O
     /**
      * 拖集合中的条目到removeItems集合,回收空集合.
      */
-    private void removeSelectedGroups(u987 scanResult) {
-        // A null result or null list is a no-op. Headers are the u587 entries of ԩ(); a header is
+    private void removeSelectedGroups(WxCategory scanResult) {
+        // A null result or null list is a no-op. Headers are the DayHeader entries of ԩ(); a header is
         // passed to detachSelectedItems when the first item of any of its sub groups has Ԭ() true.
         if (null == scanResult || null == scanResult.ԩ()) return;
         for (int i = 0; i < scanResult.ԩ().size(); i++) {
-            if (scanResult.ԩ().get(i) == null || !(scanResult.ԩ().get(i) instanceof u587)) {
+            if (scanResult.ԩ().get(i) == null || !(scanResult.ԩ().get(i) instanceof DayHeader)) {
                 continue;
             }
 
-            u587 headerGroup = (u587) scanResult.ԩ().get(i);
+            DayHeader headerGroup = (DayHeader) scanResult.ԩ().get(i);
             if (null == headerGroup || null == headerGroup.Ԩ()) continue;
             boolean isChecked = false;
 
             // only the first item of each sub group is looked at
             for (Object subGroup : headerGroup.Ԩ()) {
-                // Each sub group is cast to u935, so any other type there throws
+                // Each sub group is cast to FileRow, so any other type there throws
                 // ClassCastException.
-                Iterator<?> scanItemIterator = ((u935) subGroup).Ϳ().iterator();
+                Iterator<?> scanItemIterator = ((FileRow) subGroup).Ϳ().iterator();
                 LogUtils.d(TAG, "iterator" + scanItemIterator.toString());
 
                 // An empty sub group never marks the header as checked.
-                if (scanItemIterator.hasNext() && ((u90d) scanItemIterator.next()).Ԭ()) {
+                if (scanItemIterator.hasNext() && ((WxFile) scanItemIterator.next()).Ԭ()) {
                     isChecked = true;
                     break;
                 }
@@ -280,13 +280,13 @@ public class WxSpecialCleanDetailFragment extends BaseFragment implements View.O
      * @param scanResult 扫描结果
      * @param header     首条索引
      */
-    private void detachSelectedItems(u987 scanResult, int header) {
+    private void detachSelectedItems(WxCategory scanResult, int header) {
         // ވ and މ are zeroed on the whole result before the type check, so they are reset even
-        // when the entry at header is not a u587.
+        // when the entry at header is not a DayHeader.
         scanResult.ވ(0);
         scanResult.މ(0L);
-        if (!(scanResult.ԩ().get(header) instanceof u587)) return;
-        u587 headerGroup = ((u587) scanResult.ԩ().get(header));
+        if (!(scanResult.ԩ().get(header) instanceof DayHeader)) return;
+        DayHeader headerGroup = ((DayHeader) scanResult.ԩ().get(header));
         headerGroup.ށ(0);
         headerGroup.֏(false);
 
@@ -294,45 +294,45 @@ public class WxSpecialCleanDetailFragment extends BaseFragment implements View.O
         // count lowered through ފ. After every remove, ii-- and i-- keep the loops on the element
         // that shifts in.
         for (int i = 0; i < headerGroup.Ԩ().size(); i++) {
-            for (int ii = 0; ii < ((u935) headerGroup.Ԩ().get(i)).Ϳ().size(); ii++) {
-                if (((u90d) ((u935) headerGroup.Ԩ().get(i)).Ϳ().get(ii)).Ԭ()) {
-                    scanResult.ދ(scanResult.ؠ() - ((u90d) ((u935) headerGroup.Ԩ().get(i)).Ϳ().get(ii)).ԩ());
+            for (int ii = 0; ii < ((FileRow) headerGroup.Ԩ().get(i)).Ϳ().size(); ii++) {
+                if (((WxFile) ((FileRow) headerGroup.Ԩ().get(i)).Ϳ().get(ii)).Ԭ()) {
+                    scanResult.ދ(scanResult.ؠ() - ((WxFile) ((FileRow) headerGroup.Ԩ().get(i)).Ϳ().get(ii)).ԩ());
                     scanResult.ފ(scanResult.֏() - 1);
-                    mRemovedItems.add((u90d) ((u935) headerGroup.Ԩ().get(i)).Ϳ().get(ii));
-                    ((u935) headerGroup.Ԩ().get(i)).Ϳ().remove(ii);
+                    mRemovedItems.add((WxFile) ((FileRow) headerGroup.Ԩ().get(i)).Ϳ().get(ii));
+                    ((FileRow) headerGroup.Ԩ().get(i)).Ϳ().remove(ii);
                     ii--;
                 }
             }
 
-            if (((u935) headerGroup.Ԩ().get(i)).Ϳ().size() == 0) {
+            if (((FileRow) headerGroup.Ԩ().get(i)).Ϳ().size() == 0) {
                 headerGroup.Ԩ().remove(i);
                 i--;
             }
         }
 
-        // Removes the entries after the header up to the next u587, which are the rows listed
+        // Removes the entries after the header up to the next DayHeader, which are the rows listed
         // under this header.
         for (int i = header + 1; i < scanResult.ԩ().size(); i++) {
-            if (scanResult.ԩ().get(i) instanceof u587) break;
+            if (scanResult.ԩ().get(i) instanceof DayHeader) break;
             scanResult.ԩ().remove(i);
             i--;
         }
 
         if (headerGroup.Ԩ().size() == 0) return;
-        ArrayList<u90d> reduceItems = new ArrayList<>();
+        ArrayList<WxFile> reduceItems = new ArrayList<>();
 
         // Drains the remaining items from index 0, so reduceItems keeps sub group order, then item
-        // order. Each item is then passed with the list to ub0c.Ԩ.
+        // order. Each item is then passed with the list to WxListUtil.Ԩ.
         while (headerGroup.Ԩ().size() > 0) {
-            while (((u935) headerGroup.Ԩ().get(0)).Ϳ().size() > 0) {
-                reduceItems.add((u90d) ((u935) headerGroup.Ԩ().get(0)).Ϳ().get(0));
-                ((u935) headerGroup.Ԩ().get(0)).Ϳ().remove(0);
+            while (((FileRow) headerGroup.Ԩ().get(0)).Ϳ().size() > 0) {
+                reduceItems.add((WxFile) ((FileRow) headerGroup.Ԩ().get(0)).Ϳ().get(0));
+                ((FileRow) headerGroup.Ԩ().get(0)).Ϳ().remove(0);
             }
             headerGroup.Ԩ().remove(0);
         }
 
-        for (u90d item : reduceItems) {
-            ub0c.Ԩ(scanResult.ԩ(), item);
+        for (WxFile item : reduceItems) {
+            WxListUtil.Ԩ(scanResult.ԩ(), item);
         }
 
         reduceItems.clear();
@@ -352,7 +352,7 @@ public class WxSpecialCleanDetailFragment extends BaseFragment implements View.O
             });
             cancelRotateAnimator();
             cancelFinishAnimator();
-            ue8d.Ԯ().ވ();
+            WxScanner.Ԯ().ވ();
         }
     }
 
@@ -377,9 +377,9 @@ public class WxSpecialCleanDetailFragment extends BaseFragment implements View.O
     }
 
     private void startCleanAction() {
-        mSelectedSize = ue8d.ރ.ԭ() + ue8d.ނ.ԭ()
-                + ue8d.ޅ.ԭ() + ue8d.ބ
-                .ԭ() + ue8d.ވ.ԭ();
+        mSelectedSize = WxScanner.ރ.ԭ() + WxScanner.ނ.ԭ()
+                + WxScanner.ޅ.ԭ() + WxScanner.ބ
+                .ԭ() + WxScanner.ވ.ԭ();
 
         LogUtils.i("kmv", "easyTotalSelected:" + mSelectedSize);
         if (mSelectedSize > 0) {
@@ -409,10 +409,10 @@ public class WxSpecialCleanDetailFragment extends BaseFragment implements View.O
             // select every category
             case 4: {
                 stopRotateAnimator();
-                ue8d.ރ.ބ(true);
-                ue8d.ނ.ބ(true);
-                ue8d.ޅ.ބ(true);
-                ue8d.ބ.ބ(true);
+                WxScanner.ރ.ބ(true);
+                WxScanner.ނ.ބ(true);
+                WxScanner.ޅ.ބ(true);
+                WxScanner.ބ.ބ(true);
 
                 mCleanButtonText.setText("完成");
                 if (mScanAnim1 != null) {
@@ -459,12 +459,12 @@ public class WxSpecialCleanDetailFragment extends BaseFragment implements View.O
                 LogUtils.d("Devon:Class name = WxSpecialCleanDetailFragment ,methodname = doHandlerMsg ,hide_home_loading 111");
                 // Totals and the scan-finished keys are stored only when all four of ރ, ނ, ޅ and ބ
                 // return true from ށ(). The refresh and finish animation below run either way.
-                if (ue8d.ރ.ށ()
-                        && ue8d.ނ.ށ() && ue8d.ޅ.ށ()
-                        && ue8d.ބ.ށ()) {
+                if (WxScanner.ރ.ށ()
+                        && WxScanner.ނ.ށ() && WxScanner.ޅ.ށ()
+                        && WxScanner.ބ.ށ()) {
                     LogUtils.d("Devon:Class name = WxSpecialCleanDetailFragment ,methodname = doHandlerMsg ,hide_home_loading 222");
-                    mTotalScanSize = ue8d.ރ.ؠ() + ue8d.ނ.ؠ()
-                            + ue8d.ޅ.ؠ() + ue8d.ބ.ؠ();
+                    mTotalScanSize = WxScanner.ރ.ؠ() + WxScanner.ނ.ؠ()
+                            + WxScanner.ޅ.ؠ() + WxScanner.ބ.ؠ();
                     LogUtil.error(TAG, "扫描垃圾的大小" + mTotalScanSize);
                     if (mTotalScanSize > 0) {
                         if (mScanAnim1 != null) {
@@ -531,10 +531,10 @@ public class WxSpecialCleanDetailFragment extends BaseFragment implements View.O
                 long scanFinishTime = System.currentTimeMillis();
                 long scanTakeTime = scanFinishTime - mScanStartTime;
 
-                // True when the scan started less than 180000 ms (3 minutes) after ue8d.Ԯ().֏().
+                // True when the scan started less than 180000 ms (3 minutes) after WxScanner.Ԯ().֏().
                 // initScanPage tests the other way with >, so a gap of exactly 180000 ms gets the
                 // static finish layout at start and still takes the animated path here.
-                boolean isRecentScan = mScanStartTime - ue8d.Ԯ().֏() < 180000;
+                boolean isRecentScan = mScanStartTime - WxScanner.Ԯ().֏() < 180000;
 
                 if (mTotalScanSize != 0 && !isRecentScan) {
                     // keep the scanning page visible for at least 1.5 seconds
@@ -563,14 +563,14 @@ public class WxSpecialCleanDetailFragment extends BaseFragment implements View.O
             case 11: {
                 LogUtils.d("Devon:Class name = WxSpecialCleanDetailFragment ,methodname = doHandlerMsg ,扫描时间过长");
                 // Set before the ؠ() check, so it is true even when no stop follows.
-                ue8d.ފ = true;
-                if (ue8d.Ԯ().ؠ()) {
+                WxScanner.ފ = true;
+                if (WxScanner.Ԯ().ؠ()) {
                     LogUtils.d("Devon:Class name = WxSpecialCleanDetailFragment ,methodname = doHandlerMsg ,扫描时间过长，停止扫描");
-                    ue8d.Ԯ().ވ();
-                    ue8d.ރ.ބ(true);
-                    ue8d.ނ.ބ(true);
-                    ue8d.ޅ.ބ(true);
-                    ue8d.ބ.ބ(true);
+                    WxScanner.Ԯ().ވ();
+                    WxScanner.ރ.ބ(true);
+                    WxScanner.ނ.ބ(true);
+                    WxScanner.ޅ.ބ(true);
+                    WxScanner.ބ.ބ(true);
 
                     mHandler.sendEmptyMessage(10);
                     // mTotalScanSize still holds its earlier value here. The message 10 sent above
@@ -650,7 +650,7 @@ public class WxSpecialCleanDetailFragment extends BaseFragment implements View.O
     /**
      * 待删除的条目.
      */
-    private List<u90d> mRemovedItems = new ArrayList<u90d>();
+    private List<WxFile> mRemovedItems = new ArrayList<WxFile>();
     /**
      * Set only by the back click, after stopScan has run.
      */
@@ -663,7 +663,7 @@ public class WxSpecialCleanDetailFragment extends BaseFragment implements View.O
      */
     private void initScanPage() {
         mHandler = new FragmentHandler(this);
-        ue8d.Ԯ().ނ();
+        WxScanner.Ԯ().ނ();
         mScanAnim1 = (AnimationDrawable) mIcon1.getDrawable();
         mScanAnim1.start();
 
@@ -689,7 +689,7 @@ public class WxSpecialCleanDetailFragment extends BaseFragment implements View.O
         startScan();
         mScanStartTime = System.currentTimeMillis();
         // more than three minutes since the scan manager started: show the scanning animation
-        boolean isScanExpired = (mScanStartTime - ue8d.Ԯ().֏()) > 180 * 1000;
+        boolean isScanExpired = (mScanStartTime - WxScanner.Ԯ().֏()) > 180 * 1000;
         if (isScanExpired) {
             startRotateAnimation();
         } else {
@@ -797,7 +797,7 @@ public class WxSpecialCleanDetailFragment extends BaseFragment implements View.O
             @Override
             public void run() {
                 LogUtils.d("Devon:Class name = WxSpecialCleanDetailFragment ,methodname = run ,");
-                ue8d.Ԯ().ކ("mComeFrom", WxSpecialCleanDetailFragment.this);
+                WxScanner.Ԯ().ކ("mComeFrom", WxSpecialCleanDetailFragment.this);
 
                 scheduleScanTimeout();
 
@@ -827,13 +827,13 @@ public class WxSpecialCleanDetailFragment extends BaseFragment implements View.O
     }
 
     private void showFinishAnimation() {
-        // A scan that started within 3 minutes of ue8d.Ԯ().֏() jumps straight to the final layout
+        // A scan that started within 3 minutes of WxScanner.Ԯ().֏() jumps straight to the final layout
         // with no animator. Otherwise the icon scales up and fades, and only when something was
         // found does the size text grow after it.
         if (!isActivityAlive()) {
             return;
         }
-        boolean isRecentScan = mScanStartTime - ue8d.Ԯ().֏() < 180000;
+        boolean isRecentScan = mScanStartTime - WxScanner.Ԯ().֏() < 180000;
         if (isRecentScan) {
             mTotalSizeText.setTextSize(80);
             mTotalUnitText.setTextSize(12);
@@ -996,17 +996,17 @@ public class WxSpecialCleanDetailFragment extends BaseFragment implements View.O
                 if (!u127.ԭ(500L)) {
                     mSelectAllCheck.setSelected(!mSelectAllCheck.isSelected());
                     // Select all covers ރ, ނ, ޅ and ބ; ވ keeps its state.
-                    setGroupChecked(mSelectAllCheck.isSelected(), ue8d.ރ);
-                    setGroupChecked(mSelectAllCheck.isSelected(), ue8d.ނ);
-                    setGroupChecked(mSelectAllCheck.isSelected(), ue8d.ޅ);
-                    setGroupChecked(mSelectAllCheck.isSelected(), ue8d.ބ);
+                    setGroupChecked(mSelectAllCheck.isSelected(), WxScanner.ރ);
+                    setGroupChecked(mSelectAllCheck.isSelected(), WxScanner.ނ);
+                    setGroupChecked(mSelectAllCheck.isSelected(), WxScanner.ޅ);
+                    setGroupChecked(mSelectAllCheck.isSelected(), WxScanner.ބ);
                     refreshSizeViews();
                 }
                 break;
             case R.id.adp:
                 if (!u127.ԭ(500L)) {
                     mGarbageFileCheck.setSelected(!mGarbageFileCheck.isSelected());
-                    setGroupChecked(mGarbageFileCheck.isSelected(), ue8d.ރ);
+                    setGroupChecked(mGarbageFileCheck.isSelected(), WxScanner.ރ);
                     // Garbage, face, moments and other each save their own key; the emoji toggle
                     // at ae8 saves nothing.
                     PreferenceHelper.getInstance().putBooleanValue("mobile_wx_garbage_files_checked", mGarbageFileCheck.isSelected());
@@ -1028,7 +1028,7 @@ public class WxSpecialCleanDetailFragment extends BaseFragment implements View.O
             case R.id.adv:
                 if (!u127.ԭ(500L)) {
                     mFaceCacheCheck.setSelected(!mFaceCacheCheck.isSelected());
-                    setGroupChecked(mFaceCacheCheck.isSelected(), ue8d.ޅ);
+                    setGroupChecked(mFaceCacheCheck.isSelected(), WxScanner.ޅ);
                     PreferenceHelper.getInstance().putBooleanValue("mobile_wx_face_cache_checked", mFaceCacheCheck.isSelected());
                     refreshSizeViews();
                 }
@@ -1052,7 +1052,7 @@ public class WxSpecialCleanDetailFragment extends BaseFragment implements View.O
             case R.id.ae1:
                 if (!u127.ԭ(500L)) {
                     mMomentsCacheCheck.setSelected(!mMomentsCacheCheck.isSelected());
-                    setGroupChecked(mMomentsCacheCheck.isSelected(), ue8d.ނ);
+                    setGroupChecked(mMomentsCacheCheck.isSelected(), WxScanner.ނ);
                     PreferenceHelper.getInstance().putBooleanValue("mobile_wx_friends_cache_checked", mMomentsCacheCheck.isSelected());
                     refreshSizeViews();
                 }
@@ -1076,7 +1076,7 @@ public class WxSpecialCleanDetailFragment extends BaseFragment implements View.O
             case R.id.ae8:
                 if (!u127.ԭ(500L)) {
                     mEmojiCheck.setSelected(!mEmojiCheck.isSelected());
-                    setGroupChecked(mEmojiCheck.isSelected(), ue8d.ވ);
+                    setGroupChecked(mEmojiCheck.isSelected(), WxScanner.ވ);
                     refreshSizeViews();
                 }
                 break;
@@ -1099,7 +1099,7 @@ public class WxSpecialCleanDetailFragment extends BaseFragment implements View.O
             case R.id.aee:
                 if (!u127.ԭ(500L)) {
                     mOtherCacheCheck.setSelected(!mOtherCacheCheck.isSelected());
-                    setGroupChecked(mOtherCacheCheck.isSelected(), ue8d.ބ);
+                    setGroupChecked(mOtherCacheCheck.isSelected(), WxScanner.ބ);
                     PreferenceHelper.getInstance().putBooleanValue("mobile_wx_other_cache_checked", mOtherCacheCheck.isSelected());
                     refreshSizeViews();
                 }
@@ -1226,10 +1226,10 @@ public class WxSpecialCleanDetailFragment extends BaseFragment implements View.O
     public void Ԯ() {
         LogUtil.error("XYZ1", "wxEasyScanFinish");
         // Sums ؠ() for ރ, ނ, ޅ and ބ, the same groups as mTotalScanSize.
-        PreferenceHelper.getInstance().putLong("clean_wx_total_size", ue8d.ރ.ؠ()
-                + ue8d.ނ.ؠ()
-                + ue8d.ޅ.ؠ()
-                + ue8d.ބ.ؠ());
+        PreferenceHelper.getInstance().putLong("clean_wx_total_size", WxScanner.ރ.ؠ()
+                + WxScanner.ނ.ؠ()
+                + WxScanner.ޅ.ؠ()
+                + WxScanner.ބ.ؠ());
 
         // mHandler was created on the thread that ran initScanPage, so message 10 is handled there
         // whichever thread calls this.
@@ -1239,8 +1239,8 @@ public class WxSpecialCleanDetailFragment extends BaseFragment implements View.O
     @Override
     public void ؠ() {
         // The same selected sum as startCleanAction and refreshSizeViews.
-        mSelectedSize = ue8d.ރ.ԭ() + ue8d.ނ.ԭ() +
-                ue8d.ޅ.ԭ() + ue8d.ބ.ԭ() + ue8d.ވ.ԭ();
+        mSelectedSize = WxScanner.ރ.ԭ() + WxScanner.ނ.ԭ() +
+                WxScanner.ޅ.ԭ() + WxScanner.ބ.ԭ() + WxScanner.ވ.ԭ();
         LogUtils.d("Devon:Class name = WxSpecialCleanDetailFragment ,methodname = changeHomeNum ," + mSelectedSize);
         mHandler.sendEmptyMessage(3);
         scheduleScanTimeout();
@@ -1249,19 +1249,19 @@ public class WxSpecialCleanDetailFragment extends BaseFragment implements View.O
     /**
      * Set Group Checked.
      */
-    public void setGroupChecked(boolean isChecked, u987 scanResult) {
-        // ub0c.ԩ runs on the whole result before any item changes state.
-        ub0c.ԩ(scanResult);
+    public void setGroupChecked(boolean isChecked, WxCategory scanResult) {
+        // WxListUtil.ԩ runs on the whole result before any item changes state.
+        WxListUtil.ԩ(scanResult);
         long selectedSize = 0;
         int selectedCount = 0;
 
         for (int i = 0; i < scanResult.ԩ().size(); i++) {
-            if (scanResult.ԩ().get(i) instanceof u587) {
-                u587 headerGroup = (u587) scanResult.ԩ().get(i);
+            if (scanResult.ԩ().get(i) instanceof DayHeader) {
+                DayHeader headerGroup = (DayHeader) scanResult.ԩ().get(i);
 
-                Iterator<u935> subGroupIterator = headerGroup.Ԩ().iterator();
+                Iterator<FileRow> subGroupIterator = headerGroup.Ԩ().iterator();
                 while (subGroupIterator.hasNext()) {
-                    for (u90d item : subGroupIterator.next().Ϳ()) {
+                    for (WxFile item : subGroupIterator.next().Ϳ()) {
                         // Only items whose Ԭ() differs from isChecked are counted, so applying the
                         // same state twice adds nothing. Example: items of 1 MB, 1 MB and 2 MB,
                         // with the 2 MB one already checked. Checking all adds 2 to the count and
@@ -1283,9 +1283,9 @@ public class WxSpecialCleanDetailFragment extends BaseFragment implements View.O
                 headerGroup.֏(isChecked);
 
             } else {
-                // Entries that are not u587 are cast to u935, and their items are set without
+                // Entries that are not DayHeader are cast to FileRow, and their items are set without
                 // touching the counters.
-                for (u90d item : ((u935) scanResult.ԩ().get(i)).Ϳ()) {
+                for (WxFile item : ((FileRow) scanResult.ԩ().get(i)).Ϳ()) {
                     item.ԭ(isChecked);
                 }
             }
@@ -1352,23 +1352,23 @@ public class WxSpecialCleanDetailFragment extends BaseFragment implements View.O
      * nothing in this method enables it again.
      */
     public void refreshSizeViews() {
-        mTotalScanSize = ue8d.ރ.ؠ() + ue8d.ނ.ؠ()
-                + ue8d.ޅ.ؠ() + ue8d.ބ.ؠ();
-        mSelectedSize = ue8d.ރ.ԭ() + ue8d.ނ.ԭ()
-                + ue8d.ޅ.ԭ() + ue8d.ބ.ԭ() + ue8d.ވ.ԭ();
-        if (ue8d.ރ.ށ()
-                && ue8d.ނ.ށ()
-                && ue8d.ޅ.ށ()
-                && ue8d.ބ.ށ()) {
-            if (ue8d.ރ.ށ()) {
-                if (ue8d.ރ.ԭ() > 0) {
+        mTotalScanSize = WxScanner.ރ.ؠ() + WxScanner.ނ.ؠ()
+                + WxScanner.ޅ.ؠ() + WxScanner.ބ.ؠ();
+        mSelectedSize = WxScanner.ރ.ԭ() + WxScanner.ނ.ԭ()
+                + WxScanner.ޅ.ԭ() + WxScanner.ބ.ԭ() + WxScanner.ވ.ԭ();
+        if (WxScanner.ރ.ށ()
+                && WxScanner.ނ.ށ()
+                && WxScanner.ޅ.ށ()
+                && WxScanner.ބ.ށ()) {
+            if (WxScanner.ރ.ށ()) {
+                if (WxScanner.ރ.ԭ() > 0) {
                     if (mGarbageFileCheck != null) {
                         mGarbageFileCheck.setSelected(true);
                         mGarbageFileCheck.setVisibility(View.VISIBLE);
                     }
 
                     mGarbageSizeText.setTextColor(Color.parseColor("#ff666666"));
-                    mGarbageSizeText.setText("已选" + u67a.Ԫ(ue8d.ރ.ԭ()));
+                    mGarbageSizeText.setText("已选" + u67a.Ԫ(WxScanner.ރ.ԭ()));
                 } else {
                     if (mGarbageFileCheck != null) {
                         mGarbageFileCheck.setSelected(false);
@@ -1376,8 +1376,8 @@ public class WxSpecialCleanDetailFragment extends BaseFragment implements View.O
                     }
 
                     mGarbageSizeText.setTextColor(Color.parseColor("#ffcccccc"));
-                    if (ue8d.ރ.ؠ() > 0) {
-                        mGarbageSizeText.setText(u67a.Ԫ(ue8d.ރ.ؠ()));
+                    if (WxScanner.ރ.ؠ() > 0) {
+                        mGarbageSizeText.setText(u67a.Ԫ(WxScanner.ރ.ؠ()));
                     } else {
                         mGarbageFileCheck.setEnabled(false);
                         mGarbageLayout.setEnabled(false);
@@ -1388,19 +1388,19 @@ public class WxSpecialCleanDetailFragment extends BaseFragment implements View.O
                 }
             }
 
-            if (ue8d.ޅ.ށ()) {
+            if (WxScanner.ޅ.ށ()) {
                 //脸部缓存
-                if (ue8d.ޅ.ԭ() > 0) {
+                if (WxScanner.ޅ.ԭ() > 0) {
                     mFaceCacheCheck.setSelected(true);
                     mFaceCacheCheck.setVisibility(View.VISIBLE);
                     mFaceCacheSizeText.setTextColor(Color.parseColor("#ff666666"));
-                    mFaceCacheSizeText.setText("已选" + u67a.Ԫ(ue8d.ޅ.ԭ()));
+                    mFaceCacheSizeText.setText("已选" + u67a.Ԫ(WxScanner.ޅ.ԭ()));
                 } else {
                     mFaceCacheCheck.setSelected(false);
                     mFaceCacheSizeText.setTextColor(Color.parseColor("#ffcccccc"));
-                    if (ue8d.ޅ.ؠ() > 0) {
+                    if (WxScanner.ޅ.ؠ() > 0) {
                         mFaceCacheCheck.setVisibility(View.VISIBLE);
-                        mFaceCacheSizeText.setText(u67a.Ԫ(ue8d.ޅ.ؠ()));
+                        mFaceCacheSizeText.setText(u67a.Ԫ(WxScanner.ޅ.ؠ()));
                     } else {
                         mFaceCacheCheck.setEnabled(false);
                         mFaceCacheLayout.setEnabled(false);
@@ -1411,18 +1411,18 @@ public class WxSpecialCleanDetailFragment extends BaseFragment implements View.O
                 }
             }
 
-            if (ue8d.ނ.ށ()) {
-                if (ue8d.ނ.ԭ() > 0) {
+            if (WxScanner.ނ.ށ()) {
+                if (WxScanner.ނ.ԭ() > 0) {
                     mMomentsCacheCheck.setSelected(true);
                     mMomentsCacheCheck.setVisibility(View.VISIBLE);
                     mMomentsCacheSizeText.setTextColor(Color.parseColor("#ff666666"));
-                    mMomentsCacheSizeText.setText("已选" + u67a.Ԫ(ue8d.ނ.ԭ()));
+                    mMomentsCacheSizeText.setText("已选" + u67a.Ԫ(WxScanner.ނ.ԭ()));
                 } else {
                     mMomentsCacheCheck.setSelected(false);
                     mMomentsCacheSizeText.setTextColor(Color.parseColor("#ffcccccc"));
-                    if (ue8d.ނ.ؠ() > 0) {
+                    if (WxScanner.ނ.ؠ() > 0) {
                         mMomentsCacheCheck.setVisibility(View.VISIBLE);
-                        mMomentsCacheSizeText.setText(u67a.Ԫ(ue8d.ނ.ؠ()));
+                        mMomentsCacheSizeText.setText(u67a.Ԫ(WxScanner.ނ.ؠ()));
                     } else {
                         mMomentsCacheCheck.setEnabled(false);
                         mMomentsCacheLayout.setEnabled(false);
@@ -1434,18 +1434,18 @@ public class WxSpecialCleanDetailFragment extends BaseFragment implements View.O
             }
 
             // ވ is tested on its own ށ() here; its sizes stay out of mTotalScanSize.
-            if (ue8d.ވ.ށ()) {
-                if (ue8d.ވ.ԭ() > 0) {
+            if (WxScanner.ވ.ށ()) {
+                if (WxScanner.ވ.ԭ() > 0) {
                     mEmojiCheck.setSelected(true);
                     mEmojiCheck.setVisibility(View.VISIBLE);
                     mEmojiSizeText.setTextColor(Color.parseColor("#ff666666"));
-                    mEmojiSizeText.setText("已选" + u67a.Ԫ(ue8d.ވ.ԭ()));
+                    mEmojiSizeText.setText("已选" + u67a.Ԫ(WxScanner.ވ.ԭ()));
                 } else {
                     mEmojiCheck.setSelected(false);
                     mEmojiSizeText.setTextColor(Color.parseColor("#ffcccccc"));
-                    if (ue8d.ވ.ؠ() > 0) {
+                    if (WxScanner.ވ.ؠ() > 0) {
                         mEmojiCheck.setVisibility(View.VISIBLE);
-                        mEmojiSizeText.setText(u67a.Ԫ(ue8d.ވ.ؠ()));
+                        mEmojiSizeText.setText(u67a.Ԫ(WxScanner.ވ.ؠ()));
                     } else {
                         mEmojiCheck.setEnabled(false);
                         mEmojiLayout.setEnabled(false);
@@ -1457,18 +1457,18 @@ public class WxSpecialCleanDetailFragment extends BaseFragment implements View.O
             }
 
 
-            if (ue8d.ބ.ށ()) {
-                if (ue8d.ބ.ԭ() > 0) {
+            if (WxScanner.ބ.ށ()) {
+                if (WxScanner.ބ.ԭ() > 0) {
                     mOtherCacheCheck.setSelected(true);
                     mOtherCacheCheck.setVisibility(View.VISIBLE);
                     mOtherCacheSizeText.setTextColor(Color.parseColor("#ff666666"));
-                    mOtherCacheSizeText.setText("已选" + u67a.Ԫ(ue8d.ބ.ԭ()));
+                    mOtherCacheSizeText.setText("已选" + u67a.Ԫ(WxScanner.ބ.ԭ()));
                 } else {
                     mOtherCacheCheck.setSelected(false);
                     mOtherCacheSizeText.setTextColor(Color.parseColor("#ffcccccc"));
-                    if (ue8d.ބ.ؠ() > 0) {
+                    if (WxScanner.ބ.ؠ() > 0) {
                         mOtherCacheCheck.setVisibility(View.VISIBLE);
-                        mOtherCacheSizeText.setText(u67a.Ԫ(ue8d.ބ.ؠ()));
+                        mOtherCacheSizeText.setText(u67a.Ԫ(WxScanner.ބ.ؠ()));
                     } else {
                         mOtherCacheCheck.setEnabled(false);
                         mOtherCacheLayout.setEnabled(false);
@@ -1479,8 +1479,8 @@ public class WxSpecialCleanDetailFragment extends BaseFragment implements View.O
                 }
             }
 
-            if (ue8d.ރ.ށ() && ue8d.ނ.ށ()
-                    && ue8d.ޅ.ށ() && ue8d.ބ.ށ()) {
+            if (WxScanner.ރ.ށ() && WxScanner.ނ.ށ()
+                    && WxScanner.ޅ.ށ() && WxScanner.ބ.ށ()) {
                 LogUtils.v("sTotalSelected", "sTotalSelected=" + u67a.Ԫ(mSelectedSize));
 
                 if (mTotalScanSize > 0) {
@@ -1539,13 +1539,13 @@ public class WxSpecialCleanDetailFragment extends BaseFragment implements View.O
      */
     public void releaseRemovedItems() {
         // The removeSelectedGroups calls run on the calling thread and fill mRemovedItems.
-        // Each item is then passed to ub0c.Ϳ inside the runnable given to u62a.ԩ, and the list is
+        // Each item is then passed to WxListUtil.Ϳ inside the runnable given to u62a.ԩ, and the list is
         // cleared there afterwards.
-        removeSelectedGroups(ue8d.ރ);
-        removeSelectedGroups(ue8d.ނ);
-        removeSelectedGroups(ue8d.ޅ);
-        removeSelectedGroups(ue8d.ބ);
-        removeSelectedGroups(ue8d.ވ);
+        removeSelectedGroups(WxScanner.ރ);
+        removeSelectedGroups(WxScanner.ނ);
+        removeSelectedGroups(WxScanner.ޅ);
+        removeSelectedGroups(WxScanner.ބ);
+        removeSelectedGroups(WxScanner.ވ);
 
         u62a.ԩ(new Runnable() {
             @Override
@@ -1553,7 +1553,7 @@ public class WxSpecialCleanDetailFragment extends BaseFragment implements View.O
                 if (mRemovedItems.size() > 0) {
                     for (int i = 0; i < mRemovedItems.size(); i++) {
                         if (mRemovedItems.get(i) != null) {
-                            ub0c.Ϳ(mRemovedItems.get(i));
+                            WxListUtil.Ϳ(mRemovedItems.get(i));
                         }
                     }
                 }

@@ -9,7 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
-import android.support.v4.cleaner.ue8d;
+import android.support.v4.cleaner.WxScanner;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -73,7 +73,7 @@ public class MobileWxContentActivityTest {
     @Test
     public void previewsOneThenDeletesTheCheckedPicture() {
         assertEquals(6, list.getAdapter().getItemCount());
-        assertEquals(5000, ue8d.ވ.ؠ());
+        assertEquals(5000, WxScanner.ވ.ؠ());
         inRow(1, R.id.ag2).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Dialog preview = ShadowDialog.getLatestDialog();
@@ -88,11 +88,11 @@ public class MobileWxContentActivityTest {
         WxFiles.waitFor(() -> !week.exists());
         assertTrue(month.exists() && old.exists());
         assertEquals(4, list.getAdapter().getItemCount());
-        assertEquals(2, ue8d.Ԯ.֏());
-        assertEquals(13000, ue8d.Ԯ.ؠ());
+        assertEquals(2, WxScanner.Ԯ.֏());
+        assertEquals(13000, WxScanner.Ԯ.ؠ());
         // the scan page's week row loses the deleted picture too
-        assertEquals(0, ue8d.ވ.֏());
-        assertEquals(0, ue8d.ވ.ؠ());
+        assertEquals(0, WxScanner.ވ.֏());
+        assertEquals(0, WxScanner.ވ.ؠ());
     }
 
     @Test
@@ -106,7 +106,7 @@ public class MobileWxContentActivityTest {
         WxFiles.waitFor(() -> "文件已保存至 /DCIM/杀毒清理管家相册/ ".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(5000, copy.length());
         assertTrue(week.exists());
-        assertEquals(0, ue8d.Ԯ.Ԭ());
+        assertEquals(0, WxScanner.Ԯ.Ԭ());
     }
 
     /** Picks the filter's entry at position and returns the dates of the groups the list then shows. */

@@ -4,9 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.cleaner.PreferenceHelper;
-import android.support.v4.cleaner.u587;
-import android.support.v4.cleaner.u935;
-import android.support.v4.cleaner.ue8d;
+import android.support.v4.cleaner.DayHeader;
+import android.support.v4.cleaner.FileRow;
+import android.support.v4.cleaner.WxScanner;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,15 +43,15 @@ public class WechatScanRulesTest {
         WxFiles.put(WxFiles.account("favorite/f"), 110, 1);
         WxFiles.scan();
 
-        assertEquals(30, ue8d.ރ.ؠ());
-        assertEquals(30, ue8d.ޅ.ؠ());
-        assertEquals(50, ue8d.ނ.ؠ());
-        assertEquals(130, ue8d.ބ.ؠ());
-        assertEquals(80, ue8d.Ԯ.ؠ());
-        assertEquals(90, ue8d.ԯ.ؠ());
-        assertEquals(100, ue8d.ށ.ؠ());
-        assertEquals(110, ue8d.ހ.ؠ());
-        assertEquals(2, ue8d.ބ.֏());
+        assertEquals(30, WxScanner.ރ.ؠ());
+        assertEquals(30, WxScanner.ޅ.ؠ());
+        assertEquals(50, WxScanner.ނ.ؠ());
+        assertEquals(130, WxScanner.ބ.ؠ());
+        assertEquals(80, WxScanner.Ԯ.ؠ());
+        assertEquals(90, WxScanner.ԯ.ؠ());
+        assertEquals(100, WxScanner.ށ.ؠ());
+        assertEquals(110, WxScanner.ހ.ؠ());
+        assertEquals(2, WxScanner.ބ.֏());
     }
 
     @Test
@@ -62,11 +62,11 @@ public class WechatScanRulesTest {
         WxFiles.put("tencent/MicroMsg/WeiXin/p.jpg", 80, 1);
         WxFiles.scan();
 
-        assertEquals(0, ue8d.ރ.ԭ());
-        assertEquals(50, ue8d.ނ.ԭ());
-        assertEquals(1, ue8d.ނ.Ԭ());
-        assertTrue(((u587) ue8d.ނ.ԩ().get(0)).ԯ());
-        assertEquals(0, ue8d.Ԯ.ԭ());
+        assertEquals(0, WxScanner.ރ.ԭ());
+        assertEquals(50, WxScanner.ނ.ԭ());
+        assertEquals(1, WxScanner.ނ.Ԭ());
+        assertTrue(((DayHeader) WxScanner.ނ.ԩ().get(0)).ԯ());
+        assertEquals(0, WxScanner.Ԯ.ԭ());
     }
 
     @Test
@@ -78,11 +78,11 @@ public class WechatScanRulesTest {
         WxFiles.scan();
 
         // header(today, 5 files), row of 4, row of 1, header(40 days ago), row of 1
-        assertEquals(5, ue8d.Ԯ.ԩ().size());
-        u587 today = (u587) ue8d.Ԯ.ԩ().get(0);
+        assertEquals(5, WxScanner.Ԯ.ԩ().size());
+        DayHeader today = (DayHeader) WxScanner.Ԯ.ԩ().get(0);
         assertEquals(5, today.Ԯ());
-        assertEquals(4, ((u935) ue8d.Ԯ.ԩ().get(1)).Ϳ().size());
-        assertEquals(1, ((u935) ue8d.Ԯ.ԩ().get(2)).Ϳ().size());
-        assertTrue(today.Ԭ() > ((u587) ue8d.Ԯ.ԩ().get(3)).Ԭ());
+        assertEquals(4, ((FileRow) WxScanner.Ԯ.ԩ().get(1)).Ϳ().size());
+        assertEquals(1, ((FileRow) WxScanner.Ԯ.ԩ().get(2)).Ϳ().size());
+        assertTrue(today.Ԭ() > ((DayHeader) WxScanner.Ԯ.ԩ().get(3)).Ԭ());
     }
 }

@@ -8,7 +8,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.cleaner.ClickUtils;
 import android.support.v4.cleaner.u127;
-import android.support.v4.cleaner.ue8d;
+import android.support.v4.cleaner.WxScanner;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -39,7 +39,7 @@ final class WxFiles {
 
     /** Releases the scan hub's static sets, as the detail screen does when it closes. */
     static void release() {
-        ue8d.Ԯ().Ԭ();
+        WxScanner.Ԯ().Ԭ();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -60,9 +60,9 @@ final class WxFiles {
 
     /** Runs the hub's scan the way the detail screen starts it, and waits until every category is in. */
     static void scan() {
-        ue8d.Ԯ().ނ();
-        ue8d.Ԯ().ކ("test", null);
-        waitFor(() -> ue8d.ހ.ށ() && !ue8d.Ԯ().ؠ());
+        WxScanner.Ԯ().ނ();
+        WxScanner.Ԯ().ކ("test", null);
+        waitFor(() -> WxScanner.ހ.ށ() && !WxScanner.Ԯ().ؠ());
     }
 
     /** Lets the next click pass the app's one-second fast-click guard. */

@@ -14,7 +14,7 @@ import android.os.Looper;
 import android.support.v4.cleaner.FileUtil;
 import android.support.v4.cleaner.PreferenceHelper;
 import android.support.v4.cleaner.u67a;
-import android.support.v4.cleaner.ue8d;
+import android.support.v4.cleaner.WxScanner;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -78,7 +78,7 @@ public class WxSpecialCleanDetailFragmentTest {
         home.findViewById(R.id.atl).performClick();
         Intent card = shadowOf(home).getNextStartedActivity();
         FragmentActivity host = Robolectric.buildActivity(WxCleanDetailActivity.class, card).setup().get();
-        WxFiles.waitFor(() -> ue8d.ހ.ށ() && !ue8d.Ԯ().ؠ());
+        WxFiles.waitFor(() -> WxScanner.ހ.ށ() && !WxScanner.Ԯ().ؠ());
         return host;
     }
 

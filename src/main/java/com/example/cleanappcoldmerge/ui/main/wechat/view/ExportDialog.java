@@ -7,7 +7,7 @@ import android.os.Environment;
 import android.os.Message;
 import android.support.v4.cleaner.ClickUtils;
 import android.support.v4.cleaner.TaskExecutor;
-import android.support.v4.cleaner.u90d;
+import android.support.v4.cleaner.WxFile;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -43,7 +43,7 @@ public class ExportDialog extends Dialog implements View.OnClickListener, Messag
     private int doneCount = 0;
     private boolean clearAfter;
     private volatile boolean cancelled;
-    List<u90d> exportFiles;
+    List<WxFile> exportFiles;
 
     private final CallbackHandler handler = new CallbackHandler();
 
@@ -155,7 +155,7 @@ public class ExportDialog extends Dialog implements View.OnClickListener, Messag
      * Copies one file into /DCIM/杀毒清理管家相册/ (the folder the finish toast names); a missing
      * file or a failed copy marks the export as failed.
      */
-    public void checkFile(u90d wxFile) {
+    public void checkFile(WxFile wxFile) {
         if (!wxFile.Ԩ().exists()) {
             exportSucceeded = false;
             return;
@@ -198,7 +198,7 @@ public class ExportDialog extends Dialog implements View.OnClickListener, Messag
         }
     }
 
-    public void startExport(List<u90d> exportFiles, boolean clearAfterExport) {
+    public void startExport(List<WxFile> exportFiles, boolean clearAfterExport) {
         // The count is reset so a reused dialog starts from 0.
         doneCount = 0;
         exportSucceeded = true;

@@ -4,10 +4,10 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.support.v4.cleaner.u67a;
-import android.support.v4.cleaner.u90d;
+import android.support.v4.cleaner.WxFile;
 import android.support.v4.cleaner.AppContext;
-import android.support.v4.cleaner.u987;
-import android.support.v4.cleaner.ub0c;
+import android.support.v4.cleaner.WxCategory;
+import android.support.v4.cleaner.WxListUtil;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -51,8 +51,8 @@ public class PhotoPreviewDialog extends Dialog implements View.OnClickListener {
     private int selectedCount = 0;
     private long selectedSize = 0;
     int startIndex = 0;
-    u987 stats;
-    List<u90d> items;
+    WxCategory stats;
+    List<WxFile> items;
 
     boolean confirmBeforeDelete = false;
 
@@ -134,7 +134,7 @@ public class PhotoPreviewDialog extends Dialog implements View.OnClickListener {
                     stats.ދ(stats.ؠ() - items.get(i).Ԩ().length());
                     stats.ވ(stats.Ԭ() - 1);
                     stats.މ(stats.ԭ() - items.get(i).Ԩ().length());
-                    ub0c.Ϳ(items.get(i));
+                    WxListUtil.Ϳ(items.get(i));
                     items.remove(i);
                     // remove(i) shifts later items left, so i steps back to recheck the slot. With
                     // size 3, removing index 1 moves the old index-2 item to index 1; without i--
@@ -365,7 +365,7 @@ public class PhotoPreviewDialog extends Dialog implements View.OnClickListener {
      * The fields must be set before bindViews and initPager, because initPager and the adapter
      * read items, startIndex and the counters.
      */
-    public void open(u987 stats, List<u90d> items, int position) {
+    public void open(WxCategory stats, List<WxFile> items, int position) {
         this.items = items;
         this.startIndex = position;
         this.selectedCount = 0;

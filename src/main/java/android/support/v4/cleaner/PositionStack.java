@@ -3,12 +3,12 @@ package android.support.v4.cleaner;
 /**
  * 定长的整数栈 (记录进入子目录前列表的滚动位置); 满了之后最早的一个被挤掉.
  */
-public class u551 {
+public class PositionStack {
 
     private final int[] values;
     private int size;
 
-    public u551(int capacity) {
+    public PositionStack(int capacity) {
         this.values = new int[capacity];
     }
 

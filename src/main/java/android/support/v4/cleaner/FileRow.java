@@ -4,16 +4,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 列表中的一行: 同一天的至多 4 个文件 (ub0c.Ԩ 往里放).
+ * 列表中的一行: 同一天的至多 4 个文件 (WxListUtil.Ԩ 往里放).
  */
-public class u935 implements MultiTypeItem {
+public class FileRow implements MultiTypeItem {
 
     public static final int TYPE = 2;
 
-    private final List<u90d> items = new ArrayList<>();
+    private final List<WxFile> items = new ArrayList<>();
 
     /** 这一行的文件. */
-    public List<u90d> Ϳ() {
+    public List<WxFile> Ϳ() {
         return items;
     }
 

@@ -4,15 +4,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 列表中一天的分组头: 日期, 文件数, 全选状态; 它的行 (u935) 展开时紧跟在它后面.
+ * 列表中一天的分组头: 日期, 文件数, 全选状态; 它的行 (FileRow) 展开时紧跟在它后面.
  */
-public class u587 implements MultiTypeItem, BaseListAdapter.IExpandable<u935> {
+public class DayHeader implements MultiTypeItem, BaseListAdapter.IExpandable<FileRow> {
 
     public static final int TYPE = 1;
 
     private final int day;
     private final String date;
-    private final List<u935> rows = new ArrayList<>();
+    private final List<FileRow> rows = new ArrayList<>();
     private int count;
     private boolean checked;
     private boolean expanded = true;
@@ -21,14 +21,14 @@ public class u587 implements MultiTypeItem, BaseListAdapter.IExpandable<u935> {
      * @param day  自 1970-01-01 (本地时区) 起的第几天, 与 u127.Ԩ() 同一刻度
      * @param date 显示的日期
      */
-    public u587(int day, String date) {
+    public DayHeader(int day, String date) {
         this.day = day;
         this.date = date;
     }
 
     /** 这一天的行. */
     @Override
-    public List<u935> Ԩ() {
+    public List<FileRow> Ԩ() {
         return rows;
     }
 

@@ -6,10 +6,10 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * 微信专清的一个文件条目: 文件, 大小, 修改时间, 所属类型 (ue8d 的分类) 和勾选状态.
+ * 微信专清的一个文件条目: 文件, 大小, 修改时间, 所属类型 (WxScanner 的分类) 和勾选状态.
  * 导出对话框 (ExportDialog) 里的 WxFile 就是它.
  */
-public class u90d {
+public class WxFile {
 
     private final File file;
     private final long size;
@@ -17,7 +17,7 @@ public class u90d {
     private final int type;
     private boolean checked;
 
-    public u90d(File file, int type) {
+    public WxFile(File file, int type) {
         this.file = file;
         this.size = file.length();
         this.time = file.lastModified();

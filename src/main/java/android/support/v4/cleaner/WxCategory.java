@@ -4,10 +4,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 微信专清的一个分类 (ue8d 的静态集合之一): 按天分组的列表, 被日期筛选收起的分组,
+ * 微信专清的一个分类 (WxScanner 的静态集合之一): 按天分组的列表, 被日期筛选收起的分组,
  * 总大小/个数, 已选大小/个数, 扫描进度与是否扫描完成.
  */
-public class u987 {
+public class WxCategory {
 
     private final int type;
     private final List<MultiTypeItem> list = new ArrayList<>();
@@ -19,7 +19,7 @@ public class u987 {
     private volatile boolean finished;
     private volatile int progress;
 
-    public u987(int type) {
+    public WxCategory(int type) {
         this.type = type;
     }
 
@@ -28,7 +28,7 @@ public class u987 {
         return type;
     }
 
-    /** 显示的列表: 分组头 u587, 其后是它的行 u935. */
+    /** 显示的列表: 分组头 DayHeader, 其后是它的行 FileRow. */
     public List<MultiTypeItem> ԩ() {
         return list;
     }

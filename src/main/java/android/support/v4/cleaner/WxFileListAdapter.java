@@ -12,7 +12,7 @@ import java.util.List;
  * 微信专清文件列表的适配器: 分组头 (日期, 文件数, 整组勾选 akn) 与每行 4 个文件
  * (缩略图 ag2/ag9/agf/agm 点开预览, 勾选 ag5/agb/agi/agp 及其点击区 agw/ah2/ah8/ahd).
  */
-public class u813 extends BaseListAdapter<MultiTypeItem, BaseViewHolder> {
+public class WxFileListAdapter extends BaseListAdapter<MultiTypeItem, BaseViewHolder> {
 
     private static final int[] CELLS = {R.id.wx_cell_0, R.id.wx_cell_1, R.id.wx_cell_2, R.id.wx_cell_3};
     private static final int[] IMAGES = {R.id.ag2, R.id.ag9, R.id.agf, R.id.agm};
@@ -21,38 +21,38 @@ public class u813 extends BaseListAdapter<MultiTypeItem, BaseViewHolder> {
     private static final int[] NAMES = {R.id.wx_cell_name_0, R.id.wx_cell_name_1, R.id.wx_cell_name_2, R.id.wx_cell_name_3};
 
     private final Context context;
-    private u987 data;
+    private WxCategory data;
 
-    public u813(Context context, List<MultiTypeItem> list, String tipText) {
+    public WxFileListAdapter(Context context, List<MultiTypeItem> list, String tipText) {
         super(list);
         this.context = context;
-        addItemType(u587.TYPE, R.layout.item_wx_clean_group);
-        addItemType(u935.TYPE, R.layout.item_wx_clean_row);
+        addItemType(DayHeader.TYPE, R.layout.item_wx_clean_group);
+        addItemType(FileRow.TYPE, R.layout.item_wx_clean_row);
     }
 
     /** 列表所属的分类 (决定文件显示缩略图还是文件名). */
-    public void ࢯ(u987 data) {
+    public void ࢯ(WxCategory data) {
         this.data = data;
     }
 
     @Override
     protected void convert(BaseViewHolder helper, MultiTypeItem item) {
-        if (item instanceof u587) {
-            u587 header = (u587) item;
+        if (item instanceof DayHeader) {
+            DayHeader header = (DayHeader) item;
             helper.setText(R.id.wx_group_date, header.ԭ());
             helper.setText(R.id.wx_group_count, String.valueOf(header.Ԯ()));
             helper.getView(R.id.akn).setSelected(header.ԯ());
             helper.addOnClickListener(R.id.akn);
             return;
         }
-        List<u90d> files = ((u935) item).Ϳ();
+        List<WxFile> files = ((FileRow) item).Ϳ();
         boolean showName = data != null && data.Ԯ() == 10;
         for (int i = 0; i < CELLS.length; i++) {
             if (i >= files.size()) {
                 helper.getView(CELLS[i]).setVisibility(View.INVISIBLE);
                 continue;
             }
-            u90d file = files.get(i);
+            WxFile file = files.get(i);
             helper.getView(CELLS[i]).setVisibility(View.VISIBLE);
             helper.getView(CHECKS[i]).setSelected(file.Ԭ());
             helper.setText(NAMES[i], showName ? file.Ԩ().getName() : "");

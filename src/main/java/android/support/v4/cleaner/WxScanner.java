@@ -18,35 +18,35 @@ import java.util.Set;
  * 及其下的 32 位账号目录, Pictures/WeiXin, Download/WeiXin) 中按分类找文件, 放进各分类的静态集合.
  * 扫描在调用 ކ 的线程 (后台) 进行, 每个分类扫完在主线程交给集合并通知监听者.
  */
-public class ue8d {
+public class WxScanner {
 
-    private static final String TAG = "ue8d";
+    private static final String TAG = "WxScanner";
 
     /** 扫描监听: ؠ 某个分类扫完 (大小/已选有变), Ԯ 全部扫完. */
-    public interface u52e {
+    public interface ScanListener {
         void ؠ();
 
         void Ԯ();
     }
 
     /** 垃圾文件. */
-    public static final u987 ރ = new u987(1);
+    public static final WxCategory ރ = new WxCategory(1);
     /** 缓存表情. */
-    public static final u987 ޅ = new u987(2);
+    public static final WxCategory ޅ = new WxCategory(2);
     /** 其他缓存 (头像, 小程序). */
-    public static final u987 ބ = new u987(3);
+    public static final WxCategory ބ = new WxCategory(3);
     /** 朋友圈缓存. */
-    public static final u987 ނ = new u987(4);
+    public static final WxCategory ނ = new WxCategory(4);
     /** 拍摄及保存的图片. */
-    public static final u987 Ԯ = new u987(9);
+    public static final WxCategory Ԯ = new WxCategory(9);
     /** 专清首页的图片一行 (一周内的图片): Ԯ 里七天内修改的图片, 自己的一份条目与勾选. */
-    public static final u987 ވ = new u987(9);
+    public static final WxCategory ވ = new WxCategory(9);
     /** 拍摄及保存的视频. */
-    public static final u987 ԯ = new u987(11);
+    public static final WxCategory ԯ = new WxCategory(11);
     /** 接收的文件. */
-    public static final u987 ށ = new u987(10);
+    public static final WxCategory ށ = new WxCategory(10);
     /** 收藏的表情. */
-    public static final u987 ހ = new u987(7);
+    public static final WxCategory ހ = new WxCategory(7);
 
     /** 扫描超时 (首页等不及时置位). */
     public static volatile boolean ފ;
@@ -54,18 +54,18 @@ public class ue8d {
     private static final String[] IMAGE = {"jpg", "jpeg", "png", "gif", "webp", "bmp"};
     private static final String[] VIDEO = {"mp4", "3gp", "mov", "avi", "mkv"};
 
-    private static ue8d instance;
+    private static WxScanner instance;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private volatile u52e listener;
+    private volatile ScanListener listener;
     private volatile boolean scanning;
     private volatile boolean stopped;
     private volatile long lastScanTime;
     private String comeFrom;
 
-    public static synchronized ue8d Ԯ() {
+    public static synchronized WxScanner Ԯ() {
         if (instance == null) {
-            instance = new ue8d();
+            instance = new WxScanner();
         }
         return instance;
     }
@@ -90,7 +90,7 @@ public class ue8d {
      * 开始扫描 (在调用线程进行). 三分钟内扫过且结果还在就不再扫, 直接通知监听者;
      * 正在扫描时只换监听者.
      */
-    public void ކ(String comeFrom, u52e listener) {
+    public void ކ(String comeFrom, ScanListener listener) {
         this.comeFrom = comeFrom;
         this.listener = listener;
         if (scanning) {
@@ -167,14 +167,14 @@ public class ue8d {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                for (u987 data : new u987[]{ރ, ޅ, ބ, ނ, Ԯ, ވ, ԯ, ށ, ހ}) {
+                for (WxCategory data : new WxCategory[]{ރ, ޅ, ބ, ނ, Ԯ, ވ, ԯ, ށ, ހ}) {
                     reset(data);
                 }
             }
         });
     }
 
-    private static void reset(u987 data) {
+    private static void reset(WxCategory data) {
         data.ԩ().clear();
         data.Ϳ().clear();
         data.ދ(0L);
@@ -191,7 +191,7 @@ public class ue8d {
      */
     public static void syncWeekPictures() {
         Set<String> checked = new HashSet<>();
-        for (u90d item : items(ވ)) {
+        for (WxFile item : items(ވ)) {
             if (item.Ԭ()) checked.add(item.Ԩ().getPath());
         }
         reset(ވ);
@@ -200,11 +200,11 @@ public class ue8d {
         int count = 0;
         long selectedSize = 0;
         int selectedCount = 0;
-        for (u90d picture : items(Ԯ)) {
+        for (WxFile picture : items(Ԯ)) {
             if (picture.time() < weekAgo) continue;
-            u90d item = new u90d(picture.Ԩ(), picture.Ԫ());
+            WxFile item = new WxFile(picture.Ԩ(), picture.Ԫ());
             item.ԭ(checked.contains(item.Ԩ().getPath()));
-            ub0c.Ԩ(ވ.ԩ(), item);
+            WxListUtil.Ԩ(ވ.ԩ(), item);
             size += item.ԩ();
             count++;
             if (item.Ԭ()) {
@@ -221,13 +221,13 @@ public class ue8d {
     }
 
     /** 一个分类的全部条目, 含日期筛选收起的分组里的. */
-    private static List<u90d> items(u987 data) {
+    private static List<WxFile> items(WxCategory data) {
         List<MultiTypeItem> headers = new ArrayList<>(data.ԩ());
         headers.addAll(data.Ϳ());
-        List<u90d> items = new ArrayList<>();
+        List<WxFile> items = new ArrayList<>();
         for (MultiTypeItem entry : headers) {
-            if (!(entry instanceof u587)) continue;
-            for (u935 row : ((u587) entry).Ԩ()) {
+            if (!(entry instanceof DayHeader)) continue;
+            for (FileRow row : ((DayHeader) entry).Ԩ()) {
                 items.addAll(row.Ϳ());
             }
         }
@@ -245,9 +245,9 @@ public class ue8d {
     }
 
     /** 扫一个分类的目录, 结果在主线程放进 data; checkedKey 不为空时按它 (默认勾选) 勾选全部. */
-    private void scan(final u987 data, List<File> dirs, String[] extensions, final String checkedKey) {
+    private void scan(final WxCategory data, List<File> dirs, String[] extensions, final String checkedKey) {
         if (stopped) return;
-        final List<u90d> found = new ArrayList<>();
+        final List<WxFile> found = new ArrayList<>();
         for (int i = 0; i < dirs.size() && !stopped; i++) {
             collect(dirs.get(i), extensions, data.Ԯ(), found);
             data.setProgress((i + 1) * 100 / dirs.size());
@@ -260,13 +260,13 @@ public class ue8d {
                 boolean checked = checkedKey != null
                         && PreferenceHelper.getInstance().getBooleanOrDefault(checkedKey, true);
                 long size = 0;
-                for (u90d item : found) {
+                for (WxFile item : found) {
                     item.ԭ(checked);
                     size += item.ԩ();
-                    ub0c.Ԩ(data.ԩ(), item);
+                    WxListUtil.Ԩ(data.ԩ(), item);
                 }
                 for (MultiTypeItem entry : data.ԩ()) {
-                    if (entry instanceof u587) ((u587) entry).֏(checked && !found.isEmpty());
+                    if (entry instanceof DayHeader) ((DayHeader) entry).֏(checked && !found.isEmpty());
                 }
                 data.ދ(size);
                 data.ފ(found.size());
@@ -282,7 +282,7 @@ public class ue8d {
         });
     }
 
-    private void collect(File file, String[] extensions, int type, List<u90d> found) {
+    private void collect(File file, String[] extensions, int type, List<WxFile> found) {
         if (stopped) return;
         if (file.isDirectory()) {
             File[] children = file.listFiles();
@@ -291,7 +291,7 @@ public class ue8d {
                 collect(child, extensions, type, found);
             }
         } else if (file.isFile() && matches(file.getName(), extensions)) {
-            found.add(new u90d(file, type));
+            found.add(new WxFile(file, type));
         }
     }
 
@@ -305,12 +305,12 @@ public class ue8d {
     }
 
     private void notifyChanged() {
-        u52e l = listener;
+        ScanListener l = listener;
         if (l != null) l.ؠ();
     }
 
     private void notifyFinished() {
-        u52e l = listener;
+        ScanListener l = listener;
         if (l != null) l.Ԯ();
     }
 }
