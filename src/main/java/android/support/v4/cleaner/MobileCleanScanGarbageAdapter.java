@@ -132,7 +132,7 @@ public class MobileCleanScanGarbageAdapter extends MultiItemQuickAdapter<MultiTy
                                         if (file1.exists() && file1.getPath().contains("sdcard1")) {
                                             String uriString = PreferenceHelper.getInstance().getString("clean_sd_uri");
                                             if (!TextUtils.isEmpty(uriString)) {
-                                                ud26.Ϳ(file1, Uri.parse(uriString), AppContext.getContext());
+                                                DocumentTreeDeleter.Ϳ(file1, Uri.parse(uriString), AppContext.getContext());
                                             }
                                         }
                                     }

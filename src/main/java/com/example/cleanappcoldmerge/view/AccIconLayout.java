@@ -9,7 +9,7 @@ import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.PointF;
 import android.graphics.drawable.Drawable;
-import android.support.v4.cleaner.u10b7;
+import android.support.v4.cleaner.CollectionEmptyCheck;
 import android.support.v4.cleaner.u10f0;
 import android.support.v4.cleaner.AppContext;
 import android.support.v4.cleaner.LogUtil;
@@ -78,7 +78,7 @@ public class AccIconLayout extends RelativeLayout {
     private void init() {
         LogUtil.info("XYZ","show Icon default Size:"+icons.length);
         //这里，如果存在图标默认用前面9个
-        if(!u10b7.Ԩ(AppGlobals.appInfoList)){
+        if(!CollectionEmptyCheck.Ԩ(AppGlobals.appInfoList)){
             for(u10f0 aInfo:AppGlobals.appInfoList){
                 if(aInfo!=null){
                     if(aInfo.ԭ()!=null){

@@ -10,7 +10,7 @@ import android.graphics.Color;
 import android.graphics.PointF;
 import android.support.v4.cleaner.u1d4;
 import android.support.v4.cleaner.u765;
-import android.support.v4.cleaner.u9ae;
+import android.support.v4.cleaner.TextEmptyCheck;
 import android.util.AttributeSet;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.AccelerateInterpolator;
@@ -86,8 +86,8 @@ public class FallCleanLayout extends RelativeLayout {
         // Random.nextInt needs a positive bound, so nothing is added until a width is known.
         if (labels != null && layoutWidth > 0) {
             for (String title : labels) {
-                // Titles for which u9ae.Ϳ returns true get no view.
-                if (u9ae.Ϳ(title)){
+                // Titles for which TextEmptyCheck.Ϳ returns true get no view.
+                if (TextEmptyCheck.Ϳ(title)){
                     continue;
                 }
                 final TextView itemView = new TextView(context);

@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.cleaner.u1da;
 import android.support.v4.cleaner.u50d;
-import android.support.v4.cleaner.uabd;
+import android.support.v4.cleaner.TextViewUtil;
 import android.text.TextUtils;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
@@ -66,11 +66,11 @@ public class WifiPasswordDialog extends Dialog {
     private void submitPassword(View view) {
         // An empty password shows a message and stops here. Nothing is passed on and the dialog
         // stays open.
-        if (TextUtils.isEmpty(uabd.Ϳ(passwordInput))) {
+        if (TextUtils.isEmpty(TextViewUtil.Ϳ(passwordInput))) {
             u50d.Ԫ("请输入WIFI密码");
             return;
         }
-        u1da.Ԩ(context).Ϳ(wifiName, uabd.Ϳ(passwordInput));
+        u1da.Ԩ(context).Ϳ(wifiName, TextViewUtil.Ϳ(passwordInput));
         // The callback and the dismissal run on the main thread 1000 ms later, and the dialog
         // stays visible in between.
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {

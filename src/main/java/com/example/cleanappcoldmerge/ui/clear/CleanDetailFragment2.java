@@ -38,7 +38,7 @@ import android.support.v4.cleaner.SelectionChangeListener;
 import android.support.v4.cleaner.u756;
 import android.support.v4.cleaner.u99a;
 import android.support.v4.cleaner.ua9e;
-import android.support.v4.cleaner.ud26;
+import android.support.v4.cleaner.DocumentTreeDeleter;
 import android.support.v4.cleaner.uead;
 import android.support.v4.cleaner.MultiTypeItem;
 import android.text.TextUtils;
@@ -1654,7 +1654,7 @@ public class CleanDetailFragment2 extends BaseFragment implements SelectionChang
                                                             if (file.exists() && file.getPath().contains("sdcard1")) {
                                                                 String sdUri = PreferenceHelper.getInstance().getString("clean_sd_uri");
                                                                 if (!TextUtils.isEmpty(sdUri)) {
-                                                                    ud26.Ϳ(file, Uri.parse(sdUri), AppContext.getContext());
+                                                                    DocumentTreeDeleter.Ϳ(file, Uri.parse(sdUri), AppContext.getContext());
                                                                 }
                                                             }
                                                         }

@@ -4,18 +4,18 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.support.v4.cleaner.u127;
-import android.support.v4.cleaner.u185;
-import android.support.v4.cleaner.u38e;
+import android.support.v4.cleaner.ShortVideoAdapter;
+import android.support.v4.cleaner.SdCardDialog;
 import android.support.v4.cleaner.PreferenceHelper;
 import android.support.v4.cleaner.RxBus;
 import android.support.v4.cleaner.BaseListAdapter;
-import android.support.v4.cleaner.u60b;
+import android.support.v4.cleaner.CollectionUtil;
 import android.support.v4.cleaner.u922;
-import android.support.v4.cleaner.u97b;
+import android.support.v4.cleaner.SdCardGuide;
 import android.support.v4.cleaner.GarbageEvent;
 import android.support.v4.cleaner.ua97;
 import android.support.v4.cleaner.GridSpaceDecoration;
-import android.support.v4.cleaner.ud26;
+import android.support.v4.cleaner.DocumentTreeDeleter;
 import android.support.v4.cleaner.MultiTypeItem;
 import android.text.TextUtils;
 import android.view.View;
@@ -71,28 +71,28 @@ public class VideoCleanDetailActivity extends BaseActivity implements BaseListAd
      * Follows the select-all box: true only while every item is checked.
      */
     private boolean isAllSelected = false;
-    private u185 adapter;
+    private ShortVideoAdapter adapter;
     private int selectCount;
     private int totalCount;
     private long selectSize;
-    private u38e sdCardDialog;
-    private u97b sdCardPermissionHelper;
+    private SdCardDialog sdCardDialog;
+    private SdCardGuide sdCardPermissionHelper;
 
     private void setupList() {
         dataList.clear();
         String comeFrom = getIntent().getStringExtra("comeFrom");
-        if (!u60b.Ϳ(VideoSpecialCleanActivity.videoGroups)) {
+        if (!CollectionUtil.Ϳ(VideoSpecialCleanActivity.videoGroups)) {
             dataList.addAll(VideoSpecialCleanActivity.videoGroups);
         }
         // With nothing to show, the adapter stays null, and refreshEmptyState treats that as "not
         // set up yet".
-        if (u60b.Ϳ(dataList)) {
+        if (CollectionUtil.Ϳ(dataList)) {
             updateEmptyView(true);
             return;
         }
         updateEmptyView(false);
 
-        adapter = new u185(this, dataList, this, this);
+        adapter = new ShortVideoAdapter(this, dataList, this, this);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 4);
         // Items of view type 1 are the MobileVideoListEvent groups and take the span from
         // gridLayoutManager.ؠ(). Every other item fills one of the four columns.
@@ -114,7 +114,7 @@ public class VideoCleanDetailActivity extends BaseActivity implements BaseListAd
             if (adapter.ޏ().get(i) instanceof MobileVideoListEvent) {
                 MobileVideoListEvent parentChannel = (MobileVideoListEvent) adapter.ޏ().get(i);
                 List<MobileShortVideoInfo> group = parentChannel.Ԩ();
-                if (!u60b.Ϳ(group)) {
+                if (!CollectionUtil.Ϳ(group)) {
                     for (int j = 0; j < group.size(); j++) {
                         if (group.get(j).isHasChecked()) {
                             selectSize += group.get(j).getSize();
@@ -160,7 +160,7 @@ public class VideoCleanDetailActivity extends BaseActivity implements BaseListAd
                 String sdUriString = PreferenceHelper.getInstance().getString("clean_sd_uri");
                 if (!TextUtils.isEmpty(sdUriString)) {
                     // 已经获取过SD卡的访问权限
-                    boolean isSuccess = ud26.Ϳ(new File(temp.getUrl()), Uri.parse(sdUriString), this);
+                    boolean isSuccess = DocumentTreeDeleter.Ϳ(new File(temp.getUrl()), Uri.parse(sdUriString), this);
                     LogUtils.d("Tracer:Class name = VideoShootingFragment ,methodname = deleteOnSdCardOrOnPhone ,222 isSuccess = " + isSuccess);
                     if (isSuccess) {
                         refreshEmptyState();
@@ -172,7 +172,7 @@ public class VideoCleanDetailActivity extends BaseActivity implements BaseListAd
                     // The dialog is built once and reused. It is shown only if it is not already
                     // on screen.
                     if (sdCardDialog == null) {
-                        sdCardDialog = new u38e(this, new u38e.u37f() {
+                        sdCardDialog = new SdCardDialog(this, new SdCardDialog.Callback() {
                             @Override
                             public void cancel() {
                                 Toast.makeText(VideoCleanDetailActivity.this, getString(R.string.ch), Toast.LENGTH_SHORT).show();
@@ -180,7 +180,7 @@ public class VideoCleanDetailActivity extends BaseActivity implements BaseListAd
 
                             @Override
                             public void Ϳ() {
-                                sdCardPermissionHelper = new u97b();
+                                sdCardPermissionHelper = new SdCardGuide();
                                 sdCardPermissionHelper.Ԫ();
                                 // If no activity handles OPEN_DOCUMENT_TREE, the exception is
                                 // dropped and the dialog is still dismissed.
@@ -243,7 +243,7 @@ public class VideoCleanDetailActivity extends BaseActivity implements BaseListAd
      */
     private void deleteSelectedFiles() {
         selectedFiles.clear();
-        if (!u60b.Ϳ(dataList)) {
+        if (!CollectionUtil.Ϳ(dataList)) {
             for (int i = 0; i < dataList.size(); i++) {
                 if (dataList.get(i) instanceof MobileVideoListEvent) {
                     MobileVideoListEvent parentChannel = (MobileVideoListEvent) dataList.get(i);
@@ -285,7 +285,7 @@ public class VideoCleanDetailActivity extends BaseActivity implements BaseListAd
                         }
                     }
                     // A checked group with no items left is dropped, and i steps back for the same reason.
-                    if (parentChannel.isChecked() && u60b.Ϳ(parentChannel.Ԩ())) {
+                    if (parentChannel.isChecked() && CollectionUtil.Ϳ(parentChannel.Ԩ())) {
                         dataList.remove(i);
                         i--;
                     }
@@ -354,7 +354,7 @@ public class VideoCleanDetailActivity extends BaseActivity implements BaseListAd
     private void updateSelectionInfo() {
         selectCount = 0;
         selectSize = 0L;
-        if (!u60b.Ϳ(adapter.ޏ())) {
+        if (!CollectionUtil.Ϳ(adapter.ޏ())) {
             for (int i = 0; i < adapter.ޏ().size(); i++) {
                 if (((MultiTypeItem) adapter.ޏ().get(i)).ԩ() == 1) {
                     MobileVideoListEvent parentChannel = (MobileVideoListEvent) adapter.ޏ().get(i);
@@ -463,14 +463,14 @@ public class VideoCleanDetailActivity extends BaseActivity implements BaseListAd
 
                 // When turning selection on, each group adds its item count and getEndTime():
                 // groups of 3 and 2 items give selectCount 5.
-                if (!u60b.Ϳ(adapter.ޏ())) {
+                if (!CollectionUtil.Ϳ(adapter.ޏ())) {
                     selectCount = 0;
                     selectSize = 0;
                     for (int i2 = 0; i2 < adapter.ޏ().size(); i2++) {
                         if (adapter.ޏ().get(i2) instanceof MobileVideoListEvent) {
                             MobileVideoListEvent parentChannel = (MobileVideoListEvent) adapter.ޏ().get(i2);
                             List<MobileShortVideoInfo> group = parentChannel.Ԩ();
-                            if (!u60b.Ϳ(group)) {
+                            if (!CollectionUtil.Ϳ(group)) {
                                 for (int j = 0; j < group.size(); j++) {
                                     group.get(j).setHasChecked(isAllSelected);
                                 }

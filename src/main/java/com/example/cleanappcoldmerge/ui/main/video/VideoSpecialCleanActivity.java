@@ -15,19 +15,19 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.cleaner.u10f0;
 import android.support.v4.cleaner.u127;
-import android.support.v4.cleaner.u38e;
+import android.support.v4.cleaner.SdCardDialog;
 import android.support.v4.cleaner.PreferenceHelper;
 import android.support.v4.cleaner.LogUtil;
 import android.support.v4.cleaner.RxBus;
 import android.support.v4.cleaner.VideoManager;
-import android.support.v4.cleaner.u60b;
+import android.support.v4.cleaner.CollectionUtil;
 import android.support.v4.cleaner.u62a;
 import android.support.v4.cleaner.u67a;
-import android.support.v4.cleaner.u97b;
+import android.support.v4.cleaner.SdCardGuide;
 import android.support.v4.cleaner.GarbageEvent;
-import android.support.v4.cleaner.u9ac;
+import android.support.v4.cleaner.NumberParser;
 import android.support.v4.cleaner.ua97;
-import android.support.v4.cleaner.ud26;
+import android.support.v4.cleaner.DocumentTreeDeleter;
 import android.support.v4.cleaner.MultiTypeItem;
 import android.text.TextUtils;
 import android.transition.TransitionManager;
@@ -115,8 +115,8 @@ public class VideoSpecialCleanActivity extends BaseActivity implements View.OnCl
     private boolean isPaused;
     private boolean pendingFinish;
     private boolean pendingAdClose;
-    private u97b sdCardHelper;
-    private u38e sdCardDialog;
+    private SdCardGuide sdCardHelper;
+    private SdCardDialog sdCardDialog;
     private TextView skipView;
     private TextView backView;
     private ImageView pulseImage;
@@ -185,7 +185,7 @@ public class VideoSpecialCleanActivity extends BaseActivity implements View.OnCl
             // deletion. An empty value falls through to the dialog that asks for access.
             String treeUri = PreferenceHelper.getInstance().getString("clean_sd_uri");
             if (!TextUtils.isEmpty(treeUri)) {
-                boolean isSuccess = ud26.Ϳ(new File(videoInfo.getUrl()), Uri.parse(treeUri), this);
+                boolean isSuccess = DocumentTreeDeleter.Ϳ(new File(videoInfo.getUrl()), Uri.parse(treeUri), this);
                 LogUtils.d("Quillon:Class name = VideoSpecialCleanActivity ,methodname = deleteOnSdCardOrOnPhone ,222 isSuccess = " + isSuccess);
                 if (!isSuccess) 
                     Toast.makeText(this, getString(R.string.ch), Toast.LENGTH_SHORT).show();
@@ -195,7 +195,7 @@ public class VideoSpecialCleanActivity extends BaseActivity implements View.OnCl
                 // The dialog is built once and reused. When several card files are deleted in one
                 // pass, the isShowing check below keeps the dialogs from stacking.
                 if (sdCardDialog == null) {
-                    (sdCardDialog = new u38e(this, new u38e.u37f() {
+                    (sdCardDialog = new SdCardDialog(this, new SdCardDialog.Callback() {
                         @Override
                         public void cancel() {
                             Activity activity = VideoSpecialCleanActivity.this;
@@ -204,7 +204,7 @@ public class VideoSpecialCleanActivity extends BaseActivity implements View.OnCl
 
                         @Override
                         public void Ϳ() {
-                            VideoSpecialCleanActivity.this.sdCardHelper = new u97b();
+                            VideoSpecialCleanActivity.this.sdCardHelper = new SdCardGuide();
                             VideoSpecialCleanActivity.this.sdCardHelper.Ԫ();
                             // Request code 1 identifies the tree picker result. If starting the
                             // picker throws, the exception is ignored and the dialog still closes.
@@ -237,12 +237,12 @@ public class VideoSpecialCleanActivity extends BaseActivity implements View.OnCl
         Observable.just(Integer.valueOf(1)).observeOn(AndroidSchedulers.mainThread()).subscribeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
             @Override
             public void accept(Integer integer) throws Exception {
-                if (!u60b.Ϳ(videoGroups))
+                if (!CollectionUtil.Ϳ(videoGroups))
                     for (int i = 0; i < videos.size(); i++) {
                         MobileShortVideoInfo videoInfo = (MobileShortVideoInfo) videos.get(i);
                         for (int i2 = 0; i2 < videoGroups.size(); i2++) {
                             List<MobileShortVideoInfo> list = videoGroups.get(i2).getVideos();
-                            if (!u60b.Ϳ(list) && list != null) {
+                            if (!CollectionUtil.Ϳ(list) && list != null) {
                                 Iterator<MobileShortVideoInfo> iterator = list.iterator();
                                 while (iterator.hasNext())
                                     if (iterator.next().equals(videoInfo))
@@ -378,7 +378,7 @@ public class VideoSpecialCleanActivity extends BaseActivity implements View.OnCl
                 u62a.Ԩ("scan_finish", new Runnable() {
                     @Override
                     public void run() {
-                        if (!u60b.Ϳ(videos)) {
+                        if (!CollectionUtil.Ϳ(videos)) {
                             LogUtils.d("Quillon:Class name = VideoSpecialCleanActivity ,methodname = accept ,scan_video_file_finish = " + videos.size());
                             // scannedFiles aliases the event's list, and groupByFolder then
                             // empties it.
@@ -427,7 +427,7 @@ public class VideoSpecialCleanActivity extends BaseActivity implements View.OnCl
             public void accept(String s) throws Exception {
                 LogUtil.error("VideoSpecialCleanActivi", "update_short_video_data==" + s + "???" + VideoSpecialCleanActivity.videoGroups.size());
                 LogUtils.d("Quillon:Class name = VideoSpecialCleanActivity ,methodname = accept ,update_short_video_data mList = " + VideoSpecialCleanActivity.videoGroups.size());
-                VideoSpecialCleanActivity.this.updateEmptyState(u60b.Ϳ(VideoSpecialCleanActivity.videoGroups));
+                VideoSpecialCleanActivity.this.updateEmptyState(CollectionUtil.Ϳ(VideoSpecialCleanActivity.videoGroups));
             }
         });
         // Other screens report the selection count here. A positive count shows the result views
@@ -681,8 +681,8 @@ public class VideoSpecialCleanActivity extends BaseActivity implements View.OnCl
                 // sizeText takes the final count text, for example "25个".
                 sizeText.setText(countText.getText());
                 flipToResult();
-                LogUtil.error("VideoSpecialCleanActivi", "视频数量--==" + u9ac.Ϳ(countText.getText().toString()));
-                EventBus.getDefault().post(new GarbageEvent(3, u9ac.Ϳ(countText.getText().toString())));
+                LogUtil.error("VideoSpecialCleanActivi", "视频数量--==" + NumberParser.Ϳ(countText.getText().toString()));
+                EventBus.getDefault().post(new GarbageEvent(3, NumberParser.Ϳ(countText.getText().toString())));
             }
         });
         progressAnimator.start();
@@ -834,7 +834,7 @@ public class VideoSpecialCleanActivity extends BaseActivity implements View.OnCl
     // Takes the checked videos out of their groups and deletes their files.
     private void collectAndDelete() {
         clearedFiles.clear();
-        if (!u60b.Ϳ(videoGroups)) {
+        if (!CollectionUtil.Ϳ(videoGroups)) {
             for (int i = 0; i < videoGroups.size(); i++) {
                 if (videoGroups.get(i) instanceof MobileVideoListEvent) {
                     MobileVideoListEvent headInfo = videoGroups.get(i);

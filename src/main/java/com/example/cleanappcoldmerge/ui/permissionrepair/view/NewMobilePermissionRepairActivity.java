@@ -13,7 +13,7 @@ import android.support.v4.cleaner.u67d;
 import android.support.v4.cleaner.u80b;
 import android.support.v4.cleaner.u90e;
 import android.support.v4.cleaner.u922;
-import android.support.v4.cleaner.uea3;
+import android.support.v4.cleaner.StringUtil;
 import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -398,7 +398,7 @@ public class NewMobilePermissionRepairActivity extends BaseActivity {
             // The widget prompt is limited to API 26 and up and runs 800 ms after the success UI
             // is set.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
-                    && !uea3.ԫ(PreferenceHelper.getInstance().getString("request_add_widget"))) {
+                    && !StringUtil.ԫ(PreferenceHelper.getInstance().getString("request_add_widget"))) {
                 hintText.postDelayed(new Runnable() {
                     @Override
                     public void run() {

@@ -115,7 +115,7 @@ public class VideoSpecialCleanActivityTest {
         // Untick the Kuaishou video: the item after the Kuaishou group.
         int position = -1;
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            Object item = ((android.support.v4.cleaner.u185) list.getAdapter()).getItem(i);
+            Object item = ((android.support.v4.cleaner.ShortVideoAdapter) list.getAdapter()).getItem(i);
             if (item instanceof MobileShortVideoInfo && ((MobileShortVideoInfo) item).getUrl().equals(kuaishou.getPath())) {
                 position = i;
             }

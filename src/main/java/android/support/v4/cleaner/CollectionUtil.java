@@ -5,7 +5,7 @@ import java.util.Collection;
 /**
  * 集合判空.
  */
-public class u60b {
+public class CollectionUtil {
 
     /** null 或没有元素时为 true. */
     public static boolean Ϳ(Collection<?> collection) {

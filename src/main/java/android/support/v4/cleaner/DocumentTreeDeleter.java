@@ -10,7 +10,7 @@ import java.io.File;
 /**
  * 通过用户授权的文档树 (OPEN_DOCUMENT_TREE 得到的 tree uri) 删除外置存储卡上的文件.
  */
-public class ud26 {
+public class DocumentTreeDeleter {
 
     /**
      * 删除 file.

@@ -3,7 +3,7 @@ package android.support.v4.cleaner;
 /**
  * 字符串判断.
  */
-public class uea3 {
+public class StringUtil {
 
     /** 是否为 null 或空串. */
     public static boolean ԫ(CharSequence s) {

@@ -16,11 +16,11 @@ import java.util.List;
  * MobileShortVideoInfo, 缩略图, 大小, 勾选). 点视频格切换它的勾选, 点分组的勾选框勾选/取消整组,
  * 点分组行展开/收起; 分组只在所有视频都勾选时算勾选. 改完后再交给页面的监听.
  */
-public class u185 extends BaseListAdapter<MultiTypeItem, BaseViewHolder> {
+public class ShortVideoAdapter extends BaseListAdapter<MultiTypeItem, BaseViewHolder> {
 
     private final Context context;
 
-    public u185(Context context, List<MultiTypeItem> data, final BaseListAdapter.OnItemChildClickListener childListener, final BaseListAdapter.OnItemClickListener itemListener) {
+    public ShortVideoAdapter(Context context, List<MultiTypeItem> data, final BaseListAdapter.OnItemChildClickListener childListener, final BaseListAdapter.OnItemClickListener itemListener) {
         super(data);
         this.context = context;
         addItemType(1, R.layout.video_item_group);

@@ -3,7 +3,7 @@ package android.support.v4.cleaner;
 /**
  * 从文字里取数: "25个" 得 25.
  */
-public class u9ac {
+public class NumberParser {
 
     /** text 开头的整数; 没有数字时为 0. */
     public static long Ϳ(String text) {

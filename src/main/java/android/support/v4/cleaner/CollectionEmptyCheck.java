@@ -5,7 +5,7 @@ import java.util.Collection;
 /**
  * 集合判空.
  */
-public class u10b7 {
+public class CollectionEmptyCheck {
 
     /** null 或没有元素时为 true. */
     public static boolean Ԩ(Collection<?> collection) {

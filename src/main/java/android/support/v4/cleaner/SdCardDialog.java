@@ -10,27 +10,27 @@ import android.widget.TextView;
 import com.qingli.ds.clear.R;
 
 /**
- * 外置 SD 卡授权对话框: 标题, 说明, "取消" 与确认按钮. 确认交给 u37f.Ϳ() (由它关闭对话框),
- * 取消交给 u37f.cancel() 后关闭.
+ * 外置 SD 卡授权对话框: 标题, 说明, "取消" 与确认按钮. 确认交给 Callback.Ϳ() (由它关闭对话框),
+ * 取消交给 Callback.cancel() 后关闭.
  */
-public class u38e extends Dialog {
+public class SdCardDialog extends Dialog {
 
     /**
      * 对话框按钮回调.
      */
-    public interface u37f {
+    public interface Callback {
         void cancel();
 
         /** 确认. */
         void Ϳ();
     }
 
-    private final u37f callback;
+    private final Callback callback;
     private CharSequence title;
     private CharSequence message;
     private CharSequence confirmText;
 
-    public u38e(Context context, u37f callback) {
+    public SdCardDialog(Context context, Callback callback) {
         super(context);
         this.callback = callback;
     }

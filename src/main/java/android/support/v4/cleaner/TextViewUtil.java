@@ -5,7 +5,7 @@ import android.widget.TextView;
 /**
  * 输入框文字.
  */
-public class uabd {
+public class TextViewUtil {
 
     /** 输入框当前的文字, 没有时为 "". */
     public static String Ϳ(TextView view) {
