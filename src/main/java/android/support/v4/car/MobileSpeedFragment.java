@@ -46,7 +46,7 @@ import android.support.v4.cleaner.ScanItem;
 import android.support.v4.cleaner.StatisticsHelper;
 import android.support.v4.cleaner.u127;
 import android.support.v4.cleaner.u676;
-import android.support.v4.cleaner.u67a;
+import android.support.v4.cleaner.FileSizeFormatter;
 import android.support.v4.cleaner.u90e;
 
 import com.blankj.utilcode.util.ActivityUtils;
@@ -373,7 +373,7 @@ public class MobileSpeedFragment extends BaseFragment2 implements View.OnClickLi
             if (!TextUtils.isEmpty(memorySizeText) && !TextUtils.isEmpty(memoryUnitText)) {
                 titleSwitcher.setViewText(SpannableString.valueOf("加速" + memorySizeText + memoryUnitText + "内存"));
             } else {
-                titleSwitcher.setViewText(SpannableString.valueOf("加速" + u67a.Ԫ(appMemorySize) + "内存"));
+                titleSwitcher.setViewText(SpannableString.valueOf("加速" + FileSizeFormatter.Ԫ(appMemorySize) + "内存"));
             }
             presenter.setState(new ScanStatusState());
             presenter.refresh();
@@ -695,10 +695,10 @@ public class MobileSpeedFragment extends BaseFragment2 implements View.OnClickLi
                 appMemorySize += new Double(aDouble * 1024 * 1024).longValue();
                 MemoryRecorder.onSystemTick(appMemorySize);
                 updateGarbageHead(appMemorySize);
-                String textSize = u67a.ԭ(u67a.Ԫ(appMemorySize));
+                String textSize = FileSizeFormatter.ԭ(FileSizeFormatter.Ԫ(appMemorySize));
                 LogUtils.d("Junhao:Class name = " + "MobileSpeedFragment" + " ,methodname = " + "accept" + " ," + "scan_app_memory textSize = " + textSize);
                 memorySizeText = textSize;
-                memoryUnitText = u67a.Ԭ(u67a.Ԫ(appMemorySize));
+                memoryUnitText = FileSizeFormatter.Ԭ(FileSizeFormatter.Ԫ(appMemorySize));
                 // The unit view only changes when the size reaches GB. Otherwise it keeps whatever
                 // unit the layout already shows.
                 if (memoryUnitText.contains("G")) {
@@ -985,7 +985,7 @@ public class MobileSpeedFragment extends BaseFragment2 implements View.OnClickLi
                 if (garbageSize == -1) {
                     setGarbageItem(R.drawable.xiaomili_main_garbage_clean_hot, 12, R.color.color_ffa834, "立即节省空间", View.VISIBLE);
                 } else if (garbageSize > 0) {
-                    setGarbageItem(R.drawable.xiaomili_main_garbage_clean_hot, 18, R.color.color_ffa834, u67a.Ԫ(garbageSize), View.VISIBLE);
+                    setGarbageItem(R.drawable.xiaomili_main_garbage_clean_hot, 18, R.color.color_ffa834, FileSizeFormatter.Ԫ(garbageSize), View.VISIBLE);
                 } else {
                     setGarbageItem(R.drawable.xiaomili_main_garbage_clean_normal, 12, R.color.c4, getResources().getString(R.string.everyday_clear_better), View.INVISIBLE);
                 }
@@ -1007,7 +1007,7 @@ public class MobileSpeedFragment extends BaseFragment2 implements View.OnClickLi
                 if (wechatSize == -1) {
                     setWechatItem(R.drawable.xiaomili_main_wechat_clean_hot, 12, R.color.color_ffa834, "清除聊天卡顿", View.VISIBLE);
                 } else if (wechatSize > 0) {
-                    setWechatItem(R.drawable.xiaomili_main_wechat_clean_hot, 18, R.color.color_ffa834, u67a.Ԫ(wechatSize), View.VISIBLE);
+                    setWechatItem(R.drawable.xiaomili_main_wechat_clean_hot, 18, R.color.color_ffa834, FileSizeFormatter.Ԫ(wechatSize), View.VISIBLE);
                 } else {
                     setWechatItem(R.drawable.xiaomili_main_wechat_clean_normal, 12, R.color.c4, getResources().getString(R.string.clean_up_wechat_cache), View.INVISIBLE);
                 }
@@ -1708,10 +1708,10 @@ public class MobileSpeedFragment extends BaseFragment2 implements View.OnClickLi
                     memoryDisposable.dispose();
                 }
                 updateGarbageHead(appMemorySize);
-                memorySizeView.setText(u67a.ԭ(u67a.Ԫ(appMemorySize)));
+                memorySizeView.setText(FileSizeFormatter.ԭ(FileSizeFormatter.Ԫ(appMemorySize)));
                 if (num > 48) {
-                    memorySizeText = u67a.ԭ(u67a.Ԫ(appMemorySize));
-                    memoryUnitText = u67a.Ԭ(u67a.Ԫ(appMemorySize));
+                    memorySizeText = FileSizeFormatter.ԭ(FileSizeFormatter.Ԫ(appMemorySize));
+                    memoryUnitText = FileSizeFormatter.Ԭ(FileSizeFormatter.Ԫ(appMemorySize));
                     // A value with more than three characters in MB or KB is rounded to a whole
                     // number, so "512.5" becomes "513". Values in GB keep their decimals.
                     if (memorySizeText.length() > 3 && !memoryUnitText.contains("G")) {
@@ -1769,7 +1769,7 @@ public class MobileSpeedFragment extends BaseFragment2 implements View.OnClickLi
             int index = new Random().nextInt(16) % 17;
             if (index == 15) {
                 if (todaySpeedMemoryValue > 0) {
-                    subtitleText.setText("今日累计释放" + u67a.Ԫ(todaySpeedMemoryValue) + "内存");
+                    subtitleText.setText("今日累计释放" + FileSizeFormatter.Ԫ(todaySpeedMemoryValue) + "内存");
                     speedActionText.setText("一键加速");
                 } else {
                     subtitleText.setText(subTxt[0]);

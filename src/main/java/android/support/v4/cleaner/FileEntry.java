@@ -34,7 +34,7 @@ public class FileEntry {
     }
 
     /**
-     * 换成解析后的路径 (u937.Ϳ 的结果).
+     * 换成解析后的路径 (RulePathResolver.Ϳ 的结果).
      */
     public void ԫ(String path) {
         this.path = path;

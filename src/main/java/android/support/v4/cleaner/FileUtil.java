@@ -2,7 +2,7 @@ package android.support.v4.cleaner;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.support.v4.car.u6c6;
+import android.support.v4.car.CleanUtils2;
 
 import java.io.File;
 import java.io.IOException;
@@ -14,7 +14,7 @@ public class FileUtil {
 
     /**
      * 统计目录下 (含各级子目录) 的文件数和总大小. isInterrupt 为 true 时, 扫描停止标志
-     * (u6c6.ލ) 一旦设置就停下, 返回已统计的部分.
+     * (CleanUtils2.ލ) 一旦设置就停下, 返回已统计的部分.
      */
     public static GarbageInfo scanDirectory(File dir, boolean isInterrupt) {
         GarbageInfo info = new GarbageInfo();
@@ -28,7 +28,7 @@ public class FileUtil {
             return;
         }
         for (File file : files) {
-            if (isInterrupt && u6c6.ލ) {
+            if (isInterrupt && CleanUtils2.ލ) {
                 return;
             }
             if (file.isDirectory()) {
@@ -73,13 +73,13 @@ public class FileUtil {
      * 安装包文件的图标; 读不出时为 null.
      */
     public static Drawable getApkIcon(Context context, String apkPath) {
-        return u99a.ԯ(context, apkPath);
+        return FileAndAppUtil.ԯ(context, apkPath);
     }
 
     /**
      * 已安装应用的图标; 未安装时为 null.
      */
     public static Drawable getAppIcon(Context context, String packageName) {
-        return u99a.ؠ(context, packageName);
+        return FileAndAppUtil.ؠ(context, packageName);
     }
 }

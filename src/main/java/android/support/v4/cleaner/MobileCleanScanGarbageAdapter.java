@@ -372,11 +372,11 @@ public class MobileCleanScanGarbageAdapter extends MultiItemQuickAdapter<MultiTy
                             // When selected is 0, the total is shown instead. This covers a
                             // category checked before any sub-item sizes were tracked.
                             long size = category.getSelectedSize() > 0 ? category.getSelectedSize() : category.getTotalSize();
-                            holder.setText(R.id.asj, "已选" + u67a.ԩ(size));
+                            holder.setText(R.id.asj, "已选" + FileSizeFormatter.ԩ(size));
                             holder.setChecked(R.id.asl, true);
                             holder.setTextColor(R.id.asj, category.isChecked() ? Color.parseColor("#ff333333") : Color.parseColor("#ffcccccc"));
                         } else {
-                            holder.setText(R.id.asj, "已选" + u67a.ԩ(category.getTotalSize()));
+                            holder.setText(R.id.asj, "已选" + FileSizeFormatter.ԩ(category.getTotalSize()));
                             holder.setChecked(R.id.asl, false);
                             holder.setTextColor(R.id.asj, Color.parseColor("#ffcccccc"));
                         }
@@ -511,7 +511,7 @@ public class MobileCleanScanGarbageAdapter extends MultiItemQuickAdapter<MultiTy
                     detail.setChecked(false);
                 }
                 holder.setText(R.id.asq, detail.getName());
-                holder.setText(R.id.asp, u67a.ԩ(detail.getSize()));
+                holder.setText(R.id.asp, FileSizeFormatter.ԩ(detail.getSize()));
                 holder.setTextColor(R.id.asp, !detail.isChecked() ? 0xffcccccc : 0xff333333);
                 holder.setChecked(R.id.asr, detail.isChecked());
                 // APK rows take the icon from the APK file, ad rows use a fixed icon, and the rest
@@ -641,7 +641,7 @@ public class MobileCleanScanGarbageAdapter extends MultiItemQuickAdapter<MultiTy
             case 2:
                 final GarbageInfo garbageInfo = (GarbageInfo) item;
                 holder.setText(R.id.ast, garbageInfo.getGarbageName());
-                holder.setText(R.id.asu, u67a.ԩ(garbageInfo.getGarbageSize()));
+                holder.setText(R.id.asu, FileSizeFormatter.ԩ(garbageInfo.getGarbageSize()));
                 holder.setTextColor(R.id.asu, !garbageInfo.isChecked() ? 0xffcccccc : 0xff333333);
                 holder.setChecked(R.id.asr, garbageInfo.isChecked());
                 holder.getView(R.id.ask).setOnClickListener(new View.OnClickListener() {

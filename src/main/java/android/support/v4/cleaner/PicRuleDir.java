@@ -1,7 +1,7 @@
 package android.support.v4.cleaner;
 
 /**
- * 图片扫描用的规则目录: 由数据库规则记录 (u533) 解析而来, Ϳ() 是解析后的目录路径.
+ * 图片扫描用的规则目录: 由数据库规则记录 (CleanRecord) 解析而来, Ϳ() 是解析后的目录路径.
  */
 public class PicRuleDir {
 

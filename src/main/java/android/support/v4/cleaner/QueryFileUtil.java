@@ -15,7 +15,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
-import android.support.v4.car.u6c6;
+import android.support.v4.car.CleanUtils2;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.webkit.MimeTypeMap;
@@ -37,7 +37,7 @@ import java.util.concurrent.CountDownLatch;
 
 /**
  * Scans running processes, installed-app caches, app data directories and APK files into junk
- * items. Callers that pass isInterrupt = true stop early once u6c6.ލ is set. An
+ * items. Callers that pass isInterrupt = true stop early once CleanUtils2.ލ is set. An
  * early stop returns null or a partial list, depending on the method. Sizes are reported to
  * scanCallback while the scan runs, so the caller's totals grow before the lists are returned.
  */
@@ -114,11 +114,11 @@ public class QueryFileUtil {
      * checked before listing and before every child.
      */
     private void collectCacheDirs(Map<String, String> pathMap, File parentDir, boolean isInterrupt) {
-        if (!isInterrupt || !u6c6.ލ) {
+        if (!isInterrupt || !CleanUtils2.ލ) {
             File[] listFiles = parentDir.listFiles();
             if (listFiles != null) {
                 for (File file : listFiles) {
-                    if (isInterrupt && u6c6.ލ) {
+                    if (isInterrupt && CleanUtils2.ލ) {
                         return;
                     }
                     if (file.isDirectory()) {
@@ -204,7 +204,7 @@ public class QueryFileUtil {
     private List<GarbageItem2> getRunningProcessMemory(Context context, int mode, boolean isShowSystem, boolean isInterrupt) {
         if (isInterrupt) {
             try {
-                if (u6c6.ލ) {
+                if (CleanUtils2.ލ) {
                     return null;
                 }
             } catch (Exception e) {
@@ -226,7 +226,7 @@ public class QueryFileUtil {
             }
             i++;
         }
-        if (isInterrupt && u6c6.ލ) {
+        if (isInterrupt && CleanUtils2.ލ) {
             return null;
         }
         List<ProcessInfo> appMemoryInfoList = new ArrayList();
@@ -255,7 +255,7 @@ public class QueryFileUtil {
                 }
             }
         }
-        if (isInterrupt && u6c6.ލ) {
+        if (isInterrupt && CleanUtils2.ލ) {
             return null;
         }
         int pid;
@@ -263,7 +263,7 @@ public class QueryFileUtil {
         // Fetched once, outside the loop, and searched for every process.
         List<ApplicationInfo> installedApps = AppContext.getContext().getPackageManager().getInstalledApplications(PackageManager.MATCH_UNINSTALLED_PACKAGES);
         for (ProcessInfo localProcessInfo : appMemoryInfoList) {
-            if (isInterrupt && u6c6.ލ) {
+            if (isInterrupt && CleanUtils2.ލ) {
                 break;
             }
             applicationInfo = null;
@@ -287,7 +287,7 @@ public class QueryFileUtil {
             if (use == 0) {
                 continue;
             }
-            if (isInterrupt && u6c6.ލ) {
+            if (isInterrupt && CleanUtils2.ލ) {
                 break;
             }
             GarbageItem2 garbageItem = new GarbageItem2();
@@ -298,7 +298,7 @@ public class QueryFileUtil {
             garbageItem.setPid(pid);
             garbageItem.setSize(use);
             if (isInterrupt) {
-                if (u6c6.ލ) {
+                if (CleanUtils2.ލ) {
                     break;
                 }
             }
@@ -370,10 +370,10 @@ public class QueryFileUtil {
      */
     public List<GarbageItem2> queryApkFiles(boolean isInterrupt) {
         LogUtil.error("XYZ", "QueryAPkFile canInterrupt:" + isInterrupt);
-        LogUtil.error("XYZ", "QueryAPkFile isInterrupt:" + u6c6.ލ);
+        LogUtil.error("XYZ", "QueryAPkFile isInterrupt:" + CleanUtils2.ލ);
         if (isInterrupt) {
             try {
-                if (u6c6.ލ) {
+                if (CleanUtils2.ލ) {
                     return null;
                 }
             } catch (Exception e) {
@@ -403,7 +403,7 @@ public class QueryFileUtil {
         }
         if (cursor != null && cursor.moveToFirst()) {
             do {
-                if (!isInterrupt || !u6c6.ލ) {
+                if (!isInterrupt || !CleanUtils2.ލ) {
                     String filePath = cursor.getString(0);
                     File f = new File(filePath);
                     long fileSize = f.length();
@@ -421,7 +421,7 @@ public class QueryFileUtil {
                         if (filePath.contains(isExternalStorageMounted() ? Environment.getExternalStorageDirectory().getAbsolutePath() : AppContext.getContext().getFilesDir().getAbsolutePath()) || filePath.contains("sdcard0") || filePath.contains("sdcard1")) {
                             PackageInfo info = AppContext.getContext().getPackageManager().getPackageArchiveInfo(filePath, 1);
                             if (info == null) {
-                                if (isInterrupt && u6c6.ލ) {
+                                if (isInterrupt && CleanUtils2.ލ) {
                                     break;
                                 }
                                 garbageItem.setName(filePath.substring(filePath.lastIndexOf("/") + 1));
@@ -442,7 +442,7 @@ public class QueryFileUtil {
                                     garbageItem.setStatus("已损坏的安装包");
                                 }
                             } else {
-                                if (isInterrupt && u6c6.ލ) {
+                                if (isInterrupt && CleanUtils2.ލ) {
                                     break;
                                 }
                                 info.applicationInfo.sourceDir = filePath;
@@ -490,7 +490,7 @@ public class QueryFileUtil {
      * exception, including a missing method, returns null rather than a partial list.
      */
     public List<GarbageInfo> getAppCache(int mode, boolean isInterrupt, boolean containAppData) {
-        if (isInterrupt && u6c6.ލ) {
+        if (isInterrupt && CleanUtils2.ލ) {
             return null;
         }
         try {
@@ -509,7 +509,7 @@ public class QueryFileUtil {
                 }
                 this.getPackageSizeMethod = AppContext.getContext().getPackageManager().getClass().getMethod("getPackageSizeInfo", new Class[]{String.class, IPackageStatsObserver.class});
                 for (ApplicationInfo info : pInfos) {
-                    if (isInterrupt && u6c6.ލ) {
+                    if (isInterrupt && CleanUtils2.ލ) {
                         break;
                     }
                     // One latch per package makes the loop wait for each observer reply before
@@ -579,7 +579,7 @@ public class QueryFileUtil {
         long start = System.currentTimeMillis();
         if (isInterrupt) {
             try {
-                if (u6c6.ލ) {
+                if (CleanUtils2.ލ) {
                     return null;
                 }
             } catch (Exception e) {
@@ -590,7 +590,7 @@ public class QueryFileUtil {
         List<GarbageInfo> cacheList = new ArrayList();
         StorageStatsManager storageStatsManager = (StorageStatsManager) AppContext.getContext().getSystemService(Context.STORAGE_STATS_SERVICE);
         for (ApplicationInfo info : AppContext.getContext().getPackageManager().getInstalledApplications(128)) {
-            if (!isInterrupt || (!u6c6.ލ && System.currentTimeMillis() - start <= 10000)) {
+            if (!isInterrupt || (!CleanUtils2.ލ && System.currentTimeMillis() - start <= 10000)) {
                 // Excluded packages are skipped before any stats query is made.
                 if (!AppContext.isExcludedPackage(info.packageName)) {
                     try {
@@ -600,7 +600,7 @@ public class QueryFileUtil {
                             continue;
                         }
                         String appName = AppContext.getContext().getPackageManager().getApplicationLabel(AppContext.getContext().getPackageManager().getApplicationInfo(info.packageName, 128)).toString();
-                        if (isInterrupt && u6c6.ލ) {
+                        if (isInterrupt && CleanUtils2.ލ) {
                             break;
                         }
                         GarbageInfo cache = new GarbageInfo();
@@ -640,7 +640,7 @@ public class QueryFileUtil {
                 if (infos.size() > 0) {
                     // The size checks guard against the list being cleared by another thread
                     // during the scan. Clearing it returns the partial result.
-                    for (int i = start; i < end && !u6c6.ލ && infos.size() != 0; i++) {
+                    for (int i = start; i < end && !CleanUtils2.ލ && infos.size() != 0; i++) {
                         if (this.scanCallback != null) {
                             LogUtil.error("XYZ1", "getListByStartToEnd scanFile:" + ((FileEntry) infos.get(i)).getPath());
                             this.scanCallback.onPathScanned(((FileEntry) infos.get(i)).getPath());
@@ -650,7 +650,7 @@ public class QueryFileUtil {
                             return sdcardCacheList;
                         }
                         File file = new File(Environment.getExternalStorageDirectory() + ((FileEntry) infos.get(i)).getPath());
-                        if (u6c6.ލ) {
+                        if (CleanUtils2.ލ) {
                             return sdcardCacheList;
                         }
                         if (file.isDirectory()) {
@@ -699,7 +699,7 @@ public class QueryFileUtil {
         List<GarbageItem2> memoryInfos = new ArrayList();
         if (isInterrupt) {
             try {
-                if (u6c6.ލ) {
+                if (CleanUtils2.ލ) {
                     return null;
                 }
             } catch (Exception e) {
@@ -714,7 +714,7 @@ public class QueryFileUtil {
         } else if (sdk_int < 20 || AppContext.isProcessCheckDisabled()) {
             List<ActivityManager.RunningAppProcessInfo> list = AppContext.getActivityManager().getRunningAppProcesses();
             for (ActivityManager.RunningAppProcessInfo appProcess : list) {
-                if (isInterrupt && u6c6.ލ) {
+                if (isInterrupt && CleanUtils2.ލ) {
                     break;
                 }
                 int pid = appProcess.pid;
@@ -740,7 +740,7 @@ public class QueryFileUtil {
                             // Only processes with importance >= 200 qualify. This app and the
                             // listed package prefixes are always left out.
                             if (importance >= 200 && !processName.equals(this.context.getPackageName()) && !processName.contains("com.zxly") && !processName.contains("com.shyz") && !processName.contains("com.agg") && !processName.contains("com.yizhuo") && !processName.equals(AppContext.getContext().getPackageName())) {
-                                if (!(isInterrupt && u6c6.ލ)) {
+                                if (!(isInterrupt && CleanUtils2.ލ)) {
                                     android.os.Debug.MemoryInfo[] mf = AppContext.getActivityManager().getProcessMemoryInfo(new int[]{pid});
                                     long processMemory = ((long) mf[0].getTotalPss()) * 1024;
                                     GarbageItem2 garbageItem;
@@ -797,7 +797,7 @@ public class QueryFileUtil {
     public List<GarbageItem2> getSystemGarbage(int mode, boolean isInterrupt) {
         if (isInterrupt) {
             try {
-                if (u6c6.ލ) {
+                if (CleanUtils2.ލ) {
                     return null;
                 }
             } catch (Exception e) {
@@ -816,7 +816,7 @@ public class QueryFileUtil {
             }
             long cacheSize = 0;
             do {
-                if (!isInterrupt || !u6c6.ލ) {
+                if (!isInterrupt || !CleanUtils2.ލ) {
                     String path = cursor.getString(0);
                     LogUtil.error("XYZ", "cachePath:" + path);
                     File file = new File(path);
@@ -861,7 +861,7 @@ public class QueryFileUtil {
     public List<GarbageItem2> getRunningServiceMemory(Context context, int mode, boolean isShowSystem, boolean isInterrupt) {
         List<GarbageItem2> memoryInfos;
         LogUtil.error("XYZ", "getTaskInfos24");
-        if (isInterrupt && u6c6.ލ) {
+        if (isInterrupt && CleanUtils2.ލ) {
             return null;
         }
         try {
@@ -878,7 +878,7 @@ public class QueryFileUtil {
                 i++;
             }
             LogUtil.error("XYZ", "runningServices filter after:" + allProcesses.size());
-            if (isInterrupt && u6c6.ލ) {
+            if (isInterrupt && CleanUtils2.ލ) {
                 return null;
             }
             List<ProcessInfo> appMemoryInfoList = new ArrayList();
@@ -903,13 +903,13 @@ public class QueryFileUtil {
                 }
             }
             LogUtil.error("XYZ", "appMemoryInfoList filter after:" + appMemoryInfoList.size());
-            if (isInterrupt && u6c6.ލ) {
+            if (isInterrupt && CleanUtils2.ލ) {
                 return null;
             }
             PackageManager pm = context.getPackageManager();
             memoryInfos = new ArrayList();
             for (ProcessInfo processInfoKill : appMemoryInfoList) {
-                if (isInterrupt && u6c6.ލ) {
+                if (isInterrupt && CleanUtils2.ލ) {
                     break;
                 }
                 GarbageItem2 garbageItem = new GarbageItem2();
@@ -921,7 +921,7 @@ public class QueryFileUtil {
                         long pss = ((long) activityManager.getProcessMemoryInfo(new int[]{processInfoKill.getPid()})[0].getTotalPss()) * 1024;
                         LogUtil.error("XYZ", "totalPss:" + pss);
                         if (pss > 0) {
-                            if (isInterrupt && u6c6.ލ) {
+                            if (isInterrupt && CleanUtils2.ލ) {
                                 break;
                             }
                             garbageItem.setChecked(true);
@@ -929,7 +929,7 @@ public class QueryFileUtil {
                             garbageItem.setPid(processInfoKill.getPid());
                             garbageItem.setSize(pss);
                             ApplicationInfo info = pm.getApplicationInfo(pname, 0);
-                            if (isInterrupt && u6c6.ލ) {
+                            if (isInterrupt && CleanUtils2.ލ) {
                                 break;
                             }
                             garbageItem.setName(info.loadLabel(pm).toString());
@@ -990,7 +990,7 @@ public class QueryFileUtil {
         // The path is built in lower case, "android/data", exactly as written.
         String sdcardPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/android/data/";
         for (PackageInfo pi : installedPackages) {
-            if (!isInterrupt || !u6c6.ލ) {
+            if (!isInterrupt || !CleanUtils2.ލ) {
                 if (!TextUtils.isEmpty(pi.packageName)) {
                     if (!("com.tencent.mm".equals(pi.packageName) || "com.tencent.mobileqq".equals(pi.packageName))) {
                         // The cache directory is sized as a whole. The files directory is searched
@@ -1006,7 +1006,7 @@ public class QueryFileUtil {
                         item.setName(appName);
                         // Checked after the label is loaded, so a cancel during this step drops
                         // the current package and ends the scan.
-                        if (isInterrupt && u6c6.ލ) {
+                        if (isInterrupt && CleanUtils2.ލ) {
                             break;
                         }
                         if (cacheFile.exists()) {
@@ -1035,7 +1035,7 @@ public class QueryFileUtil {
                             for (String path : dataCacheDirsMap.keySet()) {
                                 // Cancelling here leaves the directories already added in place,
                                 // and that item can still be kept below.
-                                if (isInterrupt && u6c6.ލ) {
+                                if (isInterrupt && CleanUtils2.ލ) {
                                     break;
                                 }
                                 GarbageInfo info = FileUtil.scanDirectory(new File(path), false);

@@ -31,7 +31,7 @@ public class VirusAppAdapter extends ArrayAdapter<u10f0> {
         View view = convertView != null ? convertView
                 : LayoutInflater.from(getContext()).inflate(layoutId, parent, false);
         u10f0 app = getItem(position);
-        Drawable icon = app.ԭ() != null ? app.ԭ() : u99a.ؠ(getContext(), app.Ԩ());
+        Drawable icon = app.ԭ() != null ? app.ԭ() : FileAndAppUtil.ؠ(getContext(), app.Ԩ());
         ((ImageView) view.findViewById(R.id.virus_app_icon)).setImageDrawable(icon);
         ((TextView) view.findViewById(R.id.virus_app_name)).setText(app.Ϳ() != null ? app.Ϳ() : app.Ԩ());
         return view;

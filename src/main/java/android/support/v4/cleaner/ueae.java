@@ -83,7 +83,7 @@ public class ueae extends BaseAdapter {
         View view = convertView != null ? convertView
                 : LayoutInflater.from(context).inflate(R.layout.item_uninstall_app, parent, false);
         final u10f0 app = apps.get(position);
-        Drawable icon = app.ԭ() != null ? app.ԭ() : u99a.ؠ(context, app.Ԩ());
+        Drawable icon = app.ԭ() != null ? app.ԭ() : FileAndAppUtil.ؠ(context, app.Ԩ());
         ((ImageView) view.findViewById(R.id.uninstall_app_icon)).setImageDrawable(icon);
         ((TextView) view.findViewById(R.id.uninstall_app_name)).setText(app.Ϳ());
         ((TextView) view.findViewById(R.id.uninstall_app_size)).setText(u922.Ԩ(app.ԩ()));

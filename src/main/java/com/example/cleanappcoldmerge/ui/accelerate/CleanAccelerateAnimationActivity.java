@@ -13,8 +13,8 @@ import android.support.v4.cleaner.u127;
 import android.support.v4.cleaner.PreferenceHelper;
 import android.support.v4.cleaner.LogUtil;
 import android.support.v4.cleaner.RxBus;
-import android.support.v4.cleaner.u538;
-import android.support.v4.cleaner.u67a;
+import android.support.v4.cleaner.BackgroundProcessCleaner;
+import android.support.v4.cleaner.FileSizeFormatter;
 import android.support.v4.cleaner.u765;
 import android.support.v4.cleaner.u802;
 import android.support.v4.cleaner.ub2e;
@@ -207,12 +207,12 @@ public class CleanAccelerateAnimationActivity extends BaseActivity {
      * part and the unit part are split into two views, and either view may be absent.
      */
     private void updateSizeText(TextView valueView, TextView unitView, long size) {
-        sizeText = u67a.ԫ(size);
+        sizeText = FileSizeFormatter.ԫ(size);
         if (valueView != null) {
-            valueView.setText(u67a.ԭ(sizeText));
+            valueView.setText(FileSizeFormatter.ԭ(sizeText));
         }
         if (unitView != null) {
-            unitView.setText(u67a.Ԭ(sizeText));
+            unitView.setText(FileSizeFormatter.Ԭ(sizeText));
         }
     }
 
@@ -376,7 +376,7 @@ public class CleanAccelerateAnimationActivity extends BaseActivity {
             // A notification launch within 3 minutes of the last clean drops the notified size.
             // The countdown then runs from 0, so the exit sequence starts almost at once.
             if (isCleanedRecently() && !doNotSaveStates) {
-                u538.ރ();
+                BackgroundProcessCleaner.ރ();
                 notifySize = 0;
                 PreferenceHelper.getInstance().putBoolean("notify_speed_red_point", false);
                 startCleanCountdown(0, "ACCELERATE");
@@ -389,7 +389,7 @@ public class CleanAccelerateAnimationActivity extends BaseActivity {
             // by isCleanedRecently.
             mmkv.putLong("mobile_last_send_too_much_memory", System.currentTimeMillis());
             mmkv.putBoolean("notify_speed_red_point", false);
-            u538.ރ();
+            BackgroundProcessCleaner.ރ();
             RxBus.post("killback", "");
         }
         // A shortcut launch more than 180000 ms (3 minutes) after the last clean replaces the
@@ -690,7 +690,7 @@ public class CleanAccelerateAnimationActivity extends BaseActivity {
                     break;
             }
             // A size of zero is written as "0MB" instead of being formatted.
-            bundle.putString("totalSize", needToCleanSize == 0 ? "0MB" : u67a.Ԫ(needToCleanSize));
+            bundle.putString("totalSize", needToCleanSize == 0 ? "0MB" : FileSizeFormatter.Ԫ(needToCleanSize));
             bundle.putStringArrayList("key_finish_transformation", finishTransformation);
             if (fromBubble || fromNotification) {
                 bundle.putBoolean("isFromBubble", true);

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.cleaner.PreferenceHelper;
 import android.support.v4.cleaner.u62a;
-import android.support.v4.cleaner.u67a;
+import android.support.v4.cleaner.FileSizeFormatter;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
@@ -47,12 +47,12 @@ public abstract class CleanBaseAnimationActivity extends Activity {
 
     public void showSizeText(TextView tv, TextView tv_unit, long size) {
         // Either TextView may be null; that one is just skipped.
-        String sizeStr = u67a.ԫ(size);
+        String sizeStr = FileSizeFormatter.ԫ(size);
         if (tv != null) {
-            tv.setText(u67a.ԭ(sizeStr));
+            tv.setText(FileSizeFormatter.ԭ(sizeStr));
         }
         if (tv_unit != null) {
-            tv_unit.setText(u67a.Ԭ(sizeStr));
+            tv_unit.setText(FileSizeFormatter.Ԭ(sizeStr));
         }
     }
 

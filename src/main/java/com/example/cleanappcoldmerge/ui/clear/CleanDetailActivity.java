@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.v4.cleaner.LogUtil;
 import android.support.v4.cleaner.RxBus;
 import android.support.v4.cleaner.GarbageEvent;
-import android.support.v4.cleaner.uead;
+import android.support.v4.cleaner.OnSelectedSizeChangeListener;
 import android.view.KeyEvent;
 
 import com.example.cleanappcoldmerge.common.base.BaseActivity;
@@ -15,7 +15,7 @@ import io.reactivex.functions.Consumer;
 
 import org.greenrobot.eventbus.EventBus;
 
-public class CleanDetailActivity extends BaseActivity implements uead {
+public class CleanDetailActivity extends BaseActivity implements OnSelectedSizeChangeListener {
 
 
     /**

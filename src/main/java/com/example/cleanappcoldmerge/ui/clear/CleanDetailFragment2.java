@@ -16,14 +16,14 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.support.v4.car.u6c6;
+import android.support.v4.car.CleanUtils2;
 import android.support.v4.cleaner.GarbageCategory;
 import android.support.v4.cleaner.GarbageInfo;
 import android.support.v4.cleaner.GarbageItem2;
 import android.support.v4.cleaner.GarbageType;
 import android.support.v4.cleaner.MobileCleanScanGarbageAdapter;
 import android.support.v4.cleaner.QueryFileUtil;
-import android.support.v4.cleaner.u1001;
+import android.support.v4.cleaner.AppCacheCleaner;
 import android.support.v4.cleaner.u10fa;
 import android.support.v4.cleaner.u127;
 import android.support.v4.cleaner.PreferenceHelper;
@@ -33,13 +33,13 @@ import android.support.v4.cleaner.LogUtil;
 import android.support.v4.cleaner.RxBus;
 import android.support.v4.cleaner.u50d;
 import android.support.v4.cleaner.u62a;
-import android.support.v4.cleaner.u67a;
+import android.support.v4.cleaner.FileSizeFormatter;
 import android.support.v4.cleaner.SelectionChangeListener;
-import android.support.v4.cleaner.u756;
-import android.support.v4.cleaner.u99a;
+import android.support.v4.cleaner.BackScanCache;
+import android.support.v4.cleaner.FileAndAppUtil;
 import android.support.v4.cleaner.ua9e;
 import android.support.v4.cleaner.DocumentTreeDeleter;
-import android.support.v4.cleaner.uead;
+import android.support.v4.cleaner.OnSelectedSizeChangeListener;
 import android.support.v4.cleaner.MultiTypeItem;
 import android.text.TextUtils;
 import android.transition.AutoTransition;
@@ -100,7 +100,7 @@ public class CleanDetailFragment2 extends BaseFragment implements SelectionChang
      * initView reloads this value from key_clean_scan_finish_time before using it.
      */
     private static long lastScanFinishTime;
-    private uead callback;
+    private OnSelectedSizeChangeListener callback;
     public static long totalSize;
     public static long selectedSize;
     private final ConstraintSet constraintSet = new ConstraintSet();
@@ -116,7 +116,7 @@ public class CleanDetailFragment2 extends BaseFragment implements SelectionChang
     private TextView sizeText;
     private TextView sizeUnitText;
     private FragmentHandler handler;
-    private u6c6 scanner;
+    private CleanUtils2 scanner;
     private long animProgress;
     private AnimatorSet scaleAnimator;
     private long startTime;
@@ -151,10 +151,10 @@ public class CleanDetailFragment2 extends BaseFragment implements SelectionChang
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // callback stays null when the context does not implement uead. Every use checks for null,
+        // callback stays null when the context does not implement OnSelectedSizeChangeListener. Every use checks for null,
         // and onDetach clears it.
-        if (context instanceof uead) {
-            callback = (uead) context;
+        if (context instanceof OnSelectedSizeChangeListener) {
+            callback = (OnSelectedSizeChangeListener) context;
         }
     }
 
@@ -249,12 +249,12 @@ public class CleanDetailFragment2 extends BaseFragment implements SelectionChang
      */
     @Override
     public void onSizeChanged(long newSize) {
-        LogUtils.d("Kestrel:Class name = CleanDetailFragment2 ,methodname = garbageSizeChanged ,size = " + u67a.ԩ(newSize));
+        LogUtils.d("Kestrel:Class name = CleanDetailFragment2 ,methodname = garbageSizeChanged ,size = " + FileSizeFormatter.ԩ(newSize));
         if (newSize == 0) {
             sizeHintText.setVisibility(View.GONE);
         } else {
             sizeHintText.setVisibility(View.VISIBLE);
-            sizeHintText.setText(u67a.ԩ(newSize));
+            sizeHintText.setText(FileSizeFormatter.ԩ(newSize));
             if (callback != null) {
                 callback.Ԫ(newSize);
             }
@@ -388,11 +388,11 @@ public class CleanDetailFragment2 extends BaseFragment implements SelectionChang
             }
 
             randomSize = PreferenceHelper.getInstance().getLongOrDefault("key_clean_scan_random_size", 0L);
-            if (!TextUtils.isEmpty(u67a.ԩ(totalSize))) {
+            if (!TextUtils.isEmpty(FileSizeFormatter.ԩ(totalSize))) {
                 sizeText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 80);
                 sizeUnitText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
-                sizeText.setText(u67a.Ԩ(totalSize)[0]);
-                sizeUnitText.setText(u67a.Ԩ(totalSize)[1]);
+                sizeText.setText(FileSizeFormatter.Ԩ(totalSize)[0]);
+                sizeUnitText.setText(FileSizeFormatter.Ԩ(totalSize)[1]);
             }
             // startTime is not set on this path, so message 8 sees a costTime far above
             // minShowTime and starts the scale animation at once.
@@ -402,7 +402,7 @@ public class CleanDetailFragment2 extends BaseFragment implements SelectionChang
             //直接显示size
             Message msg = handler.obtainMessage();
             msg.what = 1;
-            msg.obj = u67a.ԩ(selectedSize);
+            msg.obj = FileSizeFormatter.ԩ(selectedSize);
             handler.sendMessage(msg);
             handler.sendEmptyMessage(6);
             handler.sendEmptyMessage(8);
@@ -850,7 +850,7 @@ public class CleanDetailFragment2 extends BaseFragment implements SelectionChang
         } else {
             cleanButtonText.setText("立即清理 ");
             sizeHintText.setVisibility(View.VISIBLE);
-            sizeHintText.setText(u67a.ԩ(cleanSize));
+            sizeHintText.setText(FileSizeFormatter.ԩ(cleanSize));
 
             if (callback != null) {
                 callback.Ԫ(cleanSize);
@@ -891,8 +891,8 @@ public class CleanDetailFragment2 extends BaseFragment implements SelectionChang
                             return;
                         }
 
-                        if (u6c6.ލ) {
-                            // When u6c6.ލ is true the stepping stops early. The final update after
+                        if (CleanUtils2.ލ) {
+                            // When CleanUtils2.ލ is true the stepping stops early. The final update after
                             // the loops still runs.
                             break;
                         }
@@ -926,7 +926,7 @@ public class CleanDetailFragment2 extends BaseFragment implements SelectionChang
                             if (handler == null) {
                                 return;
                             }
-                            if (u6c6.ލ) {
+                            if (CleanUtils2.ލ) {
                                 break;
                             }
 
@@ -992,8 +992,8 @@ public class CleanDetailFragment2 extends BaseFragment implements SelectionChang
                 break;
             }
             case 1: {
-                sizeText.setText(u67a.Ԩ(totalSize)[0]);
-                sizeUnitText.setText(u67a.Ԩ(totalSize)[1]);
+                sizeText.setText(FileSizeFormatter.Ԩ(totalSize)[0]);
+                sizeUnitText.setText(FileSizeFormatter.Ԩ(totalSize)[1]);
                 LogUtils.d("Kestrel:Class name = CleanDetailFragment2 ,methodname = doHandlerMsg111 ," + sizeText.getText().toString()+sizeUnitText.getText().toString());
                 break;
             }
@@ -1058,10 +1058,10 @@ public class CleanDetailFragment2 extends BaseFragment implements SelectionChang
                 }
                 if (totalSize > 0) {
                     if (sizeText != null) {
-                        sizeText.setText(u67a.Ԩ(totalSize)[0]);
+                        sizeText.setText(FileSizeFormatter.Ԩ(totalSize)[0]);
                     }
                     if (sizeUnitText != null) {
-                        sizeUnitText.setText(u67a.Ԩ(totalSize)[1]);
+                        sizeUnitText.setText(FileSizeFormatter.Ԩ(totalSize)[1]);
                     }
                 } else {
                     // With no size at all the page goes straight to the finish page; the scale
@@ -1077,8 +1077,8 @@ public class CleanDetailFragment2 extends BaseFragment implements SelectionChang
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
                 }
-                sizeText.setText(u67a.Ԩ(totalSize)[0]);
-                sizeUnitText.setText(u67a.Ԩ(totalSize)[1]);
+                sizeText.setText(FileSizeFormatter.Ԩ(totalSize)[0]);
+                sizeUnitText.setText(FileSizeFormatter.Ԩ(totalSize)[1]);
 
                 //5 照片提示
                 showPhotoTip();
@@ -1107,7 +1107,7 @@ public class CleanDetailFragment2 extends BaseFragment implements SelectionChang
     }
 
     /**
-     * No timeout is scheduled unless u127.ԫ returns true for the key. The value from u99a.ށ is
+     * No timeout is scheduled unless u127.ԫ returns true for the key. The value from FileAndAppUtil.ށ is
      * divided by 1024³ with integer division. Below 4, or when it returns 0, the delay is 13 s; 4
      * to 7 gives 10 s; 8 or more gives 8 s. For example, 6.5 × 2³⁰ becomes 6, so the delay is 10
      * s.
@@ -1118,8 +1118,8 @@ public class CleanDetailFragment2 extends BaseFragment implements SelectionChang
             return;
         }
         int delayTime = 13000;
-        if (u99a.ށ(getContext()) != 0) {
-            long totalStorage = u99a.ށ(getContext()) / (1024 * 1024 * 1024);
+        if (FileAndAppUtil.ށ(getContext()) != 0) {
+            long totalStorage = FileAndAppUtil.ށ(getContext()) / (1024 * 1024 * 1024);
             if (totalStorage >= 4) {
                 delayTime = totalStorage < 8 ? 10000 : 8000;
             }
@@ -1519,7 +1519,7 @@ public class CleanDetailFragment2 extends BaseFragment implements SelectionChang
                 // The flag is set after runProgressAnimation is queued. That method sleeps 500 ms
                 // before reading it, so it normally picks the while-scanning branch.
                 scanning = true;
-                scanner = new u6c6(AppContext.getContext(), CleanDetailFragment2.this);
+                scanner = new CleanUtils2(AppContext.getContext(), CleanDetailFragment2.this);
                 scanner.ޝ(0);
                 u10fa.Ϳ = System.currentTimeMillis();
                 // message 8 uses startTime to keep the result on screen for at least minShowTime.
@@ -1538,7 +1538,7 @@ public class CleanDetailFragment2 extends BaseFragment implements SelectionChang
         if (handler != null) {
             Message msg = handler.obtainMessage();
             msg.what = 1;
-            msg.obj = u67a.ԩ(size);
+            msg.obj = FileSizeFormatter.ԩ(size);
             msg.arg1 = progress;
             handler.sendMessage(msg);
         }
@@ -1562,7 +1562,7 @@ public class CleanDetailFragment2 extends BaseFragment implements SelectionChang
      */
     public void deleteSelectedFiles() {
         // For cache-like items, each GarbageInfo is handled only when its isChecked() is true. Entries of kind
-        // TYPE_APP_CACHE_IN_SYSTEM call u1001.Ϳ() at most once per item. Other entries are deleted
+        // TYPE_APP_CACHE_IN_SYSTEM call AppCacheCleaner.Ϳ() at most once per item. Other entries are deleted
         // one by one, and a failure is only logged. APK, memory and other items act only when isChecked()
         // is true.
         u62a.ԩ(new Runnable() {
@@ -1594,12 +1594,12 @@ public class CleanDetailFragment2 extends BaseFragment implements SelectionChang
                                                 if (GarbageType.TYPE_APP_CACHE_IN_SYSTEM == info.getGarbageType()) {
                                                     LogUtils.d("Kestrel:Class name = CleanDetailFragment2 ,methodname = run634-" + info.getGarbageType() + "   " + item2.getName() + "   " + info.getGarbageName());
                                                     if (!systemClear) {
-                                                        u1001.Ϳ();
+                                                        AppCacheCleaner.Ϳ();
                                                         systemClear = true;
                                                     }
                                                 } else {
                                                     try {
-                                                        u99a.Ԭ(new File(info.getFileCatalog()));
+                                                        FileAndAppUtil.Ԭ(new File(info.getFileCatalog()));
                                                     } catch (Exception e) {
                                                         LogUtils.d("Kestrel:Class name = CleanDetailFragment2 ,methodname = run-643-" + e);
                                                     }
@@ -1613,7 +1613,7 @@ public class CleanDetailFragment2 extends BaseFragment implements SelectionChang
                                     case TYPE_APK_UNINSTALLED:
                                     case TYPE_APK_INSTALLED:
                                         if (item2.isChecked()) {
-                                            u99a.Ԭ(new File(item2.getFilePath()));
+                                            FileAndAppUtil.Ԭ(new File(item2.getFilePath()));
                                         }
                                         break;
                                     case TYPE_MEMORY:
@@ -1645,7 +1645,7 @@ public class CleanDetailFragment2 extends BaseFragment implements SelectionChang
                                                         File file = new File(path);
                                                         if (file.isDirectory()) {
                                                             try {
-                                                                u99a.Ԭ(file);
+                                                                FileAndAppUtil.Ԭ(file);
                                                             } catch (Exception e) {
                                                                 e.printStackTrace();
                                                             }
@@ -1674,12 +1674,12 @@ public class CleanDetailFragment2 extends BaseFragment implements SelectionChang
                             }
                         }
                     }
-                    u756.ԭ().Ϳ("type_apk");
-                    u756.ԭ().Ϳ("type_memory");
-                    u756.ԭ().Ϳ("type_db");
-                    u756.ԭ().Ϳ("type_system");
-                    u756.ԭ().Ϳ("type_androidData");
-                    u756.ԭ().Ϳ("type_appCache");
+                    BackScanCache.ԭ().Ϳ("type_apk");
+                    BackScanCache.ԭ().Ϳ("type_memory");
+                    BackScanCache.ԭ().Ϳ("type_db");
+                    BackScanCache.ԭ().Ϳ("type_system");
+                    BackScanCache.ԭ().Ϳ("type_androidData");
+                    BackScanCache.ԭ().Ϳ("type_appCache");
                     //清理后移除所有数据
                     clearGroupData();
                 } catch (Exception e) {

@@ -10,8 +10,8 @@ import android.os.Message;
 import android.support.v4.cleaner.u10fa;
 import android.support.v4.cleaner.PreferenceHelper;
 import android.support.v4.cleaner.RxBus;
-import android.support.v4.cleaner.u538;
-import android.support.v4.cleaner.u67a;
+import android.support.v4.cleaner.BackgroundProcessCleaner;
+import android.support.v4.cleaner.FileSizeFormatter;
 import android.support.v4.cleaner.u802;
 import android.support.v4.cleaner.ua97;
 import android.support.v4.cleaner.ub2e;
@@ -118,8 +118,8 @@ public class CleanGarbageAnimationActivity extends CleanBaseAnimationActivity {
             default:
                 break;
         }
-        bundle.putString("totalSize", sizeBytes.longValue() == 0 ? "0MB" : u67a.Ԫ(sizeBytes.longValue()));
-        bundle.putString("totalSize", this.notifySize == 0 ? "0MB" : u67a.Ԫ(this.notifySize));
+        bundle.putString("totalSize", sizeBytes.longValue() == 0 ? "0MB" : FileSizeFormatter.Ԫ(sizeBytes.longValue()));
+        bundle.putString("totalSize", this.notifySize == 0 ? "0MB" : FileSizeFormatter.Ԫ(this.notifySize));
         bundle.putStringArrayList("key_finish_transformation", this.finishTransformation);
         if (this.fromBubble || this.fromNotification) {
             bundle.putBoolean("isFromBubble", true);
@@ -425,7 +425,7 @@ public class CleanGarbageAnimationActivity extends CleanBaseAnimationActivity {
             // Inside that window, and not from a bubble, the notification size is dropped. The
             // countdown starts from 0, so the finish view follows almost at once.
             if (recentlyWarned && !this.fromBubble) {
-                u538.ރ();
+                BackgroundProcessCleaner.ރ();
                 startRotateDelayed();
                 this.notifySize = 0;
                 PreferenceHelper.getInstance().putBoolean("notify_speed_red_point", false);
@@ -434,7 +434,7 @@ public class CleanGarbageAnimationActivity extends CleanBaseAnimationActivity {
                 return;
             }
             PreferenceHelper.getStore().putBoolean("notify_speed_red_point", false);
-            u538.ރ();
+            BackgroundProcessCleaner.ރ();
             RxBus.post("killback", "");
         }
         startRotateDelayed();
@@ -602,10 +602,10 @@ public class CleanGarbageAnimationActivity extends CleanBaseAnimationActivity {
             default:
                 break;
         }
-        // A zero size is reported as "0MB" rather than passed to u67a.Ԫ.
+        // A zero size is reported as "0MB" rather than passed to FileSizeFormatter.Ԫ.
         String totalSizeText = "0MB";
         if (this.size != 0) {
-            totalSizeText = u67a.Ԫ(this.size);
+            totalSizeText = FileSizeFormatter.Ԫ(this.size);
         }
         bundle.putString("totalSize", totalSizeText);
         bundle.putStringArrayList("key_finish_transformation", this.finishTransformation);

@@ -1,6 +1,6 @@
 package com.example.cleanappcoldmerge.ui.database;
 
-import android.support.v4.cleaner.u533;
+import android.support.v4.cleaner.CleanRecord;
 
 import androidx.room.Dao;
 import androidx.room.Query;
@@ -14,6 +14,6 @@ public interface CleanRecordDao {
      * Returns every stored record; reached through CleanRecordRepository.getRecords.
      */
     @Query("SELECT * FROM clean_record")
-    List<u533> getAllRecords();
+    List<CleanRecord> getAllRecords();
 
 }

@@ -1,6 +1,6 @@
 package com.example.cleanappcoldmerge.ui.database;
 
-import android.support.v4.cleaner.u533;
+import android.support.v4.cleaner.CleanRecord;
 
 import com.example.cleanappcoldmerge.common.baseapp.BaseApplication;
 
@@ -37,7 +37,7 @@ public class CleanRecordRepository {
         return instance;
     }
 
-    public List<u533> getRecords() {
+    public List<CleanRecord> getRecords() {
         return dao.getAllRecords();
     }
 

@@ -3,8 +3,8 @@ package com.example.cleanappcoldmerge.ui.database;
 import android.content.Context;
 import android.support.v4.cleaner.FileEntry;
 import android.support.v4.cleaner.PreferenceHelper;
-import android.support.v4.cleaner.u163;
-import android.support.v4.cleaner.u533;
+import android.support.v4.cleaner.ResidualApp;
+import android.support.v4.cleaner.CleanRecord;
 
 import androidx.room.Database;
 import androidx.room.Room;
@@ -13,7 +13,7 @@ import androidx.room.RoomDatabase;
 import com.example.cleanappcoldmerge.com.agg.next.utils.database.RuleCallback;
 
 // 与 com.agg.next.utils.database.MobileCleanDatabase 共用 manager_garbage_clean.db: 两者列出同样的三张表, 哪个先打开都行
-@Database(entities = {u163.class, FileEntry.class, u533.class}, version = 1, exportSchema = false)
+@Database(entities = {ResidualApp.class, FileEntry.class, CleanRecord.class}, version = 1, exportSchema = false)
 public abstract class MobileCleanDatabase extends RoomDatabase {
     private static volatile MobileCleanDatabase instance;
     public abstract CleanRecordDao getCleanRecordDao();

@@ -11,7 +11,7 @@ import android.support.v4.cleaner.RxBus;
 import android.support.v4.cleaner.u45c;
 import android.support.v4.cleaner.u4f2;
 import android.support.v4.cleaner.u50d;
-import android.support.v4.cleaner.u538;
+import android.support.v4.cleaner.BackgroundProcessCleaner;
 import android.support.v4.cleaner.u80b;
 import android.support.v4.cleaner.GarbageEvent;
 import android.support.v4.cleaner.ua97;
@@ -289,9 +289,9 @@ public class MobileHomeActivity extends BaseActivity {
 
             if (now - lastBackPressTime <= 2000) {
                 lastBackPressTime = now;
-                u538.ؠ();
+                BackgroundProcessCleaner.ؠ();
                 com.blankj.utilcode.util.CacheMemoryUtils.getInstance().clear();
-                u538.Ԩ.clear();
+                BackgroundProcessCleaner.Ԩ.clear();
                 finish();
             }
             return;

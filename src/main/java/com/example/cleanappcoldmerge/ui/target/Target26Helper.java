@@ -11,7 +11,7 @@ import android.graphics.Color;
 import android.os.Handler;
 import android.support.v4.cleaner.PreferenceHelper;
 import android.support.v4.cleaner.AppContext;
-import android.support.v4.cleaner.u538;
+import android.support.v4.cleaner.BackgroundProcessCleaner;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextPaint;
@@ -323,9 +323,9 @@ public class Target26Helper implements LifecycleObserver {
                 public void onClick(View v) {
                     dialog.dismiss();
 
-                    u538.ؠ();
+                    BackgroundProcessCleaner.ؠ();
                     CacheMemoryUtils.getInstance().clear();
-                    u538.Ԩ.clear();
+                    BackgroundProcessCleaner.Ԩ.clear();
                     ActivityStack.getInstance().finishAll(context, false);
 
                 }

@@ -10,7 +10,7 @@ import android.support.v4.cleaner.GarbageInfo;
 import android.support.v4.cleaner.GarbageItem2;
 import android.support.v4.cleaner.GarbageType;
 import android.support.v4.cleaner.u922;
-import android.support.v4.cleaner.u99a;
+import android.support.v4.cleaner.FileAndAppUtil;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.View;
@@ -111,9 +111,9 @@ public class CleanPromptDialog extends Dialog implements View.OnClickListener {
             String html;
             titleView.setText(itemData.getName());
             // Icon lookup order: getPackageName(), then getFilePath() if non-empty, then the default drawable.
-            Drawable drawable = u99a.ؠ(context, itemData.getPackageName());
+            Drawable drawable = FileAndAppUtil.ؠ(context, itemData.getPackageName());
             if (drawable == null && !TextUtils.isEmpty(itemData.getFilePath())) {
-                drawable = u99a.ԯ(context, itemData.getFilePath());
+                drawable = FileAndAppUtil.ԯ(context, itemData.getFilePath());
             }
             if (drawable != null) {
                 icon.setImageDrawable(drawable);
@@ -167,7 +167,7 @@ public class CleanPromptDialog extends Dialog implements View.OnClickListener {
 
             if (!TextUtils.isEmpty(itemData.getPackageName()) && GarbageType.TYPE_APP_CACHE_IN_SYSTEM == itemData.getGarbageType()) {
                 actionButton.setText("手动清理");
-                Drawable drawable = u99a.֏(context, itemData.getPackageName());
+                Drawable drawable = FileAndAppUtil.֏(context, itemData.getPackageName());
                 if (drawable != null) {
                     icon.setImageDrawable(drawable);
                 } else {

@@ -18,7 +18,7 @@ import android.support.v4.cleaner.GarbageType;
 import android.support.v4.cleaner.PreferenceHelper;
 import android.support.v4.cleaner.SpHelper;
 import android.support.v4.cleaner.u127;
-import android.support.v4.cleaner.u67a;
+import android.support.v4.cleaner.FileSizeFormatter;
 import android.view.View;
 import android.widget.TextView;
 
@@ -134,10 +134,10 @@ public class CleanDetailActivityTest {
 
         View hint = page.findViewById(R.id.xx);
         waitFor(() -> hint.getVisibility() == View.VISIBLE && page.findViewById(R.id.xv).isEnabled());
-        assertEquals(Arrays.asList("缓存垃圾 已选" + u67a.ԩ(1000), "卸载残留 已选" + u67a.ԩ(700),
-                "安装包 已选" + u67a.ԩ(4000)), groups(page));
-        assertEquals(u67a.ԩ(5700), text(page, R.id.xx));
-        assertEquals(u67a.ԩ(5700), text(page, R.id.xm) + text(page, R.id.xn));
+        assertEquals(Arrays.asList("缓存垃圾 已选" + FileSizeFormatter.ԩ(1000), "卸载残留 已选" + FileSizeFormatter.ԩ(700),
+                "安装包 已选" + FileSizeFormatter.ԩ(4000)), groups(page));
+        assertEquals(FileSizeFormatter.ԩ(5700), text(page, R.id.xx));
+        assertEquals(FileSizeFormatter.ԩ(5700), text(page, R.id.xm) + text(page, R.id.xn));
 
         // nothing checked: the clean is refused
         toggleGroups(page);
@@ -149,7 +149,7 @@ public class CleanDetailActivityTest {
 
         toggleGroups(page);
         waitFor(() -> hint.getVisibility() == View.VISIBLE);
-        assertEquals(u67a.ԩ(5700), text(page, R.id.xx));
+        assertEquals(FileSizeFormatter.ԩ(5700), text(page, R.id.xx));
         tapClean(page);
         Intent animation = shadowOf(page).getNextStartedActivity();
         assertEquals(CleanGarbageAnimationActivity.class.getName(), animation.getComponent().getClassName());
@@ -195,9 +195,9 @@ public class CleanDetailActivityTest {
         CleanDetailActivity reused = open();
         View hint = reused.findViewById(R.id.xx);
         waitFor(() -> hint.getVisibility() == View.VISIBLE);
-        assertEquals(Collections.singletonList("安装包 已选" + u67a.ԩ(2000)), groups(reused));
-        assertEquals(u67a.ԩ(2000), text(reused, R.id.xx));
-        assertEquals(u67a.ԩ(2000), text(reused, R.id.xm) + text(reused, R.id.xn));
+        assertEquals(Collections.singletonList("安装包 已选" + FileSizeFormatter.ԩ(2000)), groups(reused));
+        assertEquals(FileSizeFormatter.ԩ(2000), text(reused, R.id.xx));
+        assertEquals(FileSizeFormatter.ԩ(2000), text(reused, R.id.xm) + text(reused, R.id.xn));
         assertEquals(minuteAgo, PreferenceHelper.getInstance().getLongOrDefault("key_clean_scan_finish_time", 0L));
     }
 }

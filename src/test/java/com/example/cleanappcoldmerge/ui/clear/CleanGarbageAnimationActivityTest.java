@@ -6,7 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.cleaner.u67a;
+import android.support.v4.cleaner.FileSizeFormatter;
 import android.widget.TextView;
 
 import com.example.cleanappcoldmerge.ui.finish.view.FinishActivity;
@@ -46,6 +46,6 @@ public class CleanGarbageAnimationActivityTest {
         Intent result = shadowOf(page).getNextStartedActivity();
         assertEquals(FinishActivity.class.getName(), result.getComponent().getClassName());
         assertEquals(10002, result.getIntExtra("from", 0));
-        assertEquals(u67a.Ԫ(size), result.getStringExtra("totalSize"));
+        assertEquals(FileSizeFormatter.Ԫ(size), result.getStringExtra("totalSize"));
     }
 }

@@ -1,9 +1,9 @@
 package com.example.cleanappcoldmerge.ui.main.picclean;
 
-import android.support.v4.cleaner.u533;
+import android.support.v4.cleaner.CleanRecord;
 import android.support.v4.cleaner.PicRuleDir;
 import android.support.v4.cleaner.AppContext;
-import android.support.v4.cleaner.u937;
+import android.support.v4.cleaner.RulePathResolver;
 import android.text.TextUtils;
 
 import com.example.cleanappcoldmerge.ui.database.CleanRecordRepository;
@@ -38,14 +38,14 @@ public class GarbagePicLoader {
             items = new ArrayList<PicRuleDir>();
             try {
                 //将数据库中的规则数据加载到items列表中
-                List<u533> recs = CleanRecordRepository.getInstance().getRecords();
+                List<CleanRecord> recs = CleanRecordRepository.getInstance().getRecords();
                 if(recs != null) {
-                    for (u533 rec : recs) {
+                    for (CleanRecord rec : recs) {
                         // Records whose Ԫ() equals "垃圾图片" are skipped, and records whose path
                         // resolves to empty are dropped.
                         if (!"垃圾图片".equals(rec.Ԫ())) {
                             // 解析规则中的路径
-                            String resolvedPath = u937.Ϳ(AppContext.getContext(), rec.Ԩ());
+                            String resolvedPath = RulePathResolver.Ϳ(AppContext.getContext(), rec.Ԩ());
                             if(!TextUtils.isEmpty(resolvedPath)) {
                                 PicRuleDir item = new PicRuleDir();
                                 item.Ԩ(rec.Ϳ());

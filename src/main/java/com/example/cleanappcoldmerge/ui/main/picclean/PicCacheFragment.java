@@ -13,7 +13,7 @@ import android.support.v4.cleaner.u127;
 import android.support.v4.cleaner.BaseListAdapter;
 import android.support.v4.cleaner.u765;
 import android.support.v4.cleaner.GarbageEvent;
-import android.support.v4.cleaner.u99a;
+import android.support.v4.cleaner.FileAndAppUtil;
 import android.support.v4.cleaner.ua97;
 import android.text.TextUtils;
 import android.util.TypedValue;
@@ -419,8 +419,8 @@ public class PicCacheFragment extends BaseWxFragment implements View.OnClickList
 
                 @Override
                 public void onItemDeleted(PictureItem item) {
-                    // Each deleted item's path is wrapped in a File and passed on to u99a.Ԭ.
-                    u99a.Ԭ(new File(item.Ϳ()));
+                    // Each deleted item's path is wrapped in a File and passed on to FileAndAppUtil.Ԭ.
+                    FileAndAppUtil.Ԭ(new File(item.Ϳ()));
                 }
 
                 @Override

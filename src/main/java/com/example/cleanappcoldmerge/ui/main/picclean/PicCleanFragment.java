@@ -15,7 +15,7 @@ import android.support.v4.cleaner.LogUtil;
 import android.support.v4.cleaner.u62a;
 import android.support.v4.cleaner.SelectionChangeListener;
 import android.support.v4.cleaner.u765;
-import android.support.v4.cleaner.u99a;
+import android.support.v4.cleaner.FileAndAppUtil;
 import android.support.v4.cleaner.OnPreviewDismissListener;
 import android.support.v4.cleaner.OnPreviewDeleteListener;
 import android.view.LayoutInflater;
@@ -214,7 +214,7 @@ public class PicCleanFragment extends BaseWxFragment
     }
 
     public void deleteFile(PictureItem cleanItem) {
-        u99a.Ԭ(new File(cleanItem.Ϳ()));
+        FileAndAppUtil.Ԭ(new File(cleanItem.Ϳ()));
     }
 
     public void filterByType(final int type) {
@@ -624,7 +624,7 @@ public class PicCleanFragment extends BaseWxFragment
 
                 @Override
                 public void onItemDeleted(PictureItem cleanItem) {
-                    u99a.Ԭ(new File(cleanItem.Ϳ()));
+                    FileAndAppUtil.Ԭ(new File(cleanItem.Ϳ()));
                 }
 
                 @Override

@@ -6,7 +6,7 @@ import android.animation.TypeEvaluator;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.v4.cleaner.u67a;
+import android.support.v4.cleaner.FileSizeFormatter;
 import android.support.v4.cleaner.u802;
 import android.view.KeyEvent;
 import android.view.View;
@@ -93,12 +93,12 @@ public class VideoAnimActivity extends Activity {
         final long longExtra = getIntent().getLongExtra("key_video_clean_size", 5000000L);
         String totalSizeStr = getIntent().getStringExtra("totalNumber");
 
-        String sizeStr = u67a.Ԫ(longExtra);
+        String sizeStr = FileSizeFormatter.Ԫ(longExtra);
 
         final DecimalFormat decimalFormat = new DecimalFormat("#.#");
         // Counts the displayed number down from the parsed size to 0 over 1500 ms. ValueAnimator
         // has no built-in evaluator for BigDecimal.
-        valueAnimator = ValueAnimator.ofObject(new BigDecimalEvaluator(), new BigDecimal(u67a.ԭ(sizeStr)), new BigDecimal(0));
+        valueAnimator = ValueAnimator.ofObject(new BigDecimalEvaluator(), new BigDecimal(FileSizeFormatter.ԭ(sizeStr)), new BigDecimal(0));
         valueAnimator.setDuration(1500);
         valueAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -108,7 +108,7 @@ public class VideoAnimActivity extends Activity {
                 // "#.#" keeps at most one decimal: 12.345 shows as "12.3" and 12.0 as "12".
                 spanUtils.append(decimalFormat.format(((BigDecimal) animation.getAnimatedValue()).floatValue()));
                 spanUtils.setFontSize(63, true);
-                spanUtils.append(u67a.Ԭ(sizeStr));
+                spanUtils.append(FileSizeFormatter.Ԭ(sizeStr));
                 sizeText.setText(spanUtils.create());
             }
         });

@@ -22,7 +22,7 @@ import android.support.v4.cleaner.RxBus;
 import android.support.v4.cleaner.VideoManager;
 import android.support.v4.cleaner.CollectionUtil;
 import android.support.v4.cleaner.u62a;
-import android.support.v4.cleaner.u67a;
+import android.support.v4.cleaner.FileSizeFormatter;
 import android.support.v4.cleaner.SdCardGuide;
 import android.support.v4.cleaner.GarbageEvent;
 import android.support.v4.cleaner.NumberParser;
@@ -308,7 +308,7 @@ public class VideoSpecialCleanActivity extends BaseActivity implements View.OnCl
         Bundle bundle = new Bundle();
         bundle.putInt("from", 10029);
         long size = selectedSize;
-        bundle.putString("totalSize", (size == 0L) ? "0MB" : u67a.Ԫ(size));
+        bundle.putString("totalSize", (size == 0L) ? "0MB" : FileSizeFormatter.Ԫ(size));
         bundle.putString("totalNumber", (selectedSize != 0L) ? (selectedCount + "") : "0MB");
         bundle.putBoolean("comeFromPracticalToolsActivity", comeFromPracticalTools);
     }

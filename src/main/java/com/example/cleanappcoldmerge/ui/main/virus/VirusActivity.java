@@ -15,7 +15,7 @@ import android.support.v4.cleaner.RxBus;
 import android.support.v4.cleaner.u62a;
 import android.support.v4.cleaner.u802;
 import android.support.v4.cleaner.u922;
-import android.support.v4.cleaner.u99a;
+import android.support.v4.cleaner.FileAndAppUtil;
 import android.support.v4.cleaner.ua97;
 import android.support.v4.cleaner.ub2e;
 import android.text.Spannable;
@@ -310,8 +310,8 @@ public class VirusActivity extends BaseActivity implements MessageListener, View
         for (int i = 0; i < limit; i++) {
             if (this.installedApps.get(i) != null && this.installedApps.get(i).Ԩ() != null) {
                 String packageName = this.installedApps.get(i).Ԩ();
-                if (!TextUtils.isEmpty(packageName) && u99a.ؠ(appContext, packageName) != null) {
-                    this.appIconViews[i].setImageDrawable(u99a.ؠ(appContext, packageName));
+                if (!TextUtils.isEmpty(packageName) && FileAndAppUtil.ؠ(appContext, packageName) != null) {
+                    this.appIconViews[i].setImageDrawable(FileAndAppUtil.ؠ(appContext, packageName));
                 }
             }
         }

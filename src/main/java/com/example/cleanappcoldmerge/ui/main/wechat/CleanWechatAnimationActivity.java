@@ -11,8 +11,8 @@ import android.support.v4.cleaner.u10fa;
 import android.support.v4.cleaner.PreferenceHelper;
 import android.support.v4.cleaner.SpHelper;
 import android.support.v4.cleaner.RxBus;
-import android.support.v4.cleaner.u538;
-import android.support.v4.cleaner.u67a;
+import android.support.v4.cleaner.BackgroundProcessCleaner;
+import android.support.v4.cleaner.FileSizeFormatter;
 import android.support.v4.cleaner.u802;
 import android.support.v4.cleaner.ub2e;
 import android.text.TextUtils;
@@ -228,8 +228,8 @@ public class CleanWechatAnimationActivity extends CleanBaseAnimationActivity {
                 break;
         }
         // value is unboxed for the comparison, so it must not be null.
-        bundle.putString("totalSize", value == 0L ? "0MB" : u67a.Ԫ(value));
-        bundle.putString("totalSize", notifySize == 0L ? "0MB" : u67a.Ԫ(notifySize));
+        bundle.putString("totalSize", value == 0L ? "0MB" : FileSizeFormatter.Ԫ(value));
+        bundle.putString("totalSize", notifySize == 0L ? "0MB" : FileSizeFormatter.Ԫ(notifySize));
         bundle.putStringArrayList("key_finish_transformation", finishTransformations);
         if (fromBubble || fromNotification) {
             bundle.putBoolean("isFromBubble", true);
@@ -292,8 +292,8 @@ public class CleanWechatAnimationActivity extends CleanBaseAnimationActivity {
             default:
                 break;
         }
-        // A zero size is written as "0MB". Anything else goes through u67a.Ԫ.
-        bundle.putString("totalSize", totalSize == 0L ? "0MB" : u67a.Ԫ(totalSize));
+        // A zero size is written as "0MB". Anything else goes through FileSizeFormatter.Ԫ.
+        bundle.putString("totalSize", totalSize == 0L ? "0MB" : FileSizeFormatter.Ԫ(totalSize));
         bundle.putStringArrayList("key_finish_transformation", finishTransformations);
         if (fromBubble || fromNotification) {
             bundle.putBoolean("isFromBubble", true);
@@ -538,10 +538,10 @@ public class CleanWechatAnimationActivity extends CleanBaseAnimationActivity {
                     - PreferenceHelper.getInstance().getLong("mobile_last_send_too_much_memory") > 180000L
                     || isDoNotSaveStates)) {
                 PreferenceHelper.getStore().putBoolean("notify_speed_red_point", false);
-                u538.ރ();
+                BackgroundProcessCleaner.ރ();
                 RxBus.post("killback", "");
             } else {
-                u538.ރ();
+                BackgroundProcessCleaner.ރ();
                 scheduleRotation();
                 notifySize = 0L;
                 PreferenceHelper.getInstance().putBoolean("notify_speed_red_point", false);

@@ -15,13 +15,13 @@ import android.support.v4.cleaner.AppContext;
 import android.support.v4.cleaner.BaseListAdapter;
 import android.support.v4.cleaner.DayHeader;
 import android.support.v4.cleaner.u62a;
-import android.support.v4.cleaner.u67a;
+import android.support.v4.cleaner.FileSizeFormatter;
 import android.support.v4.cleaner.u765;
 import android.support.v4.cleaner.WxFileListAdapter;
 import android.support.v4.cleaner.WxFile;
 import android.support.v4.cleaner.FileRow;
 import android.support.v4.cleaner.WxCategory;
-import android.support.v4.cleaner.u99a;
+import android.support.v4.cleaner.FileAndAppUtil;
 import android.support.v4.cleaner.WxListUtil;
 import android.support.v4.cleaner.MultiTypeItem;
 import android.text.TextUtils;
@@ -523,7 +523,7 @@ public class WxPicCleanListFragment extends BaseWxFragment implements View.OnCli
                 if (childIndex < childGroup.Ϳ().size()) {
                     WxFile photoItem = (WxFile) childGroup.Ϳ().get(childIndex);
                     if (photoItem.Ԫ() == 10) {
-                        u99a.ބ(getActivity(), photoItem.Ԩ());
+                        FileAndAppUtil.ބ(getActivity(), photoItem.Ԩ());
                     } else if (photoItem.Ԫ() == 8) {
                         ToastUtils.showShort("微信加密限制，暂不支持播放");
                     } else if (photoItem.Ԫ() == 6 || photoItem.Ԩ().getAbsolutePath().endsWith(".mp4") || (photoItem.Ԫ() == 4 && photoItem.Ԩ().getAbsolutePath().contains("sight_"))) {
@@ -1108,7 +1108,7 @@ public class WxPicCleanListFragment extends BaseWxFragment implements View.OnCli
 
     private void updateTotalSize() {
         if (cleanData != null && cleanData.ԭ() > 0) {
-            totalSizeText.setText("清理 " + u67a.Ԫ(cleanData.ԭ()));
+            totalSizeText.setText("清理 " + FileSizeFormatter.Ԫ(cleanData.ԭ()));
             if (bottomBar.getVisibility() != View.VISIBLE) {
                 if (showAnimation == null) {
                     showAnimation = AnimationUtils.loadAnimation(AppContext.getContext(), R.anim.x);

@@ -21,12 +21,12 @@ import android.support.v4.cleaner.RxBus;
 import android.support.v4.cleaner.u50d;
 import android.support.v4.cleaner.DayHeader;
 import android.support.v4.cleaner.u62a;
-import android.support.v4.cleaner.u67a;
+import android.support.v4.cleaner.FileSizeFormatter;
 import android.support.v4.cleaner.WxFile;
 import android.support.v4.cleaner.FileRow;
 import android.support.v4.cleaner.WxCategory;
 import android.support.v4.cleaner.GarbageEvent;
-import android.support.v4.cleaner.u99a;
+import android.support.v4.cleaner.FileAndAppUtil;
 import android.support.v4.cleaner.WxListUtil;
 import android.support.v4.cleaner.WxScanner;
 import android.transition.AutoTransition;
@@ -756,12 +756,12 @@ public class WxSpecialCleanDetailFragment extends BaseFragment implements View.O
         }
 
         int time = 13000;
-        // A zero reading from u99a.ށ keeps the 13000 ms default.
-        if (u99a.ށ(getContext()) != 0) {
+        // A zero reading from FileAndAppUtil.ށ keeps the 13000 ms default.
+        if (FileAndAppUtil.ށ(getContext()) != 0) {
             // Whole GiB (1073741824 bytes) after integer division. Under 4 waits 13000 ms, under 8
             // waits 10000 ms, and anything larger waits 8000 ms. A 7.9 GiB device counts as 7 and
             // waits 10000 ms.
-            long storageTotalSizeInGB = u99a.ށ(getContext()) / 1073741824L;
+            long storageTotalSizeInGB = FileAndAppUtil.ށ(getContext()) / 1073741824L;
             if (storageTotalSizeInGB < 4) {
                 time = 13000;
 
@@ -1317,11 +1317,11 @@ public class WxSpecialCleanDetailFragment extends BaseFragment implements View.O
     }
 
     /**
-     * Zero is shown as "0" and "B" directly, without u67a. Any other value is formatted once by
-     * u67a.Ԫ, then split into the number view (via ԭ) and the unit view (via Ԭ).
+     * Zero is shown as "0" and "B" directly, without FileSizeFormatter. Any other value is formatted once by
+     * FileSizeFormatter.Ԫ, then split into the number view (via ԭ) and the unit view (via Ԭ).
      */
     public void updateTotalSize() {
-        String sizeStr = u67a.Ԫ(mSelectedSize);
+        String sizeStr = FileSizeFormatter.Ԫ(mSelectedSize);
 
         if (mSelectedSize == 0) {
             if (mTotalUnitText != null) {
@@ -1336,11 +1336,11 @@ public class WxSpecialCleanDetailFragment extends BaseFragment implements View.O
         }
 
         if (mTotalUnitText != null) {
-            mTotalUnitText.setText(u67a.Ԭ(sizeStr));
+            mTotalUnitText.setText(FileSizeFormatter.Ԭ(sizeStr));
             mTotalUnitText.setVisibility(View.VISIBLE);
         }
         if (mTotalSizeText != null) {
-            mTotalSizeText.setText(u67a.ԭ(sizeStr));
+            mTotalSizeText.setText(FileSizeFormatter.ԭ(sizeStr));
             mTotalSizeText.setVisibility(View.VISIBLE);
         }
 
@@ -1368,7 +1368,7 @@ public class WxSpecialCleanDetailFragment extends BaseFragment implements View.O
                     }
 
                     mGarbageSizeText.setTextColor(Color.parseColor("#ff666666"));
-                    mGarbageSizeText.setText("已选" + u67a.Ԫ(WxScanner.ރ.ԭ()));
+                    mGarbageSizeText.setText("已选" + FileSizeFormatter.Ԫ(WxScanner.ރ.ԭ()));
                 } else {
                     if (mGarbageFileCheck != null) {
                         mGarbageFileCheck.setSelected(false);
@@ -1377,7 +1377,7 @@ public class WxSpecialCleanDetailFragment extends BaseFragment implements View.O
 
                     mGarbageSizeText.setTextColor(Color.parseColor("#ffcccccc"));
                     if (WxScanner.ރ.ؠ() > 0) {
-                        mGarbageSizeText.setText(u67a.Ԫ(WxScanner.ރ.ؠ()));
+                        mGarbageSizeText.setText(FileSizeFormatter.Ԫ(WxScanner.ރ.ؠ()));
                     } else {
                         mGarbageFileCheck.setEnabled(false);
                         mGarbageLayout.setEnabled(false);
@@ -1394,13 +1394,13 @@ public class WxSpecialCleanDetailFragment extends BaseFragment implements View.O
                     mFaceCacheCheck.setSelected(true);
                     mFaceCacheCheck.setVisibility(View.VISIBLE);
                     mFaceCacheSizeText.setTextColor(Color.parseColor("#ff666666"));
-                    mFaceCacheSizeText.setText("已选" + u67a.Ԫ(WxScanner.ޅ.ԭ()));
+                    mFaceCacheSizeText.setText("已选" + FileSizeFormatter.Ԫ(WxScanner.ޅ.ԭ()));
                 } else {
                     mFaceCacheCheck.setSelected(false);
                     mFaceCacheSizeText.setTextColor(Color.parseColor("#ffcccccc"));
                     if (WxScanner.ޅ.ؠ() > 0) {
                         mFaceCacheCheck.setVisibility(View.VISIBLE);
-                        mFaceCacheSizeText.setText(u67a.Ԫ(WxScanner.ޅ.ؠ()));
+                        mFaceCacheSizeText.setText(FileSizeFormatter.Ԫ(WxScanner.ޅ.ؠ()));
                     } else {
                         mFaceCacheCheck.setEnabled(false);
                         mFaceCacheLayout.setEnabled(false);
@@ -1416,13 +1416,13 @@ public class WxSpecialCleanDetailFragment extends BaseFragment implements View.O
                     mMomentsCacheCheck.setSelected(true);
                     mMomentsCacheCheck.setVisibility(View.VISIBLE);
                     mMomentsCacheSizeText.setTextColor(Color.parseColor("#ff666666"));
-                    mMomentsCacheSizeText.setText("已选" + u67a.Ԫ(WxScanner.ނ.ԭ()));
+                    mMomentsCacheSizeText.setText("已选" + FileSizeFormatter.Ԫ(WxScanner.ނ.ԭ()));
                 } else {
                     mMomentsCacheCheck.setSelected(false);
                     mMomentsCacheSizeText.setTextColor(Color.parseColor("#ffcccccc"));
                     if (WxScanner.ނ.ؠ() > 0) {
                         mMomentsCacheCheck.setVisibility(View.VISIBLE);
-                        mMomentsCacheSizeText.setText(u67a.Ԫ(WxScanner.ނ.ؠ()));
+                        mMomentsCacheSizeText.setText(FileSizeFormatter.Ԫ(WxScanner.ނ.ؠ()));
                     } else {
                         mMomentsCacheCheck.setEnabled(false);
                         mMomentsCacheLayout.setEnabled(false);
@@ -1439,13 +1439,13 @@ public class WxSpecialCleanDetailFragment extends BaseFragment implements View.O
                     mEmojiCheck.setSelected(true);
                     mEmojiCheck.setVisibility(View.VISIBLE);
                     mEmojiSizeText.setTextColor(Color.parseColor("#ff666666"));
-                    mEmojiSizeText.setText("已选" + u67a.Ԫ(WxScanner.ވ.ԭ()));
+                    mEmojiSizeText.setText("已选" + FileSizeFormatter.Ԫ(WxScanner.ވ.ԭ()));
                 } else {
                     mEmojiCheck.setSelected(false);
                     mEmojiSizeText.setTextColor(Color.parseColor("#ffcccccc"));
                     if (WxScanner.ވ.ؠ() > 0) {
                         mEmojiCheck.setVisibility(View.VISIBLE);
-                        mEmojiSizeText.setText(u67a.Ԫ(WxScanner.ވ.ؠ()));
+                        mEmojiSizeText.setText(FileSizeFormatter.Ԫ(WxScanner.ވ.ؠ()));
                     } else {
                         mEmojiCheck.setEnabled(false);
                         mEmojiLayout.setEnabled(false);
@@ -1462,13 +1462,13 @@ public class WxSpecialCleanDetailFragment extends BaseFragment implements View.O
                     mOtherCacheCheck.setSelected(true);
                     mOtherCacheCheck.setVisibility(View.VISIBLE);
                     mOtherCacheSizeText.setTextColor(Color.parseColor("#ff666666"));
-                    mOtherCacheSizeText.setText("已选" + u67a.Ԫ(WxScanner.ބ.ԭ()));
+                    mOtherCacheSizeText.setText("已选" + FileSizeFormatter.Ԫ(WxScanner.ބ.ԭ()));
                 } else {
                     mOtherCacheCheck.setSelected(false);
                     mOtherCacheSizeText.setTextColor(Color.parseColor("#ffcccccc"));
                     if (WxScanner.ބ.ؠ() > 0) {
                         mOtherCacheCheck.setVisibility(View.VISIBLE);
-                        mOtherCacheSizeText.setText(u67a.Ԫ(WxScanner.ބ.ؠ()));
+                        mOtherCacheSizeText.setText(FileSizeFormatter.Ԫ(WxScanner.ބ.ؠ()));
                     } else {
                         mOtherCacheCheck.setEnabled(false);
                         mOtherCacheLayout.setEnabled(false);
@@ -1481,17 +1481,17 @@ public class WxSpecialCleanDetailFragment extends BaseFragment implements View.O
 
             if (WxScanner.ރ.ށ() && WxScanner.ނ.ށ()
                     && WxScanner.ޅ.ށ() && WxScanner.ބ.ށ()) {
-                LogUtils.v("sTotalSelected", "sTotalSelected=" + u67a.Ԫ(mSelectedSize));
+                LogUtils.v("sTotalSelected", "sTotalSelected=" + FileSizeFormatter.Ԫ(mSelectedSize));
 
                 if (mTotalScanSize > 0) {
                     if (mSelectedSize > 0) {
-                        String result = u67a.Ԫ(mSelectedSize);
+                        String result = FileSizeFormatter.Ԫ(mSelectedSize);
                         mSelectedSizeText.setText("已选" + result);
                         mSelectedSizeText.setTextColor(Color.parseColor("#ff666666"));
                         mSelectedTotalText.setVisibility(View.VISIBLE);
-                        mSelectedTotalText.setText(u67a.Ԫ(mSelectedSize));
-                        mTotalSizeText.setText(u67a.ԭ(result));
-                        mTotalUnitText.setText(u67a.Ԭ(result));
+                        mSelectedTotalText.setText(FileSizeFormatter.Ԫ(mSelectedSize));
+                        mTotalSizeText.setText(FileSizeFormatter.ԭ(result));
+                        mTotalUnitText.setText(FileSizeFormatter.Ԭ(result));
 
                         mTotalUnitText.setVisibility(View.VISIBLE);
                         mCleanButtonText.setText("一键清理");
@@ -1502,7 +1502,7 @@ public class WxSpecialCleanDetailFragment extends BaseFragment implements View.O
                         // size when nothing is selected, and 0 when nothing was found.
                         EventBus.getDefault().post(new GarbageEvent(4, mSelectedSize));
                     } else {
-                        mSelectedSizeText.setText(u67a.Ԫ(mTotalScanSize));
+                        mSelectedSizeText.setText(FileSizeFormatter.Ԫ(mTotalScanSize));
                         mSelectedSizeText.setTextColor(Color.parseColor("#ffcccccc"));
                         mCleanButtonText.setText("一键清理");
                         mSelectedTotalText.setVisibility(View.GONE);
@@ -1519,7 +1519,7 @@ public class WxSpecialCleanDetailFragment extends BaseFragment implements View.O
                     if (mSelectedSize > 0 && mScanFinished) {
                         mCleanButtonText.setText("一键清理 ");
                         mSelectedTotalText.setVisibility(View.VISIBLE);
-                        mSelectedTotalText.setText(u67a.Ԫ(mSelectedSize));
+                        mSelectedTotalText.setText(FileSizeFormatter.Ԫ(mSelectedSize));
                     } else {
                         mCleanButtonText.setText("一键清理 ");
                         mSelectedTotalText.setVisibility(View.GONE);

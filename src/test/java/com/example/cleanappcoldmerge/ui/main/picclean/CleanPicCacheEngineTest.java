@@ -77,7 +77,7 @@ public class CleanPicCacheEngineTest {
             @Override
             public void onItemDeleted(PictureItem item) {
                 deleted.add(item.Ϳ());
-                android.support.v4.cleaner.u99a.Ԭ(new java.io.File(item.Ϳ()));
+                android.support.v4.cleaner.FileAndAppUtil.Ԭ(new java.io.File(item.Ϳ()));
             }
 
             @Override

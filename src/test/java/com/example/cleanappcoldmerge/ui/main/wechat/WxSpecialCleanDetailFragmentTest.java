@@ -13,7 +13,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.cleaner.FileUtil;
 import android.support.v4.cleaner.PreferenceHelper;
-import android.support.v4.cleaner.u67a;
+import android.support.v4.cleaner.FileSizeFormatter;
 import android.support.v4.cleaner.WxScanner;
 import android.widget.TextView;
 
@@ -89,19 +89,19 @@ public class WxSpecialCleanDetailFragmentTest {
     @Test
     public void showsEachCategoryThenCleansTheCheckedFilesAndEndsOnTheResultPage() {
         FragmentActivity host = openCard();
-        assertEquals("已选" + u67a.Ԫ(1000), text(host, R.id.adq));
-        assertEquals("已选" + u67a.Ԫ(2000), text(host, R.id.adw));
-        assertEquals("已选" + u67a.Ԫ(3000), text(host, R.id.ae2));
-        assertEquals("已选" + u67a.Ԫ(4000), text(host, R.id.aef));
+        assertEquals("已选" + FileSizeFormatter.Ԫ(1000), text(host, R.id.adq));
+        assertEquals("已选" + FileSizeFormatter.Ԫ(2000), text(host, R.id.adw));
+        assertEquals("已选" + FileSizeFormatter.Ԫ(3000), text(host, R.id.ae2));
+        assertEquals("已选" + FileSizeFormatter.Ԫ(4000), text(host, R.id.aef));
         // the week row counts the pictures of the last seven days only
-        assertEquals(u67a.Ԫ(5500), text(host, R.id.ae9));
+        assertEquals(FileSizeFormatter.Ԫ(5500), text(host, R.id.ae9));
         assertEquals(1000 + 2000 + 3000 + 4000, PreferenceHelper.getInstance().getLong("clean_wx_total_size"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertFalse(host.isFinishing());
         assertFalse(home.isFinishing());
 
         host.findViewById(R.id.ae8).performClick();
-        assertEquals("已选" + u67a.Ԫ(5500), text(host, R.id.ae9));
+        assertEquals("已选" + FileSizeFormatter.Ԫ(5500), text(host, R.id.ae9));
         WxFiles.nextClick();
         host.findViewById(R.id.xv).performClick();
 
@@ -135,7 +135,7 @@ public class WxSpecialCleanDetailFragmentTest {
     public void cleanWithNothingCheckedIsRefusedWithItsToast() {
         FragmentActivity host = openCard();
         host.findViewById(R.id.adj).performClick();
-        assertEquals(u67a.Ԫ(10000), text(host, R.id.adk));
+        assertEquals(FileSizeFormatter.Ԫ(10000), text(host, R.id.adk));
         WxFiles.nextClick();
         host.findViewById(R.id.xv).performClick();
         shadowOf(Looper.getMainLooper()).idle();

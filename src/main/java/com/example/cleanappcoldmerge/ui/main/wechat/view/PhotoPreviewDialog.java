@@ -3,7 +3,7 @@ package com.example.cleanappcoldmerge.ui.main.wechat.view;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
-import android.support.v4.cleaner.u67a;
+import android.support.v4.cleaner.FileSizeFormatter;
 import android.support.v4.cleaner.WxFile;
 import android.support.v4.cleaner.AppContext;
 import android.support.v4.cleaner.WxCategory;
@@ -161,7 +161,7 @@ public class PhotoPreviewDialog extends Dialog implements View.OnClickListener {
 
     /**
      * Icon and count colour depend on whether anything is ticked. The delete label shows the total
-     * size formatted by u67a.Ԫ.
+     * size formatted by FileSizeFormatter.Ԫ.
      */
     private void updateDeleteButton() {
         if (selectedCount > 0) {
@@ -171,7 +171,7 @@ public class PhotoPreviewDialog extends Dialog implements View.OnClickListener {
             selectIcon.setImageResource(R.drawable.a1e);
             countText.setTextColor(Color.parseColor("#999999"));
         }
-        deleteText.setText(AppContext.getContext().getString(R.string.fa) + "(" + u67a.Ԫ(selectedSize) + ")");
+        deleteText.setText(AppContext.getContext().getString(R.string.fa) + "(" + FileSizeFormatter.Ԫ(selectedSize) + ")");
         countText.setText("(" + selectedCount + ")");
     }
 

@@ -1,6 +1,6 @@
 package com.example.cleanappcoldmerge.com.agg.next.utils.database;
 
-import android.support.v4.cleaner.u163;
+import android.support.v4.cleaner.ResidualApp;
 import android.support.v4.cleaner.FileEntry;
 
 import androidx.room.Dao;
@@ -18,7 +18,7 @@ public interface CleanDao {
      * 获取所有APP文件
      */
     @Query("SELECT * FROM residual_app")
-    List<u163> getResidualFiles();
+    List<ResidualApp> getResidualFiles();
 
     /**
      * 获取所有安卓文件

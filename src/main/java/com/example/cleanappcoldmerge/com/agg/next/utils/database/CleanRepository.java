@@ -1,6 +1,6 @@
 package com.example.cleanappcoldmerge.com.agg.next.utils.database;
 
-import android.support.v4.cleaner.u163;
+import android.support.v4.cleaner.ResidualApp;
 import android.support.v4.cleaner.FileEntry;
 
 import com.example.cleanappcoldmerge.common.baseapp.BaseApplication;
@@ -38,7 +38,7 @@ public class CleanRepository {
     /**
      * 获取所有残留文件
      */
-    public List<u163> getResidualFiles() {
+    public List<ResidualApp> getResidualFiles() {
         return dao.getResidualFiles();
     }
 

@@ -3,15 +3,15 @@ package com.example.cleanappcoldmerge.com.agg.next.utils.database;
 import android.content.Context;
 import android.support.v4.cleaner.FileEntry;
 import android.support.v4.cleaner.PreferenceHelper;
-import android.support.v4.cleaner.u163;
-import android.support.v4.cleaner.u533;
+import android.support.v4.cleaner.ResidualApp;
+import android.support.v4.cleaner.CleanRecord;
 
 import androidx.room.Database;
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
 
 // 与 ui.database.MobileCleanDatabase 共用 manager_garbage_clean.db: 两者列出同样的三张表, 哪个先打开都行
-@Database(entities = {u163.class, FileEntry.class, u533.class}, version = 1, exportSchema = false)
+@Database(entities = {ResidualApp.class, FileEntry.class, CleanRecord.class}, version = 1, exportSchema = false)
 public abstract class MobileCleanDatabase extends RoomDatabase {
 
     private static volatile MobileCleanDatabase instance;

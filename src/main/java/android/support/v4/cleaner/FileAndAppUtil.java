@@ -20,7 +20,7 @@ import java.io.File;
 /**
  * 文件与应用工具: 存储权限, 存储总量, 删除文件, 应用/安装包图标, 打开文件.
  */
-public class u99a {
+public class FileAndAppUtil {
 
     /** 是否已有外部存储的读写权限. */
     public static boolean ԩ(Context context) {

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowSystem;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = JunkFixture.ShadowStatsByUid.class)
-public class u6c6Test {
+public class CleanUtils2Test {
 
     private File root;
 
@@ -43,10 +43,10 @@ public class u6c6Test {
     }
 
     /** Runs a full scan and returns the total size the scanner reported. */
-    private long scan(u6c6[] out) throws Exception {
+    private long scan(CleanUtils2[] out) throws Exception {
         final CountDownLatch done = new CountDownLatch(1);
         final AtomicLong total = new AtomicLong();
-        u6c6 scanner = new u6c6(RuntimeEnvironment.getApplication(), new QueryFileUtil.ScanCallback() {
+        CleanUtils2 scanner = new CleanUtils2(RuntimeEnvironment.getApplication(), new QueryFileUtil.ScanCallback() {
             public void addCheckedSize(long size) { }
             public void addTotalSize(long size) { total.addAndGet(size); }
             public void onProgressChanged(int progress) { }
@@ -84,9 +84,9 @@ public class u6c6Test {
         junk("QQMusic/Cache/d.dat", 200);
         new File(root, "tencent/MicroMsg/xlog").mkdirs();
 
-        u6c6[] s = new u6c6[1];
+        CleanUtils2[] s = new CleanUtils2[1];
         long total = scan(s);
-        u6c6 scanner = s[0];
+        CleanUtils2 scanner = s[0];
 
         GarbageItem2 apk = scanner.Ԩ.get(0);
         assertEquals("old.apk", apk.getName());
@@ -139,7 +139,7 @@ public class u6c6Test {
         SpHelper.putLong("back_scan_size_type_apk", 4096);
 
         SpHelper.putLong("back_scan_time", ShadowSystem.currentTimeMillis() - 119 * 60 * 1000L);
-        u6c6[] s = new u6c6[1];
+        CleanUtils2[] s = new CleanUtils2[1];
         assertEquals(4096, scan(s));
         assertEquals("cached.apk", s[0].Ԩ.get(0).getName());
 

@@ -9,7 +9,7 @@ import androidx.room.PrimaryKey;
  * 清理规则库里的应用记录 (残留垃圾按包名对应到应用): 应用名和包名.
  */
 @Entity(tableName = "residual_app")
-public class u163 {
+public class ResidualApp {
 
     @PrimaryKey(autoGenerate = true)
     @ColumnInfo(name = "id")

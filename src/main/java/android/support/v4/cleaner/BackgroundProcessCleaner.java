@@ -16,7 +16,7 @@ import java.util.concurrent.Future;
  * 后台进程清理 (加速): ރ 在后台结束其它非系统应用的后台进程, 结束过的包名记在 Ԩ.
  * 退出应用时 ؠ 停止尚未完成的清理, 再由调用方清空 Ԩ.
  */
-public class u538 {
+public class BackgroundProcessCleaner {
 
     /** 已结束后台进程的包名. */
     public static final List<String> Ԩ = new CopyOnWriteArrayList<>();

@@ -17,7 +17,7 @@ import com.example.cleanappcoldmerge.com.agg.next.utils.database.CleanRepository
 import java.util.ArrayList;
 import java.util.List;
 
-public class u6c6 {
+public class CleanUtils2 {
 
     // scan callback
     public QueryFileUtil.ScanCallback ތ;
@@ -41,7 +41,7 @@ public class u6c6 {
     // files read from the database
     private List<FileEntry> ފ;
     // apps read from the database
-    private List<u163> މ;
+    private List<ResidualApp> މ;
     // garbage found by the four database scan batches
     private List<GarbageInfo> Ԯ = new ArrayList<>();
 
@@ -64,7 +64,7 @@ public class u6c6 {
 
     private QueryFileUtil ދ = new QueryFileUtil(AppContext.getContext());
 
-    public u6c6(Context context, QueryFileUtil.ScanCallback callback) {
+    public CleanUtils2(Context context, QueryFileUtil.ScanCallback callback) {
         // The callback is registered with ދ and is also kept in ތ for this class's own
         // notifications.
         ދ.setScanCallback(callback);
@@ -75,8 +75,8 @@ public class u6c6 {
     // background scan results are reused for two hours
     private boolean ޏ() {
         // 7200000 ms = 2 h × 60 min × 60 s × 1000 ms. This is measured from the time that
-        // u756.ԭ().Ԯ() returns.
-        return System.currentTimeMillis() - u756.ԭ().Ԯ()
+        // BackScanCache.ԭ().Ԯ() returns.
+        return System.currentTimeMillis() - BackScanCache.ԭ().Ԯ()
                 < 7200000L;
     }
 
@@ -107,7 +107,7 @@ public class u6c6 {
                 return;
             }
             for (int i = 0; i < މ.size(); i++) {
-                u163 appInfo = މ.get(i);
+                ResidualApp appInfo = މ.get(i);
                 if (appInfo == null) continue;
                 GarbageItem2 db = new GarbageItem2();
                 for (int j = 0; j < Ԯ.size(); j++) {
@@ -482,13 +482,13 @@ public class u6c6 {
                 // A cached result is used only when it was scanned, is less than two hours old, is
                 // non-null and has a size above zero. In every other case the list stays empty and
                 // a fresh scan follows.
-                final long garbageSize = u756.ԭ().Ԭ("type_androidData");
+                final long garbageSize = BackScanCache.ԭ().Ԭ("type_androidData");
                 // 判断是否可以使用缓存
-                if (!u756.ԭ().֏("type_androidData") ||
-                        !ޏ() || u756.ԭ().Ԩ() == null || garbageSize <= 0) {
+                if (!BackScanCache.ԭ().֏("type_androidData") ||
+                        !ޏ() || BackScanCache.ԭ().Ԩ() == null || garbageSize <= 0) {
                 } else {
                     // 直接从缓存获取结果
-                    Ϳ.addAll(u756.ԭ().Ԩ());
+                    Ϳ.addAll(BackScanCache.ԭ().Ԩ());
                     LogUtils.w("XYZ:Class name = CleanUtils2 ," +
                             "methodname = run " +
                             "-" + Thread.activeCount() +
@@ -538,15 +538,15 @@ public class u6c6 {
             @Override
             public void run() {
                 // 检查缓存
-                final long garbageSize = u756.ԭ().Ԭ("type_apk");
-                final boolean isScanned = u756.ԭ().֏("type_apk");
+                final long garbageSize = BackScanCache.ԭ().Ԭ("type_apk");
+                final boolean isScanned = BackScanCache.ԭ().֏("type_apk");
                 final boolean checkGetListFromBackScan = ޏ();
 
                 LogUtil.error("XYZ", "scanApkInThread garbageSize:" + garbageSize);
                 LogUtil.error("XYZ", "scanApkInThread scanState:" + isScanned);
                 LogUtil.error("XYZ", "scanApkInThread checkGetListFromBackScan:" + checkGetListFromBackScan);
 
-                List<GarbageItem2> itemList = u756.ԭ().ԩ();
+                List<GarbageItem2> itemList = BackScanCache.ԭ().ԩ();
                 // 判断是否可以使用缓存
                 if (!isScanned || !checkGetListFromBackScan || itemList == null || garbageSize <= 0) {
                 } else {
@@ -590,15 +590,15 @@ public class u6c6 {
             @Override
             public void run() {
                 // 检查缓存
-                final long garbageSize = u756.ԭ().Ԭ("type_appCache");
+                final long garbageSize = BackScanCache.ԭ().Ԭ("type_appCache");
                 // 判断是否可以使用缓存
 
-                if (!u756.ԭ().֏("type_appCache") ||
-                        !ޏ() || u756.ԭ().Ԫ() == null || garbageSize <= 0) {
+                if (!BackScanCache.ԭ().֏("type_appCache") ||
+                        !ޏ() || BackScanCache.ԭ().Ԫ() == null || garbageSize <= 0) {
 
                 } else {
                     // 直接从缓存获取结果
-                    Ԭ.addAll(u756.ԭ().Ԫ());
+                    Ԭ.addAll(BackScanCache.ԭ().Ԫ());
                     LogUtils.w(
                             "XYZ:Class name = CleanUtils2 ," +
                                     "methodname = run" +
@@ -729,15 +729,15 @@ public class u6c6 {
     // scans the garbage listed in the database in four parallel batches
     private void ޜ(final int scanType) {
         // 检查缓存
-        final long garbageSize = u756.ԭ().Ԭ("type_db");
+        final long garbageSize = BackScanCache.ԭ().Ԭ("type_db");
         // 判断是否可以使用缓存
 
-        if (!u756.ԭ().֏("type_db") ||
-                !ޏ() || u756.ԭ().ԫ() == null || garbageSize <= 0) {
+        if (!BackScanCache.ԭ().֏("type_db") ||
+                !ޏ() || BackScanCache.ԭ().ԫ() == null || garbageSize <= 0) {
 
         } else {
             // 直接从缓存获取结果
-            ԫ.addAll(u756.ԭ().ԫ());
+            ԫ.addAll(BackScanCache.ԭ().ԫ());
             LogUtils.d(  "XYZ:Class name = CleanUtils2 ," +
                     "methodname = run" +
                     "-309--" + garbageSize);
@@ -784,7 +784,7 @@ public class u6c6 {
                 // index into this same list on other threads. Removing an entry and stepping i
                 // back keeps the next entry from being skipped.
                 for (int i = 0; i < ފ.size(); i++) {
-                    String path = u937.Ϳ(AppContext.getContext(),ފ.get(i).getPath());
+                    String path = RulePathResolver.Ϳ(AppContext.getContext(),ފ.get(i).getPath());
                     if (TextUtils.isEmpty(path)) {
                         ފ.remove(i);
                         --i;
@@ -841,15 +841,15 @@ public class u6c6 {
             @Override
             public void run() {
                 // 检查缓存
-                final long garbageSize = u756.ԭ().Ԭ("type_memory");
+                final long garbageSize = BackScanCache.ԭ().Ԭ("type_memory");
                 // 判断是否可以使用缓存
 
-                if (!u756.ԭ().֏("type_memory") ||
-                        !ޏ() || u756.ԭ().ԯ() == null || garbageSize <= 0) {
+                if (!BackScanCache.ԭ().֏("type_memory") ||
+                        !ޏ() || BackScanCache.ԭ().ԯ() == null || garbageSize <= 0) {
 
                 } else {
                     // 直接从缓存获取结果
-                    Ԫ.addAll(u756.ԭ().ԯ());
+                    Ԫ.addAll(BackScanCache.ԭ().ԯ());
                     LogUtils.w(
                             "XYZ:Class name = CleanUtils2 ," +
                                     "methodname = run" +
@@ -893,15 +893,15 @@ public class u6c6 {
             @Override
             public void run() {
                 // 检查缓存
-                final long garbageSize = u756.ԭ().Ԭ("type_system");
+                final long garbageSize = BackScanCache.ԭ().Ԭ("type_system");
                 // 判断是否可以使用缓存
 
-                if (!u756.ԭ().֏("type_system") ||
-                        !ޏ() || u756.ԭ().ؠ() == null || garbageSize <= 0) {
+                if (!BackScanCache.ԭ().֏("type_system") ||
+                        !ޏ() || BackScanCache.ԭ().ؠ() == null || garbageSize <= 0) {
 
                 } else {
                     // 直接从缓存获取结果
-                    ԩ.addAll(u756.ԭ().ؠ());
+                    ԩ.addAll(BackScanCache.ԭ().ؠ());
                     LogUtils.w("XYZ:Class name = CleanUtils2 ," +
                             "methodname = run" +
                             "-" + Thread.activeCount() +
@@ -955,8 +955,8 @@ public class u6c6 {
     // starts all garbage scans
     public void ޝ(final int scanType) {
         LogUtil.error("XYZ", "scanGarbage i:" + scanType);
-        // Nothing happens at all when u99a.ԩ returns false: no reset, no scans and no callback.
-        if (!u99a.ԩ(AppContext.getContext()))
+        // Nothing happens at all when FileAndAppUtil.ԩ returns false: no reset, no scans and no callback.
+        if (!FileAndAppUtil.ԩ(AppContext.getContext()))
             return;
 
         // Flags and lists are reset before any scan starts. Otherwise a flag left over from the

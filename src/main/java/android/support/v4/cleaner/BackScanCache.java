@@ -8,9 +8,9 @@ import java.util.List;
 /**
  * 后台扫描结果缓存: 后台扫描按种类 (type_apk, type_memory, type_system, type_db, type_androidData,
  * type_appCache) 把结果列表, 垃圾大小, 是否扫描过, 以及扫描完成的时间存在 SpHelper 里;
- * 扫描器 (u6c6) 在两小时内直接取用, 清理后逐类作废.
+ * 扫描器 (CleanUtils2) 在两小时内直接取用, 清理后逐类作废.
  */
-public class u756 {
+public class BackScanCache {
 
     private static final String KEY_TIME = "back_scan_time";
     private static final String KEY_SIZE = "back_scan_size_";
@@ -22,9 +22,9 @@ public class u756 {
     private static final Type INFO_LIST = new TypeToken<List<GarbageInfo>>() {
     }.getType();
 
-    private static final u756 INSTANCE = new u756();
+    private static final BackScanCache INSTANCE = new BackScanCache();
 
-    public static u756 ԭ() {
+    public static BackScanCache ԭ() {
         return INSTANCE;
     }
 

@@ -7,7 +7,7 @@ import java.util.Locale;
 /**
  * 文件大小格式化 (1024 进制), 如 1536 -> "1.5KB", 以及把这样的文字拆成数字和单位.
  */
-public class u67a {
+public class FileSizeFormatter {
 
     private static final String[] UNITS = {"B", "KB", "MB", "GB", "TB"};
 

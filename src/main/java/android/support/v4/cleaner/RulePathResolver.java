@@ -10,7 +10,7 @@ import java.io.File;
  * 解析清理规则里的路径: 规则路径相对外部存储根目录 (也可能带 /sdcard 等前缀, 大小写与设备上的不一致).
  * 结果是以 / 开头, 相对外部存储根目录的路径; 设备上存在时按实际大小写返回.
  */
-public class u937 {
+public class RulePathResolver {
 
     /**
      * @return 解析后的路径; 规则为空时为 ""

@@ -8,7 +8,7 @@ import java.lang.reflect.Method;
  * 清理各应用记在系统里的缓存: 请系统释放存储 (PackageManager.freeStorageAndNotify, 隐藏接口,
  * 需要 CLEAR_APP_CACHE 权限). 系统不允许时什么也不做.
  */
-public class u1001 {
+public class AppCacheCleaner {
 
     public static void Ϳ() {
         try {
@@ -25,7 +25,7 @@ public class u1001 {
                 }
             }
         } catch (Throwable t) {
-            LogUtil.error("u1001", "freeStorageAndNotify: " + t);
+            LogUtil.error("AppCacheCleaner", "freeStorageAndNotify: " + t);
         }
     }
 }

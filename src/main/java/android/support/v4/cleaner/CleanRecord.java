@@ -8,7 +8,7 @@ import androidx.room.PrimaryKey;
  * 清理规则库里的一条规则记录: 规则所属应用, 规则路径 (相对外部存储根目录), 垃圾类型名称和包名.
  */
 @Entity(tableName = "clean_record")
-public class u533 {
+public class CleanRecord {
 
     @PrimaryKey(autoGenerate = true)
     @ColumnInfo(name = "id")
