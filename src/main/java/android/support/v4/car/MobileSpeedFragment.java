@@ -47,7 +47,7 @@ import android.support.v4.cleaner.StatisticsHelper;
 import android.support.v4.cleaner.u127;
 import android.support.v4.cleaner.u676;
 import android.support.v4.cleaner.FileSizeFormatter;
-import android.support.v4.cleaner.u90e;
+import android.support.v4.cleaner.RepairPermissionUtil;
 
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.ToastUtils;
@@ -408,7 +408,7 @@ public class MobileSpeedFragment extends BaseFragment2 implements View.OnClickLi
     }
 
     private void refreshPermissionIcon() {
-        if (u90e.Ϳ(getContext()) && u90e.Ԩ(getContext()) && u90e.Ԯ(getContext()) && u90e.ԯ(getContext()) && u90e.ؠ(getContext())) {
+        if (RepairPermissionUtil.Ϳ(getContext()) && RepairPermissionUtil.Ԩ(getContext()) && RepairPermissionUtil.Ԯ(getContext()) && RepairPermissionUtil.ԯ(getContext()) && RepairPermissionUtil.ؠ(getContext())) {
             permissionIcon.setVisibility(View.GONE);
         } else {
             permissionIcon.setVisibility(View.VISIBLE);

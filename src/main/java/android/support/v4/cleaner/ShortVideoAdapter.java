@@ -81,14 +81,14 @@ public class ShortVideoAdapter extends BaseListAdapter<MultiTypeItem, BaseViewHo
         if (item instanceof MobileVideoListEvent) {
             MobileVideoListEvent group = (MobileVideoListEvent) item;
             helper.setText(R.id.video_group_title, group.getTitle());
-            helper.setText(R.id.video_group_size, u922.Ԫ(group.getEndTime(), false));
+            helper.setText(R.id.video_group_size, AppUtil.Ԫ(group.getEndTime(), false));
             helper.setChecked(R.id.video_group_check, group.isChecked());
             helper.addOnClickListener(R.id.video_group_check);
         } else if (item instanceof MobileShortVideoInfo) {
             MobileShortVideoInfo video = (MobileShortVideoInfo) item;
             ImageView thumb = helper.getView(R.id.video_item_thumb);
             ImageUtil.Ϳ(thumb, new File(video.getUrl()), R.drawable.ga, R.drawable.ga, context);
-            helper.setText(R.id.video_item_size, u922.Ԫ(video.getSize(), false));
+            helper.setText(R.id.video_item_size, AppUtil.Ԫ(video.getSize(), false));
             helper.setChecked(R.id.video_item_check, video.isHasChecked());
         }
     }

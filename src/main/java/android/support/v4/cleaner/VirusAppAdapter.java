@@ -17,11 +17,11 @@ import java.util.List;
  * 杀毒结果页的病毒应用列表: 每行显示应用图标和名称.
  * 列表读自保存的 JSON, 图标不随之保存, 按包名从系统取.
  */
-public class VirusAppAdapter extends ArrayAdapter<u10f0> {
+public class VirusAppAdapter extends ArrayAdapter<InstalledApp> {
 
     private final int layoutId;
 
-    public VirusAppAdapter(Context context, int layoutId, List<u10f0> apps) {
+    public VirusAppAdapter(Context context, int layoutId, List<InstalledApp> apps) {
         super(context, layoutId, apps);
         this.layoutId = layoutId;
     }
@@ -30,7 +30,7 @@ public class VirusAppAdapter extends ArrayAdapter<u10f0> {
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = convertView != null ? convertView
                 : LayoutInflater.from(getContext()).inflate(layoutId, parent, false);
-        u10f0 app = getItem(position);
+        InstalledApp app = getItem(position);
         Drawable icon = app.ԭ() != null ? app.ԭ() : FileAndAppUtil.ؠ(getContext(), app.Ԩ());
         ((ImageView) view.findViewById(R.id.virus_app_icon)).setImageDrawable(icon);
         ((TextView) view.findViewById(R.id.virus_app_name)).setText(app.Ϳ() != null ? app.Ϳ() : app.Ԩ());

@@ -3,7 +3,7 @@ package com.example.cleanappcoldmerge.app;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
-import android.support.v4.cleaner.u10f0;
+import android.support.v4.cleaner.InstalledApp;
 
 import com.example.cleanappcoldmerge.bean.AppInfo;
 
@@ -17,20 +17,20 @@ public class AppGlobals {
 
     public static List<AppInfo> appInfos = new ArrayList<>();
 
-    public static List<u10f0> appInfoList = new ArrayList<>();
+    public static List<InstalledApp> appInfoList = new ArrayList<>();
 
     /** 从包管理器重新读取已安装的第三方应用 (不含本应用). */
     public static void loadInstalledApps(Context context) {
         PackageManager pm = context.getPackageManager();
         List<AppInfo> apps = new ArrayList<>();
-        List<u10f0> entries = new ArrayList<>();
+        List<InstalledApp> entries = new ArrayList<>();
         for (ApplicationInfo info : pm.getInstalledApplications(0)) {
             if ((info.flags & ApplicationInfo.FLAG_SYSTEM) != 0 || info.packageName.equals(context.getPackageName())) {
                 continue;
             }
             String name = String.valueOf(info.loadLabel(pm));
             apps.add(new AppInfo(info.packageName, name, info.loadIcon(pm)));
-            entries.add(new u10f0(name, info.packageName, info.loadIcon(pm), 0));
+            entries.add(new InstalledApp(name, info.packageName, info.loadIcon(pm), 0));
         }
         appInfos = apps;
         appInfoList = entries;

@@ -10,7 +10,7 @@ import android.content.Context;
 import android.graphics.PointF;
 import android.graphics.drawable.Drawable;
 import android.support.v4.cleaner.CollectionEmptyCheck;
-import android.support.v4.cleaner.u10f0;
+import android.support.v4.cleaner.InstalledApp;
 import android.support.v4.cleaner.AppContext;
 import android.support.v4.cleaner.LogUtil;
 import android.support.v4.cleaner.u765;
@@ -79,7 +79,7 @@ public class AccIconLayout extends RelativeLayout {
         LogUtil.info("XYZ","show Icon default Size:"+icons.length);
         //这里，如果存在图标默认用前面9个
         if(!CollectionEmptyCheck.Ԩ(AppGlobals.appInfoList)){
-            for(u10f0 aInfo:AppGlobals.appInfoList){
+            for(InstalledApp aInfo:AppGlobals.appInfoList){
                 if(aInfo!=null){
                     if(aInfo.ԭ()!=null){
                         if(loadedIconCount<9){

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.IBinder;
-import android.support.v4.cleaner.u1016;
+import android.support.v4.cleaner.ApkInstaller;
 
 import com.blankj.utilcode.util.LogUtils;
 
@@ -114,7 +114,7 @@ public class DownloadService extends Service {
                 if (downloadId == id && id != -1 && downloadManager != null) { // 判断 id合理
                     Uri apkUri = downloadManager.getUriForDownloadedFile(downloadId);
                     if (apkUri != null) {
-                        u1016.Ϳ(context, apkUri);
+                        ApkInstaller.Ϳ(context, apkUri);
                         // 停止当前服务
                         Intent serviceIntent = new Intent(context, DownloadService.class);
                         context.stopService(serviceIntent);

@@ -9,7 +9,7 @@ import android.net.Uri;
 import android.support.v4.cleaner.GarbageInfo;
 import android.support.v4.cleaner.GarbageItem2;
 import android.support.v4.cleaner.GarbageType;
-import android.support.v4.cleaner.u922;
+import android.support.v4.cleaner.AppUtil;
 import android.support.v4.cleaner.FileAndAppUtil;
 import android.text.Html;
 import android.text.TextUtils;
@@ -139,7 +139,7 @@ public class CleanPromptDialog extends Dialog implements View.OnClickListener {
             // This branch leaves the action button text as the last call set it.
             descView.setVisibility(View.VISIBLE);
             descView.setText(Html.fromHtml(html));
-            sizeView.setText(context.getString(R.string.ek, u922.Ԫ(itemData.getSize(), false)));
+            sizeView.setText(context.getString(R.string.ek, AppUtil.Ԫ(itemData.getSize(), false)));
         } else if (data instanceof GarbageInfo) {
             GarbageInfo itemData = (GarbageInfo) data;
 
@@ -163,7 +163,7 @@ public class CleanPromptDialog extends Dialog implements View.OnClickListener {
                 descView.setVisibility(View.GONE);
             }
 
-            sizeView.setText(context.getString(R.string.ek, u922.Ԫ(itemData.getGarbageSize(), false)));
+            sizeView.setText(context.getString(R.string.ek, AppUtil.Ԫ(itemData.getGarbageSize(), false)));
 
             if (!TextUtils.isEmpty(itemData.getPackageName()) && GarbageType.TYPE_APP_CACHE_IN_SYSTEM == itemData.getGarbageType()) {
                 actionButton.setText("手动清理");

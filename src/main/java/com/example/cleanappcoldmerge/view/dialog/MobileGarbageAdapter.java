@@ -1,7 +1,7 @@
 package com.example.cleanappcoldmerge.view.dialog;
 
 import android.graphics.Bitmap;
-import android.support.v4.cleaner.u922;
+import android.support.v4.cleaner.AppUtil;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -114,7 +114,7 @@ public class MobileGarbageAdapter extends BaseAdapter {
         if ((Boolean) ((HashMap<String, Object>) activity.getFileItems().get(position)).get("isDir")) {
             holder.size.setText("");
         } else {
-            holder.size.setText(u922.Ԫ(
+            holder.size.setText(AppUtil.Ԫ(
                     ((Long) ((HashMap<String, Object>) activity.getFileItems().get(position)).get("size")).longValue(), false));
         }
 

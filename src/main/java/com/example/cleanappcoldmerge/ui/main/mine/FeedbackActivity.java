@@ -9,8 +9,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.cleaner.u169;
 import android.support.v4.cleaner.u16d;
-import android.support.v4.cleaner.u3bf;
-import android.support.v4.cleaner.u44c;
+import android.support.v4.cleaner.ScreenshotAdapter;
+import android.support.v4.cleaner.ScreenAndContactUtil;
 import android.support.v4.cleaner.ImageFileUtil;
 import android.support.v4.cleaner.u80b;
 import android.support.v4.cleaner.ue94;
@@ -43,7 +43,7 @@ import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-public class FeedbackActivity extends BaseActivity implements u3bf.u528 {
+public class FeedbackActivity extends BaseActivity implements ScreenshotAdapter.Callback {
 
     /**
      * 保存的截图
@@ -75,7 +75,7 @@ public class FeedbackActivity extends BaseActivity implements u3bf.u528 {
      */
     TextView screenshotTipText;
 
-    private u3bf screenshotAdapter;
+    private ScreenshotAdapter screenshotAdapter;
 
     private ExecutorService copyExecutor;
     private Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -207,7 +207,7 @@ public class FeedbackActivity extends BaseActivity implements u3bf.u528 {
             }
 
             //校验联系方式合法性
-            if (!(u44c.ԩ(contact) || u44c.Ԫ(contact) || u44c.ԫ(contact))) {
+            if (!(ScreenAndContactUtil.ԩ(contact) || ScreenAndContactUtil.Ԫ(contact) || ScreenAndContactUtil.ԫ(contact))) {
                 ToastUtils.showShort("请输入正确的联系方式！");
                 return;
             }
@@ -317,7 +317,7 @@ public class FeedbackActivity extends BaseActivity implements u3bf.u528 {
         feedbackTypeSpinner.setPopupBackgroundResource(R.drawable.bg_feedback_input);
 
         screenshotRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        screenshotAdapter = new u3bf(this, new ArrayList<String>());
+        screenshotAdapter = new ScreenshotAdapter(this, new ArrayList<String>());
         screenshotAdapter.ހ(this);
         screenshotRecyclerView.setAdapter(screenshotAdapter);
     }

@@ -3,12 +3,12 @@ package com.example.cleanappcoldmerge.ui.main.software;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v4.cleaner.u10f0;
+import android.support.v4.cleaner.InstalledApp;
 import android.support.v4.cleaner.u62a;
 import android.support.v4.cleaner.AppContext;
 import android.support.v4.cleaner.RxBus;
-import android.support.v4.cleaner.u922;
-import android.support.v4.cleaner.ueae;
+import android.support.v4.cleaner.AppUtil;
+import android.support.v4.cleaner.UninstallAppAdapter;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -31,7 +31,7 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 @SuppressLint("ValidFragment")
-public class UninstallSizeFragment extends BaseFragment implements ueae.u52a, View.OnClickListener {
+public class UninstallSizeFragment extends BaseFragment implements UninstallAppAdapter.OnCheckListener, View.OnClickListener {
 
 
     TextView deleteButton;
@@ -47,12 +47,12 @@ public class UninstallSizeFragment extends BaseFragment implements ueae.u52a, Vi
     private final AtomicBoolean deleting = new AtomicBoolean(false);
 
     private volatile int selectedCount = 0;
-    private ueae adapter;
+    private UninstallAppAdapter adapter;
 
     private Disposable disposable;
 
-    private List<u10f0> appList;
-    public final List<u10f0> copyList = new ArrayList<>();
+    private List<InstalledApp> appList;
+    public final List<InstalledApp> copyList = new ArrayList<>();
 
     private boolean showSystemApp;
 
@@ -72,14 +72,14 @@ public class UninstallSizeFragment extends BaseFragment implements ueae.u52a, Vi
     @Override
     public void lazyLoad() {
         // 后台读取已安装应用, 回到主线程展示
-        disposable = Observable.fromCallable(new Callable<List<u10f0>>() {
+        disposable = Observable.fromCallable(new Callable<List<InstalledApp>>() {
             @Override
-            public List<u10f0> call() {
-                return u922.ԭ(AppContext.getContext(), showSystemApp);
+            public List<InstalledApp> call() {
+                return AppUtil.ԭ(AppContext.getContext(), showSystemApp);
             }
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<u10f0>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<InstalledApp>>() {
             @Override
-            public void accept(List<u10f0> apps) {
+            public void accept(List<InstalledApp> apps) {
                 appList = apps;
                 adapter.Ԫ();
                 adapter.ԩ(appList);
@@ -102,7 +102,7 @@ public class UninstallSizeFragment extends BaseFragment implements ueae.u52a, Vi
     }
 
     private void initAdapter() {
-        adapter = new ueae(getActivity(), null, this, showSystemApp);
+        adapter = new UninstallAppAdapter(getActivity(), null, this, showSystemApp);
         listView.setAdapter(adapter);
     }
 
@@ -118,7 +118,7 @@ public class UninstallSizeFragment extends BaseFragment implements ueae.u52a, Vi
             }
         }
 
-        summaryText.setText(String.format(getResources().getString(R.string.aj), "" + count, u922.Ԩ(size)));
+        summaryText.setText(String.format(getResources().getString(R.string.aj), "" + count, AppUtil.Ԩ(size)));
     }
 
     private void startDeleteThread(){

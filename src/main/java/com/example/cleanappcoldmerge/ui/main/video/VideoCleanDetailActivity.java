@@ -10,7 +10,7 @@ import android.support.v4.cleaner.PreferenceHelper;
 import android.support.v4.cleaner.RxBus;
 import android.support.v4.cleaner.BaseListAdapter;
 import android.support.v4.cleaner.CollectionUtil;
-import android.support.v4.cleaner.u922;
+import android.support.v4.cleaner.AppUtil;
 import android.support.v4.cleaner.SdCardGuide;
 import android.support.v4.cleaner.GarbageEvent;
 import android.support.v4.cleaner.ua97;
@@ -129,7 +129,7 @@ public class VideoCleanDetailActivity extends BaseActivity implements BaseListAd
 
         adapter.notifyDataSetChanged();
         if (selectCount > 0) {
-            selectInfoText.setText(" (选中" + selectCount + "个 共" + u922.Ԫ(selectSize, false) + ")");
+            selectInfoText.setText(" (选中" + selectCount + "个 共" + AppUtil.Ԫ(selectSize, false) + ")");
             deleteButton.setClickable(true);
             // The select-all box is ticked only when every item is checked.
             if (selectCount == totalCount) {
@@ -372,7 +372,7 @@ public class VideoCleanDetailActivity extends BaseActivity implements BaseListAd
         }
 
         if (selectCount > 0) {
-            selectInfoText.setText(" (选中" + selectCount + "个 共" + u922.Ԫ(selectSize, false) + ")");
+            selectInfoText.setText(" (选中" + selectCount + "个 共" + AppUtil.Ԫ(selectSize, false) + ")");
             deleteButton.setClickable(true);
             deleteButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.d5));
             if (selectCount == totalCount) {
@@ -487,7 +487,7 @@ public class VideoCleanDetailActivity extends BaseActivity implements BaseListAd
                     adapter.notifyDataSetChanged();
                 }
                 if (selectCount > 0) {
-                    selectInfoText.setText(" (选中" + selectCount + "个 共" + u922.Ԫ(selectSize, false) + ")");
+                    selectInfoText.setText(" (选中" + selectCount + "个 共" + AppUtil.Ԫ(selectSize, false) + ")");
                 } else {
                     selectInfoText.setText("");
                 }

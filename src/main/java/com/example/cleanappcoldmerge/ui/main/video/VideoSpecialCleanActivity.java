@@ -13,7 +13,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.cleaner.u10f0;
+import android.support.v4.cleaner.InstalledApp;
 import android.support.v4.cleaner.u127;
 import android.support.v4.cleaner.SdCardDialog;
 import android.support.v4.cleaner.PreferenceHelper;
@@ -605,18 +605,18 @@ public class VideoSpecialCleanActivity extends BaseActivity implements View.OnCl
         countAnimator.start();
         startProgressAnimation(duration);
         // Shows the icons of up to three found sources one after another.
-        rxManager.addDisposable(Observable.zip(Observable.fromIterable(folderNames).observeOn(Schedulers.io()), Observable.interval(duration / 3, TimeUnit.MILLISECONDS).observeOn(Schedulers.io()), new BiFunction<String, Long, u10f0>() {
+        rxManager.addDisposable(Observable.zip(Observable.fromIterable(folderNames).observeOn(Schedulers.io()), Observable.interval(duration / 3, TimeUnit.MILLISECONDS).observeOn(Schedulers.io()), new BiFunction<String, Long, InstalledApp>() {
             @Override
-            public u10f0 apply(String s, Long l) throws Exception {
-                u10f0 countItem = new u10f0();
+            public InstalledApp apply(String s, Long l) throws Exception {
+                InstalledApp countItem = new InstalledApp();
                 countItem.ނ(l.intValue());
                 countItem.ؠ(AppUtils.getAppIcon(s));
                 LogUtils.d("Tamsin", "startNumIncreaseAnim  " + s + "--" + l);
                 return countItem;
             }
-        }).observeOn(AndroidSchedulers.mainThread()).doOnNext(new Consumer<u10f0>() {
+        }).observeOn(AndroidSchedulers.mainThread()).doOnNext(new Consumer<InstalledApp>() {
             @Override
-            public void accept(u10f0 countItem) throws Exception {
+            public void accept(InstalledApp countItem) throws Exception {
                 LogUtils.d("Tamsin", "startNumIncreaseAnim  " + countItem.ԯ());
                 // The tick index 0, 1 or 2 picks the slot. A fourth folder name pairs with index 3
                 // and is not shown.

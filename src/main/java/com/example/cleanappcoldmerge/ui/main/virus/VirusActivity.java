@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Message;
-import android.support.v4.cleaner.u10f0;
+import android.support.v4.cleaner.InstalledApp;
 import android.support.v4.cleaner.u10fa;
 import android.support.v4.cleaner.PreferenceHelper;
 import android.support.v4.cleaner.SpHelper;
@@ -14,7 +14,7 @@ import android.support.v4.cleaner.AppContext;
 import android.support.v4.cleaner.RxBus;
 import android.support.v4.cleaner.u62a;
 import android.support.v4.cleaner.u802;
-import android.support.v4.cleaner.u922;
+import android.support.v4.cleaner.AppUtil;
 import android.support.v4.cleaner.FileAndAppUtil;
 import android.support.v4.cleaner.ua97;
 import android.support.v4.cleaner.ub2e;
@@ -91,8 +91,8 @@ public class VirusActivity extends BaseActivity implements MessageListener, View
     private ObjectAnimator innerRingAnimator;
     private ObjectAnimator centerRingAnimator;
     private ObjectAnimator mainRingAnimator;
-    private List<u10f0> installedApps;
-    private List<u10f0> scannedVirusApps;
+    private List<InstalledApp> installedApps;
+    private List<InstalledApp> scannedVirusApps;
     private boolean fromNotify;
     private boolean fromFloatPop;
     private ImageView[] scanIconViews;
@@ -304,7 +304,7 @@ public class VirusActivity extends BaseActivity implements MessageListener, View
 
     private void loadAppIcons(Context appContext) {
         if (this.installedApps == null) {
-            this.installedApps = u922.ԭ(this);
+            this.installedApps = AppUtil.ԭ(this);
         }
         int limit = this.appIconViews.length < this.installedApps.size() ? this.appIconViews.length : this.installedApps.size();
         for (int i = 0; i < limit; i++) {
@@ -935,9 +935,9 @@ public class VirusActivity extends BaseActivity implements MessageListener, View
             if (mobileVirusBean != null && mobileVirusBean.getVirusName() != null) {
                 String virusRegex = mobileVirusBean.getVirusName();
                 if (!TextUtils.isEmpty(virusRegex)) {
-                    Iterator<u10f0> iterator = this.installedApps.iterator();
+                    Iterator<InstalledApp> iterator = this.installedApps.iterator();
                     while (iterator.hasNext()) {
-                        u10f0 app = iterator
+                        InstalledApp app = iterator
                                 .next();
                         if (!(app == null || app.Ԩ() == null || !virusRegex.contains(app.Ԩ())))
                             this.scannedVirusApps.add(app);

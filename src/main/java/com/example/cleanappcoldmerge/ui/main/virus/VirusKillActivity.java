@@ -11,7 +11,7 @@ import android.support.v4.cleaner.RxBus;
 import android.support.v4.cleaner.SpHelper;
 import android.support.v4.cleaner.TaskExecutor;
 import android.support.v4.cleaner.VirusAppAdapter;
-import android.support.v4.cleaner.u10f0;
+import android.support.v4.cleaner.InstalledApp;
 import android.support.v4.cleaner.u10fa;
 import android.support.v4.cleaner.u802;
 import android.text.SpannableString;
@@ -78,7 +78,7 @@ public class VirusKillActivity extends BaseActivity implements View.OnClickListe
     private ShimmerLayout scanShimmer;
     private ListView virusAppListView;
     private VirusAppAdapter virusAppAdapter;
-    private List<u10f0> scannedVirusApps;
+    private List<InstalledApp> scannedVirusApps;
 	private int virusAppCount;
     private int privacyCount;
     private int internetCount;
@@ -423,8 +423,8 @@ public class VirusKillActivity extends BaseActivity implements View.OnClickListe
                 // A failed read leaves scannedVirusApps as it was, null on first load. Every later
                 // use checks for null or size 0.
                 try {
-                    scannedVirusApps = (List<u10f0>) SpHelper.getObject("mobile_scaned_virus_app_list",
-                            new TypeToken<List<u10f0>>() {
+                    scannedVirusApps = (List<InstalledApp>) SpHelper.getObject("mobile_scaned_virus_app_list",
+                            new TypeToken<List<InstalledApp>>() {
                             }.getType());
                 } catch (Exception e2) {
                     LogUtils.d("Sam:Class name = VirusKillActivity ,methodname = initView ,e = "
@@ -482,7 +482,7 @@ public class VirusKillActivity extends BaseActivity implements View.OnClickListe
                     }
                     // The list is written back after every removal, so removing the last app also
                     // updates the stored list. A copy is written so the list can change meanwhile.
-                    final List<u10f0> savedVirusApps = new ArrayList<u10f0>(scannedVirusApps);
+                    final List<InstalledApp> savedVirusApps = new ArrayList<InstalledApp>(scannedVirusApps);
                     TaskExecutor.execute(new Runnable() {
                         @Override
                         public void run() {

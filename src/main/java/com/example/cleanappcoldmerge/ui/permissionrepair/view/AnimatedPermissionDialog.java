@@ -7,7 +7,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.cleaner.u127;
-import android.support.v4.cleaner.u44c;
+import android.support.v4.cleaner.ScreenAndContactUtil;
 import android.support.v4.cleaner.u765;
 import android.view.View;
 import android.view.WindowManager;
@@ -62,8 +62,8 @@ public class AnimatedPermissionDialog extends Dialog {
         }
         if (animateOnExit) {
             // Integer halving below drops the remainder, for example 1081 / 2 = 540.
-            int width = u44c.Ϳ(getContext());
-            int height = u44c.Ԩ(getContext());
+            int width = ScreenAndContactUtil.Ϳ(getContext());
+            int height = ScreenAndContactUtil.Ԩ(getContext());
 
             // Shrinks the content toward the top-right corner before dismissing.
             ObjectAnimator yAnim = ObjectAnimator.ofFloat(contentView, "TranslationY", 0, -(height/2) + u765.Ϳ(24.0F));

@@ -9,8 +9,8 @@ import android.content.Intent;
 import android.os.Build;
 import android.support.v4.cleaner.u765;
 import android.support.v4.cleaner.RxBus;
-import android.support.v4.cleaner.u90e;
-import android.support.v4.cleaner.u922;
+import android.support.v4.cleaner.RepairPermissionUtil;
+import android.support.v4.cleaner.AppUtil;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,7 +43,7 @@ public class MobilePermissionRepairGuideActivity extends BaseActivity {
     public static void start(Context context, int textType, int requestCode) {
         Intent intent = new Intent(context, MobilePermissionRepairGuideActivity.class);
         intent.putExtra("KEY_PARAM1", textType);
-        u90e.ށ(context, intent, requestCode, u922.Ԭ(context));
+        RepairPermissionUtil.ށ(context, intent, requestCode, AppUtil.Ԭ(context));
     }
 
     @Override

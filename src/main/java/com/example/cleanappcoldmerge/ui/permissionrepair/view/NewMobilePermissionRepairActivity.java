@@ -8,11 +8,11 @@ import android.support.v4.cleaner.SpHelper;
 import android.support.v4.cleaner.LogUtil;
 import android.support.v4.cleaner.RxBus;
 import android.support.v4.cleaner.u50d;
-import android.support.v4.cleaner.u5d4;
-import android.support.v4.cleaner.u67d;
+import android.support.v4.cleaner.PermissionRepairAdapter;
+import android.support.v4.cleaner.PermissionRepairItem;
 import android.support.v4.cleaner.u80b;
-import android.support.v4.cleaner.u90e;
-import android.support.v4.cleaner.u922;
+import android.support.v4.cleaner.RepairPermissionUtil;
+import android.support.v4.cleaner.AppUtil;
 import android.support.v4.cleaner.StringUtil;
 import android.view.View;
 import android.widget.Button;
@@ -51,11 +51,11 @@ public class NewMobilePermissionRepairActivity extends BaseActivity {
     RelativeLayout headerLayout;
     LinearLayout contentLayout;
 
-    private List<u67d> permissions;
-    private Queue<u67d> pendingQueue = new LinkedList<>();
-    private u5d4 adapter;
+    private List<PermissionRepairItem> permissions;
+    private Queue<PermissionRepairItem> pendingQueue = new LinkedList<>();
+    private PermissionRepairAdapter adapter;
     private int missingCount;
-    private u67d currentPermission;
+    private PermissionRepairItem currentPermission;
     private boolean awaitingResult;
 
     @Override
@@ -105,7 +105,7 @@ public class NewMobilePermissionRepairActivity extends BaseActivity {
     private void setupRecyclerView() {
         loadPermissions();
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        adapter = new u5d4(permissions);
+        adapter = new PermissionRepairAdapter(permissions);
         recyclerView.setAdapter(adapter);
         System.currentTimeMillis();
 
@@ -118,7 +118,7 @@ public class NewMobilePermissionRepairActivity extends BaseActivity {
 
     private void bindListeners() {
         adapter.ࢥ((adapter, v, position) -> {
-            u67d item = this.permissions.get(position);
+            PermissionRepairItem item = this.permissions.get(position);
             // Ԫ == 1 marks an item as still missing, and only those react to a tap. Granted items
             // are set to 2 elsewhere.
             if (item.Ԫ == 1) {
@@ -158,8 +158,8 @@ public class NewMobilePermissionRepairActivity extends BaseActivity {
         permissions = new ArrayList<>();
         permissions.clear();
 
-        if (!u90e.Ԩ(this)) {
-            u67d item = new u67d();
+        if (!RepairPermissionUtil.Ԩ(this)) {
+            PermissionRepairItem item = new PermissionRepairItem();
             item.ԩ = 1;
             item.ԫ = "实时监控，优化后台进程";
             item.Ϳ = "需开启后台弹出权限";
@@ -169,8 +169,8 @@ public class NewMobilePermissionRepairActivity extends BaseActivity {
             missingCount++;
         }
 
-        if (!u90e.ԯ(this)) {
-            u67d item = new u67d();
+        if (!RepairPermissionUtil.ԯ(this)) {
+            PermissionRepairItem item = new PermissionRepairItem();
             item.ԩ = 2;
             item.ԫ = "悬浮球点击受限";
             item.Ϳ = "修复后才能点击且进行清理";
@@ -180,8 +180,8 @@ public class NewMobilePermissionRepairActivity extends BaseActivity {
             missingCount++;
         }
 
-        if (!u90e.Ԯ(this)) {
-            u67d item = new u67d();
+        if (!RepairPermissionUtil.Ԯ(this)) {
+            PermissionRepairItem item = new PermissionRepairItem();
             item.ԩ = 3;
             item.ԫ = "使用情况访问权限";
             item.Ϳ = "允许访问使用记录";
@@ -191,9 +191,9 @@ public class NewMobilePermissionRepairActivity extends BaseActivity {
             missingCount++;
         }
 
-        if (!u90e.Ϳ(this)) {
+        if (!RepairPermissionUtil.Ϳ(this)) {
             LogUtils.d("Alvin:Class name = MobilePermissionRepairActivity ,methodname = generateData ,没有通知权限");
-            u67d item = new u67d();
+            PermissionRepairItem item = new PermissionRepairItem();
             item.ԩ = 4;
             item.ԫ = "清理提醒失效";
             item.Ϳ = "需要开启允许通知权限";
@@ -203,8 +203,8 @@ public class NewMobilePermissionRepairActivity extends BaseActivity {
             missingCount++;
         }
 
-        if (!u90e.ؠ(this)) {
-            u67d item = new u67d();
+        if (!RepairPermissionUtil.ؠ(this)) {
+            PermissionRepairItem item = new PermissionRepairItem();
             item.ԩ = 5;
             item.ԫ = "通知使用权";
             item.Ϳ = "需要开启通知使用权限";
@@ -225,13 +225,13 @@ public class NewMobilePermissionRepairActivity extends BaseActivity {
      * given item is already granted, nothing is queued and the screen closes. The contains()
      * checks keep each item in the queue at most once.
      */
-    public void openPermission(u67d specificItem) {
+    public void openPermission(PermissionRepairItem specificItem) {
         u80b.Ԭ().ԯ();
         pendingQueue.clear();
 
         if (specificItem == null) {
             LogUtil.error("NewMobilePermissionRepairActivity", "权限个数" + permissions.size());
-            for (u67d item : permissions) {
+            for (PermissionRepairItem item : permissions) {
                 LogUtil.error("NewMobilePermissionRepairActivity", "权限类型" + item.ԩ);
                 if (isPermissionGranted(item.ԩ)) {
                     item.Ԫ = 2;
@@ -253,7 +253,7 @@ public class NewMobilePermissionRepairActivity extends BaseActivity {
             // becomes 2, 3, 0, 1. Clicking the last item (index 3) resets the start to 0, which
             // gives 3, 0, 1, 2.
             for (int i = startIndex; i < permissions.size(); i++) {
-                u67d item = permissions.get(i);
+                PermissionRepairItem item = permissions.get(i);
                 if (isPermissionGranted(item.ԩ)) {
                     item.Ԫ = 2;
                 } else if (!pendingQueue.contains(item)) {
@@ -262,7 +262,7 @@ public class NewMobilePermissionRepairActivity extends BaseActivity {
                 }
             }
             for (int i = 0; i < permissions.size(); i++) {
-                u67d item = permissions.get(i);
+                PermissionRepairItem item = permissions.get(i);
                 if (isPermissionGranted(item.ԩ)) {
                     item.Ԫ = 2;
                 } else if (!pendingQueue.contains(item)) {
@@ -305,20 +305,20 @@ public class NewMobilePermissionRepairActivity extends BaseActivity {
         // Set before launching so that the next onResume, via refreshPermissionState, knows it is
         // returning from a settings page.
         awaitingResult = true;
-        int flags = u90e.ހ();
+        int flags = RepairPermissionUtil.ހ();
         LogUtil.error("NewMobilePermissionRepairActivity", "i2" + type);
         // The type codes 1 to 5 must stay the same in loadPermissions, isPermissionGranted and
         // here. An unknown type opens no settings page, but the guide screen below still starts.
         if (type == 1) {
-            u90e.ޅ(this, flags);
+            RepairPermissionUtil.ޅ(this, flags);
         } else if (type == 2) {
-            u90e.ނ(this, flags);
+            RepairPermissionUtil.ނ(this, flags);
         } else if (type == 3) {
-            u90e.ކ(this, flags);
+            RepairPermissionUtil.ކ(this, flags);
         } else if (type == 4) {
-            u90e.ރ(this, flags);
+            RepairPermissionUtil.ރ(this, flags);
         } else if (type == 5) {
-            u90e.ԭ(this, flags);
+            RepairPermissionUtil.ԭ(this, flags);
         }
         MobilePermissionRepairGuideActivity.start(this, type, 0);
     }
@@ -329,20 +329,20 @@ public class NewMobilePermissionRepairActivity extends BaseActivity {
     private boolean isPermissionGranted(int type) {
         boolean allowBackgroundStart = false;
         if (type == 1) {
-            allowBackgroundStart = u90e.Ԩ(this);
-            allowBackgroundStart = u90e.Ԩ(this);
+            allowBackgroundStart = RepairPermissionUtil.Ԩ(this);
+            allowBackgroundStart = RepairPermissionUtil.Ԩ(this);
         } else if (type == 2) {
-            allowBackgroundStart = u90e.ԯ(this);
-            allowBackgroundStart = u90e.ԯ(this);
+            allowBackgroundStart = RepairPermissionUtil.ԯ(this);
+            allowBackgroundStart = RepairPermissionUtil.ԯ(this);
         } else if (type == 3) {
-            allowBackgroundStart = u90e.Ԯ(this);
-            allowBackgroundStart = u90e.Ԯ(this);
+            allowBackgroundStart = RepairPermissionUtil.Ԯ(this);
+            allowBackgroundStart = RepairPermissionUtil.Ԯ(this);
         } else if (type == 4) {
-            allowBackgroundStart = u90e.Ϳ(this);
-            allowBackgroundStart = u90e.Ϳ(this);
+            allowBackgroundStart = RepairPermissionUtil.Ϳ(this);
+            allowBackgroundStart = RepairPermissionUtil.Ϳ(this);
         } else if (type == 5) {
-            allowBackgroundStart = u90e.ؠ(this);
-            allowBackgroundStart = u90e.ؠ(this);
+            allowBackgroundStart = RepairPermissionUtil.ؠ(this);
+            allowBackgroundStart = RepairPermissionUtil.ؠ(this);
         }
         return allowBackgroundStart;
     }
@@ -355,7 +355,7 @@ public class NewMobilePermissionRepairActivity extends BaseActivity {
         missingCount = 0;
 
         if (permissions != null && permissions.size() > 0) {
-            for (u67d permission : permissions) {
+            for (PermissionRepairItem permission : permissions) {
                 if (isPermissionGranted(permission.ԩ)) {
                     permission.Ԫ = 2;
                 } else {
@@ -402,7 +402,7 @@ public class NewMobilePermissionRepairActivity extends BaseActivity {
                 hintText.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        u922.ނ(NewMobilePermissionRepairActivity.this, "widget_show_in_permiss_request");
+                        AppUtil.ނ(NewMobilePermissionRepairActivity.this, "widget_show_in_permiss_request");
                     }
                 }, 800L);
             }

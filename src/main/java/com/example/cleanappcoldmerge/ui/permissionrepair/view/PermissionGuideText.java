@@ -2,7 +2,7 @@ package com.example.cleanappcoldmerge.ui.permissionrepair.view;
 
 import android.content.Context;
 import android.support.v4.cleaner.AppContext;
-import android.support.v4.cleaner.ud34;
+import android.support.v4.cleaner.DeviceUtil;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -41,7 +41,7 @@ public class PermissionGuideText implements View.OnTouchListener {
         String appName = "["+AppContext.getContext().getResources().getString(R.string.app_name) + "]";
         // The brand is lowercased at every comparison, so the match ignores case. A null brand
         // would throw on the first brand check, but permissionType 2 and 5 never reach one.
-        String brand = ud34.Ϳ();
+        String brand = DeviceUtil.Ϳ();
         if (permissionType == 1) {
             SpanUtils titleSpan = new SpanUtils();
             // The title is built in three appended pieces, and the colour call falls between

@@ -105,7 +105,7 @@ public class VirusActivityTest {
         ListView apps = page.findViewById(R.id.a2j);
         assertEquals(View.VISIBLE, page.findViewById(R.id.a2e).getVisibility());
         assertEquals(1, apps.getAdapter().getCount());
-        assertEquals(LISTED, ((android.support.v4.cleaner.u10f0) apps.getAdapter().getItem(0)).Ԩ());
+        assertEquals(LISTED, ((android.support.v4.cleaner.InstalledApp) apps.getAdapter().getItem(0)).Ԩ());
         int privacy = page.getIntent().getIntExtra("PRIVACY_DANGER", 0);
         int internet = page.getIntent().getIntExtra("INTERNET_DANGER", 0);
         assertEquals("发现" + (1 + privacy + internet) + "项严重问题", text(page, R.id.a23));
@@ -154,7 +154,7 @@ public class VirusActivityTest {
         VirusKillActivity page = scanAndOpenKillScreen();
         ListView apps = page.findViewById(R.id.a2j);
         assertEquals(1, apps.getAdapter().getCount());
-        assertEquals("com.example.notes", ((android.support.v4.cleaner.u10f0) apps.getAdapter().getItem(0)).Ԩ());
+        assertEquals("com.example.notes", ((android.support.v4.cleaner.InstalledApp) apps.getAdapter().getItem(0)).Ԩ());
     }
 
     @Test

@@ -5,7 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.support.v4.cleaner.OnPreviewDismissListener;
-import android.support.v4.cleaner.u922;
+import android.support.v4.cleaner.AppUtil;
 import android.support.v4.cleaner.ImageUtil;
 import android.support.v4.cleaner.ua97;
 import android.support.v4.cleaner.OnPreviewDeleteListener;
@@ -202,7 +202,7 @@ public class PhotoPreviewDialog<T extends PhotoPreviewDialog.PhotoItem> extends 
             deleteIcon.setImageResource(R.drawable.n5);
             deleteText.setTextColor(Color.parseColor("#999999"));
         }
-        bottomText.setText("已选择("+ u922.Ԫ(selectedSize,false)+")");
+        bottomText.setText("已选择("+ AppUtil.Ԫ(selectedSize,false)+")");
         deleteText.setText("("+selectedCount+")");
     }
     /**

@@ -7,7 +7,7 @@ import android.net.Uri;
 /**
  * 安装下载好的 APK: 把文件交给系统安装器.
  */
-public class u1016 {
+public class ApkInstaller {
 
     public static void Ϳ(Context context, Uri apkUri) {
         Intent intent = new Intent(Intent.ACTION_VIEW);

@@ -7,14 +7,14 @@ import java.util.List;
 /**
  * 权限修复列表: 图标, 标题, 说明, 未开启时显示 "去修复", 已开启时显示 "已开启".
  */
-public class u5d4 extends BaseListAdapter<u67d, BaseViewHolder> {
+public class PermissionRepairAdapter extends BaseListAdapter<PermissionRepairItem, BaseViewHolder> {
 
-    public u5d4(List<u67d> data) {
+    public PermissionRepairAdapter(List<PermissionRepairItem> data) {
         super(R.layout.item_permission_repair, data);
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, u67d item) {
+    protected void convert(BaseViewHolder helper, PermissionRepairItem item) {
         helper.setImageResource(R.id.permission_icon, item.Ԩ)
                 .setText(R.id.permission_title, item.ԫ)
                 .setText(R.id.permission_desc, item.Ϳ)

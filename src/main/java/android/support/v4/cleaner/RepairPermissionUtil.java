@@ -19,7 +19,7 @@ import java.lang.reflect.Method;
  * 权限修复用到的五项权限: 检查是否已开启, 打开各自的系统设置页.
  * 后台弹出界面 (Ԩ), 悬浮窗 (ԯ), 使用情况访问 (Ԯ), 通知 (Ϳ), 通知使用权 (ؠ).
  */
-public class u90e {
+public class RepairPermissionUtil {
 
     /** MIUI 的 "后台弹出界面" 权限在 AppOps 中的编号. */
     private static final int OP_BACKGROUND_START_ACTIVITY = 10021;
@@ -103,7 +103,7 @@ public class u90e {
     public static void ޅ(Context context, int requestCode) {
         Intent intent = new Intent("miui.intent.action.APP_PERM_EDITOR");
         intent.putExtra("extra_pkgname", context.getPackageName());
-        if (!"xiaomi".equalsIgnoreCase(ud34.Ϳ()) || intent.resolveActivity(context.getPackageManager()) == null) {
+        if (!"xiaomi".equalsIgnoreCase(DeviceUtil.Ϳ()) || intent.resolveActivity(context.getPackageManager()) == null) {
             intent = appDetails(context);
         }
         start(context, intent, requestCode);
@@ -120,7 +120,7 @@ public class u90e {
     }
 
     private static void start(Context context, Intent intent, int requestCode) {
-        ށ(context, intent, requestCode, u922.Ԭ(context));
+        ށ(context, intent, requestCode, AppUtil.Ԭ(context));
     }
 
     private static Intent appDetails(Context context) {

@@ -9,7 +9,7 @@ import java.util.regex.Pattern;
 /**
  * 屏幕尺寸和联系方式校验.
  */
-public class u44c {
+public class ScreenAndContactUtil {
 
     private static final Pattern PHONE = Pattern.compile("^1[3-9]\\d{9}$");
     private static final Pattern EMAIL = Pattern.compile("^[A-Za-z0-9._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}$");

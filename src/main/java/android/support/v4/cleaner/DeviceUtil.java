@@ -5,7 +5,7 @@ import android.os.Build;
 /**
  * 设备信息.
  */
-public class ud34 {
+public class DeviceUtil {
 
     /** 手机品牌 (厂商名, 如 "Xiaomi", "vivo"). */
     public static String Ϳ() {

@@ -13,7 +13,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-public class u922 {
+public class AppUtil {
 
     private static final String[] UNITS = {"B", "KB", "MB", "GB", "TB"};
 
@@ -49,27 +49,27 @@ public class u922 {
         }
         List<AppWidgetProviderInfo> providers = manager.getInstalledProvidersForPackage(activity.getPackageName(), null);
         if (providers == null || providers.isEmpty()) {
-            LogUtil.info("u922", "no widget to add, from " + from);
+            LogUtil.info("AppUtil", "no widget to add, from " + from);
             return;
         }
         manager.requestPinAppWidget(providers.get(0).provider, null, null);
     }
 
     /** 已安装的非系统应用: 名称, 包名, 图标, 安装包大小 (字节). */
-    public static List<u10f0> ԭ(Context context) {
+    public static List<InstalledApp> ԭ(Context context) {
         return ԭ(context, false);
     }
 
     /** 已安装应用: systemApp 为 true 时只取系统应用, 否则只取非系统应用. */
-    public static List<u10f0> ԭ(Context context, boolean systemApp) {
+    public static List<InstalledApp> ԭ(Context context, boolean systemApp) {
         PackageManager pm = context.getPackageManager();
-        List<u10f0> apps = new ArrayList<>();
+        List<InstalledApp> apps = new ArrayList<>();
         for (ApplicationInfo info : pm.getInstalledApplications(0)) {
             if (((info.flags & ApplicationInfo.FLAG_SYSTEM) != 0) != systemApp) {
                 continue;
             }
             long size = info.sourceDir == null ? 0 : new File(info.sourceDir).length();
-            apps.add(new u10f0(String.valueOf(info.loadLabel(pm)), info.packageName, info.loadIcon(pm), size));
+            apps.add(new InstalledApp(String.valueOf(info.loadLabel(pm)), info.packageName, info.loadIcon(pm), size));
         }
         return apps;
     }

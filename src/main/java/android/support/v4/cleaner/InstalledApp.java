@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
  * 已安装应用条目: 名称, 包名, 占用大小, 图标, 序号 (动画里的图标位置) 和勾选状态.
  * 图标不参与 Gson 保存 (transient).
  */
-public class u10f0 {
+public class InstalledApp {
 
     private String appName;
     private String packageName;
@@ -15,10 +15,10 @@ public class u10f0 {
     private int index;
     private boolean checked;
 
-    public u10f0() {
+    public InstalledApp() {
     }
 
-    public u10f0(String appName, String packageName, Drawable icon, long size) {
+    public InstalledApp(String appName, String packageName, Drawable icon, long size) {
         this.appName = appName;
         this.packageName = packageName;
         this.icon = icon;
@@ -81,7 +81,7 @@ public class u10f0 {
 
     @Override
     public String toString() {
-        return "u10f0{appName='" + appName + "', packageName='" + packageName + "', size=" + size
+        return "InstalledApp{appName='" + appName + "', packageName='" + packageName + "', size=" + size
                 + ", index=" + index + ", checked=" + checked + '}';
     }
 }

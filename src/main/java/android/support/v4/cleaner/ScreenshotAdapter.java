@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * 意见反馈的截图列表: 已选截图 (各带删除按钮), 不足 3 张时末尾一格 "添加".
  */
-public class u3bf extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class ScreenshotAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /** 截图最多张数. */
     private static final int MAX = 3;
@@ -24,7 +24,7 @@ public class u3bf extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static final int TYPE_ADD = 1;
 
     /** 列表的回调. */
-    public interface u528 {
+    public interface Callback {
         /** 点了 "添加". */
         void ނ();
 
@@ -34,14 +34,14 @@ public class u3bf extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private final Context context;
     private final List<String> paths;
-    private u528 callback;
+    private Callback callback;
 
-    public u3bf(Context context, List<String> paths) {
+    public ScreenshotAdapter(Context context, List<String> paths) {
         this.context = context;
         this.paths = paths;
     }
 
-    public void ހ(u528 callback) {
+    public void ހ(Callback callback) {
         this.callback = callback;
     }
 

@@ -3,7 +3,7 @@ package android.support.v4.cleaner;
 /**
  * 权限修复列表的一行.
  */
-public class u67d {
+public class PermissionRepairItem {
 
     /** 说明文字. */
     public String Ϳ;

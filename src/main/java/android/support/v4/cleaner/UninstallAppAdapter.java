@@ -16,21 +16,21 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 软件管理的应用列表: 图标, 名称, 大小和勾选框; 勾选变化交给 u52a.
+ * 软件管理的应用列表: 图标, 名称, 大小和勾选框; 勾选变化交给 OnCheckListener.
  */
-public class ueae extends BaseAdapter {
+public class UninstallAppAdapter extends BaseAdapter {
 
     /** 勾选变化的回调: 包名与新的勾选状态. */
-    public interface u52a {
+    public interface OnCheckListener {
         void Ϳ(String packageName, boolean checked);
     }
 
     private final Context context;
-    private final List<u10f0> apps = new ArrayList<>();
-    private final u52a listener;
+    private final List<InstalledApp> apps = new ArrayList<>();
+    private final OnCheckListener listener;
 
     /** showSystemApp: 调用方标明的页面类别, 列表内容由调用方给出, 此处不再区分. */
-    public ueae(Context context, List<u10f0> apps, u52a listener, boolean showSystemApp) {
+    public UninstallAppAdapter(Context context, List<InstalledApp> apps, OnCheckListener listener, boolean showSystemApp) {
         this.context = context;
         if (apps != null) {
             this.apps.addAll(apps);
@@ -39,7 +39,7 @@ public class ueae extends BaseAdapter {
     }
 
     /** 追加应用并刷新. */
-    public void ԩ(List<u10f0> list) {
+    public void ԩ(List<InstalledApp> list) {
         if (list != null) {
             apps.addAll(list);
         }
@@ -53,12 +53,12 @@ public class ueae extends BaseAdapter {
     }
 
     /** 当前列表. */
-    public List<u10f0> ԫ() {
+    public List<InstalledApp> ԫ() {
         return apps;
     }
 
     /** 移除一项. */
-    public void ԭ(u10f0 app) {
+    public void ԭ(InstalledApp app) {
         apps.remove(app);
         notifyDataSetChanged();
     }
@@ -69,7 +69,7 @@ public class ueae extends BaseAdapter {
     }
 
     @Override
-    public u10f0 getItem(int position) {
+    public InstalledApp getItem(int position) {
         return apps.get(position);
     }
 
@@ -82,11 +82,11 @@ public class ueae extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = convertView != null ? convertView
                 : LayoutInflater.from(context).inflate(R.layout.item_uninstall_app, parent, false);
-        final u10f0 app = apps.get(position);
+        final InstalledApp app = apps.get(position);
         Drawable icon = app.ԭ() != null ? app.ԭ() : FileAndAppUtil.ؠ(context, app.Ԩ());
         ((ImageView) view.findViewById(R.id.uninstall_app_icon)).setImageDrawable(icon);
         ((TextView) view.findViewById(R.id.uninstall_app_name)).setText(app.Ϳ());
-        ((TextView) view.findViewById(R.id.uninstall_app_size)).setText(u922.Ԩ(app.ԩ()));
+        ((TextView) view.findViewById(R.id.uninstall_app_size)).setText(AppUtil.Ԩ(app.ԩ()));
         final CheckBox check = view.findViewById(R.id.uninstall_app_check);
         check.setChecked(app.֏());
         check.setOnClickListener(new View.OnClickListener() {
