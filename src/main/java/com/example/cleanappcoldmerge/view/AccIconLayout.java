@@ -13,7 +13,7 @@ import android.support.v4.cleaner.CollectionEmptyCheck;
 import android.support.v4.cleaner.InstalledApp;
 import android.support.v4.cleaner.AppContext;
 import android.support.v4.cleaner.LogUtil;
-import android.support.v4.cleaner.u765;
+import android.support.v4.cleaner.DisplayUtil;
 import android.support.v4.cleaner.ub2e;
 import android.util.AttributeSet;
 import android.view.animation.Interpolator;
@@ -98,8 +98,8 @@ public class AccIconLayout extends RelativeLayout {
         interpolators[1] = new LinearInterpolator();
 
         iconLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        iconLayoutParams.width = u765.ԩ(AppContext.getContext(),40);
-        iconLayoutParams.height = u765.ԩ(AppContext.getContext(),40);
+        iconLayoutParams.width = DisplayUtil.ԩ(AppContext.getContext(),40);
+        iconLayoutParams.height = DisplayUtil.ԩ(AppContext.getContext(),40);
     }
 
 
@@ -129,8 +129,8 @@ public class AccIconLayout extends RelativeLayout {
     public void showNextIcon() {
         final ImageView icon = new ImageView(context);
         icon.setLayoutParams(iconLayoutParams);
-        icon.setMaxHeight(u765.ԩ(AppContext.getContext(),60));
-        icon.setMaxWidth(u765.ԩ(AppContext.getContext(),60));
+        icon.setMaxHeight(DisplayUtil.ԩ(AppContext.getContext(),60));
+        icon.setMaxWidth(DisplayUtil.ԩ(AppContext.getContext(),60));
         // showCount must be below icons.length here; showIcons checks this but direct callers of
         // this method must check it themselves.
         icon.setImageDrawable(icons[showCount]);
@@ -172,10 +172,10 @@ public class AccIconLayout extends RelativeLayout {
 
     private PointF[] generatePoints() {
         PointF[] pointFList = new PointF[4];
-        // Before the first measure, falls back to u765.ԫ so the points are not all built around x
+        // Before the first measure, falls back to DisplayUtil.ԫ so the points are not all built around x
         // = 0.
         if (measuredWidth <= 0) {
-            measuredWidth = u765.ԫ(getContext());
+            measuredWidth = DisplayUtil.ԫ(getContext());
         }
         // 第一个点
         pointFList[0] = new PointF();

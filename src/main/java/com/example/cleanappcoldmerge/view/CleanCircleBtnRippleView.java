@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.support.v4.cleaner.u765;
+import android.support.v4.cleaner.DisplayUtil;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -166,7 +166,7 @@ public class CleanCircleBtnRippleView extends FrameLayout {
             maxRadius = w / 2f * 0.8f;
         }
         // resetRipple below discards the current radius, so a size change restarts the ripple.
-        progressStep = u765.Ϳ(0.5f);
+        progressStep = DisplayUtil.Ϳ(0.5f);
 
         // 重置波纹的半径
         resetRipple();

@@ -8,8 +8,8 @@ import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.PointF;
-import android.support.v4.cleaner.u1d4;
-import android.support.v4.cleaner.u765;
+import android.support.v4.cleaner.BezierEvaluator;
+import android.support.v4.cleaner.DisplayUtil;
 import android.support.v4.cleaner.TextEmptyCheck;
 import android.util.AttributeSet;
 import android.view.animation.AccelerateDecelerateInterpolator;
@@ -74,10 +74,10 @@ public class FallCleanLayout extends RelativeLayout {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         layoutWidth = getMeasuredWidth();
-        // A width of 0 falls back to u765.ԩ(context, 250) so that startFall can still place
+        // A width of 0 falls back to DisplayUtil.ԩ(context, 250) so that startFall can still place
         // labels.
         if (layoutWidth == 0) {
-            layoutWidth = u765.ԩ(getContext(), 250.0F);
+            layoutWidth = DisplayUtil.ԩ(getContext(), 250.0F);
         }
         layoutHeight = getMeasuredHeight();
     }
@@ -145,9 +145,9 @@ public class FallCleanLayout extends RelativeLayout {
 
     private ValueAnimator createMoveAnimator(final TextView v) {
         PointF[] pointFS = buildPathPoints(v);
-        // pointFS[1] and pointFS[2] go to u1d4. The animated value runs from pointFS[0] to
+        // pointFS[1] and pointFS[2] go to BezierEvaluator. The animated value runs from pointFS[0] to
         // pointFS[3].
-        ValueAnimator bezierAnimator = ValueAnimator.ofObject(new u1d4(pointFS[1], pointFS[2]), pointFS[0], pointFS[3]);
+        ValueAnimator bezierAnimator = ValueAnimator.ofObject(new BezierEvaluator(pointFS[1], pointFS[2]), pointFS[0], pointFS[3]);
         bezierAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
@@ -170,15 +170,15 @@ public class FallCleanLayout extends RelativeLayout {
 
     private PointF[] buildPathPoints(final TextView v) {
         // When no size has been measured, height falls back to the item height and then to
-        // u765.ԩ(context, 300). Each bound below must stay at least 1.
+        // DisplayUtil.ԩ(context, 300). Each bound below must stay at least 1.
         if (layoutHeight <= 0) {
             layoutHeight = itemLayoutParams.height;
             if (layoutHeight <= 0) {
-                layoutHeight = u765.ԩ(getContext(), 300.0F);
+                layoutHeight = DisplayUtil.ԩ(getContext(), 300.0F);
             }
         }
         if (layoutWidth <= 0) {
-            layoutWidth = u765.ԩ(getContext(), 250.0F);
+            layoutWidth = DisplayUtil.ԩ(getContext(), 250.0F);
         }
         PointF[] pointFS = {new PointF(), new PointF(), new PointF(), new PointF()};
         // For example, width 600 and height 800 with WRAP_CONTENT (height -2) give a start x of

@@ -6,7 +6,7 @@ import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Context;
-import android.support.v4.cleaner.u765;
+import android.support.v4.cleaner.DisplayUtil;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,7 +24,7 @@ import java.util.TimerTask;
 public class SpeedLineBgView extends RelativeLayout {
 
     /**
-     * Must be set through setActivity before start(). start() passes it to u765.Ԫ, and every timer
+     * Must be set through setActivity before start(). start() passes it to DisplayUtil.Ԫ, and every timer
      * tick posts to its UI thread, so a null activity throws on the Timer thread.
      */
     private Activity activity;
@@ -154,9 +154,9 @@ public class SpeedLineBgView extends RelativeLayout {
         started = true;
         timer = new Timer();
         // Each primary line has a follower: 1→5, 2→6, 3→7, 4→8.
-        scheduleLine(timer, speedLine1, u765.Ԫ(activity), speedLine5, 300);
+        scheduleLine(timer, speedLine1, DisplayUtil.Ԫ(activity), speedLine5, 300);
         scheduleLine(timer, speedLine2, 1400, speedLine6, 600);
-        scheduleLine(timer, speedLine3, u765.Ԫ(activity), speedLine7, 800);
+        scheduleLine(timer, speedLine3, DisplayUtil.Ԫ(activity), speedLine7, 800);
         scheduleLine(timer, speedLine4, 1355, speedLine8, 300);
     }
 

@@ -2,7 +2,7 @@ package com.example.cleanappcoldmerge.wifi;
 
 import android.animation.Animator;
 import io.reactivex.disposables.Disposable;
-import android.support.v4.cleaner.u802;
+import android.support.v4.cleaner.FinishPageLauncher;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
@@ -83,7 +83,7 @@ public class WifiSpeedActivity extends BaseActivity {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                u802.Ϳ(WifiSpeedActivity.this);
+                FinishPageLauncher.Ϳ(WifiSpeedActivity.this);
             }
 
             @Override

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v4.cleaner.ua97;
+import android.support.v4.cleaner.ImmersiveStatusBar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -23,15 +23,15 @@ import java.util.TimerTask;
 public abstract class BaseActivity extends AppCompatActivity {
 
     /** 状态栏配置, 各子类以不同名字使用同一个对象. */
-    protected ua97 immersionBar;
-    protected ua97 statusBar;
-    protected ua97 statusBarHelper;
-    protected ua97 statusBarConfig;
-    protected ua97 immerseHelper;
-    protected ua97 immersiveHelper;
-    protected ua97 overlayHelper;
-    protected ua97 scanHelper;
-    protected ua97 systemBarHelper;
+    protected ImmersiveStatusBar immersionBar;
+    protected ImmersiveStatusBar statusBar;
+    protected ImmersiveStatusBar statusBarHelper;
+    protected ImmersiveStatusBar statusBarConfig;
+    protected ImmersiveStatusBar immerseHelper;
+    protected ImmersiveStatusBar immersiveHelper;
+    protected ImmersiveStatusBar overlayHelper;
+    protected ImmersiveStatusBar scanHelper;
+    protected ImmersiveStatusBar systemBarHelper;
 
     /** 页面事件订阅, 页面销毁时统一取消. */
     protected RxManager rxManager = new RxManager();
@@ -52,7 +52,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         int layoutId = getLayoutId();
         setContentView(layoutId != 0 ? layoutId : getLayoutResId());
         immersionBar = statusBar = statusBarHelper = statusBarConfig = immerseHelper = immersiveHelper
-                = overlayHelper = scanHelper = systemBarHelper = ua97.ࢢ(this);
+                = overlayHelper = scanHelper = systemBarHelper = ImmersiveStatusBar.ࢢ(this);
         initImmersive();
         initSystemBar();
         initStatusBar();

@@ -8,15 +8,15 @@ import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.cleaner.u10fa;
+import android.support.v4.cleaner.PageJumpTime;
 import android.support.v4.cleaner.u127;
 import android.support.v4.cleaner.PreferenceHelper;
 import android.support.v4.cleaner.LogUtil;
 import android.support.v4.cleaner.RxBus;
 import android.support.v4.cleaner.BackgroundProcessCleaner;
 import android.support.v4.cleaner.FileSizeFormatter;
-import android.support.v4.cleaner.u765;
-import android.support.v4.cleaner.u802;
+import android.support.v4.cleaner.DisplayUtil;
+import android.support.v4.cleaner.FinishPageLauncher;
 import android.support.v4.cleaner.ub2e;
 import android.view.KeyEvent;
 import android.view.View;
@@ -573,7 +573,7 @@ public class CleanAccelerateAnimationActivity extends BaseActivity {
     private void animateIconAway() {
         // Starts from the offset where animateTranslateUp left the icon, so the icon continues
         // from there without a jump.
-        iconAnimator = ObjectAnimator.ofFloat(iconImage, "translationY", -(iconImage.getHeight() - u765.ԩ(this, 100.0f)), -(u765.Ԫ(this) + 220));
+        iconAnimator = ObjectAnimator.ofFloat(iconImage, "translationY", -(iconImage.getHeight() - DisplayUtil.ԩ(this, 100.0f)), -(DisplayUtil.Ԫ(this) + 220));
         iconAnimator.setDuration(500);
         iconAnimator.addListener(new Animator.AnimatorListener() {
             @Override
@@ -598,7 +598,7 @@ public class CleanAccelerateAnimationActivity extends BaseActivity {
         iconAnimator.start();
         // Uses the same distances with the opposite sign, so the stars move the other way from the
         // icon.
-        starsAnimator = ObjectAnimator.ofFloat(starsLayout, "translationY", iconImage.getHeight() - u765.ԩ(this, 100.0f), u765.Ԫ(this) + 220);
+        starsAnimator = ObjectAnimator.ofFloat(starsLayout, "translationY", iconImage.getHeight() - DisplayUtil.ԩ(this, 100.0f), DisplayUtil.Ԫ(this) + 220);
         starsAnimator.setDuration(500);
         starsAnimator.addListener(new Animator.AnimatorListener() {
             @Override
@@ -622,9 +622,9 @@ public class CleanAccelerateAnimationActivity extends BaseActivity {
     }
 
     private void animateFlyAway() {
-        LogUtils.i("ZwxFly", "start:" + -(flyImage.getHeight() - u765.ԩ(this, 100.0f)) + "");
-        LogUtils.i("ZwxFly", "end:" + (u765.Ԫ(this) + flyImage.getHeight()) + "");
-        flyAnimator = ObjectAnimator.ofFloat(flyImage, "translationY", -(flyImage.getHeight() - u765.ԩ(this, 100.0f)), u765.Ԫ(this) + flyImage.getHeight());
+        LogUtils.i("ZwxFly", "start:" + -(flyImage.getHeight() - DisplayUtil.ԩ(this, 100.0f)) + "");
+        LogUtils.i("ZwxFly", "end:" + (DisplayUtil.Ԫ(this) + flyImage.getHeight()) + "");
+        flyAnimator = ObjectAnimator.ofFloat(flyImage, "translationY", -(flyImage.getHeight() - DisplayUtil.ԩ(this, 100.0f)), DisplayUtil.Ԫ(this) + flyImage.getHeight());
         flyAnimator.setDuration(500);
         flyAnimator.start();
         // The speed lines are stopped once the fly image starts leaving.
@@ -660,7 +660,7 @@ public class CleanAccelerateAnimationActivity extends BaseActivity {
             RxBus.post("finishtickanimation", fromType);
             RxBus.post("speed_finished", "");
             Bundle bundle = new Bundle();
-            u10fa.ԩ = System.currentTimeMillis();
+            PageJumpTime.ԩ = System.currentTimeMillis();
             String str = fromType;
             str.hashCode();
             // The match is case-sensitive. Any other type, including "accelerate", leaves "from"
@@ -709,7 +709,7 @@ public class CleanAccelerateAnimationActivity extends BaseActivity {
             if (killActivity == "YES") {
                 killActivity = "s";
             }
-            u802.Ϳ(this, bundle);
+            FinishPageLauncher.Ϳ(this, bundle);
         }
     }
 
@@ -794,7 +794,7 @@ public class CleanAccelerateAnimationActivity extends BaseActivity {
                     // image together. It also records the clean time, so a relaunch within 3
                     // minutes skips this path.
                     activityRef.get().speedLineBg.start();
-                    activityRef.get().animateTranslateUp(activityRef.get().iconImage, activityRef.get().translateDuration, activityRef.get().iconImage.getHeight() - u765.ԩ(activityRef.get(), 100.0f));
+                    activityRef.get().animateTranslateUp(activityRef.get().iconImage, activityRef.get().translateDuration, activityRef.get().iconImage.getHeight() - DisplayUtil.ԩ(activityRef.get(), 100.0f));
                     activityRef.get().animateIconFade();
                     activityRef.get().saveLastCleanTime();
                     activityRef.get().flyImage.startAnimation(activityRef.get().createRotateAnimation(1.0f));

@@ -24,7 +24,7 @@ import android.support.v4.cleaner.GarbageType;
 import android.support.v4.cleaner.MobileCleanScanGarbageAdapter;
 import android.support.v4.cleaner.QueryFileUtil;
 import android.support.v4.cleaner.AppCacheCleaner;
-import android.support.v4.cleaner.u10fa;
+import android.support.v4.cleaner.PageJumpTime;
 import android.support.v4.cleaner.u127;
 import android.support.v4.cleaner.PreferenceHelper;
 import android.support.v4.cleaner.SpHelper;
@@ -207,7 +207,7 @@ public class CleanDetailFragment2 extends BaseFragment implements SelectionChang
     @Override
     public void onStart() {
         super.onStart();
-        LogUtils.d("performance--垃圾清理详情页跳转时间-->" + (System.currentTimeMillis() - u10fa.Ԩ));
+        LogUtils.d("performance--垃圾清理详情页跳转时间-->" + (System.currentTimeMillis() - PageJumpTime.Ԩ));
     }
 
     @Override
@@ -1521,7 +1521,7 @@ public class CleanDetailFragment2 extends BaseFragment implements SelectionChang
                 scanning = true;
                 scanner = new CleanUtils2(AppContext.getContext(), CleanDetailFragment2.this);
                 scanner.ޝ(0);
-                u10fa.Ϳ = System.currentTimeMillis();
+                PageJumpTime.Ϳ = System.currentTimeMillis();
                 // message 8 uses startTime to keep the result on screen for at least minShowTime.
                 startTime = System.currentTimeMillis();
                 scheduleScanTimeout();

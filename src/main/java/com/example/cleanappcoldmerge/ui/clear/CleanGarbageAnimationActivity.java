@@ -7,13 +7,13 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.cleaner.u10fa;
+import android.support.v4.cleaner.PageJumpTime;
 import android.support.v4.cleaner.PreferenceHelper;
 import android.support.v4.cleaner.RxBus;
 import android.support.v4.cleaner.BackgroundProcessCleaner;
 import android.support.v4.cleaner.FileSizeFormatter;
-import android.support.v4.cleaner.u802;
-import android.support.v4.cleaner.ua97;
+import android.support.v4.cleaner.FinishPageLauncher;
+import android.support.v4.cleaner.ImmersiveStatusBar;
 import android.support.v4.cleaner.ub2e;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
@@ -82,7 +82,7 @@ public class CleanGarbageAnimationActivity extends CleanBaseAnimationActivity {
     private boolean isTransformed;
 
     private Bundle buildFinishBundle(String source, Long sizeBytes) {
-        u10fa.ԩ = System.currentTimeMillis();
+        PageJumpTime.ԩ = System.currentTimeMillis();
         Bundle bundle = new Bundle();
         switch (source) {
             case "WECHAT":
@@ -129,7 +129,7 @@ public class CleanGarbageAnimationActivity extends CleanBaseAnimationActivity {
     }
 
     private void exitActivity(Bundle bundle) {
-        u802.Ϳ(this, bundle);
+        FinishPageLauncher.Ϳ(this, bundle);
 
     }
     /**
@@ -193,7 +193,7 @@ public class CleanGarbageAnimationActivity extends CleanBaseAnimationActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_clean_and_garbage);
-        ua97 statusBar = ua97.ࢢ(this);
+        ImmersiveStatusBar statusBar = ImmersiveStatusBar.ࢢ(this);
         statusBar.ࡧ(true, 0.2f);
         statusBar.ސ();
         this.hookView = (HookView) findViewById(R.id.j1);
@@ -581,7 +581,7 @@ public class CleanGarbageAnimationActivity extends CleanBaseAnimationActivity {
         }
         RxBus.post("finishtickanimation", this.source);
         Bundle bundle = new Bundle();
-        u10fa.ԩ = System.currentTimeMillis();
+        PageJumpTime.ԩ = System.currentTimeMillis();
         // A switch on a null String throws NullPointerException, so source must be set before this
         // runs. dispatchStartAction defaults it for the zero-size path.
         switch (this.source) {

@@ -3,18 +3,18 @@ package com.example.cleanappcoldmerge.ui.main;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.car.MobileSpeedFragment;
-import android.support.v4.cleaner.u10b9;
+import android.support.v4.cleaner.MineFragment;
 import android.support.v4.cleaner.PreferenceHelper;
 import android.support.v4.cleaner.SpHelper;
 import android.support.v4.cleaner.LogUtil;
 import android.support.v4.cleaner.RxBus;
-import android.support.v4.cleaner.u45c;
-import android.support.v4.cleaner.u4f2;
+import android.support.v4.cleaner.CountDownConsumer;
+import android.support.v4.cleaner.ScanFunctionConfig;
 import android.support.v4.cleaner.u50d;
 import android.support.v4.cleaner.BackgroundProcessCleaner;
-import android.support.v4.cleaner.u80b;
+import android.support.v4.cleaner.AppForegroundTracker;
 import android.support.v4.cleaner.GarbageEvent;
-import android.support.v4.cleaner.ua97;
+import android.support.v4.cleaner.ImmersiveStatusBar;
 import android.support.v4.cleaner.HomePagerAdapter;
 import android.support.v4.cleaner.ub2e;
 import android.view.View;
@@ -90,7 +90,7 @@ public class MobileHomeActivity extends BaseActivity {
                 speedIcon.setImageResource(R.drawable.mobile_activity_main_speed_selected);
                 newsIcon.setImageResource(R.drawable.mobile_activity_wifi_speed_no);
                 mineIcon.setImageResource(R.drawable.mobile_activity_main_mine_normal);
-                ua97.ࢢ(this).ࡦ(false).ސ();
+                ImmersiveStatusBar.ࢢ(this).ࡦ(false).ސ();
                 setTopBarColor(getResources().getColor(R.color.bo));
                 // Only tab 0 publishes a color under Change_Status_Background_Color.
                 // subscribeColorChanges applies it only while page 0 is current.
@@ -104,7 +104,7 @@ public class MobileHomeActivity extends BaseActivity {
                 speedIcon.setImageResource(R.drawable.mobile_activity_main_speed_normal);
                 newsIcon.setImageResource(R.drawable.mobile_activity_wifi_speed_select);
                 mineIcon.setImageResource(R.drawable.mobile_activity_main_mine_normal);
-                ua97.ࢢ(this).ࡧ(true, 0.2f).ސ();
+                ImmersiveStatusBar.ࢢ(this).ࡧ(true, 0.2f).ސ();
                 setTopBarColor(getResources().getColor(R.color.topbar_wifi_main));
                 immerseView.setVisibility(View.VISIBLE);
                 break;
@@ -115,7 +115,7 @@ public class MobileHomeActivity extends BaseActivity {
                 speedIcon.setImageResource(R.drawable.mobile_activity_main_speed_normal);
                 newsIcon.setImageResource(R.drawable.mobile_activity_wifi_speed_no);
                 mineIcon.setImageResource(R.drawable.mobile_activity_main_mine_selected);
-                ua97.ࢢ(this).ࡧ(true, 0.2f).ސ();
+                ImmersiveStatusBar.ࢢ(this).ࡧ(true, 0.2f).ސ();
                 setTopBarColor(getResources().getColor(R.color.gk));
                 immerseView.setVisibility(View.VISIBLE);
                 break;
@@ -200,7 +200,7 @@ public class MobileHomeActivity extends BaseActivity {
         this.fragments = new Fragment[]{
                 speedFragment == null ? new MobileSpeedFragment() : speedFragment,
                 new WifiListFragment(),
-                new u10b9(),
+                new MineFragment(),
         };
 
         this.pagerAdapter = new HomePagerAdapter(getSupportFragmentManager(), this.fragments, argumentsArray);
@@ -325,7 +325,7 @@ public class MobileHomeActivity extends BaseActivity {
     protected void onRestart() {
         super.onRestart();
         LogUtil.error("XYZ1", "onRestart");
-        LogUtil.error("XYZ1", "isAppBack:" + u80b.Ԭ().Ԯ());
+        LogUtil.error("XYZ1", "isAppBack:" + AppForegroundTracker.Ԭ().Ԯ());
     }
 
     @Override
@@ -417,7 +417,7 @@ public class MobileHomeActivity extends BaseActivity {
      */
     public void startCountDown() {
         int countDownTime = 0;
-        u4f2 scanFunctionConfigBean = PreferenceHelper.getInstance().getObject("scanFunctionConfig", u4f2.class);
+        ScanFunctionConfig scanFunctionConfigBean = PreferenceHelper.getInstance().getObject("scanFunctionConfig", ScanFunctionConfig.class);
         if (scanFunctionConfigBean == null) {
             LogUtil.error("func", "CountDownTime----scanFunctionConfigBean == null");
             return;
@@ -432,7 +432,7 @@ public class MobileHomeActivity extends BaseActivity {
         countDownDisposable = Observable.interval(0L, 1L, TimeUnit.SECONDS)
                 .take(countDownTime + 1)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new u45c(MobileHomeActivity.this, countDownTime, scanFunctionConfigBean));
+                .subscribe(new CountDownConsumer(MobileHomeActivity.this, countDownTime, scanFunctionConfigBean));
 
     }
 }

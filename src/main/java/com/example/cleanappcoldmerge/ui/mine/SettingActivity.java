@@ -1,6 +1,6 @@
 package com.example.cleanappcoldmerge.ui.mine;
 
-import android.support.v4.cleaner.ua97;
+import android.support.v4.cleaner.ImmersiveStatusBar;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -68,7 +68,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         // spacer view, and the final call comes after the configuring ones.
         super.initImmersive();
         immerseView = findViewById(R.id.immerse);
-        ua97 immersionBar = this.immersionBar;
+        ImmersiveStatusBar immersionBar = this.immersionBar;
         immersionBar.ࡩ(immerseView);
         immersionBar.ࡧ(true, 0.2f);
         immersionBar.ސ();

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.http.SslError;
 import android.os.Build;
-import android.support.v4.cleaner.ua97;
+import android.support.v4.cleaner.ImmersiveStatusBar;
 import android.text.TextUtils;
 import android.view.View;
 import android.webkit.SslErrorHandler;
@@ -179,7 +179,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void initImmersive() {
         super.initImmersive();
-        ua97 immersionBar = this.immersionBar;
+        ImmersiveStatusBar immersionBar = this.immersionBar;
         immersionBar.ࡩ(findViewById(R.id.e6));
         immersionBar.ࡧ(true, 0.2f);
         immersionBar.ސ();

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.cleaner.AppContext;
 import android.support.v4.cleaner.LogUtil;
-import android.support.v4.cleaner.ua97;
+import android.support.v4.cleaner.ImmersiveStatusBar;
 import android.text.TextUtils;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
@@ -123,7 +123,7 @@ public class NewSplashActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.mobile_activity_final_splash);
-        ua97 statusBarHelper = ua97.ࢢ(this);
+        ImmersiveStatusBar statusBarHelper = ImmersiveStatusBar.ࢢ(this);
         statusBarHelper.ࡧ(true, 0.2f);
         statusBarHelper.ސ();
         initViews();

@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.cleaner.LogUtil;
 import android.support.v4.cleaner.u676;
-import android.support.v4.cleaner.u80b;
-import android.support.v4.cleaner.ua97;
+import android.support.v4.cleaner.AppForegroundTracker;
+import android.support.v4.cleaner.ImmersiveStatusBar;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
@@ -112,7 +112,7 @@ public class SplashActivity extends FragmentActivity implements View.OnClickList
         setContentView(R.layout.mobile_activity_final_splash);
 
 
-        ua97 statusBarHelper = ua97.ࢢ(this);
+        ImmersiveStatusBar statusBarHelper = ImmersiveStatusBar.ࢢ(this);
         statusBarHelper.ࡧ(true, 0.2f);
         statusBarHelper.ސ();
 
@@ -156,7 +156,7 @@ public class SplashActivity extends FragmentActivity implements View.OnClickList
         if (returnedFromSettings) {
             enterHome();
         }
-        u80b.Ԭ().ԯ();
+        AppForegroundTracker.Ԭ().ԯ();
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
 import android.graphics.Xfermode;
-import android.support.v4.cleaner.u765;
+import android.support.v4.cleaner.DisplayUtil;
 import android.util.AttributeSet;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -22,7 +22,7 @@ public class RoundConstraintLayout extends ConstraintLayout {
     /**
      * Used when the layout does not set a radius attribute.
      */
-    private static final int DEFAULT_RADIUS = u765.Ϳ(4f);
+    private static final int DEFAULT_RADIUS = DisplayUtil.Ϳ(4f);
 
     //遮罩Bitmap
     private Bitmap maskBitmap;

@@ -6,7 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.cleaner.LogUtil;
 import android.support.v4.cleaner.RxBus;
-import android.support.v4.cleaner.u802;
+import android.support.v4.cleaner.FinishPageLauncher;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -180,7 +180,7 @@ public class FinishActivity extends BaseActivity {
         closeRunnable = new Runnable() {
             @Override
             public void run() {
-                u802.Ԩ(FinishActivity.this, false);
+                FinishPageLauncher.Ԩ(FinishActivity.this, false);
                 finish();
             }
         };

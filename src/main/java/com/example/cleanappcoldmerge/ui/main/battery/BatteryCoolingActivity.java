@@ -4,11 +4,11 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.cleaner.u10fa;
+import android.support.v4.cleaner.PageJumpTime;
 import android.support.v4.cleaner.u7dc;
 import android.support.v4.cleaner.RxBus;
 import android.support.v4.cleaner.GarbageEvent;
-import android.support.v4.cleaner.ua97;
+import android.support.v4.cleaner.ImmersiveStatusBar;
 import android.support.v4.cleaner.ub2e;
 import android.view.KeyEvent;
 import android.view.View;
@@ -72,7 +72,7 @@ public class BatteryCoolingActivity extends Activity
     {
         super.onCreate(bundle);
         setContentView(R.layout.activity_cool_battery);
-        ua97 statusBarHelper = ua97.ࢢ(this);
+        ImmersiveStatusBar statusBarHelper = ImmersiveStatusBar.ࢢ(this);
         statusBarHelper.ࡧ(true, 0.2f);
         statusBarHelper.ސ();
         ImageView ripple_bg1 = findViewById(R.id.il);
@@ -146,9 +146,9 @@ public class BatteryCoolingActivity extends Activity
         fromCheck = getIntent().getBooleanExtra("key_from_check", false);
         getIntent().getBooleanExtra("key_from_func_dialog", false);
         getIntent().getBooleanExtra("backHomeFromNotify", false);
-        // Logs the milliseconds since u10fa.ԫ, then stores the current time in u10fa.Ԭ.
-        LogUtils.d("performance--\u4ece\u7535\u6c60\u7ba1\u7406\u9875\u9762\u8df3\u8f6c\u81f3\u7535\u6c60\u964d\u6e29\u9875\u9762\u65f6\u95f4-->" + (System.currentTimeMillis() - u10fa.ԫ));
-        u10fa.Ԭ = System.currentTimeMillis();
+        // Logs the milliseconds since PageJumpTime.ԫ, then stores the current time in PageJumpTime.Ԭ.
+        LogUtils.d("performance--\u4ece\u7535\u6c60\u7ba1\u7406\u9875\u9762\u8df3\u8f6c\u81f3\u7535\u6c60\u964d\u6e29\u9875\u9762\u65f6\u95f4-->" + (System.currentTimeMillis() - PageJumpTime.ԫ));
+        PageJumpTime.Ԭ = System.currentTimeMillis();
         System.currentTimeMillis();
     }
 

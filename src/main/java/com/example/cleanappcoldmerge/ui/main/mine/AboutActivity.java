@@ -2,7 +2,7 @@ package com.example.cleanappcoldmerge.ui.main.mine;
 
 import android.content.Intent;
 import android.os.Build;
-import android.support.v4.cleaner.u10fa;
+import android.support.v4.cleaner.PageJumpTime;
 import android.support.v4.cleaner.u50d;
 import android.view.View;
 import android.widget.ImageView;
@@ -78,7 +78,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 
         // Runs on every start, including the return from a detail page, so a value is logged each
         // time.
-        long g = System.currentTimeMillis() - u10fa.Ԫ;
+        long g = System.currentTimeMillis() - PageJumpTime.Ԫ;
         LogUtils.d("performance--关于页面跳转时间-->" + g);
     }
 

@@ -12,8 +12,8 @@ import android.support.v4.cleaner.u16d;
 import android.support.v4.cleaner.ScreenshotAdapter;
 import android.support.v4.cleaner.ScreenAndContactUtil;
 import android.support.v4.cleaner.ImageFileUtil;
-import android.support.v4.cleaner.u80b;
-import android.support.v4.cleaner.ue94;
+import android.support.v4.cleaner.AppForegroundTracker;
+import android.support.v4.cleaner.StatusBarUtil;
 import android.support.v4.cleaner.u676;
 import android.text.TextUtils;
 import android.util.ArrayMap;
@@ -87,8 +87,8 @@ public class FeedbackActivity extends BaseActivity implements ScreenshotAdapter.
 
     @Override
     public void initView() {
-        ue94.Ԫ(this, 0, 0);
-        ue94.ԫ(this);
+        StatusBarUtil.Ԫ(this, 0, 0);
+        StatusBarUtil.ԫ(this);
 
         contactDetailsText = (TextView) findViewById(R.id.et_contact_details);
         problemText = (TextView) findViewById(R.id.et_problem);
@@ -274,7 +274,7 @@ public class FeedbackActivity extends BaseActivity implements ScreenshotAdapter.
     @Override
     protected void onResume() {
         super.onResume();
-        u80b.Ԭ().ԯ();
+        AppForegroundTracker.Ԭ().ԯ();
     }
 
     @Override

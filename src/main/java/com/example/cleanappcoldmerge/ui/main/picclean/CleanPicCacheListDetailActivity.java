@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.cleaner.PicCachePagerAdapter;
-import android.support.v4.cleaner.ua97;
+import android.support.v4.cleaner.ImmersiveStatusBar;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -147,8 +147,8 @@ public class CleanPicCacheListDetailActivity extends BaseActivity implements Vie
     @Override
     public void initViews() {
 
-        ua97.ࢢ(this);
-        ua97.ޱ(this, findViewById(R.id.jo));
+        ImmersiveStatusBar.ࢢ(this);
+        ImmersiveStatusBar.ޱ(this, findViewById(R.id.jo));
 
         viewPager = findViewById(R.id.ad3);
         backView = findViewById(R.id.jp);
@@ -174,7 +174,7 @@ public class CleanPicCacheListDetailActivity extends BaseActivity implements Vie
 
     @Override
     protected void setStatusBar() {
-        ua97 bar = ua97.ࢢ(this);
+        ImmersiveStatusBar bar = ImmersiveStatusBar.ࢢ(this);
         statusBarHelper = bar;
         bar.ࡧ(true, 0.2f);
         bar.ސ();

@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.cleaner.PreferenceHelper;
-import android.support.v4.cleaner.u802;
-import android.support.v4.cleaner.ua97;
+import android.support.v4.cleaner.FinishPageLauncher;
+import android.support.v4.cleaner.ImmersiveStatusBar;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
@@ -74,7 +74,7 @@ public class CleanPicNoGarbageAnimActivity extends BaseActivity {
     }
 
     private void openResultPage() {
-        u802.Ϳ(this);
+        FinishPageLauncher.Ϳ(this);
     }
 
     private void dispatchHandlerMessage(Message message) {
@@ -199,7 +199,7 @@ public class CleanPicNoGarbageAnimActivity extends BaseActivity {
         handler.sendEmptyMessageDelayed(25, 3000);
         titleText = (TextView) findViewById(R.id.fi);
         subtitleText = (TextView) findViewById(R.id.to);
-        ua97 barConfig = ua97.ࢢ(this);
+        ImmersiveStatusBar barConfig = ImmersiveStatusBar.ࢢ(this);
         barConfig.ࡨ(R.id.jo);
         barConfig.ࡤ(R.color.gg);
         barConfig.ࡧ(true, 0.2f);

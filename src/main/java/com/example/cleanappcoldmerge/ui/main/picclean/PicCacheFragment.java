@@ -11,10 +11,10 @@ import android.support.v4.cleaner.PicCacheGridAdapter;
 import android.support.v4.cleaner.PictureItem;
 import android.support.v4.cleaner.u127;
 import android.support.v4.cleaner.BaseListAdapter;
-import android.support.v4.cleaner.u765;
+import android.support.v4.cleaner.DisplayUtil;
 import android.support.v4.cleaner.GarbageEvent;
 import android.support.v4.cleaner.FileAndAppUtil;
-import android.support.v4.cleaner.ua97;
+import android.support.v4.cleaner.ImmersiveStatusBar;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.View;
@@ -113,7 +113,7 @@ public class PicCacheFragment extends BaseWxFragment implements View.OnClickList
     @Override
     public void initView() {
         headerView = findView(R.id.acp);
-        ua97.ޱ(getActivity(), headerView);
+        ImmersiveStatusBar.ޱ(getActivity(), headerView);
         findView(R.id.jp).setOnClickListener(this);
         waveView = findView(R.id.ack);
         waveView.setWaveColor(Color.parseColor("#10FFFFFF"), Color.parseColor("#10FFFFFF"));
@@ -614,7 +614,7 @@ public class PicCacheFragment extends BaseWxFragment implements View.OnClickList
         contentView.post(new Runnable() {
             @Override
             public void run() {
-                heightAnimator = ValueAnimator.ofInt(contentView.getHeight(), contentView.getHeight() - u765.Ϳ(40f));
+                heightAnimator = ValueAnimator.ofInt(contentView.getHeight(), contentView.getHeight() - DisplayUtil.Ϳ(40f));
                 heightAnimator.setRepeatCount(0);
                 heightAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                     @Override
@@ -631,8 +631,8 @@ public class PicCacheFragment extends BaseWxFragment implements View.OnClickList
 
         // Both ends are used as pixel sizes, matching COMPLEX_UNIT_PX below. The animation runs
         // once.
-        float textSize = u765.ԭ(50f);
-        textSizeAnimator = ValueAnimator.ofFloat(textSize, textSize - u765.ԭ(10f));
+        float textSize = DisplayUtil.ԭ(50f);
+        textSizeAnimator = ValueAnimator.ofFloat(textSize, textSize - DisplayUtil.ԭ(10f));
         textSizeAnimator.setRepeatCount(0);
         textSizeAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override

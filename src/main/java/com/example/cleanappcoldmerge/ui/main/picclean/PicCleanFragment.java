@@ -14,7 +14,7 @@ import android.support.v4.cleaner.AppContext;
 import android.support.v4.cleaner.LogUtil;
 import android.support.v4.cleaner.u62a;
 import android.support.v4.cleaner.SelectionChangeListener;
-import android.support.v4.cleaner.u765;
+import android.support.v4.cleaner.DisplayUtil;
 import android.support.v4.cleaner.FileAndAppUtil;
 import android.support.v4.cleaner.OnPreviewDismissListener;
 import android.support.v4.cleaner.OnPreviewDeleteListener;
@@ -138,7 +138,7 @@ public class PicCleanFragment extends BaseWxFragment
             emptyFooter = new View(getActivity());
             // Width -1 is MATCH_PARENT. The same footer view is re-added in updateCleanButton
             // whenever the bottom bar shows.
-            emptyFooter.setLayoutParams(new LinearLayout.LayoutParams(-1, u765.Ϳ(60.0F)));
+            emptyFooter.setLayoutParams(new LinearLayout.LayoutParams(-1, DisplayUtil.Ϳ(60.0F)));
 
             adapter.ࢡ(emptyView);
 

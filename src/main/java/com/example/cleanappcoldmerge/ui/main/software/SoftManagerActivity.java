@@ -3,7 +3,7 @@ package com.example.cleanappcoldmerge.ui.main.software;
 import android.content.res.ColorStateList;
 import android.os.Build;
 import android.support.v4.cleaner.RxBus;
-import android.support.v4.cleaner.ua97;
+import android.support.v4.cleaner.ImmersiveStatusBar;
 import android.support.v4.cleaner.SoftManagerPagerAdapter;
 import android.view.View;
 import android.widget.ImageView;
@@ -150,7 +150,7 @@ public class SoftManagerActivity extends BaseActivity implements View.OnClickLis
     protected void initStatusBar() {
 
         super.initStatusBar();
-        final ua97 statusBarHelper = statusBar;
+        final ImmersiveStatusBar statusBarHelper = statusBar;
         statusBarHelper.ࡩ(findViewById(R.id.e6));
         statusBarHelper.ࡧ(true, 0.2f);
         statusBarHelper.ސ();

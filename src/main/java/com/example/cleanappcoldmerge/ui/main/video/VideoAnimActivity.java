@@ -7,7 +7,7 @@ import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.cleaner.FileSizeFormatter;
-import android.support.v4.cleaner.u802;
+import android.support.v4.cleaner.FinishPageLauncher;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
@@ -56,7 +56,7 @@ public class VideoAnimActivity extends Activity {
     }
 
     private void goToResultPage(long cleanSize) {
-        u802.Ԩ(this, false);
+        FinishPageLauncher.Ԩ(this, false);
     }
 
     private void startCleanAnimation() {

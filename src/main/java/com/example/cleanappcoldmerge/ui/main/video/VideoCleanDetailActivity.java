@@ -13,7 +13,7 @@ import android.support.v4.cleaner.CollectionUtil;
 import android.support.v4.cleaner.AppUtil;
 import android.support.v4.cleaner.SdCardGuide;
 import android.support.v4.cleaner.GarbageEvent;
-import android.support.v4.cleaner.ua97;
+import android.support.v4.cleaner.ImmersiveStatusBar;
 import android.support.v4.cleaner.GridSpaceDecoration;
 import android.support.v4.cleaner.DocumentTreeDeleter;
 import android.support.v4.cleaner.MultiTypeItem;
@@ -533,7 +533,7 @@ public class VideoCleanDetailActivity extends BaseActivity implements BaseListAd
     @Override
     protected void initStatusBar() {
         super.initStatusBar();
-        ua97 helper = statusBarHelper;
+        ImmersiveStatusBar helper = statusBarHelper;
         helper.ࡩ(findViewById(R.id.e6));
         helper.ࡧ(true, 0.2f);
         helper.ސ();

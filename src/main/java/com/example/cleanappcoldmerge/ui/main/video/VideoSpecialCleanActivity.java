@@ -26,7 +26,7 @@ import android.support.v4.cleaner.FileSizeFormatter;
 import android.support.v4.cleaner.SdCardGuide;
 import android.support.v4.cleaner.GarbageEvent;
 import android.support.v4.cleaner.NumberParser;
-import android.support.v4.cleaner.ua97;
+import android.support.v4.cleaner.ImmersiveStatusBar;
 import android.support.v4.cleaner.DocumentTreeDeleter;
 import android.support.v4.cleaner.MultiTypeItem;
 import android.text.TextUtils;
@@ -1068,7 +1068,7 @@ public class VideoSpecialCleanActivity extends BaseActivity implements View.OnCl
     protected void initSystemBar() {
         super.initSystemBar();
         navBarView = findViewById(R.id.e6);
-        ua97 systemBarHelper = this.systemBarHelper;
+        ImmersiveStatusBar systemBarHelper = this.systemBarHelper;
         systemBarHelper.ࡩ(navBarView);
         systemBarHelper.ࡧ(false, 0.2F);
         systemBarHelper.ސ();

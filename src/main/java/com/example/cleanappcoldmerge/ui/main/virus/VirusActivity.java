@@ -7,16 +7,16 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Message;
 import android.support.v4.cleaner.InstalledApp;
-import android.support.v4.cleaner.u10fa;
+import android.support.v4.cleaner.PageJumpTime;
 import android.support.v4.cleaner.PreferenceHelper;
 import android.support.v4.cleaner.SpHelper;
 import android.support.v4.cleaner.AppContext;
 import android.support.v4.cleaner.RxBus;
 import android.support.v4.cleaner.u62a;
-import android.support.v4.cleaner.u802;
+import android.support.v4.cleaner.FinishPageLauncher;
 import android.support.v4.cleaner.AppUtil;
 import android.support.v4.cleaner.FileAndAppUtil;
-import android.support.v4.cleaner.ua97;
+import android.support.v4.cleaner.ImmersiveStatusBar;
 import android.support.v4.cleaner.ub2e;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -255,7 +255,7 @@ public class VirusActivity extends BaseActivity implements MessageListener, View
         this.scanFlipper = this.findViewById(R.id.a1u);
         this.uiHandler.setListener(this);
         topBarLayout.setOnClickListener(this);
-        ua97 scanHelper = this.scanHelper;
+        ImmersiveStatusBar scanHelper = this.scanHelper;
         scanHelper.ࡩ(this.riskBarLayout);
         scanHelper.ࡧ(false, 0.2f);
         scanHelper.ސ();
@@ -299,7 +299,7 @@ public class VirusActivity extends BaseActivity implements MessageListener, View
             uiHandler.postDelayed(this.scanProgressTask, 100);
             this.animProgress = ub2e.Ϳ(0, 4);
         }
-        LogUtils.d("performance--杀毒扫描页跳转时间-->" + (System.currentTimeMillis() - u10fa.ԭ));
+        LogUtils.d("performance--杀毒扫描页跳转时间-->" + (System.currentTimeMillis() - PageJumpTime.ԭ));
     }
 
     private void loadAppIcons(Context appContext) {
@@ -662,7 +662,7 @@ public class VirusActivity extends BaseActivity implements MessageListener, View
                                 PreferenceHelper.getInstance().putLong("mobile_kill_virus_last_click_time", System.currentTimeMillis());
                                 RxBus.post("VIRUS_KILL_FINISHED", "");
                                 SpHelper.putString("kill_virus_scan_next_day", "" + Calendar.getInstance().getTimeInMillis());
-                                u802.Ϳ(VirusActivity.this);
+                                FinishPageLauncher.Ϳ(VirusActivity.this);
                             }
                         }
                     }

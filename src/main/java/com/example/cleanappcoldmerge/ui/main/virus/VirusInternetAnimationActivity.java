@@ -5,7 +5,7 @@ import android.animation.ValueAnimator;
 import android.graphics.drawable.Drawable;
 import android.os.Message;
 import android.support.v4.cleaner.PreferenceHelper;
-import android.support.v4.cleaner.u802;
+import android.support.v4.cleaner.FinishPageLauncher;
 import android.view.KeyEvent;
 import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
@@ -352,7 +352,7 @@ public class VirusInternetAnimationActivity extends BaseActivity implements Mess
     private void markCleanDone(int type) {
         // This marks the clean as done under its own key, apart from the eight stage keys.
         PreferenceHelper.getInstance().putBooleanValue("mobile_whether_clean_virus_day", true);
-        u802.Ԩ(this, false);
+        FinishPageLauncher.Ԩ(this, false);
     }
 
     @Override

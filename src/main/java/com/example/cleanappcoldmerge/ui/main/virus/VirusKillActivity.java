@@ -12,8 +12,8 @@ import android.support.v4.cleaner.SpHelper;
 import android.support.v4.cleaner.TaskExecutor;
 import android.support.v4.cleaner.VirusAppAdapter;
 import android.support.v4.cleaner.InstalledApp;
-import android.support.v4.cleaner.u10fa;
-import android.support.v4.cleaner.u802;
+import android.support.v4.cleaner.PageJumpTime;
+import android.support.v4.cleaner.FinishPageLauncher;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
@@ -115,8 +115,8 @@ public class VirusKillActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void initViews() {
-        // Logs the time in milliseconds since u10fa.ԭ (the virus scan page start).
-        LogUtils.i("performance--杀毒优化页跳转时间-->" + (System.currentTimeMillis() - u10fa.ԭ));
+        // Logs the time in milliseconds since PageJumpTime.ԭ (the virus scan page start).
+        LogUtils.i("performance--杀毒优化页跳转时间-->" + (System.currentTimeMillis() - PageJumpTime.ԭ));
 
         backButton = (RelativeLayout) findViewById(R.id.ro);
         TextView title = (TextView) findViewById(R.id.rp);
@@ -684,7 +684,7 @@ public class VirusKillActivity extends BaseActivity implements View.OnClickListe
      */
     private void markCleanedAndOpenResult(int fromResult) {
         PreferenceHelper.getInstance().putBooleanValue("mobile_whether_clean_virus_day", true);
-        u802.Ԩ(this, false);
+        FinishPageLauncher.Ԩ(this, false);
     }
 
     /**

@@ -5,7 +5,7 @@ import android.animation.ValueAnimator;
 import android.graphics.drawable.Drawable;
 import android.os.Message;
 import android.support.v4.cleaner.PreferenceHelper;
-import android.support.v4.cleaner.u802;
+import android.support.v4.cleaner.FinishPageLauncher;
 import android.view.KeyEvent;
 import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
@@ -429,6 +429,6 @@ public class VirusPrivacyAnimationActivity extends BaseActivity implements Messa
      */
     private void markCleanDone(int type) {
         PreferenceHelper.getInstance().putBooleanValue("mobile_whether_clean_virus_day", true);
-        u802.Ԩ(this, false);
+        FinishPageLauncher.Ԩ(this, false);
     }
 }

@@ -7,13 +7,13 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.cleaner.u10fa;
+import android.support.v4.cleaner.PageJumpTime;
 import android.support.v4.cleaner.PreferenceHelper;
 import android.support.v4.cleaner.SpHelper;
 import android.support.v4.cleaner.RxBus;
 import android.support.v4.cleaner.BackgroundProcessCleaner;
 import android.support.v4.cleaner.FileSizeFormatter;
-import android.support.v4.cleaner.u802;
+import android.support.v4.cleaner.FinishPageLauncher;
 import android.support.v4.cleaner.ub2e;
 import android.text.TextUtils;
 import android.view.View;
@@ -195,7 +195,7 @@ public class CleanWechatAnimationActivity extends CleanBaseAnimationActivity {
     }
 
     private Bundle buildFinishBundle(String key, Long value) {
-        u10fa.ԩ = System.currentTimeMillis();
+        PageJumpTime.ԩ = System.currentTimeMillis();
         Bundle bundle = new Bundle();
         switch (key) {
             case PAGE_ACCELERATE:
@@ -274,7 +274,7 @@ public class CleanWechatAnimationActivity extends CleanBaseAnimationActivity {
         }
         RxBus.post("finishtickanimation", sourceType);
         Bundle bundle = new Bundle();
-        u10fa.ԩ = System.currentTimeMillis();
+        PageJumpTime.ԩ = System.currentTimeMillis();
         // sourceType must be non-null here, because a switch on a null String throws
         // NullPointerException. Matching is case-sensitive, so lowercase page values such as
         // "accelerate" fall to default and no "from" entry is written.
@@ -313,7 +313,7 @@ public class CleanWechatAnimationActivity extends CleanBaseAnimationActivity {
     }
 
     private void closePage(Bundle bundle) {
-        u802.Ϳ(this, bundle);
+        FinishPageLauncher.Ϳ(this, bundle);
     }
 
     private void showResultState() {

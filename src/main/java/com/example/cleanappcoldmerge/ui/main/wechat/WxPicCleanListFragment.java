@@ -16,7 +16,7 @@ import android.support.v4.cleaner.BaseListAdapter;
 import android.support.v4.cleaner.DayHeader;
 import android.support.v4.cleaner.u62a;
 import android.support.v4.cleaner.FileSizeFormatter;
-import android.support.v4.cleaner.u765;
+import android.support.v4.cleaner.DisplayUtil;
 import android.support.v4.cleaner.WxFileListAdapter;
 import android.support.v4.cleaner.WxFile;
 import android.support.v4.cleaner.FileRow;
@@ -839,7 +839,7 @@ public class WxPicCleanListFragment extends BaseWxFragment implements View.OnCli
         }
 
         headerView = new View(getActivity());
-        LinearLayout.LayoutParams headerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, u765.Ϳ(60.0F));
+        LinearLayout.LayoutParams headerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DisplayUtil.Ϳ(60.0F));
         headerView.setLayoutParams(headerParams);
 
 

@@ -10,13 +10,13 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.cleaner.u10fa;
+import android.support.v4.cleaner.PageJumpTime;
 import android.support.v4.cleaner.PreferenceHelper;
 import android.support.v4.cleaner.SpHelper;
 import android.support.v4.cleaner.RxBus;
 import android.support.v4.cleaner.u676;
 import android.support.v4.cleaner.GarbageEvent;
-import android.support.v4.cleaner.u802;
+import android.support.v4.cleaner.FinishPageLauncher;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.transition.TransitionManager;
@@ -623,10 +623,10 @@ public class WifiSpeedAnimActivity extends BaseActivity {
         if (backHomeAfterFinish) {
             extras.putBoolean("key_from_push", true);//结束后返回到首页
         }
-        u10fa.ԩ = System.currentTimeMillis();
+        PageJumpTime.ԩ = System.currentTimeMillis();
         EventBus.getDefault().post(new GarbageEvent(8, 0L));
         extras.putString("page_from", "page_from_network_speed");
-        u802.Ϳ(this, extras);
+        FinishPageLauncher.Ϳ(this, extras);
     }
 
 

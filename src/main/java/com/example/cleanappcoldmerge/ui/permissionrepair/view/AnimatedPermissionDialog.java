@@ -8,7 +8,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.cleaner.u127;
 import android.support.v4.cleaner.ScreenAndContactUtil;
-import android.support.v4.cleaner.u765;
+import android.support.v4.cleaner.DisplayUtil;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.animation.LinearInterpolator;
@@ -66,8 +66,8 @@ public class AnimatedPermissionDialog extends Dialog {
             int height = ScreenAndContactUtil.Ԩ(getContext());
 
             // Shrinks the content toward the top-right corner before dismissing.
-            ObjectAnimator yAnim = ObjectAnimator.ofFloat(contentView, "TranslationY", 0, -(height/2) + u765.Ϳ(24.0F));
-            ObjectAnimator xAnim = ObjectAnimator.ofFloat(contentView, "TranslationX", 0, (width/2) -u765.Ϳ(25.0F));
+            ObjectAnimator yAnim = ObjectAnimator.ofFloat(contentView, "TranslationY", 0, -(height/2) + DisplayUtil.Ϳ(24.0F));
+            ObjectAnimator xAnim = ObjectAnimator.ofFloat(contentView, "TranslationX", 0, (width/2) -DisplayUtil.Ϳ(25.0F));
             ObjectAnimator sxAnim = ObjectAnimator.ofFloat(contentView, "scaleX", 1f,0f);
             ObjectAnimator syAnim = ObjectAnimator.ofFloat(contentView, "scaleY", 1f,0f);
 

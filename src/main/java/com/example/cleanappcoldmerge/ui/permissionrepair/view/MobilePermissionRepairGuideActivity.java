@@ -7,7 +7,7 @@ import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
-import android.support.v4.cleaner.u765;
+import android.support.v4.cleaner.DisplayUtil;
 import android.support.v4.cleaner.RxBus;
 import android.support.v4.cleaner.RepairPermissionUtil;
 import android.support.v4.cleaner.AppUtil;
@@ -124,7 +124,7 @@ public class MobilePermissionRepairGuideActivity extends BaseActivity {
                 final float guideWidth = 21.0f;
                 // One distance drives the icon slide, the arrow position and both background
                 // thresholds.
-                final float distance = u765.Ϳ(guideWidth);
+                final float distance = DisplayUtil.Ϳ(guideWidth);
                 ObjectAnimator iconTranslationAnimator = ObjectAnimator.ofFloat(iconView, "TranslationX", new float[]{0.0f, distance});
                 ObjectAnimator iconAlphaAnimator = ObjectAnimator.ofFloat(iconView, "alpha", new float[]{0.0f, 1.0f});
                 iconTranslationAnimator.setRepeatCount(0);

@@ -10,7 +10,7 @@ import android.support.v4.cleaner.RxBus;
 import android.support.v4.cleaner.u50d;
 import android.support.v4.cleaner.PermissionRepairAdapter;
 import android.support.v4.cleaner.PermissionRepairItem;
-import android.support.v4.cleaner.u80b;
+import android.support.v4.cleaner.AppForegroundTracker;
 import android.support.v4.cleaner.RepairPermissionUtil;
 import android.support.v4.cleaner.AppUtil;
 import android.support.v4.cleaner.StringUtil;
@@ -226,7 +226,7 @@ public class NewMobilePermissionRepairActivity extends BaseActivity {
      * checks keep each item in the queue at most once.
      */
     public void openPermission(PermissionRepairItem specificItem) {
-        u80b.Ԭ().ԯ();
+        AppForegroundTracker.Ԭ().ԯ();
         pendingQueue.clear();
 
         if (specificItem == null) {

@@ -3,7 +3,7 @@ package com.example.cleanappcoldmerge.ui.main.battery.view;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.support.v4.cleaner.u765;
+import android.support.v4.cleaner.DisplayUtil;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -52,7 +52,7 @@ public class CleanLikeCircleRippleView extends View {
         this.paint = new Paint();
         this.paint.setColor(-1);
         this.paint.setStyle(Paint.Style.STROKE);
-        this.paint.setStrokeWidth(u765.Ϳ(2.0f));
+        this.paint.setStrokeWidth(DisplayUtil.Ϳ(2.0f));
     }
 
     protected void onDraw(Canvas canvas) {

@@ -7,7 +7,7 @@ import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.support.v4.cleaner.u765;
+import android.support.v4.cleaner.DisplayUtil;
 import android.support.v4.cleaner.AppContext;
 import android.support.v4.cleaner.ub2e;
 import android.util.AttributeSet;
@@ -40,17 +40,17 @@ public class SnowLayout extends RelativeLayout {
 
     private void addFallingFlake() {
         LayoutParams layoutParams = new LayoutParams(-2, -2);
-        layoutParams.width = u765.Ϳ(28.0f);
-        layoutParams.height = u765.Ϳ(28.0f);
+        layoutParams.width = DisplayUtil.Ϳ(28.0f);
+        layoutParams.height = DisplayUtil.Ϳ(28.0f);
         Drawable drawable = AppContext.getContext().getResources().getDrawable(R.drawable.w1);
         final ImageView imageView = new ImageView(this.context);
         int randomInt;
         // Checking before the increment puts the first falling flake in the lower half of
-        // 0..u765.ԫ(context), then alternates.
+        // 0..DisplayUtil.ԫ(context), then alternates.
         if (this.leftSpawnCount % 2 == 0) {
-            randomInt = ub2e.Ϳ(0, u765.ԫ(this.context) / 2);
+            randomInt = ub2e.Ϳ(0, DisplayUtil.ԫ(this.context) / 2);
         } else {
-            randomInt = ub2e.Ϳ(u765.ԫ(this.context) / 2, u765.ԫ(this.context));
+            randomInt = ub2e.Ϳ(DisplayUtil.ԫ(this.context) / 2, DisplayUtil.ԫ(this.context));
         }
         this.leftSpawnCount++;
         LogUtils.d("ZwxSnowPoint", "Width : " + randomInt);
@@ -60,8 +60,8 @@ public class SnowLayout extends RelativeLayout {
         final int slot = this.snowIndex;
         this.snowflakes[slot] = imageView;
         addView(imageView);
-        // Each flake falls from 0 to u765.Ԫ(context), accelerating, over 1500 ms.
-        ObjectAnimator ofFloat = ObjectAnimator.ofFloat(imageView, "translationY", new float[]{0.0f, (float) u765.Ԫ(this.context)});
+        // Each flake falls from 0 to DisplayUtil.Ԫ(context), accelerating, over 1500 ms.
+        ObjectAnimator ofFloat = ObjectAnimator.ofFloat(imageView, "translationY", new float[]{0.0f, (float) DisplayUtil.Ԫ(this.context)});
         ofFloat.setDuration(1500);
         ofFloat.setInterpolator(new AccelerateInterpolator());
         ofFloat.addListener(new Animator.AnimatorListener() {
@@ -85,7 +85,7 @@ public class SnowLayout extends RelativeLayout {
 
     private void startFlakeAnimation(final ImageView imageView) {
         final int slot = this.snowIndex;
-        ObjectAnimator ofFloat = ObjectAnimator.ofFloat(imageView, "translationY", new float[]{0.0f, (float) u765.Ԫ(this.context)});
+        ObjectAnimator ofFloat = ObjectAnimator.ofFloat(imageView, "translationY", new float[]{0.0f, (float) DisplayUtil.Ԫ(this.context)});
         // The fall lasts ub2e.Ϳ(1000, 1500) ms while the flake turns once per second, repeating
         // until the fall ends.
         ofFloat.setDuration((long) ub2e.Ϳ(1000, 1500));
@@ -123,7 +123,7 @@ public class SnowLayout extends RelativeLayout {
     }
 
     private void addSpinningFlake() {
-        int dp = u765.Ϳ((float) ub2e.Ϳ(19, 30));
+        int dp = DisplayUtil.Ϳ((float) ub2e.Ϳ(19, 30));
         LayoutParams layoutParams = new LayoutParams(-2, -2);
         layoutParams.width = dp;
         layoutParams.height = dp;
@@ -134,9 +134,9 @@ public class SnowLayout extends RelativeLayout {
         // opposite of addFallingFlake.
         this.rightSpawnCount++;
         if (this.rightSpawnCount % 2 == 0) {
-            randomInt = ub2e.Ϳ(0, u765.ԫ(this.context) / 2);
+            randomInt = ub2e.Ϳ(0, DisplayUtil.ԫ(this.context) / 2);
         } else {
-            randomInt = ub2e.Ϳ(u765.ԫ(this.context) / 2, u765.ԫ(this.context));
+            randomInt = ub2e.Ϳ(DisplayUtil.ԫ(this.context) / 2, DisplayUtil.ԫ(this.context));
         }
         LogUtils.d("ZwxSnow", "Width : " + randomInt);
         layoutParams.leftMargin = randomInt;
@@ -161,7 +161,7 @@ public class SnowLayout extends RelativeLayout {
             // The slot is written before this increment, so each call fills the next slot; a 27th
             // call would overflow the array.
             this.snowIndex++;
-            LogUtils.d("ZwxSnow", "mHeight : " + u765.Ԫ(this.context));
+            LogUtils.d("ZwxSnow", "mHeight : " + DisplayUtil.Ԫ(this.context));
         }
     }
 

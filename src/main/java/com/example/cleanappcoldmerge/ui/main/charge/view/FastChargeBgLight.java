@@ -10,7 +10,7 @@ import android.graphics.PathMeasure;
 import android.graphics.RectF;
 import android.graphics.SweepGradient;
 import android.support.v4.cleaner.SpHelper;
-import android.support.v4.cleaner.u765;
+import android.support.v4.cleaner.DisplayUtil;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
@@ -118,7 +118,7 @@ public class FastChargeBgLight extends View {
     }
 
     public void initPaint() {
-        strokeWidth = u765.Ϳ(5f);
+        strokeWidth = DisplayUtil.Ϳ(5f);
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setStrokeWidth(strokeWidth);
         paint.setStyle(Paint.Style.STROKE);

@@ -8,7 +8,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
-import android.support.v4.cleaner.u765;
+import android.support.v4.cleaner.DisplayUtil;
 import android.support.v4.cleaner.ImageUtil;
 import android.util.AttributeSet;
 import android.view.View;
@@ -60,7 +60,7 @@ public class CleanJunkIconView extends View {
         public void update(){
             y += speed;
             if(y>areaHeight){
-                y = u765.Ϳ(20.0F);
+                y = DisplayUtil.Ϳ(20.0F);
                 randomizeX(this);
                 alpha = 0;
                 scale = 0.5f;
@@ -111,7 +111,7 @@ public class CleanJunkIconView extends View {
         itemSize = getContext().getResources().getDimensionPixelSize(R.dimen.dj);
         areaWidth = getContext().getResources().getDimensionPixelSize(R.dimen.dk);
         areaHeight =  getContext().getResources().getDimensionPixelSize(R.dimen.di);;
-        speed= u765.Ϳ(3.0F);
+        speed= DisplayUtil.Ϳ(3.0F);
 
         bitmaps.add(ImageUtil.ԭ(getContext(),R.drawable.k,itemSize,itemSize));
         bitmaps.add(ImageUtil.ԭ(getContext(),R.drawable.l,itemSize,itemSize));
@@ -137,7 +137,7 @@ public class CleanJunkIconView extends View {
 
                 // The first y is spread over the whole area so the icons do not start in a row.
                 // areaHeight must be positive, or nextInt throws.
-                particle.y= random.nextInt(areaHeight) + u765.Ϳ(10.0F);
+                particle.y= random.nextInt(areaHeight) + DisplayUtil.Ϳ(10.0F);
                 randomizeX(particle);
                 particles.add(particle);
             }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.support.v4.cleaner.u765;
+import android.support.v4.cleaner.DisplayUtil;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
@@ -42,7 +42,7 @@ public class CleanLikeCircleRippleView extends View {
         ringPaint = new Paint();
         ringPaint.setColor(Color.WHITE);
         ringPaint.setStyle(Paint.Style.STROKE);
-        ringPaint.setStrokeWidth(u765.Ϳ(2.0F));
+        ringPaint.setStrokeWidth(DisplayUtil.Ϳ(2.0F));
     }
 
     private void drawRings(Canvas canvas) {

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
-import android.support.v4.cleaner.u765;
+import android.support.v4.cleaner.DisplayUtil;
 import android.support.v4.cleaner.ImageUtil;
 import android.util.AttributeSet;
 import android.view.View;
@@ -217,9 +217,9 @@ public class CleanSwirlFragView extends View {
         centerX = w / 2;
         centerY = h / 2;
         spread = (int) (centerX * 0.48000002f);
-        speedLow = u765.Ԩ(getContext(), 0.2f);
-        speedMid = u765.Ԩ(getContext(), 0.3f);
-        speedHigh = u765.Ԩ(getContext(), 0.4f);
+        speedLow = DisplayUtil.Ԩ(getContext(), 0.2f);
+        speedMid = DisplayUtil.Ԩ(getContext(), 0.3f);
+        speedHigh = DisplayUtil.Ԩ(getContext(), 0.4f);
         scale = 1.05f;
         // Must run after spread and the speeds are set, since reset reads them.
         initIcons();

@@ -3,7 +3,7 @@ package com.example.cleanappcoldmerge.ui.main.picclean.view;
 import android.animation.Animator;
 import android.animation.ValueAnimator;
 import android.content.Context;
-import android.support.v4.cleaner.u765;
+import android.support.v4.cleaner.DisplayUtil;
 import android.support.v4.cleaner.AppContext;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -379,7 +379,7 @@ public class CleanView extends FrameLayout {
         backgroundImage = findViewById(R.id.b4b);
         // Only styles 1 and 2 change the background; others keep the layout's image.
         if (style == 1) {
-            backgroundImage.getLayoutParams().width = u765.Ϳ(85.0F);
+            backgroundImage.getLayoutParams().width = DisplayUtil.Ϳ(85.0F);
             backgroundImage.setImageResource(R.drawable.q8);
         } else if(style == 2) {
             backgroundImage.setImageResource(R.drawable.a5z);

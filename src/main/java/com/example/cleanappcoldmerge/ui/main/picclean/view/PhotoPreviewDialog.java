@@ -7,7 +7,7 @@ import android.graphics.Color;
 import android.support.v4.cleaner.OnPreviewDismissListener;
 import android.support.v4.cleaner.AppUtil;
 import android.support.v4.cleaner.ImageUtil;
-import android.support.v4.cleaner.ua97;
+import android.support.v4.cleaner.ImmersiveStatusBar;
 import android.support.v4.cleaner.OnPreviewDeleteListener;
 import android.text.Html;
 import android.view.View;
@@ -235,7 +235,7 @@ public class PhotoPreviewDialog<T extends PhotoPreviewDialog.PhotoItem> extends 
      */
     @Override
     public void dismiss() {
-        ua97.Ԭ((Activity) context, this);
+        ImmersiveStatusBar.Ԭ((Activity) context, this);
         if (dismissListener!=null) dismissListener.dismiss(0);
         startIndex=0;
         super.dismiss();
@@ -368,12 +368,12 @@ public class PhotoPreviewDialog<T extends PhotoPreviewDialog.PhotoItem> extends 
         bindViews();
         setupViewPager();
         if (context instanceof Activity) {
-            ua97 bar = ua97.ࢢ(((Activity)context));
+            ImmersiveStatusBar bar = ImmersiveStatusBar.ࢢ(((Activity)context));
             bar.ࡤ(R.color.da);
             bar.ࡧ(true,0.2f);
             bar.ސ();
         }else {
-            ua97 bar = ua97.ࢣ(((Activity)context),this);
+            ImmersiveStatusBar bar = ImmersiveStatusBar.ࢣ(((Activity)context),this);
             bar.ࡤ(R.color.da);
             bar.ࡧ(true,0.2f);
             bar.ސ();

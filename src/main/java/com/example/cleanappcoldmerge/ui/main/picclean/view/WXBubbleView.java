@@ -6,7 +6,7 @@ import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.support.v4.cleaner.u765;
+import android.support.v4.cleaner.DisplayUtil;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
@@ -141,12 +141,12 @@ public class WXBubbleView extends View {
 
 
         // leaveDistance 气泡水平飘动速度 最大 3 dp，最小 1 dp，控制气泡向左边飘还是向右边飘
-        driftRange = u765.Ϳ(3.0F);
-        driftMin = u765.Ϳ(1.0F);
+        driftRange = DisplayUtil.Ϳ(3.0F);
+        driftMin = DisplayUtil.Ϳ(1.0F);
 
         // 气泡距离中心线的距离控制范围 30dp 加上最小 20dp
-        distanceRange = u765.Ϳ(30.0F);
-        distanceMin = u765.Ϳ(20.0F);
+        distanceRange = DisplayUtil.Ϳ(30.0F);
+        distanceMin = DisplayUtil.Ϳ(20.0F);
 
         // Create paint
         initPaint();

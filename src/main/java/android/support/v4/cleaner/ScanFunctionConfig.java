@@ -3,7 +3,7 @@ package android.support.v4.cleaner;
 /**
  * 首页倒计时的配置 (存于 "scanFunctionConfig").
  */
-public class u4f2 {
+public class ScanFunctionConfig {
 
     private int countDownTime;
 

@@ -11,7 +11,7 @@ import com.example.cleanappcoldmerge.ui.main.MobileHomeActivity;
  * 结果页 (FinishActivity) 的进出.
  * 各功能完成后打开结果页; 调用页备好的结果数据 (from, totalSize, key_from_push …) 可一并交给结果页.
  */
-public class u802 {
+public class FinishPageLauncher {
 
     /** 打开结果页并关闭调用页. */
     public static void Ϳ(Activity activity) {

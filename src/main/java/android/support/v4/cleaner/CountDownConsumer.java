@@ -7,12 +7,12 @@ import io.reactivex.functions.Consumer;
 /**
  * 首页倒计时每秒一次的回调: 记录剩余秒数.
  */
-public class u45c implements Consumer<Long> {
+public class CountDownConsumer implements Consumer<Long> {
 
     private final Activity activity;
     private final int countDownTime;
 
-    public u45c(Activity activity, int countDownTime, u4f2 config) {
+    public CountDownConsumer(Activity activity, int countDownTime, ScanFunctionConfig config) {
         this.activity = activity;
         this.countDownTime = countDownTime;
     }

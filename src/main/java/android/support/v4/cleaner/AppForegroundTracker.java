@@ -10,17 +10,17 @@ import com.example.cleanappcoldmerge.common.baseapp.BaseApplication;
  * 前后台切换: 记录应用是否从后台回到了前台.
  * 要在任一页面启动前取一次 Ԭ() (应用 onCreate 中), 才能从头计数.
  */
-public class u80b implements Application.ActivityLifecycleCallbacks {
+public class AppForegroundTracker implements Application.ActivityLifecycleCallbacks {
 
-    private static u80b instance;
+    private static AppForegroundTracker instance;
 
     private int startedCount;
     private boolean wentBackground;
     private boolean appBack;
 
-    public static synchronized u80b Ԭ() {
+    public static synchronized AppForegroundTracker Ԭ() {
         if (instance == null) {
-            instance = new u80b();
+            instance = new AppForegroundTracker();
             BaseApplication.app().registerActivityLifecycleCallbacks(instance);
         }
         return instance;

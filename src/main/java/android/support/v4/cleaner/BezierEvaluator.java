@@ -6,12 +6,12 @@ import android.graphics.PointF;
 /**
  * 三阶贝塞尔曲线估值器: 起点与终点由动画给出, 两个控制点由构造传入.
  */
-public class u1d4 implements TypeEvaluator<PointF> {
+public class BezierEvaluator implements TypeEvaluator<PointF> {
 
     private final PointF control1;
     private final PointF control2;
 
-    public u1d4(PointF control1, PointF control2) {
+    public BezierEvaluator(PointF control1, PointF control2) {
         this.control1 = control1;
         this.control2 = control2;
     }

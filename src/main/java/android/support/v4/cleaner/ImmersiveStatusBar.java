@@ -25,9 +25,9 @@ import java.util.WeakHashMap;
  * 可选深色状态栏文字. 先用各配置方法设置, 再调用 ސ() 生效.
  * 每个页面 (或对话框) 一个实例: ࢢ(activity) 多次取到的是同一个.
  */
-public class ua97 {
+public class ImmersiveStatusBar {
 
-    private static final Map<Object, ua97> BARS = new WeakHashMap<>();
+    private static final Map<Object, ImmersiveStatusBar> BARS = new WeakHashMap<>();
     /** 已加高过的标题栏, 避免重复加高. */
     private static final Set<View> RAISED = Collections.newSetFromMap(new WeakHashMap<View, Boolean>());
     /** 页面销毁时释放它的配置. */
@@ -39,7 +39,7 @@ public class ua97 {
         @Override public void onActivityStopped(Activity a) { }
         @Override public void onActivitySaveInstanceState(Activity a, Bundle b) { }
         @Override public void onActivityDestroyed(Activity a) {
-            synchronized (ua97.class) {
+            synchronized (ImmersiveStatusBar.class) {
                 BARS.remove(a);
             }
         }
@@ -53,16 +53,16 @@ public class ua97 {
     private boolean darkFont;
     private float statusAlpha;
 
-    private ua97(Activity activity, Window window) {
+    private ImmersiveStatusBar(Activity activity, Window window) {
         this.activity = activity;
         this.window = window;
     }
 
     /** 页面的状态栏配置. */
-    public static synchronized ua97 ࢢ(Activity activity) {
-        ua97 bar = BARS.get(activity);
+    public static synchronized ImmersiveStatusBar ࢢ(Activity activity) {
+        ImmersiveStatusBar bar = BARS.get(activity);
         if (bar == null) {
-            bar = new ua97(activity, activity.getWindow());
+            bar = new ImmersiveStatusBar(activity, activity.getWindow());
             BARS.put(activity, bar);
             if (!watching) {
                 watching = true;
@@ -73,10 +73,10 @@ public class ua97 {
     }
 
     /** 对话框窗口的状态栏配置. */
-    public static synchronized ua97 ࢣ(Activity activity, Dialog dialog) {
-        ua97 bar = BARS.get(dialog);
+    public static synchronized ImmersiveStatusBar ࢣ(Activity activity, Dialog dialog) {
+        ImmersiveStatusBar bar = BARS.get(dialog);
         if (bar == null) {
-            bar = new ua97(activity, dialog.getWindow());
+            bar = new ImmersiveStatusBar(activity, dialog.getWindow());
             BARS.put(dialog, bar);
         }
         return bar;
@@ -108,30 +108,30 @@ public class ua97 {
     }
 
     /** 状态栏颜色 (颜色资源). */
-    public ua97 ࡤ(int colorRes) {
+    public ImmersiveStatusBar ࡤ(int colorRes) {
         statusBarColor = ContextCompat.getColor(activity, colorRes);
         return this;
     }
 
     /** 状态栏文字是否用深色. */
-    public ua97 ࡦ(boolean darkFont) {
+    public ImmersiveStatusBar ࡦ(boolean darkFont) {
         return ࡧ(darkFont, 0f);
     }
 
     /** 状态栏文字是否用深色; 系统不支持深色文字时, 状态栏按 statusAlpha 加深, 以免看不清. */
-    public ua97 ࡧ(boolean darkFont, float statusAlpha) {
+    public ImmersiveStatusBar ࡧ(boolean darkFont, float statusAlpha) {
         this.darkFont = darkFont;
         this.statusAlpha = statusAlpha;
         return this;
     }
 
     /** 标题栏 (按 id 在窗口中查找). */
-    public ua97 ࡨ(int viewId) {
+    public ImmersiveStatusBar ࡨ(int viewId) {
         return ࡩ(window.getDecorView().findViewById(viewId));
     }
 
     /** 标题栏: 生效时加高一个状态栏高度. */
-    public ua97 ࡩ(View view) {
+    public ImmersiveStatusBar ࡩ(View view) {
         titleBar = view;
         return this;
     }
@@ -166,12 +166,12 @@ public class ua97 {
     }
 
     /** 同 ࡩ. */
-    public ua97 setTarget(View view) {
+    public ImmersiveStatusBar setTarget(View view) {
         return ࡩ(view);
     }
 
     /** 同 ࡧ. */
-    public ua97 config(boolean darkFont, float statusAlpha) {
+    public ImmersiveStatusBar config(boolean darkFont, float statusAlpha) {
         return ࡧ(darkFont, statusAlpha);
     }
 

@@ -10,7 +10,7 @@ import android.view.WindowManager;
 /**
  * 状态栏颜色与文字颜色.
  */
-public class ue94 {
+public class StatusBarUtil {
 
     /** 状态栏设为 color, 再盖一层透明度为 alpha (0 到 255) 的黑色. */
     public static void Ԫ(Activity activity, int color, int alpha) {

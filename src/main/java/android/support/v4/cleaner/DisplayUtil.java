@@ -8,7 +8,7 @@ import android.util.TypedValue;
  * dp/sp 与像素换算, 屏幕宽高.
  * 不带 Context 的方法按系统显示参数换算.
  */
-public class u765 {
+public class DisplayUtil {
 
     /** dp 转像素 (四舍五入). */
     public static int Ϳ(float dp) {

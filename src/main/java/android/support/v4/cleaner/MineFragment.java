@@ -16,7 +16,7 @@ import com.qingli.ds.clear.R;
 /**
  * 首页第三个标签页 "我的": 设置, 关于, 意见反馈三行, 点击打开对应页面.
  */
-public class u10b9 extends Fragment implements View.OnClickListener {
+public class MineFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -3,7 +3,7 @@ package android.support.v4.cleaner;
 /**
  * 页面跳转的起始时间 (毫秒), 供各页面记录跳转耗时.
  */
-public class u10fa {
+public class PageJumpTime {
 
     /** 垃圾扫描开始时间. */
     public static long Ϳ;
