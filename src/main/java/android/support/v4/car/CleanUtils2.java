@@ -476,7 +476,7 @@ public class CleanUtils2 {
 
     // scans /android/data
     private void ޕ() {
-        u62a.ԩ(new Runnable() {
+        BackgroundExecutor.ԩ(new Runnable() {
             @Override
             public void run() {
                 // A cached result is used only when it was scanned, is less than two hours old, is
@@ -534,7 +534,7 @@ public class CleanUtils2 {
     // scans apk files
     private void ޖ() {
         LogUtil.error("XYZ", "scanApkInThread");
-        u62a.ԩ(new Runnable() {
+        BackgroundExecutor.ԩ(new Runnable() {
             @Override
             public void run() {
                 // 检查缓存
@@ -586,7 +586,7 @@ public class CleanUtils2 {
 
     // scans the app caches
     private void ޗ(final int scanType) {
-        u62a.ԩ(new Runnable() {
+        BackgroundExecutor.ԩ(new Runnable() {
             @Override
             public void run() {
                 // 检查缓存
@@ -645,7 +645,7 @@ public class CleanUtils2 {
 
     // database scan, first quarter of the files
     private void ޘ(final int i, final int scanType) {
-        u62a.ԩ(new Runnable() {
+        BackgroundExecutor.ԩ(new Runnable() {
             @Override
             public void run() {
                 // All four batches read ފ at the same time, so it must not be changed while they
@@ -667,7 +667,7 @@ public class CleanUtils2 {
     // database scan, second quarter of the files
     private void ޙ(final int i, final int scanType) {
 
-        u62a.ԩ(new Runnable() {
+        BackgroundExecutor.ԩ(new Runnable() {
             @Override
             public void run() {
                 List<GarbageInfo> infolist = ދ.getListByStartToEnd(ފ, (i), i * 2, scanType);
@@ -687,7 +687,7 @@ public class CleanUtils2 {
 
     // database scan, third quarter of the files
     private void ޚ(final int i, final int scanType) {
-        u62a.ԩ(new Runnable() {
+        BackgroundExecutor.ԩ(new Runnable() {
             @Override
             public void run() {
                 List<GarbageInfo> infolist = ދ.getListByStartToEnd(ފ, (i * 2), (i * 3), scanType);
@@ -706,7 +706,7 @@ public class CleanUtils2 {
 
     // database scan, remaining files
     private void ޛ(final int i, final int scanType) {
-        u62a.ԩ(new Runnable() {
+        BackgroundExecutor.ԩ(new Runnable() {
             @Override
             public void run() {
                 // The last batch runs to the end of the list, so the files left over by the
@@ -837,7 +837,7 @@ public class CleanUtils2 {
 
     // scans the process memory
     private void ޞ(final int scanType) {
-        u62a.ԩ(new Runnable() {
+        BackgroundExecutor.ԩ(new Runnable() {
             @Override
             public void run() {
                 // 检查缓存
@@ -889,7 +889,7 @@ public class CleanUtils2 {
 
     // scans the system garbage
     private void ޟ(final int scanType) {
-        u62a.ԩ(new Runnable() {
+        BackgroundExecutor.ԩ(new Runnable() {
             @Override
             public void run() {
                 // 检查缓存
@@ -941,7 +941,7 @@ public class CleanUtils2 {
 
     // clears the file and app lists read from the database
     public void ޔ() {
-        u62a.ԩ(new Runnable() {
+        BackgroundExecutor.ԩ(new Runnable() {
             @Override
             public void run() {
                 if (ފ != null)
@@ -968,7 +968,7 @@ public class CleanUtils2 {
             ޒ();
         }
 
-        u62a.ԩ(new Runnable() {
+        BackgroundExecutor.ԩ(new Runnable() {
             @Override
             public void run() {
                 LogUtil.error("XYZ", "scanGarbage 开始扫描 apk 内存 系统缓存 应用缓存 data 数据库");

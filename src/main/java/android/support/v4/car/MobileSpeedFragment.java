@@ -44,8 +44,8 @@ import android.support.v4.cleaner.DpUtil;
 import android.support.v4.cleaner.MemoryRecorder;
 import android.support.v4.cleaner.ScanItem;
 import android.support.v4.cleaner.StatisticsHelper;
-import android.support.v4.cleaner.u127;
-import android.support.v4.cleaner.u676;
+import android.support.v4.cleaner.ClickAndDayUtil;
+import android.support.v4.cleaner.NetworkStateUtil;
 import android.support.v4.cleaner.FileSizeFormatter;
 import android.support.v4.cleaner.RepairPermissionUtil;
 
@@ -506,8 +506,8 @@ public class MobileSpeedFragment extends BaseFragment2 implements View.OnClickLi
 
     private void startSpeedClean() {
         markFirstClick();
-        PreferenceHelper.getInstance().putString("speed_click", u127.Ԩ() + "1");
-        if (PreferenceHelper.getInstance().getInt("mobile_ad_sy_jsfh_head_switch") == 1 && headerLayout.getVisibility() == View.VISIBLE && u676.Ԩ(getActivity())) {
+        PreferenceHelper.getInstance().putString("speed_click", ClickAndDayUtil.Ԩ() + "1");
+        if (PreferenceHelper.getInstance().getInt("mobile_ad_sy_jsfh_head_switch") == 1 && headerLayout.getVisibility() == View.VISIBLE && NetworkStateUtil.Ԩ(getActivity())) {
             String speedText = speedActionText.getText().toString();
             if (speedText.contains("一键")) {
                 long diff = System.currentTimeMillis() - PreferenceHelper.getInstance().getLong("mobile_last_send_too_much_memory");
@@ -526,7 +526,7 @@ public class MobileSpeedFragment extends BaseFragment2 implements View.OnClickLi
         intent.putExtra("comeFromSplashActivity", false);
         startActivityForResult(intent, 18);
         requireActivity().overridePendingTransition(R.anim.a6, R.anim.a_);
-        PreferenceHelper.getInstance().putString("video_click", u127.Ԩ() + "1");
+        PreferenceHelper.getInstance().putString("video_click", ClickAndDayUtil.Ԩ() + "1");
         refreshVideoItem(true);
     }
 
@@ -1057,7 +1057,7 @@ public class MobileSpeedFragment extends BaseFragment2 implements View.OnClickLi
     public void onClick(View v) {
         int id = v.getId();
         // Rapid repeat taps are dropped before any state changes. The tab keeps a guard of its
-        // own: the pages it opens check u127 when they start.
+        // own: the pages it opens check ClickAndDayUtil when they start.
         if (ClickUtils.isFastClick(500L)) {
             return;
         }
@@ -1090,7 +1090,7 @@ public class MobileSpeedFragment extends BaseFragment2 implements View.OnClickLi
             }
         } else if (id == R.id.anc) {
             // The network speed page is not opened without a connection; a toast is shown instead.
-            if (!u676.Ԩ(AppContext.getContext())) {
+            if (!NetworkStateUtil.Ԩ(AppContext.getContext())) {
                 ToastUtils.showShort("网络连接错误!");
                 return;
             }
@@ -1401,7 +1401,7 @@ public class MobileSpeedFragment extends BaseFragment2 implements View.OnClickLi
     public void recordMainFunctionClick(int function) {
         // Once the shared flag reports a click, the counter and all per-function flags are reset.
         // Each function 1 to 8 then counts at most once until the next reset.
-        boolean mobile_home_main_function_has_clicked = u127.ԫ("mobile_home_main_function_has_clicked");
+        boolean mobile_home_main_function_has_clicked = ClickAndDayUtil.ԫ("mobile_home_main_function_has_clicked");
         if (mobile_home_main_function_has_clicked) {
             PreferenceHelper.getInstance().putIntValue("mobile_home_main_function_clicked_number", 0);
             PreferenceHelper.getInstance().putBooleanValue("mobile_home_speed_clicked_for_cpc", false);

@@ -18,7 +18,7 @@ public class DayHeader implements MultiTypeItem, BaseListAdapter.IExpandable<Fil
     private boolean expanded = true;
 
     /**
-     * @param day  自 1970-01-01 (本地时区) 起的第几天, 与 u127.Ԩ() 同一刻度
+     * @param day  自 1970-01-01 (本地时区) 起的第几天, 与 ClickAndDayUtil.Ԩ() 同一刻度
      * @param date 显示的日期
      */
     public DayHeader(int day, String date) {

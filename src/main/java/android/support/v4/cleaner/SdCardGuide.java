@@ -7,6 +7,6 @@ public class SdCardGuide {
 
     /** 显示授权引导提示. */
     public void Ԫ() {
-        u50d.Ԩ("请在下一页选择SD卡根目录，并点击\"允许访问\"", android.widget.Toast.LENGTH_LONG);
+        ToastUtil.Ԩ("请在下一页选择SD卡根目录，并点击\"允许访问\"", android.widget.Toast.LENGTH_LONG);
     }
 }

@@ -7,7 +7,7 @@ public class StatisticsHelper {
 
     /** min 到 max 之间的随机整数, 两端都包含. */
     public static int randomBetween(int min, int max) {
-        return ub2e.Ϳ(min, max);
+        return RandomUtil.Ϳ(min, max);
     }
 
     /** 记录一次统计事件. */

@@ -14,7 +14,7 @@ import android.support.v4.cleaner.InstalledApp;
 import android.support.v4.cleaner.AppContext;
 import android.support.v4.cleaner.LogUtil;
 import android.support.v4.cleaner.DisplayUtil;
-import android.support.v4.cleaner.ub2e;
+import android.support.v4.cleaner.RandomUtil;
 import android.util.AttributeSet;
 import android.view.animation.Interpolator;
 import android.view.animation.LinearInterpolator;
@@ -189,7 +189,7 @@ public class AccIconLayout extends RelativeLayout {
         // index.
         int ax = pointIndex % 2 == 0 ? measuredWidth / 2 - 0 : 0,
                 bx = pointIndex % 2 == 0 ? measuredWidth : measuredWidth / 2;
-        pointFList[1].x = ub2e.Ϳ(ax, bx);
+        pointFList[1].x = RandomUtil.Ϳ(ax, bx);
         // Skipped at height 0 because nextInt needs a positive bound; y then stays 0.
         if (measuredHeight != 0)
             pointFList[1].y = new Random().nextInt(Math.abs(measuredHeight / 2));

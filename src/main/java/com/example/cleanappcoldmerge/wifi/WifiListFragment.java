@@ -2,8 +2,8 @@ package com.example.cleanappcoldmerge.wifi;
 
 import android.content.Intent;
 import android.net.wifi.ScanResult;
-import android.support.v4.cleaner.u1da;
-import android.support.v4.cleaner.u50d;
+import android.support.v4.cleaner.WifiHelper;
+import android.support.v4.cleaner.ToastUtil;
 import android.support.v4.cleaner.BaseListAdapter;
 import android.view.View;
 import android.widget.ImageView;
@@ -97,7 +97,7 @@ public class WifiListFragment extends BaseFragment2 {
     private void setupSpeedButton() {
         speedButton.setOnClickListener(view -> {
             if (!WifiUtils.isNetworkAvailable(getContext())) {
-                u50d.Ԫ("没有网络无法加速");
+                ToastUtil.Ԫ("没有网络无法加速");
             } else {
                 startActivity(new Intent(getActivity(), WifiSpeedActivity.class));
 
@@ -142,19 +142,19 @@ public class WifiListFragment extends BaseFragment2 {
     public void onLazyLoad() {
         // Name and level are read before the Wi-Fi checks, so the header has values even when
         // scanning is skipped.
-        connectedWifiName = u1da.Ԩ(getContext()).Ԫ();
-        signalLevel = u1da.Ԩ(getContext()).ԩ();
+        connectedWifiName = WifiHelper.Ԩ(getContext()).Ԫ();
+        signalLevel = WifiHelper.Ԩ(getContext()).ԩ();
         setupSpeedButton();
 
 
         // Scanning needs Wi-Fi on and both location permission checks returning 0. Each failed
         // check leaves the list unchanged.
-        if (!u1da.Ԩ(getContext()).Ԯ()) {
+        if (!WifiHelper.Ԩ(getContext()).Ԯ()) {
             showMessage("WiFi没有打开");
 
         } else if (ContextCompat.checkSelfPermission(this.requireContext(), "android.permission.ACCESS_FINE_LOCATION") == 0
                 && ContextCompat.checkSelfPermission(this.requireContext(), "android.permission.ACCESS_COARSE_LOCATION") == 0) {
-            List<ScanResult> wifiScanResults = u1da.Ԩ(getContext()).Ԭ();
+            List<ScanResult> wifiScanResults = WifiHelper.Ԩ(getContext()).Ԭ();
             // A null scan result and an empty one get the same message.
             if (wifiScanResults != null) {
                 if (!wifiScanResults.isEmpty()) {
@@ -178,7 +178,7 @@ public class WifiListFragment extends BaseFragment2 {
     }
 
     private void showMessage(String message) {
-        u50d.Ԫ(message);
+        ToastUtil.Ԫ(message);
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.cleaner.u1da;
-import android.support.v4.cleaner.u50d;
+import android.support.v4.cleaner.WifiHelper;
+import android.support.v4.cleaner.ToastUtil;
 import android.support.v4.cleaner.TextViewUtil;
 import android.text.TextUtils;
 import android.text.method.HideReturnsTransformationMethod;
@@ -67,10 +67,10 @@ public class WifiPasswordDialog extends Dialog {
         // An empty password shows a message and stops here. Nothing is passed on and the dialog
         // stays open.
         if (TextUtils.isEmpty(TextViewUtil.Ϳ(passwordInput))) {
-            u50d.Ԫ("请输入WIFI密码");
+            ToastUtil.Ԫ("请输入WIFI密码");
             return;
         }
-        u1da.Ԩ(context).Ϳ(wifiName, TextViewUtil.Ϳ(passwordInput));
+        WifiHelper.Ԩ(context).Ϳ(wifiName, TextViewUtil.Ϳ(passwordInput));
         // The callback and the dismissal run on the main thread 1000 ms later, and the dialog
         // stays visible in between.
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {

@@ -3,7 +3,7 @@ package com.example.cleanappcoldmerge.wifi;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.support.v4.cleaner.u676;
+import android.support.v4.cleaner.NetworkStateUtil;
 
 /**
  * 网络状态: 是否可用, 当前网络类型.
@@ -11,7 +11,7 @@ import android.support.v4.cleaner.u676;
 public class WifiUtils {
 
     public static boolean isNetworkAvailable(Context context) {
-        return u676.Ԩ(context);
+        return NetworkStateUtil.Ԩ(context);
     }
 
     /** 当前网络的类型 (ConnectivityManager.TYPE_WIFI 为 1), 没有网络时为 -1. */

@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.cleaner.PageJumpTime;
-import android.support.v4.cleaner.u127;
+import android.support.v4.cleaner.ClickAndDayUtil;
 import android.support.v4.cleaner.PreferenceHelper;
 import android.support.v4.cleaner.LogUtil;
 import android.support.v4.cleaner.RxBus;
@@ -17,7 +17,7 @@ import android.support.v4.cleaner.BackgroundProcessCleaner;
 import android.support.v4.cleaner.FileSizeFormatter;
 import android.support.v4.cleaner.DisplayUtil;
 import android.support.v4.cleaner.FinishPageLauncher;
-import android.support.v4.cleaner.ub2e;
+import android.support.v4.cleaner.RandomUtil;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
@@ -395,9 +395,9 @@ public class CleanAccelerateAnimationActivity extends BaseActivity {
         // A shortcut launch more than 180000 ms (3 minutes) after the last clean replaces the
         // requested size.
         if (fromShortCut && System.currentTimeMillis() - PreferenceHelper.getInstance().getLong("mobile_last_send_too_much_memory") > 180000L) {
-            // The value from ub2e.Ϳ(200, 900) is scaled as megabytes. For example, 300 becomes
+            // The value from RandomUtil.Ϳ(200, 900) is scaled as megabytes. For example, 300 becomes
             // 314572800 bytes.
-            needToCleanSize = Double.valueOf(ub2e.Ϳ(200, 900) * 1024 * 1024).longValue();
+            needToCleanSize = Double.valueOf(RandomUtil.Ϳ(200, 900) * 1024 * 1024).longValue();
         }
         // When there is nothing to clean, the type falls back to "ACCELERATE" so finishAndNavigate
         // gets a non-null type.
@@ -824,9 +824,9 @@ public class CleanAccelerateAnimationActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        // All view binding and the whole sequence run only when u127.ԭ(750L) returns false.
+        // All view binding and the whole sequence run only when ClickAndDayUtil.ԭ(750L) returns false.
         // Otherwise nothing starts.
-        if (!u127.ԭ(750L)) {
+        if (!ClickAndDayUtil.ԭ(750L)) {
             accIconLayout = findViewById(R.id.t8);
             speedLineBg = findViewById(R.id.t7);
             findViewById(R.id.bb);

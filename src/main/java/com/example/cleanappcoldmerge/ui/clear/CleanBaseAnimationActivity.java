@@ -3,7 +3,7 @@ package com.example.cleanappcoldmerge.ui.clear;
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.cleaner.PreferenceHelper;
-import android.support.v4.cleaner.u62a;
+import android.support.v4.cleaner.BackgroundExecutor;
 import android.support.v4.cleaner.FileSizeFormatter;
 import android.view.KeyEvent;
 import android.widget.TextView;
@@ -58,7 +58,7 @@ public abstract class CleanBaseAnimationActivity extends Activity {
 
     //记录清理完成时间
     public void recordCleanTime() {
-        u62a.ԩ(new Runnable() {
+        BackgroundExecutor.ԩ(new Runnable() {
             @Override
             public void run() {
                 // Runs only when more than 180000 ms, three minutes, have passed since the stored

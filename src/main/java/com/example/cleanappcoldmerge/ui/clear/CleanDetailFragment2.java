@@ -25,19 +25,19 @@ import android.support.v4.cleaner.MobileCleanScanGarbageAdapter;
 import android.support.v4.cleaner.QueryFileUtil;
 import android.support.v4.cleaner.AppCacheCleaner;
 import android.support.v4.cleaner.PageJumpTime;
-import android.support.v4.cleaner.u127;
+import android.support.v4.cleaner.ClickAndDayUtil;
 import android.support.v4.cleaner.PreferenceHelper;
 import android.support.v4.cleaner.SpHelper;
 import android.support.v4.cleaner.AppContext;
 import android.support.v4.cleaner.LogUtil;
 import android.support.v4.cleaner.RxBus;
-import android.support.v4.cleaner.u50d;
-import android.support.v4.cleaner.u62a;
+import android.support.v4.cleaner.ToastUtil;
+import android.support.v4.cleaner.BackgroundExecutor;
 import android.support.v4.cleaner.FileSizeFormatter;
 import android.support.v4.cleaner.SelectionChangeListener;
 import android.support.v4.cleaner.BackScanCache;
 import android.support.v4.cleaner.FileAndAppUtil;
-import android.support.v4.cleaner.ua9e;
+import android.support.v4.cleaner.EventStatistics;
 import android.support.v4.cleaner.DocumentTreeDeleter;
 import android.support.v4.cleaner.OnSelectedSizeChangeListener;
 import android.support.v4.cleaner.MultiTypeItem;
@@ -281,7 +281,7 @@ public class CleanDetailFragment2 extends BaseFragment implements SelectionChang
      */
     @Override
     public void onScanStarted() {
-        u62a.Ԫ(new Runnable() {
+        BackgroundExecutor.Ԫ(new Runnable() {
             @Override
             public void run() {
                 if (scanStopped) {
@@ -337,7 +337,7 @@ public class CleanDetailFragment2 extends BaseFragment implements SelectionChang
             cleanButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (!u127.ԭ(1000L)) {
+                    if (!ClickAndDayUtil.ԭ(1000L)) {
                         onCleanClick();
                     }
                 }
@@ -363,7 +363,7 @@ public class CleanDetailFragment2 extends BaseFragment implements SelectionChang
             startTime = System.currentTimeMillis();
             // A shorter minimum display applies on this path, because no scan runs.
             minShowTime = 1500;
-            u62a.Ԫ(new Runnable() {
+            BackgroundExecutor.Ԫ(new Runnable() {
                 @Override
                 public void run() {
                     // The lists are cleared first so that mergeCacheList(false) adds no items to
@@ -731,7 +731,7 @@ public class CleanDetailFragment2 extends BaseFragment implements SelectionChang
      * the last record was from yesterday it stores 30 MB. The time is stored in either case.
      */
     private void saveDailyCleanRecord(final long cleanGarbageSize) {
-        u62a.ԩ(new Runnable() {
+        BackgroundExecutor.ԩ(new Runnable() {
             @Override
             public void run() {
                 //保存当日删除垃圾大小
@@ -756,7 +756,7 @@ public class CleanDetailFragment2 extends BaseFragment implements SelectionChang
      */
     private void onCleanClick() {
         // Ignored while scanning. The button text "清理完成" leads to the finish page. A hidden size
-        // hint means nothing is selected, and only u50d.ԩ is shown.
+        // hint means nothing is selected, and only ToastUtil.ԩ is shown.
         if (scanning) {
             return;
         }
@@ -764,7 +764,7 @@ public class CleanDetailFragment2 extends BaseFragment implements SelectionChang
             LogUtils.d("CleanDetailFragment2", "关闭3");
             gotoFinishPage();
         } else if (sizeHintText != null && sizeHintText.getVisibility() != View.VISIBLE) {
-            u50d.ԩ("请选择需要清理的垃圾");
+            ToastUtil.ԩ("请选择需要清理的垃圾");
         } else {// 点击清理事件
             // 真正的清理代码
             deleteSelectedFiles();
@@ -820,7 +820,7 @@ public class CleanDetailFragment2 extends BaseFragment implements SelectionChang
 
     private void reportCleanSuccess() {
         //1 统计上报
-        ua9e.Ϳ(getActivity(), 2018051201);
+        EventStatistics.Ϳ(getActivity(), 2018051201);
         //2 发送一个页面消息
         RxBus.post("garbage_clean_success", "");
     }
@@ -870,7 +870,7 @@ public class CleanDetailFragment2 extends BaseFragment implements SelectionChang
      * and releaseResources sets handler to null last.
      */
     private void runProgressAnimation() {
-        u62a.ԩ(new Runnable() {
+        BackgroundExecutor.ԩ(new Runnable() {
             @Override
             public void run() {
                 SystemClock.sleep(500);
@@ -1024,7 +1024,7 @@ public class CleanDetailFragment2 extends BaseFragment implements SelectionChang
                     });
                 }
 
-                u62a.ԩ(new Runnable() {
+                BackgroundExecutor.ԩ(new Runnable() {
                     @Override
                     public void run() {
                         // When isDayPassed finds 3 or more days apart, it refreshes the time
@@ -1107,14 +1107,14 @@ public class CleanDetailFragment2 extends BaseFragment implements SelectionChang
     }
 
     /**
-     * No timeout is scheduled unless u127.ԫ returns true for the key. The value from FileAndAppUtil.ށ is
+     * No timeout is scheduled unless ClickAndDayUtil.ԫ returns true for the key. The value from FileAndAppUtil.ށ is
      * divided by 1024³ with integer division. Below 4, or when it returns 0, the delay is 13 s; 4
      * to 7 gives 10 s; 8 or more gives 8 s. For example, 6.5 × 2³⁰ becomes 6, so the delay is 10
      * s.
      */
     private void scheduleScanTimeout() {
         //每天首次扫描时设置扫描超时
-        if (!u127.ԫ("garbage_scan_first_time_every_day")) {
+        if (!ClickAndDayUtil.ԫ("garbage_scan_first_time_every_day")) {
             return;
         }
         int delayTime = 13000;
@@ -1443,7 +1443,7 @@ public class CleanDetailFragment2 extends BaseFragment implements SelectionChang
         // Rebuilds both totals from the GarbageCategory entries of adapter.ޏ() and skips other entry types.
         // If adapter is null or CollectionUtils.isNotEmpty rejects the list, both totals keep their values. It ends
         // with message 10 to redraw.
-        u62a.ԩ(new Runnable() {
+        BackgroundExecutor.ԩ(new Runnable() {
             @Override
             public void run() {
                 if (adapter == null || !CollectionUtils.isNotEmpty(adapter.ޏ())) {
@@ -1512,7 +1512,7 @@ public class CleanDetailFragment2 extends BaseFragment implements SelectionChang
             return;
         }
         startRotateAnimation();
-        u62a.Ԫ(new Runnable() {
+        BackgroundExecutor.Ԫ(new Runnable() {
             @Override
             public void run() {
                 runProgressAnimation();
@@ -1565,7 +1565,7 @@ public class CleanDetailFragment2 extends BaseFragment implements SelectionChang
         // TYPE_APP_CACHE_IN_SYSTEM call AppCacheCleaner.Ϳ() at most once per item. Other entries are deleted
         // one by one, and a failure is only logged. APK, memory and other items act only when isChecked()
         // is true.
-        u62a.ԩ(new Runnable() {
+        BackgroundExecutor.ԩ(new Runnable() {
             @Override
             public void run() {
                 // An exception outside the inner try blocks ends the whole pass, and

@@ -14,7 +14,7 @@ import android.support.v4.cleaner.BackgroundProcessCleaner;
 import android.support.v4.cleaner.FileSizeFormatter;
 import android.support.v4.cleaner.FinishPageLauncher;
 import android.support.v4.cleaner.ImmersiveStatusBar;
-import android.support.v4.cleaner.ub2e;
+import android.support.v4.cleaner.RandomUtil;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.LinearInterpolator;
@@ -438,10 +438,10 @@ public class CleanGarbageAnimationActivity extends CleanBaseAnimationActivity {
             RxBus.post("killback", "");
         }
         startRotateDelayed();
-        // A shortcut launch outside the three-minute window uses the value from ub2e.Ϳ(200, 900)
+        // A shortcut launch outside the three-minute window uses the value from RandomUtil.Ϳ(200, 900)
         // as MiB converted to bytes. For example, 300 becomes 314572800.
         if (this.fromShortCut && System.currentTimeMillis() - PreferenceHelper.getInstance().getLong("mobile_last_send_too_much_memory") > 180000) {
-            this.size = Double.valueOf(((double) ub2e.Ϳ(200, 900)) * 1024.0d * 1024.0d).longValue();
+            this.size = Double.valueOf(((double) RandomUtil.Ϳ(200, 900)) * 1024.0d * 1024.0d).longValue();
             recordCleanTime();
         }
         // Nothing to count: go straight to the finish message after 500 ms.

@@ -10,13 +10,13 @@ import android.support.v4.cleaner.LogUtil;
 import android.support.v4.cleaner.RxBus;
 import android.support.v4.cleaner.CountDownConsumer;
 import android.support.v4.cleaner.ScanFunctionConfig;
-import android.support.v4.cleaner.u50d;
+import android.support.v4.cleaner.ToastUtil;
 import android.support.v4.cleaner.BackgroundProcessCleaner;
 import android.support.v4.cleaner.AppForegroundTracker;
 import android.support.v4.cleaner.GarbageEvent;
 import android.support.v4.cleaner.ImmersiveStatusBar;
 import android.support.v4.cleaner.HomePagerAdapter;
-import android.support.v4.cleaner.ub2e;
+import android.support.v4.cleaner.RandomUtil;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -298,7 +298,7 @@ public class MobileHomeActivity extends BaseActivity {
         }
 
         lastBackPressTime = now;
-        u50d.Ԫ("再按一次退出应用");
+        ToastUtil.Ԫ("再按一次退出应用");
     }
 
     @Override
@@ -413,7 +413,7 @@ public class MobileHomeActivity extends BaseActivity {
 
     /**
      * Without a stored scanFunctionConfig, no countdown starts. Its length is the configured value
-     * plus ub2e.Ϳ(1, 3), for example 10 + 2 = 12.
+     * plus RandomUtil.Ϳ(1, 3), for example 10 + 2 = 12.
      */
     public void startCountDown() {
         int countDownTime = 0;
@@ -422,7 +422,7 @@ public class MobileHomeActivity extends BaseActivity {
             LogUtil.error("func", "CountDownTime----scanFunctionConfigBean == null");
             return;
         }
-        countDownTime = scanFunctionConfigBean.Ϳ() + ub2e.Ϳ(1, 3);
+        countDownTime = scanFunctionConfigBean.Ϳ() + RandomUtil.Ϳ(1, 3);
 
         // Any running countdown is disposed first, so at most one runs at a time.
         if (countDownDisposable != null) {

@@ -3,7 +3,7 @@ package com.example.cleanappcoldmerge.ui.splash;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.cleaner.LogUtil;
-import android.support.v4.cleaner.u676;
+import android.support.v4.cleaner.NetworkStateUtil;
 import android.support.v4.cleaner.AppForegroundTracker;
 import android.support.v4.cleaner.ImmersiveStatusBar;
 import android.view.View;
@@ -41,7 +41,7 @@ public class SplashActivity extends FragmentActivity implements View.OnClickList
             @Override
             public void onComplete() {     // 执行完成所有权限操作。
 
-                if (u676.Ԩ(SplashActivity.this)) {
+                if (NetworkStateUtil.Ԩ(SplashActivity.this)) {
 
                     LogUtil.error("SplashActivity", "显示冷启动111111");
                     enterHome();
@@ -55,7 +55,7 @@ public class SplashActivity extends FragmentActivity implements View.OnClickList
             @Override
             public void onCancel() {   // 拒绝授权
 
-                if (u676.Ԩ(SplashActivity.this)) {
+                if (NetworkStateUtil.Ԩ(SplashActivity.this)) {
                     LogUtil.error("SplashActivity", "显示冷启动22222");
                     enterHome();
                 } else {

@@ -14,7 +14,7 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.cleaner.PreferenceHelper;
-import android.support.v4.cleaner.u127;
+import android.support.v4.cleaner.ClickAndDayUtil;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -49,8 +49,8 @@ public class CleanAccelerateAnimationActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        // the screen ignores a start within 750 ms of the previous one (u127); each test's clock starts anew
-        Field lastClick = u127.class.getDeclaredField("lastClickTime");
+        // the screen ignores a start within 750 ms of the previous one (ClickAndDayUtil); each test's clock starts anew
+        Field lastClick = ClickAndDayUtil.class.getDeclaredField("lastClickTime");
         lastClick.setAccessible(true);
         lastClick.setLong(null, 0L);
         // and so does the speed tab's own tap guard

@@ -17,7 +17,7 @@ import android.support.v4.cleaner.GarbageItem2;
 import android.support.v4.cleaner.GarbageType;
 import android.support.v4.cleaner.PreferenceHelper;
 import android.support.v4.cleaner.SpHelper;
-import android.support.v4.cleaner.u127;
+import android.support.v4.cleaner.ClickAndDayUtil;
 import android.support.v4.cleaner.FileSizeFormatter;
 import android.view.View;
 import android.widget.TextView;
@@ -55,7 +55,7 @@ public class CleanDetailActivityTest {
     @Before
     public void setUp() throws Exception {
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
-        ReflectionHelpers.setStaticField(u127.class, "lastClickTime", 0L);
+        ReflectionHelpers.setStaticField(ClickAndDayUtil.class, "lastClickTime", 0L);
         ReflectionHelpers.setStaticField(android.support.v4.cleaner.ClickUtils.class, "lastClickTime", 0L);
         JunkFixture.setUp();
         CleanDetailFragment2.scanning = false;

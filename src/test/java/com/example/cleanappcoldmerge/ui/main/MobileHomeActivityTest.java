@@ -15,7 +15,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.cleaner.ClickUtils;
 import android.support.v4.cleaner.PreferenceHelper;
-import android.support.v4.cleaner.u127;
+import android.support.v4.cleaner.ClickAndDayUtil;
 import android.view.View;
 import android.widget.TextView;
 
@@ -60,7 +60,7 @@ public class MobileHomeActivityTest {
     public void setUp() {
         // The app's android.* packages read Robolectric's clock: start it at today.
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
-        ReflectionHelpers.setStaticField(u127.class, "lastClickTime", 0L);
+        ReflectionHelpers.setStaticField(ClickAndDayUtil.class, "lastClickTime", 0L);
         ReflectionHelpers.setStaticField(ClickUtils.class, "lastClickTime", 0L);
         // the store outlives a test: no boost of an earlier test counts as recent
         PreferenceHelper.getInstance().putLong("mobile_last_send_too_much_memory", 0L);

@@ -5,11 +5,11 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.cleaner.PageJumpTime;
-import android.support.v4.cleaner.u7dc;
+import android.support.v4.cleaner.BatteryTempUtil;
 import android.support.v4.cleaner.RxBus;
 import android.support.v4.cleaner.GarbageEvent;
 import android.support.v4.cleaner.ImmersiveStatusBar;
-import android.support.v4.cleaner.ub2e;
+import android.support.v4.cleaner.RandomUtil;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.animation.Animation;
@@ -269,12 +269,12 @@ public class BatteryCoolingActivity extends Activity
     }
 
     private void updateBatteryTemperature() {
-        LogUtils.i("ZwxSnows", "batteryTemp---:" + u7dc.Ԩ(this));
-        // Readings at or below 20 or at or above 50 are replaced by the value of ub2e.Ϳ(32, 40).
-        if (u7dc.Ԩ(this) <= 20 || u7dc.Ԩ(this) >= 50) {
-            batteryTemperature = (float) ub2e.Ϳ(32, 40);
+        LogUtils.i("ZwxSnows", "batteryTemp---:" + BatteryTempUtil.Ԩ(this));
+        // Readings at or below 20 or at or above 50 are replaced by the value of RandomUtil.Ϳ(32, 40).
+        if (BatteryTempUtil.Ԩ(this) <= 20 || BatteryTempUtil.Ԩ(this) >= 50) {
+            batteryTemperature = (float) RandomUtil.Ϳ(32, 40);
         } else {
-            batteryTemperature = (float) u7dc.Ԩ(this);
+            batteryTemperature = (float) BatteryTempUtil.Ԩ(this);
         }
         // The count starts 20% above the target, e.g. 36 gives 43.2.
         displayedTemperature = (float) (batteryTemperature * 1.2);

@@ -3,7 +3,7 @@ package com.example.cleanappcoldmerge.ui.main.mine;
 import android.content.Intent;
 import android.os.Build;
 import android.support.v4.cleaner.PageJumpTime;
-import android.support.v4.cleaner.u50d;
+import android.support.v4.cleaner.ToastUtil;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -52,7 +52,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
         // looked up in initView.
         int i = v.getId();
         if (i == R.id.eb) {
-            u50d.Ԫ("当前已经是最新版本");
+            ToastUtil.Ԫ("当前已经是最新版本");
         } else if (i == R.id.ed) {
             startActivity(new Intent(this, UserAgreementDetailActivity.class));
         } else if (i == R.id.eg) {

@@ -7,14 +7,14 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.cleaner.u169;
-import android.support.v4.cleaner.u16d;
+import android.support.v4.cleaner.ClickGuard;
+import android.support.v4.cleaner.ThreadFactoryBuilder;
 import android.support.v4.cleaner.ScreenshotAdapter;
 import android.support.v4.cleaner.ScreenAndContactUtil;
 import android.support.v4.cleaner.ImageFileUtil;
 import android.support.v4.cleaner.AppForegroundTracker;
 import android.support.v4.cleaner.StatusBarUtil;
-import android.support.v4.cleaner.u676;
+import android.support.v4.cleaner.NetworkStateUtil;
 import android.text.TextUtils;
 import android.util.ArrayMap;
 import android.view.View;
@@ -143,7 +143,7 @@ public class FeedbackActivity extends BaseActivity implements ScreenshotAdapter.
         // Created on first use and reused. Core size 0 with a SynchronousQueue means each copy
         // starts at once on an idle or new thread, and idle threads end after 60 seconds.
         if (copyExecutor == null) {
-            u16d threadFactoryBuilder = new u16d();
+            ThreadFactoryBuilder threadFactoryBuilder = new ThreadFactoryBuilder();
             threadFactoryBuilder.ԩ("copy-pool-%d");
             copyExecutor = new ThreadPoolExecutor(
                     0, Integer.MAX_VALUE,
@@ -184,10 +184,10 @@ public class FeedbackActivity extends BaseActivity implements ScreenshotAdapter.
 
     /**
      * Checks run in order and stop at the first failure: problem, its length, contact, contact
-     * format, then network. Nothing runs when u169.Ԩ().Ϳ() is false.
+     * format, then network. Nothing runs when ClickGuard.Ԩ().Ϳ() is false.
      */
     private void submitFeedback() {
-        if (u169.Ԩ().Ϳ()) {
+        if (ClickGuard.Ԩ().Ϳ()) {
             String contact = contactDetailsText.getText().toString();
             String problem = problemText.getText().toString();
             // Whitespace-only text counts as empty.
@@ -211,7 +211,7 @@ public class FeedbackActivity extends BaseActivity implements ScreenshotAdapter.
                 ToastUtils.showShort("请输入正确的联系方式！");
                 return;
             }
-            boolean connected = u676.Ԩ(this);
+            boolean connected = NetworkStateUtil.Ԩ(this);
             if (!connected) {
                 ToastUtils.showShort(R.string.network_error);
                 return;

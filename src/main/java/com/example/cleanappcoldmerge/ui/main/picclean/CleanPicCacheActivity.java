@@ -3,7 +3,7 @@ package com.example.cleanappcoldmerge.ui.main.picclean;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.cleaner.u62a;
+import android.support.v4.cleaner.BackgroundExecutor;
 import android.support.v4.cleaner.FunctionEventReporter;
 import android.text.TextUtils;
 
@@ -249,7 +249,7 @@ public class CleanPicCacheActivity extends BaseActivity {
             msg.obj = true;
             handler.sendMessage(msg);
         } else {
-            u62a.ԩ(new Runnable() {
+            BackgroundExecutor.ԩ(new Runnable() {
                 @Override
                 public void run() {
                     // Old data is cleared before the new scan, so results from the previous scan

@@ -9,7 +9,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.os.Handler;
 import android.support.v4.cleaner.PicCacheGridAdapter;
 import android.support.v4.cleaner.PictureItem;
-import android.support.v4.cleaner.u127;
+import android.support.v4.cleaner.ClickAndDayUtil;
 import android.support.v4.cleaner.BaseListAdapter;
 import android.support.v4.cleaner.DisplayUtil;
 import android.support.v4.cleaner.GarbageEvent;
@@ -174,12 +174,12 @@ public class PicCacheFragment extends BaseWxFragment implements View.OnClickList
             leftScanAnim = (AnimationDrawable) scanImage.getDrawable();
             leftScanAnim.start();
         }
-        // Item taps return early when u127.Ԭ() is true. They open the detail screen only after the
+        // Item taps return early when ClickAndDayUtil.Ԭ() is true. They open the detail screen only after the
         // scan has finished, passing 1 for the first grid and 2 for the second.
         adapter.ࢥ(new BaseListAdapter.OnItemClickListener() {
             @Override
             public void ށ(BaseListAdapter adapter, View view, int position) {
-                if (u127.Ԭ()) {
+                if (ClickAndDayUtil.Ԭ()) {
                     return;
                 }
                 if (PicCleanManager.getInstance().isFinished()) {
@@ -225,7 +225,7 @@ public class PicCacheFragment extends BaseWxFragment implements View.OnClickList
         adapter2.ࢥ(new BaseListAdapter.OnItemClickListener() {
             @Override
             public void ށ(BaseListAdapter adapter, View view, int position) {
-                if (u127.Ԭ()) {
+                if (ClickAndDayUtil.Ԭ()) {
                     return;
                 }
                 if (PicCleanManager.getInstance().isFinished()) {
@@ -258,13 +258,13 @@ public class PicCacheFragment extends BaseWxFragment implements View.OnClickList
         if (id == R.id.jp) {
             getActivity().finish();
         } else if (id == R.id.ly) {
-            boolean fastClick = u127.Ԭ();
+            boolean fastClick = ClickAndDayUtil.Ԭ();
             if (fastClick) {
                 return;
             }
             startCleanAnim();
         } else if (id == R.id.acr || id == R.id.acw) {
-            boolean fastClick = u127.Ԭ();
+            boolean fastClick = ClickAndDayUtil.Ԭ();
             if (fastClick) {
                 return;
             }
@@ -284,7 +284,7 @@ public class PicCacheFragment extends BaseWxFragment implements View.OnClickList
                 refreshUi();
             }
         } else if (id == R.id.acx || id == R.id.ad2) {
-            boolean fastClick = u127.Ԭ();
+            boolean fastClick = ClickAndDayUtil.Ԭ();
             if (fastClick) {
                 return;
             }

@@ -9,10 +9,10 @@ import android.os.Message;
 import android.support.v4.cleaner.PictureItem;
 import android.support.v4.cleaner.PicCleanGridAdapter;
 import android.support.v4.cleaner.BaseListAdapter;
-import android.support.v4.cleaner.u50d;
+import android.support.v4.cleaner.ToastUtil;
 import android.support.v4.cleaner.AppContext;
 import android.support.v4.cleaner.LogUtil;
-import android.support.v4.cleaner.u62a;
+import android.support.v4.cleaner.BackgroundExecutor;
 import android.support.v4.cleaner.SelectionChangeListener;
 import android.support.v4.cleaner.DisplayUtil;
 import android.support.v4.cleaner.FileAndAppUtil;
@@ -229,7 +229,7 @@ public class PicCleanFragment extends BaseWxFragment
             // The dialog cannot be cancelled, so the user waits until message 2 reaches
             // onCleanMessage. That does the same resets as the synchronous branch, plus a preview
             // pager refresh.
-            u62a.ԩ(new Runnable() {
+            BackgroundExecutor.ԩ(new Runnable() {
                 @Override
                 public void run() {
                     if (handler != null) {
@@ -489,7 +489,7 @@ public class PicCleanFragment extends BaseWxFragment
             PicCachePrefs.getInstance(getContext()).putLong("clean_cleaned_pic_cache_last_time", System.currentTimeMillis());
         }
 
-        u62a.ԩ(new Runnable() {
+        BackgroundExecutor.ԩ(new Runnable() {
             @Override
             public void run() {
                 model.drainDeleted(new CleanPicCacheDataWrapper.DeleteListener() {
@@ -560,7 +560,7 @@ public class PicCleanFragment extends BaseWxFragment
                 commitCleanResult();
                 refreshData(-1);
                 loadDataAsync();
-                u50d.Ԫ("删除成功");
+                ToastUtil.Ԫ("删除成功");
             }
         }
     }
@@ -738,7 +738,7 @@ public class PicCleanFragment extends BaseWxFragment
      * Deletes, off the main thread, the files of items drained from the model.
      */
     private void loadDataAsync() {
-        u62a.ԩ(new Runnable() {
+        BackgroundExecutor.ԩ(new Runnable() {
             @Override
             public void run() {
                 model.drainDeleted(new CleanPicCacheDataWrapper.DeleteListener() {

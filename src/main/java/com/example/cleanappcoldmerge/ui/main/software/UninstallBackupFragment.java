@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.cleaner.InstalledApp;
-import android.support.v4.cleaner.u62a;
+import android.support.v4.cleaner.BackgroundExecutor;
 import android.support.v4.cleaner.AppContext;
 import android.support.v4.cleaner.RxBus;
 import android.support.v4.cleaner.AppUtil;
@@ -124,7 +124,7 @@ public class UninstallBackupFragment extends BaseFragment implements UninstallAp
     }
 
     private void startDeleteThread(){
-        u62a.ԩ(new Runnable() {
+        BackgroundExecutor.ԩ(new Runnable() {
             @Override
             public void run() {
                 while (true){

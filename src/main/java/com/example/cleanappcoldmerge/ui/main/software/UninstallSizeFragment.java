@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.cleaner.InstalledApp;
-import android.support.v4.cleaner.u62a;
+import android.support.v4.cleaner.BackgroundExecutor;
 import android.support.v4.cleaner.AppContext;
 import android.support.v4.cleaner.RxBus;
 import android.support.v4.cleaner.AppUtil;
@@ -122,7 +122,7 @@ public class UninstallSizeFragment extends BaseFragment implements UninstallAppA
     }
 
     private void startDeleteThread(){
-        u62a.ԩ(new Runnable() {
+        BackgroundExecutor.ԩ(new Runnable() {
             @Override
             public void run() {
                 while (true){

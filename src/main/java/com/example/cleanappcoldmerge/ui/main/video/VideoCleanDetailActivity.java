@@ -3,7 +3,7 @@ package com.example.cleanappcoldmerge.ui.main.video;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
-import android.support.v4.cleaner.u127;
+import android.support.v4.cleaner.ClickAndDayUtil;
 import android.support.v4.cleaner.ShortVideoAdapter;
 import android.support.v4.cleaner.SdCardDialog;
 import android.support.v4.cleaner.PreferenceHelper;
@@ -429,13 +429,13 @@ public class VideoCleanDetailActivity extends BaseActivity implements BaseListAd
     public void onClick(View view) {
         int i = view.getId();
         if (i == R.id.kj) {
-            u127.ԭ(800L);
+            ClickAndDayUtil.ԭ(800L);
         } else if (i == R.id.rp) {
-            if (!u127.ԭ(500L)) {
+            if (!ClickAndDayUtil.ԭ(500L)) {
                 onBackPressed();
             }
         } else if (i == R.id.aq6) {
-            if (!u127.ԭ(500L)) {
+            if (!ClickAndDayUtil.ԭ(500L)) {
                 LogUtils.d("Tracer:Class name = VideoCleanDetailActivity ,methodname = onViewClicked ,tv_btn_delete");
                 // finish() does not stop this method, so deleteSelectedFiles below still runs
                 // after the finish page is opened.
@@ -447,7 +447,7 @@ public class VideoCleanDetailActivity extends BaseActivity implements BaseListAd
                 deleteSelectedFiles();
             }
         } else if (i == R.id.aq9 || i == R.id.aq_) {
-            if (!u127.ԭ(800L)) {
+            if (!ClickAndDayUtil.ԭ(800L)) {
                 isAllSelected = !isAllSelected;
                 selectAllBox.setChecked(isAllSelected);
                 LogUtils.d("Tracer:Class name = VideoCleanDetailActivity ,methodname = onViewClicked ,llt_select_all");

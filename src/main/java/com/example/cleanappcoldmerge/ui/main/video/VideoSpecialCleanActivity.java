@@ -14,14 +14,14 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.cleaner.InstalledApp;
-import android.support.v4.cleaner.u127;
+import android.support.v4.cleaner.ClickAndDayUtil;
 import android.support.v4.cleaner.SdCardDialog;
 import android.support.v4.cleaner.PreferenceHelper;
 import android.support.v4.cleaner.LogUtil;
 import android.support.v4.cleaner.RxBus;
 import android.support.v4.cleaner.VideoManager;
 import android.support.v4.cleaner.CollectionUtil;
-import android.support.v4.cleaner.u62a;
+import android.support.v4.cleaner.BackgroundExecutor;
 import android.support.v4.cleaner.FileSizeFormatter;
 import android.support.v4.cleaner.SdCardGuide;
 import android.support.v4.cleaner.GarbageEvent;
@@ -374,8 +374,8 @@ public class VideoSpecialCleanActivity extends BaseActivity implements View.OnCl
                     startSwirlAnimation();
                 }
                 // Grouping waits 1000 ms under the tag "scan_finish". onPause passes the same tag
-                // to u62a when the screen finishes.
-                u62a.Ԩ("scan_finish", new Runnable() {
+                // to BackgroundExecutor when the screen finishes.
+                BackgroundExecutor.Ԩ("scan_finish", new Runnable() {
                     @Override
                     public void run() {
                         if (!CollectionUtil.Ϳ(videos)) {
@@ -889,7 +889,7 @@ public class VideoSpecialCleanActivity extends BaseActivity implements View.OnCl
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.fe) {
-            if (!u127.ԭ(800L)) {
+            if (!ClickAndDayUtil.ԭ(800L)) {
                 LogUtils.d("Quillon:Class name = VideoSpecialCleanActivity ,methodname = onClick ,清理短视频");
                 // The action label picks the branch: "立即清理" ("clean now") cleans and "马上起飞" ("take
                 // off now") takes the empty path. Cleaning with nothing selected only shows a
@@ -918,7 +918,7 @@ public class VideoSpecialCleanActivity extends BaseActivity implements View.OnCl
         } else if (id == R.id.a04) {
             finish();
         } else if (id == R.id.a06) {
-            if (!u127.ԭ(800L)) {
+            if (!ClickAndDayUtil.ԭ(800L)) {
                 LogUtils.d("Quillon:Class name = VideoSpecialCleanActivity ,methodname = onClick ,tv_skip");
                 startActivity(new Intent(this, MobileHomeActivity.class));
                 finish();
@@ -928,7 +928,7 @@ public class VideoSpecialCleanActivity extends BaseActivity implements View.OnCl
             if (view.getVisibility() == View.VISIBLE) 
                 onClick(cleanButtonLayout);
             
-        } else if (id == R.id.a0n && !u127.ԭ(800L)) {
+        } else if (id == R.id.a0n && !ClickAndDayUtil.ԭ(800L)) {
             LogUtils.d("Quillon:Class name = VideoSpecialCleanActivity ,methodname = onClick ,tv_video_clean_head_check_detail");
             Intent intent2 = new Intent(this, VideoCleanDetailActivity.class);
             intent2.putExtra("comeFrom", "VideoSpecialCleanActivity");
@@ -1015,7 +1015,7 @@ public class VideoSpecialCleanActivity extends BaseActivity implements View.OnCl
                 flyDisposable = null;
             }
             stopPulseAnimation();
-            u62a.ԫ("scan_finish");
+            BackgroundExecutor.ԫ("scan_finish");
         }
     }
 

@@ -12,12 +12,12 @@ import android.support.v4.cleaner.PreferenceHelper;
 import android.support.v4.cleaner.SpHelper;
 import android.support.v4.cleaner.AppContext;
 import android.support.v4.cleaner.RxBus;
-import android.support.v4.cleaner.u62a;
+import android.support.v4.cleaner.BackgroundExecutor;
 import android.support.v4.cleaner.FinishPageLauncher;
 import android.support.v4.cleaner.AppUtil;
 import android.support.v4.cleaner.FileAndAppUtil;
 import android.support.v4.cleaner.ImmersiveStatusBar;
-import android.support.v4.cleaner.ub2e;
+import android.support.v4.cleaner.RandomUtil;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -297,7 +297,7 @@ public class VirusActivity extends BaseActivity implements MessageListener, View
         } else {
             startRandomScan(currentPage);
             uiHandler.postDelayed(this.scanProgressTask, 100);
-            this.animProgress = ub2e.Ϳ(0, 4);
+            this.animProgress = RandomUtil.Ϳ(0, 4);
         }
         LogUtils.d("performance--杀毒扫描页跳转时间-->" + (System.currentTimeMillis() - PageJumpTime.ԭ));
     }
@@ -319,8 +319,8 @@ public class VirusActivity extends BaseActivity implements MessageListener, View
 
     private void startRandomScan(Integer page) {
         resetScanIcons();
-        if (ub2e.Ϳ(1, 2) == 1) {
-            this.randomNumber = ub2e.Ϳ(0, 3);
+        if (RandomUtil.Ϳ(1, 2) == 1) {
+            this.randomNumber = RandomUtil.Ϳ(0, 3);
             this.scanIconViews[this.randomNumber].setImageResource(R.drawable.xiaomili_virus_kill_icon_scan_small_scaning);
             this.scanMode = 1;
             if (page == 1) {
@@ -330,8 +330,8 @@ public class VirusActivity extends BaseActivity implements MessageListener, View
             }
         } else {
             this.scanMode = 2;
-            this.randomOne = ub2e.Ϳ(0, 3);
-            this.randomTwo = ub2e.Ϳ(4, 7);
+            this.randomOne = RandomUtil.Ϳ(0, 3);
+            this.randomTwo = RandomUtil.Ϳ(4, 7);
             this.scanIconViews[this.randomOne].setImageResource(R.drawable.xiaomili_virus_kill_icon_scan_small_scaning);
             if (page == 1) {
                 markPrivacyOption(this.randomOne);
@@ -943,7 +943,7 @@ public class VirusActivity extends BaseActivity implements MessageListener, View
                             this.scannedVirusApps.add(app);
                     }
                 }
-                u62a.ԩ(new Runnable() {
+                BackgroundExecutor.ԩ(new Runnable() {
                     public void run() {
                         if (scannedVirusApps.size() > 0) {
                             SpHelper.putObject("mobile_scaned_virus_app_list", scannedVirusApps);

@@ -14,7 +14,7 @@ import android.support.v4.cleaner.RxBus;
 import android.support.v4.cleaner.BackgroundProcessCleaner;
 import android.support.v4.cleaner.FileSizeFormatter;
 import android.support.v4.cleaner.FinishPageLauncher;
-import android.support.v4.cleaner.ub2e;
+import android.support.v4.cleaner.RandomUtil;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
@@ -556,8 +556,8 @@ public class CleanWechatAnimationActivity extends CleanBaseAnimationActivity {
         if (fromShortCut) {
             if (System.currentTimeMillis()
                     - PreferenceHelper.getInstance().getLong("mobile_last_send_too_much_memory") > 180000L) {
-                // The value from ub2e.Ϳ(200, 900) is taken as megabytes and converted to bytes.
-                totalSize = Double.valueOf(ub2e.Ϳ(200, 900)
+                // The value from RandomUtil.Ϳ(200, 900) is taken as megabytes and converted to bytes.
+                totalSize = Double.valueOf(RandomUtil.Ϳ(200, 900)
                         * 1024 * 1024).longValue();
                 recordCleanTime();
             }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.cleaner.u127;
+import android.support.v4.cleaner.ClickAndDayUtil;
 import android.support.v4.cleaner.WxScanner;
 import android.support.v4.cleaner.WxEasyPagerAdapter;
 import android.view.View;
@@ -250,7 +250,7 @@ public class MobileWxEasyActivity extends BaseActivity implements View.OnClickLi
     }
     @Override
     public void onClick(View view) {
-        if ( !u127.ԭ( 1000L ) ) {
+        if ( !ClickAndDayUtil.ԭ( 1000L ) ) {
             switch ( view.getId() ) {
                 case R.id.jp:
                     finish();

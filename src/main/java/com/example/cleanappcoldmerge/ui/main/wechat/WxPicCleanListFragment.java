@@ -8,13 +8,13 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.os.SystemClock;
-import android.support.v4.cleaner.u127;
+import android.support.v4.cleaner.ClickAndDayUtil;
 import android.support.v4.cleaner.WxScanner;
 import android.support.v4.cleaner.PreferenceHelper;
 import android.support.v4.cleaner.AppContext;
 import android.support.v4.cleaner.BaseListAdapter;
 import android.support.v4.cleaner.DayHeader;
-import android.support.v4.cleaner.u62a;
+import android.support.v4.cleaner.BackgroundExecutor;
 import android.support.v4.cleaner.FileSizeFormatter;
 import android.support.v4.cleaner.DisplayUtil;
 import android.support.v4.cleaner.WxFileListAdapter;
@@ -714,7 +714,7 @@ public class WxPicCleanListFragment extends BaseWxFragment implements View.OnCli
         }
         final List<WxFile> toDelete = new ArrayList<>(removedItems);
         removedItems.clear();
-        u62a.ԩ(new Runnable() {
+        BackgroundExecutor.ԩ(new Runnable() {
             @Override
             public void run() {
                 long totalSize = 0;
@@ -926,7 +926,7 @@ public class WxPicCleanListFragment extends BaseWxFragment implements View.OnCli
 
     @Override
     public void onClick(View view) {
-        if (getActivity() == null || u127.ԭ(1000L)) {
+        if (getActivity() == null || ClickAndDayUtil.ԭ(1000L)) {
             return;
         }
         if (recyclerView != null) {

@@ -12,15 +12,15 @@ import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.cleaner.u127;
+import android.support.v4.cleaner.ClickAndDayUtil;
 import android.support.v4.cleaner.PreferenceHelper;
 import android.support.v4.cleaner.SpHelper;
 import android.support.v4.cleaner.AppContext;
 import android.support.v4.cleaner.LogUtil;
 import android.support.v4.cleaner.RxBus;
-import android.support.v4.cleaner.u50d;
+import android.support.v4.cleaner.ToastUtil;
 import android.support.v4.cleaner.DayHeader;
-import android.support.v4.cleaner.u62a;
+import android.support.v4.cleaner.BackgroundExecutor;
 import android.support.v4.cleaner.FileSizeFormatter;
 import android.support.v4.cleaner.WxFile;
 import android.support.v4.cleaner.FileRow;
@@ -74,7 +74,7 @@ public class WxSpecialCleanDetailFragment extends BaseFragment implements View.O
     /**
      * Set once when the class loads and shared by every instance of this fragment.
      */
-    public static int sLaunchTime = u127.Ԩ();
+    public static int sLaunchTime = ClickAndDayUtil.Ԩ();
 
     RelativeLayout mBackLayout;
 
@@ -344,7 +344,7 @@ public class WxSpecialCleanDetailFragment extends BaseFragment implements View.O
      */
     private void stopScan() {
         if (!mIsFinishing) {
-            u62a.ԩ(new Runnable() {
+            BackgroundExecutor.ԩ(new Runnable() {
                 @Override
                 public void run() {
                     RxBus.clear();
@@ -396,7 +396,7 @@ public class WxSpecialCleanDetailFragment extends BaseFragment implements View.O
             mmkv.putLong("key_wx_scan_random_size", 0);
             EventBus.getDefault().post(new GarbageEvent(4, 0L));
         } else {
-            u50d.ԩ(BaseApplication.getInstance().getResources()
+            ToastUtil.ԩ(BaseApplication.getInstance().getResources()
                     .getString(R.string.k_));
         }
     }
@@ -523,7 +523,7 @@ public class WxSpecialCleanDetailFragment extends BaseFragment implements View.O
                 }
 
                 // ؠ() posts message 3 and also calls scheduleScanTimeout, so each scan-finished
-                // message queues another message 11 unless u127.ԫ("wx_scan_first_time_every_day")
+                // message queues another message 11 unless ClickAndDayUtil.ԫ("wx_scan_first_time_every_day")
                 // is true.
                 ؠ();
                 refreshSizeViews();
@@ -751,7 +751,7 @@ public class WxSpecialCleanDetailFragment extends BaseFragment implements View.O
      * onDestroyView.
      */
     private void scheduleScanTimeout() {
-        if (u127.ԫ("wx_scan_first_time_every_day")) {
+        if (ClickAndDayUtil.ԫ("wx_scan_first_time_every_day")) {
             return;
         }
 
@@ -792,7 +792,7 @@ public class WxSpecialCleanDetailFragment extends BaseFragment implements View.O
             mRandomScanSize = size;
         }
 
-        u62a.ԩ(new Runnable() {
+        BackgroundExecutor.ԩ(new Runnable() {
 
             @Override
             public void run() {
@@ -963,12 +963,12 @@ public class WxSpecialCleanDetailFragment extends BaseFragment implements View.O
 
     @Override
     public void onClick(View v) {
-        // Most branches are skipped while u127.ԭ returns true for their interval. That is 1000 ms
+        // Most branches are skipped while ClickAndDayUtil.ԭ returns true for their interval. That is 1000 ms
         // for back, clean and page launches, and 500 ms for check toggles; ad_ and adw have no
         // such check.
         switch (v.getId()) {
             case R.id.ro:
-                if (!u127.ԭ(1000L)) {
+                if (!ClickAndDayUtil.ԭ(1000L)) {
                     // Zeroed first, even when getActivity() is null and the click then returns.
                     mTotalScanSize = 0;
                     if (getActivity() == null) {
@@ -984,7 +984,7 @@ public class WxSpecialCleanDetailFragment extends BaseFragment implements View.O
                 }
                 break;
             case R.id.xv:
-                if (!u127.ԭ(1000L)) {
+                if (!ClickAndDayUtil.ԭ(1000L)) {
                     startCleanAction();
                 }
                 break;
@@ -993,7 +993,7 @@ public class WxSpecialCleanDetailFragment extends BaseFragment implements View.O
                 break;
 
             case R.id.adj:
-                if (!u127.ԭ(500L)) {
+                if (!ClickAndDayUtil.ԭ(500L)) {
                     mSelectAllCheck.setSelected(!mSelectAllCheck.isSelected());
                     // Select all covers ރ, ނ, ޅ and ބ; ވ keeps its state.
                     setGroupChecked(mSelectAllCheck.isSelected(), WxScanner.ރ);
@@ -1004,7 +1004,7 @@ public class WxSpecialCleanDetailFragment extends BaseFragment implements View.O
                 }
                 break;
             case R.id.adp:
-                if (!u127.ԭ(500L)) {
+                if (!ClickAndDayUtil.ԭ(500L)) {
                     mGarbageFileCheck.setSelected(!mGarbageFileCheck.isSelected());
                     setGroupChecked(mGarbageFileCheck.isSelected(), WxScanner.ރ);
                     // Garbage, face, moments and other each save their own key; the emoji toggle
@@ -1014,7 +1014,7 @@ public class WxSpecialCleanDetailFragment extends BaseFragment implements View.O
                 }
                 break;
             case R.id.ads:
-                if (!u127.ԭ(1000L)) {
+                if (!ClickAndDayUtil.ԭ(1000L)) {
                     Intent intent1 = new Intent(AppContext.getContext(),
                             MobileWxEasyActivity.class);
                     // FLAG_ACTIVITY_NEW_TASK lets startActivity run from a context that is not an
@@ -1026,7 +1026,7 @@ public class WxSpecialCleanDetailFragment extends BaseFragment implements View.O
                 break;
 
             case R.id.adv:
-                if (!u127.ԭ(500L)) {
+                if (!ClickAndDayUtil.ԭ(500L)) {
                     mFaceCacheCheck.setSelected(!mFaceCacheCheck.isSelected());
                     setGroupChecked(mFaceCacheCheck.isSelected(), WxScanner.ޅ);
                     PreferenceHelper.getInstance().putBooleanValue("mobile_wx_face_cache_checked", mFaceCacheCheck.isSelected());
@@ -1040,7 +1040,7 @@ public class WxSpecialCleanDetailFragment extends BaseFragment implements View.O
                 break;
 
             case R.id.ady:
-                if (!u127.ԭ(500L)) {
+                if (!ClickAndDayUtil.ԭ(500L)) {
                     LogUtils.d("Devon:Class name = WxSpecialCleanDetailFragment ,methodname = onClick ,点击朋友圈缓存");
                     Intent intent1 = new Intent(AppContext.getContext(),
                             MobileWxEasyActivity.class);
@@ -1050,7 +1050,7 @@ public class WxSpecialCleanDetailFragment extends BaseFragment implements View.O
                 }
                 break;
             case R.id.ae1:
-                if (!u127.ԭ(500L)) {
+                if (!ClickAndDayUtil.ԭ(500L)) {
                     mMomentsCacheCheck.setSelected(!mMomentsCacheCheck.isSelected());
                     setGroupChecked(mMomentsCacheCheck.isSelected(), WxScanner.ނ);
                     PreferenceHelper.getInstance().putBooleanValue("mobile_wx_friends_cache_checked", mMomentsCacheCheck.isSelected());
@@ -1059,13 +1059,13 @@ public class WxSpecialCleanDetailFragment extends BaseFragment implements View.O
                 break;
 
             case R.id.ae2:
-                if (!u127.ԭ(500L)) {
+                if (!ClickAndDayUtil.ԭ(500L)) {
                     mMomentsCacheCheck.performClick();
                 }
                 break;
 
             case R.id.ae4:
-                if (!u127.ԭ(1000L)) {
+                if (!ClickAndDayUtil.ԭ(1000L)) {
                     Intent intent1 = new Intent(AppContext.getContext(),
                             MobileWxContentActivity.class);
                     intent1.putExtra("clean_content", "拍摄及保存的图片");
@@ -1074,7 +1074,7 @@ public class WxSpecialCleanDetailFragment extends BaseFragment implements View.O
                 }
                 break;
             case R.id.ae8:
-                if (!u127.ԭ(500L)) {
+                if (!ClickAndDayUtil.ԭ(500L)) {
                     mEmojiCheck.setSelected(!mEmojiCheck.isSelected());
                     setGroupChecked(mEmojiCheck.isSelected(), WxScanner.ވ);
                     refreshSizeViews();
@@ -1082,13 +1082,13 @@ public class WxSpecialCleanDetailFragment extends BaseFragment implements View.O
                 break;
 
             case R.id.ae9:
-                if (!u127.ԭ(500L)) {
+                if (!ClickAndDayUtil.ԭ(500L)) {
                     mEmojiCheck.performClick();
                 }
                 break;
 
             case R.id.aea:
-                if (!u127.ԭ(1000L)) {
+                if (!ClickAndDayUtil.ԭ(1000L)) {
                     Intent intent1 = new Intent(AppContext.getContext(),
                             MobileWxEasyActivity.class);
                     intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -1097,7 +1097,7 @@ public class WxSpecialCleanDetailFragment extends BaseFragment implements View.O
                 }
                 break;
             case R.id.aee:
-                if (!u127.ԭ(500L)) {
+                if (!ClickAndDayUtil.ԭ(500L)) {
                     mOtherCacheCheck.setSelected(!mOtherCacheCheck.isSelected());
                     setGroupChecked(mOtherCacheCheck.isSelected(), WxScanner.ބ);
                     PreferenceHelper.getInstance().putBooleanValue("mobile_wx_other_cache_checked", mOtherCacheCheck.isSelected());
@@ -1106,7 +1106,7 @@ public class WxSpecialCleanDetailFragment extends BaseFragment implements View.O
                 break;
 
             case R.id.aef:
-                if (!u127.ԭ(500L)) {
+                if (!ClickAndDayUtil.ԭ(500L)) {
                     mOtherCacheCheck.performClick();
                 }
                 break;
@@ -1539,7 +1539,7 @@ public class WxSpecialCleanDetailFragment extends BaseFragment implements View.O
      */
     public void releaseRemovedItems() {
         // The removeSelectedGroups calls run on the calling thread and fill mRemovedItems.
-        // Each item is then passed to WxListUtil.Ϳ inside the runnable given to u62a.ԩ, and the list is
+        // Each item is then passed to WxListUtil.Ϳ inside the runnable given to BackgroundExecutor.ԩ, and the list is
         // cleared there afterwards.
         removeSelectedGroups(WxScanner.ރ);
         removeSelectedGroups(WxScanner.ނ);
@@ -1547,7 +1547,7 @@ public class WxSpecialCleanDetailFragment extends BaseFragment implements View.O
         removeSelectedGroups(WxScanner.ބ);
         removeSelectedGroups(WxScanner.ވ);
 
-        u62a.ԩ(new Runnable() {
+        BackgroundExecutor.ԩ(new Runnable() {
             @Override
             public void run() {
                 if (mRemovedItems.size() > 0) {

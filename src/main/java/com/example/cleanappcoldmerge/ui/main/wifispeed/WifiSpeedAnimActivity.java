@@ -14,7 +14,7 @@ import android.support.v4.cleaner.PageJumpTime;
 import android.support.v4.cleaner.PreferenceHelper;
 import android.support.v4.cleaner.SpHelper;
 import android.support.v4.cleaner.RxBus;
-import android.support.v4.cleaner.u676;
+import android.support.v4.cleaner.NetworkStateUtil;
 import android.support.v4.cleaner.GarbageEvent;
 import android.support.v4.cleaner.FinishPageLauncher;
 import android.text.SpannableStringBuilder;
@@ -399,7 +399,7 @@ public class WifiSpeedAnimActivity extends BaseActivity {
             return builder.create();
         }
 
-        if (!u676.ԩ(this)) {
+        if (!NetworkStateUtil.ԩ(this)) {
             //蜂窝
             //蜂窝设置为随机网速开始
             currentSpeed = randomInt(1024, 1843);

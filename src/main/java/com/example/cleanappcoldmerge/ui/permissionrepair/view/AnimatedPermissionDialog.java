@@ -6,7 +6,7 @@ import android.animation.ObjectAnimator;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.cleaner.u127;
+import android.support.v4.cleaner.ClickAndDayUtil;
 import android.support.v4.cleaner.ScreenAndContactUtil;
 import android.support.v4.cleaner.DisplayUtil;
 import android.view.View;
@@ -57,7 +57,7 @@ public class AnimatedPermissionDialog extends Dialog {
 
     public void dismissAnimated() {
         // When this check returns true the call does nothing, and the dialog stays showing.
-        if (u127.ԭ(1000L)) {
+        if (ClickAndDayUtil.ԭ(1000L)) {
             return;
         }
         if (animateOnExit) {

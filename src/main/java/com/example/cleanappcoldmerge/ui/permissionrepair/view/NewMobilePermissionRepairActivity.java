@@ -2,12 +2,12 @@ package com.example.cleanappcoldmerge.ui.permissionrepair.view;
 
 import android.annotation.SuppressLint;
 import android.os.Build;
-import android.support.v4.cleaner.u127;
+import android.support.v4.cleaner.ClickAndDayUtil;
 import android.support.v4.cleaner.PreferenceHelper;
 import android.support.v4.cleaner.SpHelper;
 import android.support.v4.cleaner.LogUtil;
 import android.support.v4.cleaner.RxBus;
-import android.support.v4.cleaner.u50d;
+import android.support.v4.cleaner.ToastUtil;
 import android.support.v4.cleaner.PermissionRepairAdapter;
 import android.support.v4.cleaner.PermissionRepairItem;
 import android.support.v4.cleaner.AppForegroundTracker;
@@ -83,7 +83,7 @@ public class NewMobilePermissionRepairActivity extends BaseActivity {
         // here.
         setupRecyclerView();
         bindListeners();
-        if (u127.ԫ("mobile_pop_normal_permission_guide_dialog")) {
+        if (ClickAndDayUtil.ԫ("mobile_pop_normal_permission_guide_dialog")) {
             showHelpDialog();
         }
     }
@@ -132,19 +132,19 @@ public class NewMobilePermissionRepairActivity extends BaseActivity {
     }
 
     private void onHelpClick(View v) {
-        if (!u127.ԭ(1000L)) {
+        if (!ClickAndDayUtil.ԭ(1000L)) {
             showHelpDialog();
         }
     }
 
     private void onFixClick(View v) {
-        if (!u127.ԭ(1000L)) {
+        if (!ClickAndDayUtil.ԭ(1000L)) {
             openPermission(null);
         }
     }
 
     private void onBackClick(View v) {
-        if (!u127.ԭ(700L)) {
+        if (!ClickAndDayUtil.ԭ(700L)) {
             onBackPressed();
         }
     }
@@ -277,7 +277,7 @@ public class NewMobilePermissionRepairActivity extends BaseActivity {
         // With nothing left to fix, a message is shown and the activity closes instead of opening
         // a settings page.
         if (pendingQueue.size() == 0) {
-            u50d.Ԩ("您已经完全修复所有权限，请放心使用。", 1);
+            ToastUtil.Ԩ("您已经完全修复所有权限，请放心使用。", 1);
             finish();
         } else {
             requestNextPermission();

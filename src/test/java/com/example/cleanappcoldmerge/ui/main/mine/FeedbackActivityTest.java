@@ -14,7 +14,7 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.support.v4.cleaner.u169;
+import android.support.v4.cleaner.ClickGuard;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -48,7 +48,7 @@ public class FeedbackActivityTest {
 
     @Before
     public void open() {
-        ReflectionHelpers.setStaticField(u169.class, "instance", null);
+        ReflectionHelpers.setStaticField(ClickGuard.class, "instance", null);
         page = Robolectric.buildActivity(FeedbackActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), FeedbackActivity.class)).setup().get();
     }

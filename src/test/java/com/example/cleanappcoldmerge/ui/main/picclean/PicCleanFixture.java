@@ -67,7 +67,7 @@ final class PicCleanFixture {
         setStatic(MobileCleanDatabase.class, "instance", null);
         setStatic(CleanRecordRepository.class, "instance", null);
         setStatic(PicCachePrefs.class, "instance", null);
-        setStatic(android.support.v4.cleaner.u127.class, "lastClickTime", 0L);
+        setStatic(android.support.v4.cleaner.ClickAndDayUtil.class, "lastClickTime", 0L);
         Field items = GarbagePicLoader.class.getDeclaredField("items");
         items.setAccessible(true);
         items.set(GarbagePicLoader.getInstance(), null);

@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.cleaner.RxBus;
-import android.support.v4.cleaner.u127;
+import android.support.v4.cleaner.ClickAndDayUtil;
 import android.view.View;
 import android.widget.TextView;
 
@@ -50,7 +50,7 @@ public class VideoSpecialCleanActivityTest {
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         VideoSpecialCleanActivity.videoGroups.clear();
         // the pages' fast-click guard is static and each test's clock starts anew
-        ReflectionHelpers.setStaticField(u127.class, "lastClickTime", 0L);
+        ReflectionHelpers.setStaticField(ClickAndDayUtil.class, "lastClickTime", 0L);
     }
 
     @After

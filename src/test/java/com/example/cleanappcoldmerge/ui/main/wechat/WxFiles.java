@@ -7,7 +7,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.cleaner.ClickUtils;
-import android.support.v4.cleaner.u127;
+import android.support.v4.cleaner.ClickAndDayUtil;
 import android.support.v4.cleaner.WxScanner;
 
 import java.io.File;
@@ -31,7 +31,7 @@ final class WxFiles {
     /** Puts the app's clock at the real time (file times are real) and clears the fast-click guards. */
     static void reset() throws Exception {
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
-        Field last = u127.class.getDeclaredField("lastClickTime");
+        Field last = ClickAndDayUtil.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
         last.setLong(null, 0L);
         ReflectionHelpers.setStaticField(ClickUtils.class, "lastClickTime", 0L);

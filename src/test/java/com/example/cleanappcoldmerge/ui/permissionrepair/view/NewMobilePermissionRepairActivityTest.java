@@ -14,7 +14,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.Process;
 import android.provider.Settings;
-import android.support.v4.cleaner.u127;
+import android.support.v4.cleaner.ClickAndDayUtil;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -48,7 +48,7 @@ public class NewMobilePermissionRepairActivityTest {
 
     @Before
     public void freshClickGuard() {
-        ReflectionHelpers.setStaticField(u127.class, "lastClickTime", 0L);
+        ReflectionHelpers.setStaticField(ClickAndDayUtil.class, "lastClickTime", 0L);
     }
 
     /** Grants (true) or withholds each of the five permissions through the system's shadows. */

@@ -9,7 +9,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.support.v4.cleaner.DisplayUtil;
 import android.support.v4.cleaner.AppContext;
-import android.support.v4.cleaner.ub2e;
+import android.support.v4.cleaner.RandomUtil;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
@@ -48,9 +48,9 @@ public class SnowLayout extends RelativeLayout {
         // Checking before the increment puts the first falling flake in the lower half of
         // 0..DisplayUtil.ԫ(context), then alternates.
         if (this.leftSpawnCount % 2 == 0) {
-            randomInt = ub2e.Ϳ(0, DisplayUtil.ԫ(this.context) / 2);
+            randomInt = RandomUtil.Ϳ(0, DisplayUtil.ԫ(this.context) / 2);
         } else {
-            randomInt = ub2e.Ϳ(DisplayUtil.ԫ(this.context) / 2, DisplayUtil.ԫ(this.context));
+            randomInt = RandomUtil.Ϳ(DisplayUtil.ԫ(this.context) / 2, DisplayUtil.ԫ(this.context));
         }
         this.leftSpawnCount++;
         LogUtils.d("ZwxSnowPoint", "Width : " + randomInt);
@@ -86,9 +86,9 @@ public class SnowLayout extends RelativeLayout {
     private void startFlakeAnimation(final ImageView imageView) {
         final int slot = this.snowIndex;
         ObjectAnimator ofFloat = ObjectAnimator.ofFloat(imageView, "translationY", new float[]{0.0f, (float) DisplayUtil.Ԫ(this.context)});
-        // The fall lasts ub2e.Ϳ(1000, 1500) ms while the flake turns once per second, repeating
+        // The fall lasts RandomUtil.Ϳ(1000, 1500) ms while the flake turns once per second, repeating
         // until the fall ends.
-        ofFloat.setDuration((long) ub2e.Ϳ(1000, 1500));
+        ofFloat.setDuration((long) RandomUtil.Ϳ(1000, 1500));
         ofFloat.setInterpolator(new AccelerateInterpolator());
         ObjectAnimator ofFloat2 = ObjectAnimator.ofFloat(imageView, "rotation", new float[]{0.0f, 359.0f});
         ofFloat2.setRepeatCount(ValueAnimator.INFINITE);
@@ -123,7 +123,7 @@ public class SnowLayout extends RelativeLayout {
     }
 
     private void addSpinningFlake() {
-        int dp = DisplayUtil.Ϳ((float) ub2e.Ϳ(19, 30));
+        int dp = DisplayUtil.Ϳ((float) RandomUtil.Ϳ(19, 30));
         LayoutParams layoutParams = new LayoutParams(-2, -2);
         layoutParams.width = dp;
         layoutParams.height = dp;
@@ -134,9 +134,9 @@ public class SnowLayout extends RelativeLayout {
         // opposite of addFallingFlake.
         this.rightSpawnCount++;
         if (this.rightSpawnCount % 2 == 0) {
-            randomInt = ub2e.Ϳ(0, DisplayUtil.ԫ(this.context) / 2);
+            randomInt = RandomUtil.Ϳ(0, DisplayUtil.ԫ(this.context) / 2);
         } else {
-            randomInt = ub2e.Ϳ(DisplayUtil.ԫ(this.context) / 2, DisplayUtil.ԫ(this.context));
+            randomInt = RandomUtil.Ϳ(DisplayUtil.ԫ(this.context) / 2, DisplayUtil.ԫ(this.context));
         }
         LogUtils.d("ZwxSnow", "Width : " + randomInt);
         layoutParams.leftMargin = randomInt;

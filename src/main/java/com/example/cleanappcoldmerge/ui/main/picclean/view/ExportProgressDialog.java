@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.cleaner.FileCopyUtil;
 import android.support.v4.cleaner.LogUtil;
-import android.support.v4.cleaner.u693;
+import android.support.v4.cleaner.ExternalStorageUtil;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -172,7 +172,7 @@ public class ExportProgressDialog<T extends ExportProgressDialog.ExportItem> ext
     public void saveItem(T t, String savePath) {
         if (t != null && !TextUtils.isEmpty(t.getPath())) {
             String savePath2;
-            if (u693.Ϳ()) {
+            if (ExternalStorageUtil.Ϳ()) {
                 savePath2 = Environment.getExternalStorageDirectory().getAbsolutePath() + savePath;
             }else{
                 savePath2 = getContext().getFilesDir().getAbsolutePath() + savePath;

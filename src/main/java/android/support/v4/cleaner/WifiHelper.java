@@ -11,16 +11,16 @@ import java.util.List;
 /**
  * Wi-Fi 工具: 当前连接的名称与信号, Wi-Fi 开关, 扫描结果, 用密码连接.
  */
-public class u1da {
+public class WifiHelper {
 
     private final WifiManager wifiManager;
 
-    private u1da(Context context) {
+    private WifiHelper(Context context) {
         wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
     }
 
-    public static u1da Ԩ(Context context) {
-        return new u1da(context);
+    public static WifiHelper Ԩ(Context context) {
+        return new WifiHelper(context);
     }
 
     /** 当前连接的 Wi-Fi 名称 (去掉系统加的引号). */

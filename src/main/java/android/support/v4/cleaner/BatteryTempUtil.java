@@ -8,7 +8,7 @@ import android.os.BatteryManager;
 /**
  * 电池温度.
  */
-public class u7dc {
+public class BatteryTempUtil {
 
     /** 电池温度 (摄氏度), 取自粘性广播 ACTION_BATTERY_CHANGED (十分之一度); 读不到时为 0. */
     public static double Ԩ(Context context) {

@@ -5,7 +5,7 @@ import java.util.Random;
 /**
  * 随机数.
  */
-public class ub2e {
+public class RandomUtil {
 
     private static final Random RANDOM = new Random();
 

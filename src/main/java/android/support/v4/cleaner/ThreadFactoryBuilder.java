@@ -7,12 +7,12 @@ import java.util.concurrent.atomic.AtomicLong;
 /**
  * 线程工厂构建器: 按名字格式 (如 "copy-pool-%d", %d 为从 0 起的序号) 给新线程命名.
  */
-public class u16d {
+public class ThreadFactoryBuilder {
 
     private String nameFormat;
 
     /** 线程名格式. */
-    public u16d ԩ(String nameFormat) {
+    public ThreadFactoryBuilder ԩ(String nameFormat) {
         this.nameFormat = nameFormat;
         return this;
     }

@@ -7,7 +7,7 @@ import java.util.TimeZone;
 /**
  * 防止连续点击, 以及按天计的判断.
  */
-public class u127 {
+public class ClickAndDayUtil {
 
     private static long lastClickTime;
 

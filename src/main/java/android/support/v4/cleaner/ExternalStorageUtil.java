@@ -5,7 +5,7 @@ import android.os.Environment;
 /**
  * 外部存储状态.
  */
-public class u693 {
+public class ExternalStorageUtil {
 
     /**
      * 外部存储是否已挂载可读写.

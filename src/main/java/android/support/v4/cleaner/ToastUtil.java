@@ -9,7 +9,7 @@ import com.example.cleanappcoldmerge.common.baseapp.BaseApplication;
 /**
  * 提示 (Toast), 可在任意线程调用.
  */
-public class u50d {
+public class ToastUtil {
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 

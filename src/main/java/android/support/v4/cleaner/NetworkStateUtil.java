@@ -7,7 +7,7 @@ import android.net.NetworkInfo;
 /**
  * 网络状态工具.
  */
-public class u676 {
+public class NetworkStateUtil {
 
     private static NetworkInfo activeInfo(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getApplicationContext()

@@ -11,7 +11,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * 后台线程: ԩ 并行执行, Ԫ 按提交顺序逐个执行, Ԩ/ԫ 按标签延时执行与取消.
  */
-public class u62a {
+public class BackgroundExecutor {
 
     private static final ExecutorService POOL = Executors.newCachedThreadPool();
     private static final ExecutorService SERIAL = Executors.newSingleThreadExecutor();

@@ -5,16 +5,16 @@ import android.os.SystemClock;
 /**
  * 按钮防重复点击: 距上次放行不足 1 秒的点击不放行.
  */
-public class u169 {
+public class ClickGuard {
 
     private static final long INTERVAL = 1000L;
-    private static u169 instance;
+    private static ClickGuard instance;
 
     private long lastPass;
 
-    public static synchronized u169 Ԩ() {
+    public static synchronized ClickGuard Ԩ() {
         if (instance == null) {
-            instance = new u169();
+            instance = new ClickGuard();
         }
         return instance;
     }
