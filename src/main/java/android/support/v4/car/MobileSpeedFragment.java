@@ -271,7 +271,7 @@ public class MobileSpeedFragment extends BaseFragment2 implements View.OnClickLi
     private void saveFloatScanTime() {
         // A size of 0 is never stored.
         if (appMemorySize != 0) {
-            PreferenceHelper.getInstance().putLong("mobile_garbage_scan_finish_to_float", (long) appMemorySize);
+            PreferenceHelper.getInstance().putLong("mobile_garbage_scan_finish_to_float", appMemorySize);
         }
     }
 

@@ -1,6 +1,5 @@
 package android.support.v4.cleaner;
 
-import android.app.Application;
 import android.text.TextUtils;
 
 import com.example.cleanappcoldmerge.common.baseapp.BaseApplication;
@@ -37,7 +36,7 @@ public class PreferenceHelper {
         // Runs on every call and before mmkvWithID, since MMKV must be initialized before a store
         // is opened.
         MmkvInitializer
-                .init((Application) BaseApplication.app());
+                .init(BaseApplication.app());
         if (store == null) {
             synchronized (PreferenceHelper.class) {
                 if (store == null) {

@@ -220,7 +220,7 @@ public class QueryFileUtil {
         // element that shifted into slot i, so no entry is skipped.
         int i = 0;
         while (i < infos.size()) {
-            if (((AndroidAppProcess) infos.get(i)).uid <= 10010) {
+            if (infos.get(i).uid <= 10010) {
                 infos.remove(i);
                 i--;
             }
@@ -234,15 +234,15 @@ public class QueryFileUtil {
             // A process name like "pkg:remote" is cut at the first ':' to "pkg", so an app's
             // helper processes group with its main process. The check index > 0 keeps a name that
             // starts with ':' unchanged.
-            int index = ((AndroidAppProcess) infos.get(i)).name.indexOf(":");
+            int index = infos.get(i).name.indexOf(":");
             ProcessInfo info = new ProcessInfo();
             if (index > 0) {
-                info.setProcessName(((AndroidAppProcess) infos.get(i)).name.substring(0, index));
+                info.setProcessName(infos.get(i).name.substring(0, index));
             } else {
-                info.setProcessName(((AndroidAppProcess) infos.get(i)).name);
+                info.setProcessName(infos.get(i).name);
             }
-            info.setPid(((AndroidAppProcess) infos.get(i)).pid);
-            info.setUid(((AndroidAppProcess) infos.get(i)).uid);
+            info.setPid(infos.get(i).pid);
+            info.setUid(infos.get(i).uid);
             appMemoryInfoList.add(info);
         }
         // Removes later entries whose name equals an earlier one, keeping the first pid seen for
@@ -250,7 +250,7 @@ public class QueryFileUtil {
         // yet to visit.
         for (int j = 0; j < appMemoryInfoList.size(); j++) {
             for (int k = appMemoryInfoList.size() - 1; k > j; k--) {
-                if (((ProcessInfo) appMemoryInfoList.get(j)).getProcessName().equals(((ProcessInfo) appMemoryInfoList.get(k)).getProcessName())) {
+                if (appMemoryInfoList.get(j).getProcessName().equals(appMemoryInfoList.get(k).getProcessName())) {
                     appMemoryInfoList.remove(k);
                 }
             }
@@ -501,7 +501,7 @@ public class QueryFileUtil {
                 // Removes apps with ApplicationInfo.FLAG_SYSTEM (bit 1) set, using the same i--
                 // step as the other filters.
                 while (i < pInfos.size()) {
-                    if ((((ApplicationInfo) pInfos.get(i)).flags & ApplicationInfo.FLAG_SYSTEM) > 0) {
+                    if ((pInfos.get(i).flags & ApplicationInfo.FLAG_SYSTEM) > 0) {
                         pInfos.remove(i);
                         i--;
                     }
@@ -642,14 +642,14 @@ public class QueryFileUtil {
                     // during the scan. Clearing it returns the partial result.
                     for (int i = start; i < end && !CleanUtils2.ލ && infos.size() != 0; i++) {
                         if (this.scanCallback != null) {
-                            LogUtil.error("XYZ1", "getListByStartToEnd scanFile:" + ((FileEntry) infos.get(i)).getPath());
-                            this.scanCallback.onPathScanned(((FileEntry) infos.get(i)).getPath());
+                            LogUtil.error("XYZ1", "getListByStartToEnd scanFile:" + infos.get(i).getPath());
+                            this.scanCallback.onPathScanned(infos.get(i).getPath());
                             this.scanCallback.onScanStep();
                         }
                         if (infos.size() == 0) {
                             return sdcardCacheList;
                         }
-                        File file = new File(Environment.getExternalStorageDirectory() + ((FileEntry) infos.get(i)).getPath());
+                        File file = new File(Environment.getExternalStorageDirectory() + infos.get(i).getPath());
                         if (CleanUtils2.ލ) {
                             return sdcardCacheList;
                         }
@@ -663,9 +663,9 @@ public class QueryFileUtil {
                                 if (infos.size() == 0) {
                                     return sdcardCacheList;
                                 }
-                                sdcardCache.setGarbageName(((FileEntry) infos.get(i)).getName());
-                                sdcardCache.setPackageName(((FileEntry) infos.get(i)).getLabel());
-                                sdcardCache.setGarbageType(GarbageType.fromValue(((FileEntry) infos.get(i)).getType()));
+                                sdcardCache.setGarbageName(infos.get(i).getName());
+                                sdcardCache.setPackageName(infos.get(i).getLabel());
+                                sdcardCache.setGarbageType(GarbageType.fromValue(infos.get(i).getType()));
                                 sdcardCacheList.add(sdcardCache);
                                 if (mode == 0 && this.scanCallback != null) {
                                     this.scanCallback.addTotalSize(sdcardCache.getGarbageSize());
@@ -747,7 +747,7 @@ public class QueryFileUtil {
                                     // Processes sharing a package name are summed into one item.
                                     // That item keeps the pid of the last process seen.
                                     if (memoryMap.containsKey(processName)) {
-                                        garbageItem = (GarbageItem2) memoryMap.get(processName);
+                                        garbageItem = memoryMap.get(processName);
                                         garbageItem.setSize(garbageItem.getSize() + processMemory);
                                     } else {
                                         garbageItem = new GarbageItem2();
@@ -782,7 +782,7 @@ public class QueryFileUtil {
             }
             // Items whose summed size is zero are dropped.
             for (Object packageName : memoryMap.keySet()) {
-                GarbageItem2 ca = (GarbageItem2) memoryMap.get(packageName);
+                GarbageItem2 ca = memoryMap.get(packageName);
                 if (ca.getSize() != 0) {
                     memoryInfos.add(ca);
                 }
@@ -871,7 +871,7 @@ public class QueryFileUtil {
             LogUtil.error("XYZ", "runningServices filter before:" + allProcesses.size());
             int i = 0;
             while (i < allProcesses.size()) {
-                if (((ActivityManager.RunningServiceInfo) allProcesses.get(i)).uid <= 10010) {
+                if (allProcesses.get(i).uid <= 10010) {
                     allProcesses.remove(i);
                     i--;
                 }
@@ -883,21 +883,21 @@ public class QueryFileUtil {
             }
             List<ProcessInfo> appMemoryInfoList = new ArrayList();
             for (i = 0; i < allProcesses.size(); i++) {
-                int index = ((ActivityManager.RunningServiceInfo) allProcesses.get(i)).service.getPackageName().indexOf(":");
+                int index = allProcesses.get(i).service.getPackageName().indexOf(":");
                 ProcessInfo info = new ProcessInfo();
                 if (index > 0) {
-                    info.setProcessName(((ActivityManager.RunningServiceInfo) allProcesses.get(i)).service.getPackageName().substring(0, index));
+                    info.setProcessName(allProcesses.get(i).service.getPackageName().substring(0, index));
                 } else {
-                    info.setProcessName(((ActivityManager.RunningServiceInfo) allProcesses.get(i)).service.getPackageName());
+                    info.setProcessName(allProcesses.get(i).service.getPackageName());
                 }
-                info.setPid(((ActivityManager.RunningServiceInfo) allProcesses.get(i)).pid);
-                info.setUid(((ActivityManager.RunningServiceInfo) allProcesses.get(i)).uid);
+                info.setPid(allProcesses.get(i).pid);
+                info.setUid(allProcesses.get(i).uid);
                 appMemoryInfoList.add(info);
             }
             LogUtil.error("XYZ", "appMemoryInfoList filter before:" + appMemoryInfoList.size());
             for (i = 0; i < appMemoryInfoList.size(); i++) {
                 for (int j = appMemoryInfoList.size() - 1; j > i; j--) {
-                    if (((ProcessInfo) appMemoryInfoList.get(i)).getProcessName().equals(((ProcessInfo) appMemoryInfoList.get(j)).getProcessName())) {
+                    if (appMemoryInfoList.get(i).getProcessName().equals(appMemoryInfoList.get(j).getProcessName())) {
                         appMemoryInfoList.remove(j);
                     }
                 }
@@ -1040,7 +1040,7 @@ public class QueryFileUtil {
                                 }
                                 GarbageInfo info = FileUtil.scanDirectory(new File(path), false);
                                 if (info.getFilesCount() > 0 && info.getGarbageSize() > 0) {
-                                    String adType = (String) dataCacheDirsMap.get(path);
+                                    String adType = dataCacheDirsMap.get(path);
                                     info.setAppGarbageName(appName);
                                     info.setGarbageName(adType);
                                     info.setFileCatalog(path);

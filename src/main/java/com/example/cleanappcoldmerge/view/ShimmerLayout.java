@@ -175,7 +175,7 @@ public class ShimmerLayout extends RelativeLayout {
         measuredWidth = getMeasuredWidth();
         measuredHeight = getMeasuredHeight();
         // Half the longer side plus 20 px. A 300 x 200 view gives 150 + 20 = 170 px.
-        maxRadius = (int)Math.max(measuredWidth, measuredHeight)/ 2 + 20;
+        maxRadius = Math.max(measuredWidth, measuredHeight)/ 2 + 20;
         radius = 0;
         drawing = true;
         int interval = (maxRadius - radius)/20;

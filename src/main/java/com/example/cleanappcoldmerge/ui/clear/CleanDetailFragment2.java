@@ -1582,14 +1582,14 @@ public class CleanDetailFragment2 extends BaseFragment implements SelectionChang
                                 continue;
                             }
 
-                            for (GarbageItem2 item2 : (List<GarbageItem2>) group.Ԩ()) {
+                            for (GarbageItem2 item2 : group.Ԩ()) {
                                 switch (item2.getType()) {
                                     case TYPE_REMAIN_DATA:
                                     case TYPE_CACHE:
                                     case TYPE_AD: {
                                         boolean systemClear = false;
                                         for (int i = 0; i < item2.getGarbageInfos().size(); ++i) {
-                                            GarbageInfo info = (GarbageInfo) item2.getGarbageInfos().get(i);
+                                            GarbageInfo info = item2.getGarbageInfos().get(i);
                                             if (info.isChecked()) {
                                                 if (GarbageType.TYPE_APP_CACHE_IN_SYSTEM == info.getGarbageType()) {
                                                     LogUtils.d("Kestrel:Class name = CleanDetailFragment2 ,methodname = run634-" + info.getGarbageType() + "   " + item2.getName() + "   " + info.getGarbageName());

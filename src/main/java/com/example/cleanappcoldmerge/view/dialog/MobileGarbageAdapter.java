@@ -13,7 +13,6 @@ import com.qingli.ds.clear.R;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.HashMap;
 
 /**
  * 垃圾文件详情列表的适配器
@@ -97,25 +96,25 @@ public class MobileGarbageAdapter extends BaseAdapter {
 
         // "image" holds either a Bitmap or a drawable resource id boxed as an Integer; any other
         // value fails the cast.
-        Object o = ((HashMap<String, Object>) activity.getFileItems().get(position)).get("image");
+        Object o = activity.getFileItems().get(position).get("image");
         if (o instanceof Bitmap) {
             holder.icon.setImageBitmap((Bitmap) o);
         } else {
             holder.icon.setImageResource((Integer) o);
         }
-        holder.title.setText((String) ((HashMap<String, Object>) activity.getFileItems().get(position))
+        holder.title.setText((String) activity.getFileItems().get(position)
                 .get("title"));
-        holder.count.setText((String) ((HashMap<String, Object>) activity.getFileItems().get(position))
+        holder.count.setText((String) activity.getFileItems().get(position)
                 .get("count"));
-        holder.time.setText(formatTime((Date) ((HashMap<String, Object>) activity.getFileItems().get(position))
+        holder.time.setText(formatTime((Date) activity.getFileItems().get(position)
                 .get("time")));
         // "isDir" must be a Boolean. Folders get an empty size cell, and only files read "size",
         // which must be a Long.
-        if ((Boolean) ((HashMap<String, Object>) activity.getFileItems().get(position)).get("isDir")) {
+        if ((Boolean) activity.getFileItems().get(position).get("isDir")) {
             holder.size.setText("");
         } else {
             holder.size.setText(AppUtil.Ԫ(
-                    ((Long) ((HashMap<String, Object>) activity.getFileItems().get(position)).get("size")).longValue(), false));
+                    ((Long) activity.getFileItems().get(position).get("size")).longValue(), false));
         }
 
         return convertView;

@@ -81,7 +81,7 @@ public class CleanArcView  extends View {
         // Arcs are drawn in list order, so later ones paint over earlier ones; the shared Paint
         // takes each arc's width and color before its draw.
         for(int i = 0; i < this.arcs.size(); ++i) {
-            CleanArcView.ArcSegment arc = (CleanArcView.ArcSegment)this.arcs.get(i);
+            CleanArcView.ArcSegment arc = this.arcs.get(i);
             this.strokePaint.setStrokeWidth((float)arc.strokeWidth);
             this.strokePaint.setColor(arc.color);
             if (i == 0){
@@ -109,7 +109,7 @@ public class CleanArcView  extends View {
         }
 
         for(int i = 0; i < this.arcs.size(); ++i) {
-            CleanArcView.ArcSegment arc = (CleanArcView.ArcSegment)this.arcs.get(i);
+            CleanArcView.ArcSegment arc = this.arcs.get(i);
             float inset = (float)arc.inset;
             // Same inset on all sides; with size 300 and inset 20, bounds are (20,20,280,280).
             arc.bounds.set(inset, inset, (float)(this.size) - inset, (float)(this.size) - inset);

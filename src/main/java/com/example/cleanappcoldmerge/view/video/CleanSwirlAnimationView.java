@@ -86,7 +86,7 @@ public class CleanSwirlAnimationView extends View {
         this.paint.setColor(parseColor);
         int i = 0;
         while (i < this.bubbles.size()) {
-            Bubble cleanBubble = (Bubble) this.bubbles.get(i);
+            Bubble cleanBubble = this.bubbles.get(i);
             // Alpha rises from 0 at spawn to 255 at minDistance; initial 300, min 110, current 205
             // gives 127.
             paint2.setAlpha(Math.min(255, (int) ((255.0f * (1.0f - ((cleanBubble.distance - this.minDistance) / (cleanBubble.initialDistance - this.minDistance)))) + 0.0f)));
@@ -150,7 +150,7 @@ public class CleanSwirlAnimationView extends View {
         }
         // The radius comes from speeds and the per-frame step comes from bubbleSizes. With width
         // 800 these give radii 7.2, 5.6 or 4 px and steps 10 or 5 px.
-        cleanBubble.radius = (float) randomSpeed();
+        cleanBubble.radius = randomSpeed();
         // This must follow computeX/computeY, which set distance.
         cleanBubble.initialDistance = cleanBubble.distance;
         cleanBubble.decrement = randomSize();
@@ -205,7 +205,7 @@ public class CleanSwirlAnimationView extends View {
         // Both axes use the horizontal half-size as their range
         this.rangeX = (float) this.centerX;
         this.rangeY = (float) this.centerX;
-        this.minX = (float) (-(this.centerX * 0.9f));
+        this.minX = -(this.centerX * 0.9f);
         this.minY = this.minX;
         // These arrays must exist before any bubble is created, because the random helpers read
         // them.

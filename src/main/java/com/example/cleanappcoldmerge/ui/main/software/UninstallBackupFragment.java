@@ -113,7 +113,7 @@ public class UninstallBackupFragment extends BaseFragment implements UninstallAp
             for (int i = 0; i < appList.size(); i++) {
                 count++;
                 if (appList.get(i) != null) {
-                    size = (long) (size + appList.get(i).ԩ());
+                    size = size + appList.get(i).ԩ();
                 }
             }
         }

@@ -113,7 +113,7 @@ public class UninstallSizeFragment extends BaseFragment implements UninstallAppA
             for (int i = 0; i < appList.size(); i++) {
                 count++;
                 if (appList.get(i) != null) {
-                    size = (long) (size + appList.get(i).ԩ());
+                    size = size + appList.get(i).ԩ();
                 }
             }
         }

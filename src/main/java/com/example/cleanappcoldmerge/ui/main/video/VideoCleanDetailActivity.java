@@ -249,8 +249,8 @@ public class VideoCleanDetailActivity extends BaseActivity implements BaseListAd
                     MobileVideoListEvent parentChannel = (MobileVideoListEvent) dataList.get(i);
                     if (parentChannel.Ԩ() != null) {
                         for (int j = 0; j < parentChannel.Ԩ().size(); j++) {
-                            if (((MobileShortVideoInfo) parentChannel.Ԩ().get(j)).isHasChecked()) {
-                                MobileShortVideoInfo item = (MobileShortVideoInfo) parentChannel.Ԩ().get(j);
+                            if (parentChannel.Ԩ().get(j).isHasChecked()) {
+                                MobileShortVideoInfo item = parentChannel.Ԩ().get(j);
                                 try {
                                     if (new File(item.getUrl()).exists()) {
                                         deleteFile(item);
@@ -262,12 +262,12 @@ public class VideoCleanDetailActivity extends BaseActivity implements BaseListAd
                                     e.printStackTrace();
                                     continue;
                                 }
-                                selectedFiles.add((MobileShortVideoInfo) parentChannel.Ԩ().get(j));
+                                selectedFiles.add(parentChannel.Ԩ().get(j));
                                 // Both endTime and startTime drop by the item's size. Select-all
                                 // later adds getEndTime() as the group's selected size, so these
                                 // values must stay in step with the items left.
-                                parentChannel.setEndTime(parentChannel.getEndTime() - ((MobileShortVideoInfo) parentChannel.Ԩ().get(j)).getSize());
-                                parentChannel.setStartTime(parentChannel.getStartTime() - ((MobileShortVideoInfo) parentChannel.Ԩ().get(j)).getSize());
+                                parentChannel.setEndTime(parentChannel.getEndTime() - parentChannel.Ԩ().get(j).getSize());
+                                parentChannel.setStartTime(parentChannel.getStartTime() - parentChannel.Ԩ().get(j).getSize());
                                 parentChannel.removeItemAt(j);
                                 if (parentChannel.isExpanded()) {
                                     try {
@@ -356,13 +356,13 @@ public class VideoCleanDetailActivity extends BaseActivity implements BaseListAd
         selectSize = 0L;
         if (!CollectionUtil.Ϳ(adapter.ޏ())) {
             for (int i = 0; i < adapter.ޏ().size(); i++) {
-                if (((MultiTypeItem) adapter.ޏ().get(i)).ԩ() == 1) {
+                if (adapter.ޏ().get(i).ԩ() == 1) {
                     MobileVideoListEvent parentChannel = (MobileVideoListEvent) adapter.ޏ().get(i);
                     if (parentChannel.Ԩ() != null) {
                         for (int j = 0; j < parentChannel.Ԩ().size(); j++) {
-                            if (((MobileShortVideoInfo) parentChannel.Ԩ().get(j)).isHasChecked()) {
+                            if (parentChannel.Ԩ().get(j).isHasChecked()) {
                                 selectCount++;
-                                selectSize += ((MobileShortVideoInfo) parentChannel.Ԩ().get(j)).getSize();
+                                selectSize += parentChannel.Ԩ().get(j).getSize();
 
                             }
                         }

@@ -239,7 +239,7 @@ public class VideoSpecialCleanActivity extends BaseActivity implements View.OnCl
             public void accept(Integer integer) throws Exception {
                 if (!CollectionUtil.Ϳ(videoGroups))
                     for (int i = 0; i < videos.size(); i++) {
-                        MobileShortVideoInfo videoInfo = (MobileShortVideoInfo) videos.get(i);
+                        MobileShortVideoInfo videoInfo = videos.get(i);
                         for (int i2 = 0; i2 < videoGroups.size(); i2++) {
                             List<MobileShortVideoInfo> list = videoGroups.get(i2).getVideos();
                             if (!CollectionUtil.Ϳ(list) && list != null) {

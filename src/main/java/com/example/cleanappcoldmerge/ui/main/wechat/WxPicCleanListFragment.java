@@ -228,7 +228,7 @@ public class WxPicCleanListFragment extends BaseWxFragment implements View.OnCli
             if (childIndex >= childGroup.Ϳ().size()) {
                 return;
             }
-            WxFile photoItem = (WxFile) childGroup.Ϳ().get(childIndex);
+            WxFile photoItem = childGroup.Ϳ().get(childIndex);
             int index = -1;
             if (adapter != null) {
                 index = adapter.ޠ(childGroup);
@@ -246,8 +246,8 @@ public class WxPicCleanListFragment extends BaseWxFragment implements View.OnCli
                 // the group.
                 boolean allChecked = true;
                 for (int i2 = 0; i2 < dateGroup.Ԩ().size(); i2++) {
-                    for (int j = 0; j < ((FileRow) dateGroup.Ԩ().get(i2)).Ϳ().size(); j++) {
-                        if (!((WxFile) ((FileRow) dateGroup.Ԩ().get(i2)).Ϳ().get(j)).Ԭ()) {
+                    for (int j = 0; j < dateGroup.Ԩ().get(i2).Ϳ().size(); j++) {
+                        if (!dateGroup.Ԩ().get(i2).Ϳ().get(j).Ԭ()) {
                             allChecked = false;
                             break;
                         }
@@ -367,9 +367,9 @@ public class WxPicCleanListFragment extends BaseWxFragment implements View.OnCli
             dateGroup.֏(!dateGroup.ԯ());
             if (dateGroup.Ԩ() != null) {
                 for (int i = 0; i < dateGroup.Ԩ().size(); i++) {
-                    for (int j = 0; j < ((FileRow) dateGroup.Ԩ().get(i)).Ϳ().size(); j++) {
-                        if (((WxFile) ((FileRow) dateGroup.Ԩ().get(i)).Ϳ().get(j)).Ԭ() != dateGroup.ԯ()) {
-                            ((WxFile) ((FileRow) dateGroup.Ԩ().get(i)).Ϳ().get(j)).ԭ(dateGroup.ԯ());
+                    for (int j = 0; j < dateGroup.Ԩ().get(i).Ϳ().size(); j++) {
+                        if (dateGroup.Ԩ().get(i).Ϳ().get(j).Ԭ() != dateGroup.ԯ()) {
+                            dateGroup.Ԩ().get(i).Ϳ().get(j).ԭ(dateGroup.ԯ());
                         }
                     }
 
@@ -455,22 +455,22 @@ public class WxPicCleanListFragment extends BaseWxFragment implements View.OnCli
             dateGroup.ށ(0);
             dateGroup.֏(false);
             for (int j = 0; j < dateGroup.Ԩ().size(); j++) {
-                for (int k = 0; k < ((FileRow) dateGroup.Ԩ().get(j)).Ϳ().size(); k++) {
-                    if (((WxFile) ((FileRow) dateGroup.Ԩ().get(j)).Ϳ().get(k)).Ԭ()) {
+                for (int k = 0; k < dateGroup.Ԩ().get(j).Ϳ().size(); k++) {
+                    if (dateGroup.Ԩ().get(j).Ϳ().get(k).Ԭ()) {
                         // Each checked item is taken off cleanData's running size and count as it
                         // is removed.
-                        cleanData.ދ(cleanData.ؠ() - ((WxFile) ((FileRow) dateGroup.Ԩ().get(j)).Ϳ().get(k)).ԩ());
+                        cleanData.ދ(cleanData.ؠ() - dateGroup.Ԩ().get(j).Ϳ().get(k).ԩ());
                         cleanData.ފ(cleanData.֏() - 1);
                         // The removed items are collected here and deleted from disk later by
                         // deleteInBackground(). This method only changes the in-memory lists.
-                        removedItems.add((WxFile) ((FileRow) dateGroup.Ԩ().get(j)).Ϳ().get(k));
-                        ((FileRow) dateGroup.Ԩ().get(j)).Ϳ().remove(k);
+                        removedItems.add(dateGroup.Ԩ().get(j).Ϳ().get(k));
+                        dateGroup.Ԩ().get(j).Ϳ().remove(k);
                         // k-- keeps the scan on the element that shifted into slot k after the
                         // removal.
                         k--;
                     }
                 }
-                if (((FileRow) dateGroup.Ԩ().get(j)).Ϳ().size() == 0) {
+                if (dateGroup.Ԩ().get(j).Ϳ().size() == 0) {
                     dateGroup.Ԩ().remove(j);
                     // j-- for the same reason, after an emptied child row is dropped from the
                     // group.
@@ -499,9 +499,9 @@ public class WxPicCleanListFragment extends BaseWxFragment implements View.OnCli
             // Empty the child rows front to back into a flat list. Removing index 0 each time
             // keeps the loop valid while the list shrinks.
             while (dateGroup.Ԩ().size() > 0) {
-                while (((FileRow) dateGroup.Ԩ().get(0)).Ϳ().size() > 0) {
-                    arrayList.add(((FileRow) dateGroup.Ԩ().get(0)).Ϳ().get(0));
-                    ((FileRow) dateGroup.Ԩ().get(0)).Ϳ().remove(0);
+                while (dateGroup.Ԩ().get(0).Ϳ().size() > 0) {
+                    arrayList.add(dateGroup.Ԩ().get(0).Ϳ().get(0));
+                    dateGroup.Ԩ().get(0).Ϳ().remove(0);
                 }
                 dateGroup.Ԩ().remove(0);
             }
@@ -521,7 +521,7 @@ public class WxPicCleanListFragment extends BaseWxFragment implements View.OnCli
             if (cleanData.ԩ().get(groupIndex) instanceof FileRow) {
                 FileRow childGroup = (FileRow) cleanData.ԩ().get(groupIndex);
                 if (childIndex < childGroup.Ϳ().size()) {
-                    WxFile photoItem = (WxFile) childGroup.Ϳ().get(childIndex);
+                    WxFile photoItem = childGroup.Ϳ().get(childIndex);
                     if (photoItem.Ԫ() == 10) {
                         FileAndAppUtil.ބ(getActivity(), photoItem.Ԩ());
                     } else if (photoItem.Ԫ() == 8) {
@@ -543,9 +543,9 @@ public class WxPicCleanListFragment extends BaseWxFragment implements View.OnCli
                             int startIndex = 0;
                             if (dateItem.Ԩ() != null) {
                                 for (int j = 0; j < dateItem.Ԩ().size(); j++) {
-                                    for (int k = 0; k < ((FileRow) dateItem.Ԩ().get(j)).Ϳ().size(); k++) {
-                                        arrayList.add(((FileRow) dateItem.Ԩ().get(j)).Ϳ().get(k));
-                                        if (photoItem.Ԩ().equals(((WxFile) ((FileRow) dateItem.Ԩ().get(j)).Ϳ().get(k)).Ԩ())) {
+                                    for (int k = 0; k < dateItem.Ԩ().get(j).Ϳ().size(); k++) {
+                                        arrayList.add(dateItem.Ԩ().get(j).Ϳ().get(k));
+                                        if (photoItem.Ԩ().equals(dateItem.Ԩ().get(j).Ϳ().get(k).Ԩ())) {
                                             // The preview start index assumes four items per child
                                             // row, matching the four click slots. For example, row
                                             // j = 2, slot k = 1 gives 2 * 4 + 1 = 9.
@@ -581,13 +581,13 @@ public class WxPicCleanListFragment extends BaseWxFragment implements View.OnCli
             DayHeader dateGroup = (DayHeader) cleanData.ԩ().get(i);
             dateGroup.ށ(0);
             for (int j = 0; j < dateGroup.Ԩ().size(); j++) {
-                for (int k = 0; k < ((FileRow) dateGroup.Ԩ().get(j)).Ϳ().size(); k++) {
-                    if (!((WxFile) ((FileRow) dateGroup.Ԩ().get(j)).Ϳ().get(k)).Ԩ().exists()) {
-                        ((FileRow) dateGroup.Ԩ().get(j)).Ϳ().remove(k);
+                for (int k = 0; k < dateGroup.Ԩ().get(j).Ϳ().size(); k++) {
+                    if (!dateGroup.Ԩ().get(j).Ϳ().get(k).Ԩ().exists()) {
+                        dateGroup.Ԩ().get(j).Ϳ().remove(k);
                         k--;
                     }
                 }
-                if (((FileRow) dateGroup.Ԩ().get(j)).Ϳ().size() == 0) {
+                if (dateGroup.Ԩ().get(j).Ϳ().size() == 0) {
                     dateGroup.Ԩ().remove(j);
                     j--;
                 }
@@ -605,9 +605,9 @@ public class WxPicCleanListFragment extends BaseWxFragment implements View.OnCli
             }
             ArrayList arrayList = new ArrayList();
             while (dateGroup.Ԩ().size() > 0) {
-                while (((FileRow) dateGroup.Ԩ().get(0)).Ϳ().size() > 0) {
-                    arrayList.add(((FileRow) dateGroup.Ԩ().get(0)).Ϳ().get(0));
-                    ((FileRow) dateGroup.Ԩ().get(0)).Ϳ().remove(0);
+                while (dateGroup.Ԩ().get(0).Ϳ().size() > 0) {
+                    arrayList.add(dateGroup.Ԩ().get(0).Ϳ().get(0));
+                    dateGroup.Ԩ().get(0).Ϳ().remove(0);
                 }
                 dateGroup.Ԩ().remove(0);
             }
@@ -634,10 +634,10 @@ public class WxPicCleanListFragment extends BaseWxFragment implements View.OnCli
                 DayHeader dateGroup = (DayHeader) cleanData.ԩ().get(i);
 
                 for (int j = 0; j < dateGroup.Ԩ().size(); j++) {
-                    for (int k = 0; k < ((FileRow) dateGroup.Ԩ().get(j)).Ϳ().size(); k++) {
-                        if (((WxFile) ((FileRow) dateGroup.Ԩ().get(j)).Ϳ().get(k)).Ԭ()) {
+                    for (int k = 0; k < dateGroup.Ԩ().get(j).Ϳ().size(); k++) {
+                        if (dateGroup.Ԩ().get(j).Ϳ().get(k).Ԭ()) {
                             totalSelected++;
-                            totalSize = totalSize + ((WxFile) ((FileRow) dateGroup.Ԩ().get(j)).Ϳ().get(k)).ԩ();
+                            totalSize = totalSize + dateGroup.Ԩ().get(j).Ϳ().get(k).ԩ();
                         }
                     }
                 }
@@ -721,8 +721,8 @@ public class WxPicCleanListFragment extends BaseWxFragment implements View.OnCli
                 if (toDelete.size() > 0) {
                     for (int i = 0; i < toDelete.size(); i++) {
                         if (toDelete.get(i) != null) {
-                            totalSize += ((WxFile) toDelete.get(i)).ԩ();
-                            WxListUtil.Ϳ((WxFile) toDelete.get(i));
+                            totalSize += toDelete.get(i).ԩ();
+                            WxListUtil.Ϳ(toDelete.get(i));
                             // This runs off the main thread. Progress goes back through the
                             // handler, one message per file.
                             Message msg = handler.obtainMessage();
@@ -1361,9 +1361,9 @@ public class WxPicCleanListFragment extends BaseWxFragment implements View.OnCli
                     DayHeader dateGroup = (DayHeader) cleanData.ԩ().get(i);
                     dateGroup.֏(false);
                     for (int j = 0; j < dateGroup.Ԩ().size(); j++) {
-                        FileRow childGroup = (FileRow) dateGroup.Ԩ().get(j);
+                        FileRow childGroup = dateGroup.Ԩ().get(j);
                         for (int k = 0; k < childGroup.Ϳ().size(); k++) {
-                            ((WxFile) childGroup.Ϳ().get(k)).ԭ(false);
+                            childGroup.Ϳ().get(k).ԭ(false);
                         }
                     }
                 }
@@ -1565,7 +1565,7 @@ public class WxPicCleanListFragment extends BaseWxFragment implements View.OnCli
                 try {
                     // The text is taken from the row's first item. If reading it throws, the
                     // header keeps its previous text.
-                    dateHeader.setText(((WxFile) ((FileRow) cleanData.ԩ().get(firstVisiblePosition)).Ϳ().get(0)).ԫ());
+                    dateHeader.setText(((FileRow) cleanData.ԩ().get(firstVisiblePosition)).Ϳ().get(0).ԫ());
                 } catch (Exception e) {
 
                 }

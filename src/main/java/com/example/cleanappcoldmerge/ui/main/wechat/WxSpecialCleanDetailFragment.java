@@ -294,17 +294,17 @@ public class WxSpecialCleanDetailFragment extends BaseFragment implements View.O
         // count lowered through ފ. After every remove, ii-- and i-- keep the loops on the element
         // that shifts in.
         for (int i = 0; i < headerGroup.Ԩ().size(); i++) {
-            for (int ii = 0; ii < ((FileRow) headerGroup.Ԩ().get(i)).Ϳ().size(); ii++) {
-                if (((WxFile) ((FileRow) headerGroup.Ԩ().get(i)).Ϳ().get(ii)).Ԭ()) {
-                    scanResult.ދ(scanResult.ؠ() - ((WxFile) ((FileRow) headerGroup.Ԩ().get(i)).Ϳ().get(ii)).ԩ());
+            for (int ii = 0; ii < headerGroup.Ԩ().get(i).Ϳ().size(); ii++) {
+                if (headerGroup.Ԩ().get(i).Ϳ().get(ii).Ԭ()) {
+                    scanResult.ދ(scanResult.ؠ() - headerGroup.Ԩ().get(i).Ϳ().get(ii).ԩ());
                     scanResult.ފ(scanResult.֏() - 1);
-                    mRemovedItems.add((WxFile) ((FileRow) headerGroup.Ԩ().get(i)).Ϳ().get(ii));
-                    ((FileRow) headerGroup.Ԩ().get(i)).Ϳ().remove(ii);
+                    mRemovedItems.add(headerGroup.Ԩ().get(i).Ϳ().get(ii));
+                    headerGroup.Ԩ().get(i).Ϳ().remove(ii);
                     ii--;
                 }
             }
 
-            if (((FileRow) headerGroup.Ԩ().get(i)).Ϳ().size() == 0) {
+            if (headerGroup.Ԩ().get(i).Ϳ().size() == 0) {
                 headerGroup.Ԩ().remove(i);
                 i--;
             }
@@ -324,9 +324,9 @@ public class WxSpecialCleanDetailFragment extends BaseFragment implements View.O
         // Drains the remaining items from index 0, so reduceItems keeps sub group order, then item
         // order. Each item is then passed with the list to WxListUtil.Ԩ.
         while (headerGroup.Ԩ().size() > 0) {
-            while (((FileRow) headerGroup.Ԩ().get(0)).Ϳ().size() > 0) {
-                reduceItems.add((WxFile) ((FileRow) headerGroup.Ԩ().get(0)).Ϳ().get(0));
-                ((FileRow) headerGroup.Ԩ().get(0)).Ϳ().remove(0);
+            while (headerGroup.Ԩ().get(0).Ϳ().size() > 0) {
+                reduceItems.add(headerGroup.Ԩ().get(0).Ϳ().get(0));
+                headerGroup.Ԩ().get(0).Ϳ().remove(0);
             }
             headerGroup.Ԩ().remove(0);
         }

@@ -554,7 +554,7 @@ public class CleanView extends FrameLayout {
         mainAnimator.start();
         // This is long division before the multiply, e.g. 1234 ms gives 123 * 9 = 1107 ms. The
         // counter therefore ends before the main animator does.
-        long d = (long)(duration / 10 * 9);
+        long d = duration / 10 * 9;
         if(cleanType == 0){
             startJunkCountAnimation(d);
         }else if(cleanType == 1){
