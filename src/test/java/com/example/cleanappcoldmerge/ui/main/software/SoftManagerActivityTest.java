@@ -110,12 +110,7 @@ public class SoftManagerActivityTest {
         assertTrue(delete.isEnabled());
         delete.performClick();
 
-        Intent uninstall = null;
-        for (int i = 0; i < 40 && uninstall == null; i++) {
-            Thread.sleep(50);
-            idle(50);
-            uninstall = shadowOf(page).getNextStartedActivity();
-        }
+        Intent uninstall = awaitStarted(page);
         assertNotNull(uninstall);
         assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
         assertEquals("package:com.example.notes", uninstall.getDataString());
@@ -145,13 +140,19 @@ public class SoftManagerActivityTest {
         shadowOf(app.getPackageManager()).deletePackage("com.example." + gone);
         page.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.ad6).performClick();
 
-        Intent uninstall = null;
-        for (int i = 0; i < 40 && uninstall == null; i++) {
-            Thread.sleep(50);
-            idle(50);
-            uninstall = shadowOf(page).getNextStartedActivity();
-        }
+        Intent uninstall = awaitStarted(page);
         assertNotNull(uninstall);
         assertEquals("package:com.example." + next, uninstall.getDataString());
+    }
+
+    /** The uninstall loop runs on a worker: waits up to 2 s for the page it starts. */
+    private Intent awaitStarted(SoftManagerActivity page) throws InterruptedException {
+        Intent started = null;
+        for (int i = 0; i < 40 && started == null; i++) {
+            Thread.sleep(50);
+            idle(50);
+            started = shadowOf(page).getNextStartedActivity();
+        }
+        return started;
     }
 }
