@@ -117,6 +117,9 @@ public class SplashActivity extends FragmentActivity implements View.OnClickList
         statusBarHelper.ސ();
 
         finishIfNotRoot();
+        if (isFinishing()) {
+            return;
+        }
 
         initPermissionHelper();
         returnedFromSettings = false;

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -64,6 +65,18 @@ public class SplashActivityTest {
         SplashActivity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertEquals(shown.size(), ShadowDialog.getShownDialogs().size());
         assertEquals(MobileHomeActivity.class.getName(), started(again));
+    }
+
+    @Test
+    public void aSplashOverARunningTaskOnlyFinishes() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+        int shown = ShadowDialog.getShownDialogs().size();
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class);
+        shadowOf(controller.get()).setIsTaskRoot(false);
+        SplashActivity splash = controller.setup().get();
+        assertTrue(splash.isFinishing());
+        assertEquals(shown, ShadowDialog.getShownDialogs().size());
+        assertNull(started(splash));
     }
 
     @Test
