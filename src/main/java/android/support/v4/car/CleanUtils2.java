@@ -458,7 +458,7 @@ public class CleanUtils2 {
 
             // The callback fires only after the full merge and runs on the handler thread.
             if (ތ != null) {
-                ތ.onScanStarted();
+                ތ.onScanFinished();
             }
             if (އ != null) {
                 އ.getLooper().quit();

@@ -53,7 +53,7 @@ public class QueryFileUtil {
 
         void onProgressChanged(int progress);
 
-        void onScanStarted();
+        void onScanFinished();
 
         void onScanStep();
 

@@ -50,7 +50,7 @@ public class CleanUtils2Test {
             public void addCheckedSize(long size) { }
             public void addTotalSize(long size) { total.addAndGet(size); }
             public void onProgressChanged(int progress) { }
-            public void onScanStarted() { done.countDown(); }
+            public void onScanFinished() { done.countDown(); }
             public void onScanStep() { }
             public void onPathScanned(String path) { }
         });

@@ -280,7 +280,7 @@ public class CleanDetailFragment2 extends BaseFragment implements SelectionChang
      * 9 also calls this when the scan runs too long.
      */
     @Override
-    public void onScanStarted() {
+    public void onScanFinished() {
         BackgroundExecutor.Ԫ(new Runnable() {
             @Override
             public void run() {
@@ -1097,7 +1097,7 @@ public class CleanDetailFragment2 extends BaseFragment implements SelectionChang
                 // nothing.
                 if (scanning) {
                     LogUtils.d("Kestrel:Class name = CleanDetailFragment ,methodname = doHandlerMsg ,扫描时间过长，停止扫描");
-                    onScanStarted();
+                    onScanFinished();
                     canBack = true;
                 }
                 break;
