@@ -43,8 +43,8 @@ public class AdvTextSwitcher extends TextSwitcher {
         if(texts.length>0) {
             this.texts = texts;
             this.currentIndex = 0;
+            updateText();
         }
-        updateText();
     }
 
     //显示下一条文字
