@@ -15,6 +15,7 @@ import com.blankj.utilcode.util.LogUtils;
 public class DownloadService extends Service {
     private DownloadManager downloadManager;  // 系统下载管理器
     private long downloadId;  // 下载任务的ID
+    private int pendingDownloads;  // 尚未完成的下载任务数
     private BroadcastReceiver downloadReceiver;  // 下载完成广播接收器
 
     private void unregisterDownloadReceiver() {
@@ -45,6 +46,7 @@ public class DownloadService extends Service {
 
         // 开始下载
         downloadId = downloadManager.enqueue(request);
+        pendingDownloads++;
 
         // 注册下载完成广播接收器
         registerDownloadReceiver(source, packName, appName, classCode);
@@ -75,6 +77,10 @@ public class DownloadService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent == null) {  // 系统重启服务时没有下载信息
+            stopSelf();
+            return START_NOT_STICKY;
+        }
         // 获取Intent中的下载信息
         String downloadUrl = intent.getStringExtra("app_download_url");
         String source = intent.getStringExtra("app_source");
@@ -94,6 +100,7 @@ public class DownloadService extends Service {
      * 下载完成广播接收器
      */
     private class DownloadCompleteReceiver extends BroadcastReceiver {
+        private final long downloadId = DownloadService.this.downloadId;  // 本接收器对应的下载任务ID
         private String source;
         private String packName;
         private String appName;
@@ -115,9 +122,11 @@ public class DownloadService extends Service {
                     Uri apkUri = downloadManager.getUriForDownloadedFile(downloadId);
                     if (apkUri != null) {
                         ApkInstaller.Ϳ(context, apkUri);
-                        // 停止当前服务
-                        Intent serviceIntent = new Intent(context, DownloadService.class);
-                        context.stopService(serviceIntent);
+                        // 所有下载都完成后停止当前服务
+                        if (--pendingDownloads == 0) {
+                            Intent serviceIntent = new Intent(context, DownloadService.class);
+                            context.stopService(serviceIntent);
+                        }
                     }
                 }
             }

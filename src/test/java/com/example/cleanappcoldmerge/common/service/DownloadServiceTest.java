@@ -1,10 +1,12 @@
 package com.example.cleanappcoldmerge.common.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.DownloadManager;
+import android.app.Service;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -48,5 +50,28 @@ public class DownloadServiceTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(app.getSystemService(DownloadManager.class).getUriForDownloadedFile(0), install.getData());
         assertEquals(DownloadService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void twoDownloadsInARowAreBothInstalledAndOnlyThenTheServiceStops() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent start = new Intent(app, DownloadService.class).putExtra("app_download_url", "http://localhost:8080/a.apk");
+        Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1)
+                .withIntent(start.putExtra("app_download_url", "http://localhost:8080/b.apk")).startCommand(0, 2);
+        DownloadManager manager = app.getSystemService(DownloadManager.class);
+        for (long id = 0; id < 2; id++) {
+            shadowOf(shadowOf(manager).getRequest(id)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+            app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(manager.getUriForDownloadedFile(id), shadowOf(app).getNextStartedActivity().getData());
+            assertEquals(id == 1, shadowOf(app).getNextStoppedService() != null);
+        }
+    }
+
+    @Test
+    public void aRestartWithoutAnIntentStopsTheService() {
+        DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
+        assertEquals(Service.START_NOT_STICKY, service.onStartCommand(null, 0, 1));
+        assertTrue(shadowOf(service).isStoppedBySelf());
     }
 }
