@@ -170,9 +170,18 @@ public class MobileCleanScanGarbageAdapter extends MultiItemQuickAdapter<MultiTy
                 // 删除apk安装包文件
                 File file = new File(item.getFilePath());
                 file.delete();
-            } else {
-                // Every other GarbageItem2 type falls through to the media cache sweep.
+            } else if (item.getType() == GarbageType.TYPE_OTHER) {
+                // Other garbage is the media cache sweep.
                 deleteCacheFiles(item);
+            } else {
+                // 广告、残留、缓存垃圾: 删除该项自己的目录
+                for (GarbageInfo info : item.getGarbageInfos()) {
+                    try {
+                        FileUtil.deleteFile(new File(info.getFileCatalog()), false);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         } else if (garbage instanceof GarbageInfo) {
             try {

@@ -3,6 +3,7 @@ package com.example.cleanappcoldmerge.ui.clear;
 import static android.support.v4.car.JunkFixture.install;
 import static android.support.v4.car.JunkFixture.junk;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.car.JunkFixture;
 import android.support.v4.cleaner.GarbageCategory;
+import android.support.v4.cleaner.GarbageInfo;
 import android.support.v4.cleaner.GarbageItem2;
 import android.support.v4.cleaner.GarbageType;
 import android.support.v4.cleaner.PreferenceHelper;
@@ -45,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -160,6 +163,29 @@ public class CleanDetailActivityTest {
         CleanGarbageAnimationActivity anim = Robolectric.buildActivity(CleanGarbageAnimationActivity.class, animation).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertEquals(FinishActivity.class.getName(), shadowOf(anim).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void cleaningOneCacheItemDeletesItsOwnFolder() throws Exception {
+        File own = junk("android/data/com.example.installed/cache/a.tmp", 1000);
+        PreferenceHelper.getInstance().putLong("mobile_finish_garbage_clean_data_time", 0L);
+        PreferenceHelper.getInstance().putLong("key_clean_scan_finish_time", System.currentTimeMillis() - 60 * 1000);
+        GarbageInfo info = new GarbageInfo();
+        info.setFileCatalog(own.getParent());
+        GarbageItem2 item = new GarbageItem2();
+        item.setName("Installed App");
+        item.setType(GarbageType.TYPE_CACHE);
+        item.addGarbageInfo(info);
+        GarbageCategory stored = new GarbageCategory("缓存垃圾");
+        stored.Ԫ(item);
+        stored.setTotalSize(1000);
+        SpHelper.putObject("garbage_clean_large_list", Collections.singletonList(stored));
+
+        RecyclerView list = open().findViewById(R.id.xs);
+        waitFor(() -> list.getChildCount() == 2);
+        list.getChildAt(1).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.wc).performClick();
+        assertFalse(own.getParentFile().exists());
     }
 
     @Test
