@@ -127,6 +127,8 @@ public class CleanDetailActivityTest {
         File cache = junk("android/data/com.example.installed/cache/a.tmp", 1000);
         File keep = junk("android/data/com.example.installed/files/pictures/keep.jpg", 800);
         File gone = junk("tencent/msflogs/com/tencent/mobileqq/f.log", 700);
+        // waitFor's clock outruns the real scan: take the day's first scan, whose timeout would cut it short
+        ClickAndDayUtil.ԫ("garbage_scan_first_time_every_day");
 
         MobileHomeActivity home = Robolectric.buildActivity(MobileHomeActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
