@@ -22,4 +22,11 @@ public class PositionStack {
         }
         values[size++] = value;
     }
+
+    /**
+     * 出栈; 栈空时返回 -1.
+     */
+    public int pop() {
+        return size == 0 ? -1 : values[--size];
+    }
 }

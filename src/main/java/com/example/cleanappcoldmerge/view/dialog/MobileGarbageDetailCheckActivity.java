@@ -163,6 +163,14 @@ public class MobileGarbageDetailCheckActivity extends BaseActivity implements Vi
 
     @Override
     public void onBackPressed() {
+        // 在子目录中: 返回上一级目录，恢复进入子目录前的滚动位置
+        int position = positionStack.pop();
+        if (position >= 0) {
+            currentPath = new File(currentPath).getParent();
+            loadFiles(currentPath);
+            listView.setSelection(position);
+            return;
+        }
         // Rescans currentPath before the superclass handles the press; collected rows stay hidden.
         loadFiles(currentPath);
         callSuperBackPressed();

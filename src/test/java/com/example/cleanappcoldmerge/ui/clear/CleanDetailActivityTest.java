@@ -22,6 +22,7 @@ import android.support.v4.cleaner.SpHelper;
 import android.support.v4.cleaner.ClickAndDayUtil;
 import android.support.v4.cleaner.FileSizeFormatter;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,6 +30,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.cleanappcoldmerge.common.baseapp.ActivityStack;
 import com.example.cleanappcoldmerge.ui.finish.view.FinishActivity;
 import com.example.cleanappcoldmerge.ui.main.MobileHomeActivity;
+import com.example.cleanappcoldmerge.view.dialog.MobileGarbageDetailCheckActivity;
 import com.qingli.ds.clear.R;
 
 import java.io.File;
@@ -36,6 +38,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -227,5 +230,23 @@ public class CleanDetailActivityTest {
         assertEquals(FileSizeFormatter.ԩ(2000), text(reused, R.id.xx));
         assertEquals(FileSizeFormatter.ԩ(2000), text(reused, R.id.xm) + text(reused, R.id.xn));
         assertEquals(minuteAgo, PreferenceHelper.getInstance().getLongOrDefault("key_clean_scan_finish_time", 0L));
+    }
+
+    /** The detail dialog's "view detail" page: back in a subfolder goes up to its parent. */
+    @Test
+    public void backInASubfolderOfTheDetailPageShowsTheParentAgain() throws Exception {
+        junk("junkdir/sub/a.log", 10);
+        junk("junkdir/b.log", 10);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MobileGarbageDetailCheckActivity.class)
+                .putExtra("filePath", new File(JunkFixture.root(), "junkdir").getPath()).putExtra("title", "日志");
+        MobileGarbageDetailCheckActivity page = Robolectric.buildActivity(MobileGarbageDetailCheckActivity.class, intent).setup().get();
+        ListView list = page.findViewById(R.id.or);
+        int sub = "sub".equals(((HashMap<?, ?>) list.getAdapter().getItem(0)).get("title")) ? 0 : 1;
+        list.performItemClick(null, sub, sub);
+        assertEquals("a.log", ((HashMap<?, ?>) list.getAdapter().getItem(0)).get("title"));
+        page.findViewById(R.id.jp).performClick();
+        assertFalse(page.isFinishing());
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("sub", ((HashMap<?, ?>) list.getAdapter().getItem(sub)).get("title"));
     }
 }
