@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.webkit.MimeTypeMap;
 
+import androidx.core.content.FileProvider;
+
 import com.qingli.ds.clear.R;
 
 import java.io.File;
@@ -56,7 +58,8 @@ public class FileManager {
     }
 
     /**
-     * 按扩展名的类型打开文件的 Intent.
+     * 按扩展名的类型打开文件的 Intent; 文件以 FileProvider 的 content:// 地址给出, 并授予读权限.
+     * 文件不在外部存储上时 FileProvider 抛出 IllegalArgumentException.
      */
     public Intent getOpenIntent(String filePath) {
         File file = new File(filePath);
@@ -64,8 +67,9 @@ public class FileManager {
         String type = extension == null ? null
                 : MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension.toLowerCase());
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.setDataAndType(Uri.fromFile(file), type != null ? type : "*/*");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file);
+        intent.setDataAndType(uri, type != null ? type : "*/*");
         return intent;
     }
 }

@@ -249,4 +249,18 @@ public class CleanDetailActivityTest {
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("sub", ((HashMap<?, ?>) list.getAdapter().getItem(sub)).get("title"));
     }
+
+    @Test
+    public void aFileInTheGroupsDetailOpensAsAContentUriWithReadGrant() throws Exception {
+        // FileProvider keeps the roots it first read; each test has its own external storage
+        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(androidx.core.content.FileProvider.class, "sCache").clear();
+        File log = junk("tencent/msflogs/com/tencent/mobileqq/f.log", 700);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MobileGarbageDetailCheckActivity.class)
+                .putExtra("filePath", log.getParent()).putExtra("title", "卸载残留");
+        Activity detail = Robolectric.buildActivity(MobileGarbageDetailCheckActivity.class, intent).setup().get();
+        ((ListView) detail.findViewById(R.id.or)).performItemClick(null, 0, 0);
+        Intent view = shadowOf(detail).getNextStartedActivity();
+        assertEquals("content", view.getData().getScheme());
+        assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+    }
 }
