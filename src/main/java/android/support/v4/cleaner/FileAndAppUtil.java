@@ -14,6 +14,9 @@ import android.os.StatFs;
 import android.webkit.MimeTypeMap;
 
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
+
+import com.blankj.utilcode.util.ToastUtils;
 
 import java.io.File;
 
@@ -73,15 +76,18 @@ public class FileAndAppUtil {
         }
     }
 
-    /** 用系统中能打开此类文件的应用打开文件. */
+    /** 用系统中能打开此类文件的应用打开文件 (FileProvider 的 content:// 地址, 授予读权限); 打不开时提示. */
     public static void ބ(Activity activity, File file) {
         try {
             String extension = MimeTypeMap.getFileExtensionFromUrl(file.getName());
             String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension == null ? "" : extension.toLowerCase());
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.setDataAndType(Uri.fromFile(file), type != null ? type : "*/*");
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file);
+            intent.setDataAndType(uri, type != null ? type : "*/*");
             activity.startActivity(intent);
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            ToastUtils.showShort("手机没有可以打开该文件的程序");
         }
     }
 

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.os.SystemClock;
@@ -38,6 +37,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -530,9 +530,11 @@ public class WxPicCleanListFragment extends BaseWxFragment implements View.OnCli
                         // 调用系统视频
                         try {
                             Intent intent = new Intent("android.intent.action.VIEW");
-                            intent.setDataAndType(Uri.fromFile(photoItem.Ԩ()), "video/*");
+                            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                            intent.setDataAndType(FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".fileprovider", photoItem.Ԩ()), "video/*");
                             getActivity().startActivity(intent);
                         } catch (Exception unused) {
+                            ToastUtils.showShort("手机没有可以打开该文件的程序");
                         }
                     } else {
                         ArrayList arrayList = new ArrayList();

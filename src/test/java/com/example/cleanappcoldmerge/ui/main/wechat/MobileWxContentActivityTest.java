@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The saved-pictures list, opened with the intent the card's picture row sends. */
 @RunWith(RobolectricTestRunner.class)
@@ -107,6 +108,23 @@ public class MobileWxContentActivityTest {
         assertEquals(5000, copy.length());
         assertTrue(week.exists());
         assertEquals(0, WxScanner.Ԯ.Ԭ());
+    }
+
+    @Test
+    public void aReceivedFileOpensAsAContentUriWithReadGrant() throws Exception {
+        // FileProvider keeps the roots it first read; each test has its own external storage
+        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(androidx.core.content.FileProvider.class, "sCache").clear();
+        WxFiles.release();
+        WxFiles.put("tencent/MicroMsg/Download/a.pdf", 100, 1);
+        WxFiles.scan();
+        page = Robolectric.buildActivity(MobileWxContentActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                MobileWxContentActivity.class).putExtra("clean_content", "接收的文件")).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        list = page.findViewById(R.id.xs);
+        inRow(1, R.id.ag2).performClick();
+        Intent open = shadowOf(page).getNextStartedActivity();
+        assertEquals("content", open.getData().getScheme());
+        assertTrue((open.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 
     /** Picks the filter's entry at position and returns the dates of the groups the list then shows. */
