@@ -479,8 +479,7 @@ public class CleanPicCacheDataWrapper {
             selectedCount = 0;
             selectedSize = 0;
 
-            // Replaced rather than appended, so only the latest batch is drained.
-            deletedItems.clear();
+            // Appended, so a batch not yet drained is still deleted by the next drain.
             deletedItems.addAll(removedItems);
         }
         testToast(); // 输出调试信息

@@ -6,6 +6,10 @@ import android.support.v4.cleaner.PictureItem;
 
 import org.junit.Test;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 public class CleanPicCacheDataWrapperTest {
 
     private static final long DAY = 24 * 60 * 60 * 1000L;
@@ -43,5 +47,19 @@ public class CleanPicCacheDataWrapperTest {
 
         wrapper.resetFilterToAll();
         assertEquals(3, wrapper.getFilteredItems(false).size());
+    }
+
+    @Test
+    public void twoRemovalsBeforeADrainDeleteBothBatches() {
+        CleanPicCacheDataWrapper wrapper = new CleanPicCacheDataWrapper(true, false);
+        wrapper.addPending(item("a", 1));
+        wrapper.commitPendingItems();
+        wrapper.removeCheckedItems();
+        wrapper.addPending(item("b", 1));
+        wrapper.commitPendingItems();
+        wrapper.removeCheckedItems();
+        List<String> deleted = new ArrayList<>();
+        wrapper.drainDeleted(item -> deleted.add(item.Ϳ()));
+        assertEquals(Arrays.asList("a", "b"), deleted);
     }
 }
