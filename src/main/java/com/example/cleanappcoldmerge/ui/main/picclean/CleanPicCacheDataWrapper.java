@@ -507,6 +507,12 @@ public class CleanPicCacheDataWrapper {
                     i--;
                 }
             }
+            for (int i = 0; i < filteredItems.size(); i++) {
+                if (filteredItems.get(i).isChecked()) {
+                    filteredItems.remove(i);
+                    i--;
+                }
+            }
             selectedCount = 0;
             selectedSize = 0;
         }

@@ -62,4 +62,14 @@ public class CleanPicCacheDataWrapperTest {
         wrapper.drainDeleted(item -> deleted.add(item.Ϳ()));
         assertEquals(Arrays.asList("a", "b"), deleted);
     }
+
+    @Test
+    public void removingByTypeAlsoEmptiesTheShownFilter() {
+        CleanPicCacheDataWrapper wrapper = new CleanPicCacheDataWrapper(true, false);
+        wrapper.addPending(item("a", 1));
+        wrapper.commitPendingItems();
+        List<PictureItem> shown = wrapper.getFilteredItems(true);
+        assertEquals(1, wrapper.removeCheckedByType(1).size());
+        assertEquals(0, shown.size());
+    }
 }
