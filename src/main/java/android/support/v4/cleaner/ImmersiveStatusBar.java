@@ -46,14 +46,14 @@ public class ImmersiveStatusBar {
     };
     private static boolean watching;
 
-    private final Activity activity;
+    private final Context activity;
     private final Window window;
     private View titleBar;
     private int statusBarColor = Color.TRANSPARENT;
     private boolean darkFont;
     private float statusAlpha;
 
-    private ImmersiveStatusBar(Activity activity, Window window) {
+    private ImmersiveStatusBar(Context activity, Window window) {
         this.activity = activity;
         this.window = window;
     }
@@ -73,7 +73,7 @@ public class ImmersiveStatusBar {
     }
 
     /** 对话框窗口的状态栏配置. */
-    public static synchronized ImmersiveStatusBar ࢣ(Activity activity, Dialog dialog) {
+    public static synchronized ImmersiveStatusBar ࢣ(Context activity, Dialog dialog) {
         ImmersiveStatusBar bar = BARS.get(dialog);
         if (bar == null) {
             bar = new ImmersiveStatusBar(activity, dialog.getWindow());
@@ -83,12 +83,12 @@ public class ImmersiveStatusBar {
     }
 
     /** 对话框关闭时释放它的配置. */
-    public static synchronized void Ԭ(Activity activity, Dialog dialog) {
+    public static synchronized void Ԭ(Context activity, Dialog dialog) {
         BARS.remove(dialog);
     }
 
     /** 标题栏加高一个状态栏高度 (高度与上内边距), 其内容落在状态栏下方. */
-    public static void ޱ(Activity activity, View view) {
+    public static void ޱ(Context activity, View view) {
         if (view == null || !RAISED.add(view)) {
             return;
         }

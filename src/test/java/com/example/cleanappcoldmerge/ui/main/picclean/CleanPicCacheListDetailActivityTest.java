@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
+import android.support.v4.cleaner.PictureItem;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -16,9 +17,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.example.cleanappcoldmerge.ui.main.picclean.view.PhotoPreviewDialog;
 import com.qingli.ds.clear.R;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -130,5 +134,15 @@ public class CleanPicCacheListDetailActivityTest {
         assertEquals(2, PicCleanManager.getInstance().getPrimaryWrapper().getFilteredItems(false).size());
         Thread.sleep(300);
         assertTrue(new File(path).exists());
+    }
+
+    @Test
+    public void aPreviewOnANonActivityContextShowsAndCloses() {
+        PictureItem item = new PictureItem();
+        item.ԭ(device.cacheJpeg.getAbsolutePath());
+        PhotoPreviewDialog<PictureItem> preview = new PhotoPreviewDialog<>(RuntimeEnvironment.getApplication(), null, null);
+        preview.showPhotos(new ArrayList<>(Collections.singletonList(item)), 0);
+        preview.dismiss();
+        assertFalse(preview.isShowing());
     }
 }

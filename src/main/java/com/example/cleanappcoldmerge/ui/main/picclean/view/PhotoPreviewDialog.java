@@ -235,7 +235,7 @@ public class PhotoPreviewDialog<T extends PhotoPreviewDialog.PhotoItem> extends 
      */
     @Override
     public void dismiss() {
-        ImmersiveStatusBar.Ԭ((Activity) context, this);
+        ImmersiveStatusBar.Ԭ(context, this);
         if (dismissListener!=null) dismissListener.dismiss(0);
         startIndex=0;
         super.dismiss();
@@ -373,7 +373,7 @@ public class PhotoPreviewDialog<T extends PhotoPreviewDialog.PhotoItem> extends 
             bar.ࡧ(true,0.2f);
             bar.ސ();
         }else {
-            ImmersiveStatusBar bar = ImmersiveStatusBar.ࢣ(((Activity)context),this);
+            ImmersiveStatusBar bar = ImmersiveStatusBar.ࢣ(context,this);
             bar.ࡤ(R.color.da);
             bar.ࡧ(true,0.2f);
             bar.ސ();
